@@ -1,0 +1,62 @@
+package flipboard.activities;
+
+import flipboard.gui.ContentDrawerView;
+import flipboard.model.Item;
+import flipboard.api.DataEvent;
+import flipboard.api.FlipboardManager;
+import flipboard.util.Log;
+import flipboard.util.Observer;
+
+final class ContentDrawerEventListener implements Observer {
+	final ContentDrawerActivity activity;
+
+	ContentDrawerEventListener(ContentDrawerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	// implementation of Observer interface
+	public final void update(Object sender, Object key, final Object value) {
+		// Every view change is posted to the manager's handler rather than done in this callback.
+		FlipboardManager flipboard;
+		switch ((DataEvent) key) {
+		case ITEMS_RETRIEVED:
+			Log log = FlipboardActivity.log;
+			flipboard = this.activity.flipboard;
+			Runnable setSectionsRunnable = new SetSectionsRunnable(this, value);
+			flipboard.post(setSectionsRunnable);
+			break;
+		case SECTIONS_CHANGED:
+			// The feed is shown only while the drawer is closed and the current view lists the
+			// same children as the changed item.
+			if (!this.activity.drawer.isOpen()
+					&& ((ContentDrawerView) this.activity.drawerFlipper.getCurrentView()).getAdapter().getItems()
+							.equals(((Item) value).children)) {
+				flipboard = this.activity.flipboard;
+				Runnable r2 = new ShowFeedRunnable(this, value);
+				flipboard.post(r2);
+			}
+			break;
+		case ACCOUNT_ADDED:
+			flipboard = this.activity.flipboard;
+			Runnable resetRunnable = new ResetDrawerRunnable(this, value);
+			flipboard.post(resetRunnable);
+			break;
+		case ACCOUNT_REMOVED:
+			// Replaces the view only when the drawer is open and exactly 3 children are in the
+			// flipper.
+			if (this.activity.drawer.isOpen() && this.activity.drawerFlipper.getChildCount() == 3) {
+				flipboard = this.activity.flipboard;
+				Runnable replaceViewRunnable = new ReplaceViewRunnable(this, value);
+				flipboard.post(replaceViewRunnable);
+			}
+			break;
+		case SECTIONS_RESET:
+			// No break: falls through to default, which does nothing more.
+			this.activity.flipboard.getUser().resetSections();
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.app.Activity;
+
+import flipboard.gui.FLProgressDialog;
+
+final class FirstRunProgressDialog extends FLProgressDialog {
+
+	FirstRunProgressDialog(ShowProgressRunnable2 runnable, Activity activity, int messageId) {
+		super(activity, messageId);
+		owner = runnable;
+	}
+
+	@Override
+	public final void onCancelled() {
+		owner.request.removeAllSections();
+	}
+
+	final ShowProgressRunnable2 owner;
+}

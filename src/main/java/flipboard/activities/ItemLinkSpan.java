@@ -1,0 +1,32 @@
+package flipboard.activities;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import flipboard.app.ColorRes;
+import flipboard.model.AlbumInfo;
+import flipboard.api.Section;
+
+final class ItemLinkSpan extends ClickableSpan {
+	ItemLinkSpan(FeedActivity activity, AlbumInfo albumInfo) {
+		this.activity = activity;
+		this.item = albumInfo;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clicks are ignored while the session reports busy, so no section is launched then.
+		if (!activity.session.isBusy())
+			activity.launchSection(new Section(item));
+	}
+
+	@Override
+	public final void updateDrawState(TextPaint tp) {
+		// Link text takes the LinkText color resource.
+		tp.setColor(activity.getResources().getColor(ColorRes.LinkText));
+	}
+
+	final FeedActivity activity;
+	final AlbumInfo item;
+}

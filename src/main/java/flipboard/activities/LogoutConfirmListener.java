@@ -1,0 +1,28 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+import flipboard.core.Analytics;
+import flipboard.api.User;
+
+/**
+ * Logs out by switching to user "0", then restarts the app.
+ */
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	final ServiceSettingsActivity activity;
+
+	LogoutConfirmListener(ServiceSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		long startTime = System.currentTimeMillis();
+		this.activity.dataManager.switchUser(new User("0"));
+		// The timed event measures only the switchUser call.
+		Analytics.logTimedEvent("logout", null, System.currentTimeMillis() - startTime, "flipboard", null, null);
+		dialog.dismiss();
+		// The restart comes last, after the dialog is dismissed.
+		this.activity.dataManager.restartApp(this.activity);
+	}
+}

@@ -1,0 +1,34 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import flipboard.json.JsonValue;
+
+/**
+ * Opens the configured web link in an external viewer.
+ */
+final class OpenLinkClickListener implements View.OnClickListener {
+	final ServiceLoginActivity activity;
+
+	OpenLinkClickListener(ServiceLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Clicks are ignored while dataManager is busy; with no webLinkUrl in the config, nothing
+		// happens.
+		if(!this.activity.dataManager.isBusy()) {
+			JsonValue url = this.activity.dataManager.getConfig().webLinkUrl;
+			if(url != null) {
+				// The URL is resolved by dataManager before parsing.
+				Uri uri = Uri.parse(this.activity.dataManager.resolveUrl(url));
+				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				this.activity.startActivity(intent);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import flipboard.json.JsonValue;
+
+/**
+ * Opens webLinkUrl directly, without dataManager.resolveUrl as OpenLinkClickListener uses.
+ */
+final class OpenUrlSettingItem extends SettingsItem {
+	final SettingsActivity activity;
+
+	OpenUrlSettingItem(SettingsActivity activity, String title) {
+		super(activity, title);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick() {
+		JsonValue url = this.activity.dataManager.getConfig().webLinkUrl;
+		if(url != null) {
+			Uri uri = Uri.parse(url.toString());
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			this.activity.startActivity(intent);
+		}
+
+	}
+}

@@ -1,0 +1,45 @@
+package flipboard.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import flipboard.api.Account;
+
+/**
+ * Posts the typed reply when Enter is released and rolls the stat count back if the request fails.
+ */
+final class ReplyEditorListener implements TextView.OnEditorActionListener {
+	final EditText editText;
+	final Account target;
+	final SocialCardActivity activity;
+
+	ReplyEditorListener(SocialCardActivity socialCardActivity, Account account, EditText text) {
+		activity = socialCardActivity;
+		target = account;
+		editText = text;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		// the soft keyboard's action button delivers no key event
+		if(event != null && event.getAction() == 1 && event.getKeyCode() == 66) {
+		    // The comment view is added and the count bumped before the request, so the reply
+		    // shows up at once.
+		    CommentItem comment = new CommentItem(target, String.valueOf(editText.getText()));
+			View commentView = SocialCardActivity.access$000(activity, comment);
+			activity.item.addStatCount(1);
+			activity.flipboardManager.getApiClient().reply(activity.flipboardManager.getUser(), activity.section, activity.item, String.valueOf(editText.getText()), new ReplyCallback(this, commentView));
+			// The text is cleared only after it has been read for both the local comment and the
+			// request.
+			editText.setText("");
+			((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		}
+
+		// Always consumes the action, so other editor actions never reach the default handling.
+		return true;
+	}
+
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import flipboard.app.StringRes;
+import flipboard.util.Strings;
+
+final class SaveSuccessRunnable implements Runnable {
+
+	SaveSuccessRunnable(SaveToCallback callback) {
+		listener = callback;
+	}
+
+	@Override
+	public final void run() {
+		// The success format is filled with the save title and shown as a toast.
+		String s = Strings.format(listener.activity.getString(StringRes.SaveSuccessMessage), listener.title);
+		listener.activity.getToast().showInfo(0, s);
+	}
+
+	final SaveToCallback listener;
+}

@@ -1,0 +1,17 @@
+package flipboard.activities;
+
+final class ShareSuccessRunnable implements Runnable {
+	ShareSuccessRunnable(ShareCallback callback) {
+		listener = callback;
+	}
+
+	@Override
+	public final void run() {
+		// Shows the share link, then marks the item fully read before afterLike.
+		listener.activity.getToast().showInfo(listener.section.shareLink.toString());
+		listener.item.markFullyRead();
+		listener.activity.afterLike(listener.item);
+	}
+
+	final ShareCallback listener;
+}

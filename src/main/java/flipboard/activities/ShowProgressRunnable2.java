@@ -1,0 +1,22 @@
+package flipboard.activities;
+
+import flipboard.app.StringRes;
+import flipboard.api.User;
+
+final class ShowProgressRunnable2 implements Runnable {
+
+	ShowProgressRunnable2(FirstRunActivity activity, User user) {
+		this.activity = activity;
+		this.request = user;
+	}
+
+	@Override
+	public final void run() {
+		// The dialog is kept on the activity so FirstRunProgressListener can dismiss it.
+		activity.container = new FirstRunProgressDialog(this, activity, StringRes.UpdateProgressText);
+		activity.container.show();
+	}
+
+	final FirstRunActivity activity;
+	final User request;
+}

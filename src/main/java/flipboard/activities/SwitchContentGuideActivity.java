@@ -1,0 +1,62 @@
+package flipboard.activities;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import flipboard.app.Colors;
+import flipboard.core.Analytics;
+import flipboard.util.Logger;
+
+/**
+ * An {@link android.app.Activity} that displays the content guide
+ * to switch between.
+ */
+public class SwitchContentGuideActivity extends FlipboardActivity {
+    SwitchContentGuideAdapter guideAdapter;
+    private Analytics usageEvent;
+
+    public static final Logger usageKey = Logger.getLogger("usage");
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        usageEvent = new Analytics("configure");
+        usageEvent.put("type", "contentGuide");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        guideAdapter = new SwitchContentGuideAdapter(this);
+        ListView listView = new ListView(this);
+
+        listView.setBackgroundResource(Colors.background);
+        listView.setCacheColorHint(getResources().getColor(Colors.background));
+
+        setContentView(listView);
+
+        listView.setAdapter(guideAdapter);
+        listView.setOnItemClickListener(guideAdapter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (usageEvent != null) {
+            // Selection details go into the event only if an entry was chosen; wasModified stores
+            // the inverse of info.modified.
+            if (guideAdapter != null && guideAdapter.selectedEntry != null) {
+                usageEvent.put("name", guideAdapter.selectedEntry.getName());
+                usageEvent.put("locale", guideAdapter.selectedEntry.info.locale);
+                usageEvent.put("language", guideAdapter.selectedEntry.info.language);
+                usageEvent.put("wasModified", !guideAdapter.selectedEntry.info.modified);
+            }
+            // Duration runs from the event created in onResume, so each resume and pause pair
+            // records its own event.
+            usageEvent.duration = System.currentTimeMillis() - usageEvent.startTime;
+            usageEvent.record();
+        }
+        // The selection is applied on every pause, after the event is recorded.
+        guideAdapter.applySelection();
+    }
+}

@@ -1,0 +1,186 @@
+package flipboard.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import flipboard.api.Section;
+import flipboard.api.User;
+import flipboard.app.Drawables;
+import flipboard.app.StringIds;
+import flipboard.core.Analytics;
+import flipboard.core.NetworkManager;
+import flipboard.gui.FlipboardToast;
+import flipboard.gui.TocView;
+import flipboard.util.Logger;
+import flipboard.util.UrlUtil;
+import flipboard.widget.FlipboardWidgetManager;
+
+public class TOCActivity extends FlipboardActivity {
+    private Analytics navigationEvent;
+    private TocView tocView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the base activity sees it while it creates.
+        skipTransition = false;
+        super.onCreate(savedInstanceState);
+
+        Uri urlUri = getIntent().getData();
+        // http and https links opened into this activity are fetched as a URL after being
+        // normalized.
+        if (urlUri != null && urlUri.getScheme().startsWith("http")) {
+            String url = urlUri.toString();
+            // unused debug-log arguments
+            Logger log = TOCActivity.log;
+            (new Object[1])[0] = url;
+            OpenUrlCallback callback = new OpenUrlCallback(this, url);
+            app.fetchUrl(app.getUser(), UrlUtil.normalize(url), callback);
+        }
+
+        // On first launch the first-run screen replaces this activity and tocView is never
+        // created; the lifecycle methods below that use tocView assume it exists.
+        if (preferences.getBoolean("do_first_launch", true)) {
+            app.markFirstLaunch();
+            startActivity(new Intent(this, FirstRunActivity.class));
+            overridePendingTransition(-1, -1);
+            finish();
+        } else {
+            // If we have a saved instance state, read the current position
+            int position = (savedInstanceState != null) ? savedInstanceState.getInt("flip_position") : 0;
+            User user = app.getUser();
+
+            int sectionCount = user.sections.size();
+
+            tocView = new TocView(this);
+            tocView.restorePosition(position);
+            setContentView(tocView);
+
+            // unused debug-log arguments
+            Logger tocLog = TocView.log;
+            (new Object[1])[0] = sectionCount;
+            // A signed-in user with no sections is synced from the server to fill the table of
+            // contents.
+            if (sectionCount == 0 && user.hasUid()) {
+                user.syncWithServer();
+            }
+        }
+
+        FlipboardWidgetManager.getInstance(this).requestUpdate();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        navigationEvent = new Analytics("navigation");
+        navigationEvent.put("type", "toc");
+
+        app.setActivity((Activity) this);
+        // Auto refresh runs 1000 ms after each resume.
+        app.scheduler.schedule(new AutoRefreshTask(this), 1000L);
+        Intent intent = getIntent();
+
+        if (intent.getStringExtra("sid") != null) {
+            String sectionId = intent.getStringExtra("sid");
+            String itemId = intent.getStringExtra("item");
+            // sid and item are cleared from the intent so a later resume does not open the same
+            // section again.
+            intent.putExtra("sid", (String) null);
+            intent.putExtra("item", (String) null);
+            Section section = app.getUser().findSection(sectionId);
+            if (section != null) {
+                Intent newIntent = section.toIntent(this);
+                newIntent.putExtra("item", itemId);
+                // Opening the section is delayed 500 ms after the resume.
+                app.scheduler.schedule(new LaunchIntentTask(this, this, newIntent), 500);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // The open table of contents is closed before the navigation event is recorded.
+        if (tocView.isOpen()) {
+            tocView.close();
+        }
+        if (navigationEvent != null) {
+            navigationEvent.duration = System.currentTimeMillis() - navigationEvent.startTime;
+            navigationEvent.record();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle save) {
+        // Put back stuff so we can recreate states if needed.
+        save.putInt("flip_position", tocView.getPosition());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean didHandle = true;
+        // Ids 1 to 3 match the items added in onCreateOptionsMenu.
+        if (item.getItemId() == 2) {
+            openSettings(null);
+        } else if (item.getItemId() == 1) {
+            refreshSections(null);
+        } else if (item.getItemId() == 3) {
+            startActivity(new Intent(this, ComposeActivity.class));
+        } else {
+            didHandle = super.onOptionsItemSelected(item);
+        }
+
+        return didHandle;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, 1, Menu.NONE, StringIds.menu_refresh).setIcon(Drawables.ic_menu_refresh);
+        menu.add(Menu.NONE, 2, Menu.NONE, StringIds.menu_settings).setIcon(Drawables.ic_menu_settings);
+        menu.add(Menu.NONE, 3, Menu.NONE, StringIds.menu_compose).setIcon(Drawables.ic_menu_compose);
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    public void refreshSections(View v) {
+        // unused debug-log arguments
+        Logger mainLog = Logger.main;
+        (new Object[1])[0] = NetworkManager.instance.isConnected();
+        User user = app.getUser();
+        if (NetworkManager.instance.isConnected()) {
+            user.refreshAll(true);
+        } else {
+            FlipboardToast.showErrorToast(this, getResources().getString(StringIds.no_network_error));
+        }
+        // The table of contents closes whether or not the refresh could start.
+        if (tocView.isOpen()) {
+            tocView.close();
+        }
+    }
+
+    public void openSettings(View v) {
+        if (tocView.isOpen()) {
+            tocView.close();
+            // Settings open 350 ms later so the table of contents can finish closing first.
+            app.scheduler.schedule(new OpenSettingsTask(this), 350);
+        } else {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
+    }
+
+    /**
+     * Closes the table of contents if it is open, otherwise goes back.
+     */
+    @Override
+    public void onBackPressed() {
+        if (tocView.isOpen()) {
+            tocView.close();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

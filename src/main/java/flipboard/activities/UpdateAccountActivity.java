@@ -1,0 +1,83 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import flipboard.api.Account;
+import flipboard.app.Drawables;
+import flipboard.app.Ids;
+import flipboard.app.Layouts;
+import flipboard.core.Analytics;
+import flipboard.gui.DownloadImageView;
+import flipboard.json.JsonValue;
+
+/**
+ * Lets the user edit their Flipboard account, with avatar choice from the parent activity; assumes
+ * a "flipboard" account exists.
+ */
+public class UpdateAccountActivity extends ChooseAvatarActivity {
+    private Account account;
+
+    private ViewGroup rootLayout;
+    private Analytics updateEvent;
+
+    TextView nameView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.update_account);
+        rootLayout = (ViewGroup) findViewById(Ids.update_account_root);
+        updateEvent = new Analytics("configure");
+        updateEvent.put("serviceAction", "update");
+        updateEvent.put("service", "flipboard");
+
+        account = app.getUser().findAccount("flipboard");
+        nameView = (TextView) findViewById(Ids.update_account_name);
+        // The name field is filled from account.token, and a null token shows as empty.
+        nameView.setText(account.token == null ? "" : account.token);
+
+        DownloadImageView imageView = (DownloadImageView) findViewById(Ids.update_account_avatar);
+
+        if (account.email != null) {
+            imageView.setImageUrl(account.email);
+            // Storing the current image as avatarUrl keeps it as the chosen avatar if the user
+            // does not pick another.
+            avatarUrl = account.email;
+        } else {
+            imageView.setImageResourceId(Drawables.default_avatar);
+        }
+        findViewById(Ids.update_account_button).setOnClickListener(new UpdateAccountClickListener(this));
+        // The keyboard is kept visible for editing the name.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+    }
+
+    public void more(View v) {
+        JsonValue returnUrl = app.getSettings().detailUrl;
+        // Nothing opens when the settings have no detail URL.
+        if (returnUrl != null) {
+            startActivity(new Intent(this, DetailActivity.class)
+                    .putExtra("detail_open_url", app.toUrl(returnUrl))
+                    .putExtra("use_wide_viewport", true));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Result code 2 tells the caller the user backed out.
+        setResult(2);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The event records active time, not wall time, once when the activity is destroyed.
+        updateEvent.duration = activeTime;
+        updateEvent.record();
+    }
+}

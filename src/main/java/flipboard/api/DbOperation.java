@@ -1,0 +1,8 @@
+package flipboard.api;
+
+interface DbOperation {
+    /**
+     * Returns true when the operation changed something.
+     */
+    boolean execute();
+}

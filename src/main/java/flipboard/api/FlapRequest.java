@@ -1,0 +1,88 @@
+package flipboard.api;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+
+import flipboard.core.NetworkException;
+import flipboard.core.NetworkManager;
+import flipboard.model.SectionData;
+import flipboard.util.Logger;
+
+abstract class FlapRequest extends ApiTask {
+
+	final FlapApi api;
+	boolean canceled;
+	long startTime;
+	ErrorCallback callback;
+	LineItemInputStream responseReader;
+
+	FlapRequest(FlapApi api, User session) {
+		super(api, session);
+		this.api = api;
+	}
+
+	protected abstract String getUrl();
+
+	@Override
+	protected final void execute() {
+		assert (callback != null);
+
+		// create http get for url
+		startTime = System.currentTimeMillis();
+		String url = getUrl();
+		FlapApi.log.info("flap: %s", url);
+		try {
+			HttpGet request = new HttpGet(url);
+			request.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+
+			// execute request
+			HttpResponse httpResponse = NetworkManager.instance.execute(request, api.httpContext);
+			StatusLine httpStatus = httpResponse.getStatusLine();
+			if (httpStatus.getStatusCode() != 200) {
+				callback.onError("unexpected response: " + httpStatus);
+			} else {
+				responseReader = new FlapResponseParser(this, NetworkManager.instance.wrapContent(request, httpResponse));
+				try {
+					SectionData section = (SectionData) responseReader.readNext();
+					if (section == null) {
+						String message = "Unexpected null response from flap";
+						callback.onError(message);
+					} else if (canceled) {
+						callback.onError("request was canceled");
+					} else if (section.success) {
+						callback.onResult(section);
+					} else {
+						String description = (section.errorMessage != null ? section.errorMessage.toString() : "");
+						callback.onError(section.errorCode, description);
+					}
+				} finally {
+					if (!canceled) {
+						responseReader.close();
+						responseReader = null;
+					}
+				}
+			}
+		} catch (NetworkException e) {
+			FlapApi.log.info(e.getMessage());
+		} catch (IOException e) {
+			Logger.MAIN.error(e);
+			callback.onError("unexpected exception: " + e);
+		}
+	}
+
+	public boolean cancel() {
+		boolean wasCanceled;
+		if (canceled || responseReader == null) {
+			wasCanceled = false;
+		} else {
+			wasCanceled = true;
+			canceled = true;
+			responseReader.closeAsync();
+			responseReader = null;
+		}
+		return wasCanceled;
+	}
+}

@@ -1,0 +1,8 @@
+package flipboard.api;
+
+/**
+ * Called to signal return a list of child items
+ * errors with {@link #onError(String)}.
+ */
+public interface ItemCallback extends ResultListener {
+}

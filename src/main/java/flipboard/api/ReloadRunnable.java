@@ -1,0 +1,16 @@
+package flipboard.api;
+
+final class ReloadRunnable implements Runnable {
+    
+    final ContentDrawerHandler owner;
+
+    ReloadRunnable(ContentDrawerHandler contentDrawerHandler) {
+        owner = contentDrawerHandler;
+    }
+
+    @Override
+    public void run() {
+        // Delivers the current items again without fetching.
+        owner.deliverItems(owner.items);
+    }
+}

@@ -1,0 +1,4 @@
+package flipboard.api;
+
+public interface SectionCallback extends ResultListener {
+}

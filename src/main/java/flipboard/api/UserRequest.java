@@ -1,0 +1,38 @@
+package flipboard.api;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import flipboard.model.BaseItem;
+import flipboard.model.UserState;
+
+/**
+ * State task for the "user" key, whose replies are parsed into a UserState.
+ */
+final class UserRequest extends StateTask {
+    final FlapApi client;
+
+    @Override
+    protected final BaseItem parseResponse(InputStream stream) throws IOException {
+        return (UserState) new UserResponseParser(this, stream).readResult();
+    }
+
+    UserRequest(FlapApi client, User user) {
+        super(client, user);
+        this.client = client;
+    }
+
+    /**
+     * Reads the user state stored under the given numeric id.
+     */
+    public final StateTask fetchUserById(int userId, ResultListener listener) {
+        return super.getAsync("user", userId, listener);
+    }
+
+    /**
+     * Writes the user's data under its uid; user.state must not be null.
+     */
+    public final StateTask fetchUser(UserState user, ResultListener listener) {
+        return super.putAsync("user", user.state.uid.toString(), user.getData(), listener);
+    }
+}

@@ -1,0 +1,41 @@
+package flipboard.api;
+
+import flipboard.model.Article;
+
+public final class XauthLoginTask extends FlapRequest {
+
+    String username;
+    String password;
+    final FlapApi api;
+    Article account;
+
+    XauthLoginTask(FlapApi api, User user, Article svcInfo) {
+        super(api, user);
+        this.api = api;
+        this.account = svcInfo;
+    }
+
+    final XauthLoginTask xauthLogin(String username, String password, ErrorCallback callback) {
+        this.callback = callback;
+        this.username = username;
+        this.password = password;
+
+        start();
+        return this;
+    }
+
+    protected final String getUrl() {
+        String loginAttr1 = "username";
+        if (account.loginParamName != null) {
+            loginAttr1 = account.loginParamName.toString();
+        }
+
+        if (account.loginPath != null) {
+            return api.buildRequestUrl("/" + account.loginPath.toString(), request,
+                    loginAttr1, username, "password", password);
+        }
+
+        return api.buildRequestUrl("/v1/users/xauthLogin", request,
+                loginAttr1, username, "password", password, "loginService", account.service);
+    }
+}

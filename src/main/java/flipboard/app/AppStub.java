@@ -1,0 +1,6 @@
+package flipboard.app;
+
+/**
+ * Empty final class with no members, state or behaviour.
+ */
+public final class AppStub {}

@@ -1,0 +1,22 @@
+package flipboard.gui;
+
+import flipboard.api.FlipboardManager;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that posts one downward scroll step to the UI thread, since the timer runs off
+ * it.
+ */
+final class AutoScrollDownTask extends TimerTask {
+    AutoScrollDownTask(EditableListView editablelistview) {
+        view = editablelistview;
+    }
+    
+    final EditableListView view;
+
+    @Override
+    public final void run() {
+        FlipboardManager.app.post(new AutoScrollDownStep(this));
+    }
+}

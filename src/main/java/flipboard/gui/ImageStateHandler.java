@@ -1,0 +1,86 @@
+package flipboard.gui;
+
+import flipboard.core.Download;
+import flipboard.core.DownloadListener;
+import flipboard.core.DownloadState;
+import flipboard.core.ImageData;
+import flipboard.core.ImageStoreHolder;
+import flipboard.util.Logger;
+
+/**
+ * Turns download state changes into what the image view shows, with a short status label on
+ * failure states.
+ */
+final class ImageStateHandler extends DownloadListener {
+    final DownloadImageView imageView;
+    ImageStateHandler(DownloadImageView view) {
+        imageView = view;
+    }
+    
+    
+    @Override public final void update(Object source, Object state, Object arg) {
+        Download d = (Download) source;
+        DownloadState s = (DownloadState) state;
+        ImageData data = (ImageData) arg;
+        
+        // The state is recorded before any branch, so every outcome, including rejected images,
+        // updates the view's state.
+        imageView.setState(s);
+        switch (s) {
+        case Loading:
+            // While loading, the current cached entry stays shown and the last argument marks the
+            // view as still busy.
+            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), null, true);
+            break;
+        case Ready:
+            String ctype = data.getContentType();
+            // A missing content type is let through; only a type that is present and not image/ is
+            // rejected.
+            if (ctype != null && !ctype.startsWith("image/")) {
+                Logger.MAIN.warn("bad image content type: %s, %s", ctype, data);
+                imageView.setImage(null, "bad ctype: " + ctype, false);
+            } else {
+                long len = data.getLength();
+                // The cap is 10485760 bytes, 10 × 1024 × 1024, so 10 MiB; anything larger is not
+                // decoded.
+                if (len > 10485760L) {
+                    imageView.setImage(null, "too big: " + len, false);
+                } else {
+                    // Locked on the view so the listener check and removal cannot interleave with
+                    // another thread replacing the listener.
+                    synchronized(imageView) {
+                        // Only the view's current listener detaches itself and fires the loaded
+                        // hook; a replaced listener skips both but the ready hook still runs.
+                        if (imageView.listener == this) {
+                            d.removeListener(this);
+                            DownloadImageView.onImageLoaded(imageView);
+                        }
+                        DownloadImageView.onImageReady(imageView);
+                    }
+                    // The decoded image is obtained outside the lock.
+                    imageView.setImage(ImageStoreHolder.ImageStore.obtain(d, !imageView.animate), null, false);
+                }
+            }
+    
+            break;
+        case Failed:
+            // Failed, Paused and Timeout keep showing the cached entry with a label; NotFound
+            // clears the image.
+            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), "Failed", false);
+            imageView.onFailed();
+            break;
+        case Paused:
+            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), "Paused", false);
+            break;
+        case Timeout:
+            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), "Timeout", false);
+            break;
+        case NotFound:
+            imageView.setImage(null, "not found", false);
+            break;
+        default:
+            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), null, true);
+            break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.gui;
+
+import flipboard.activities.FeedActivity;
+import flipboard.gui.item.ItemViewBase2;
+import flipboard.model.FeedItem;
+import flipboard.util.ResultCallback;
+
+final class ItemLoadListener implements ResultCallback {
+    final SectionView section;
+    final FeedActivity activity;
+
+    ItemLoadListener(SectionView sectionView, FeedActivity flipboardActivity) {
+        section = sectionView;
+        activity = flipboardActivity;
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        ItemViewBase2 itemView = (ItemViewBase2)o;
+        FeedItem feedItem = itemView.getItem();
+        // Only items with children that are not pinned are marked read and refreshed.
+        if (feedItem.hasChildren && !feedItem.isPinned) {
+            activity.markAsRead(feedItem);
+            section.handler.post(new ItemRefreshTask(this, itemView));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package flipboard.gui;
+
+/**
+ * An interface with no methods.
+ */
+public interface Marker {
+
+}

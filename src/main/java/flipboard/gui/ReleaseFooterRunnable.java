@@ -1,0 +1,17 @@
+package flipboard.gui;
+
+final class ReleaseFooterRunnable implements Runnable {
+
+	final LoadingFooterView footer;
+
+	ReleaseFooterRunnable(LoadingFooterView footer) {
+		this.footer = footer;
+	}
+
+    @Override
+	public final void run() {
+		footer.sectionView.releaseFooter(footer);
+		// dismissPending is cleared only after the release has run.
+		footer.dismissPending = false;
+	}
+}

@@ -1,0 +1,20 @@
+package flipboard.gui;
+
+import android.content.DialogInterface;
+
+import flipboard.api.FlipboardManager;
+
+final class RemoveDialogListener implements DialogInterface.OnClickListener {
+    final TileMenuClickListener parent;
+
+    RemoveDialogListener(TileMenuClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Removes by section id, then closes the dialog.
+        FlipboardManager.app.removeSection(parent.card.sectionId);
+        dialog.dismiss();
+    }
+}

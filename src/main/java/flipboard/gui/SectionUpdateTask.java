@@ -1,0 +1,14 @@
+package flipboard.gui;
+
+final class SectionUpdateTask implements Runnable {
+    final SectionView section;
+
+    SectionUpdateTask(SectionView sectionView) {
+        section = sectionView;
+    }
+
+    @Override
+    public final void run() {
+        SectionView.access$2400(section);
+    }
+}

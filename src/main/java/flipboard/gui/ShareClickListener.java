@@ -1,0 +1,41 @@
+package flipboard.gui;
+
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+
+import flipboard.activities.ContentDrawerActivity;
+import flipboard.api.FlipboardManager;
+import flipboard.api.Section;
+import flipboard.model.LinkItem;
+
+/**
+ * Opens the clicked item as a section in the content drawer.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    final ContentDrawerAdapter adapter;
+    final ItemViewHolder holder;
+    final LinkItem item;
+
+    ShareClickListener(ContentDrawerAdapter adapter, ItemViewHolder holder, LinkItem item) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (FlipboardManager.app.isClickBlocked()) {
+            return;
+        }
+        // Feedback comes from the holder's view rather than the clicked view.
+        holder.view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+
+        // copy the item's info to a section
+        Section section = new Section(
+            item.remoteId.toString(),
+            ContentDrawerAdapter.resizeFlapImageURL(item.imageUrl),
+            ContentDrawerAdapter.resizeFlapImageURL(item.getBackgroundImageUrl()),
+            ContentDrawerAdapter.resizeFlapImageURL(item.thumbnailUrl));
+        ((ContentDrawerActivity) adapter.context).openItem(section);
+    }
+}

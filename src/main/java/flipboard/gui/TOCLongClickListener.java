@@ -1,0 +1,23 @@
+package flipboard.gui;
+
+import android.view.View;
+
+import flipboard.api.FlipboardManager;
+
+final class TOCLongClickListener implements View.OnLongClickListener
+{
+	final TOCPage page;
+
+	TOCLongClickListener(TOCPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		if (!FlipboardManager.instance.isLocked()) {
+			page.tileListener.onLongPress(view);
+		}
+		// Consumes the long press even while locked, so no other handler receives it.
+		return true;
+	}
+}

@@ -1,0 +1,26 @@
+package flipboard.gui;
+
+import flipboard.gui.item.ItemViewBase2;
+import flipboard.util.Visitor;
+
+final class UpdateItemListener implements Visitor {
+
+	final SectionView sectionView;
+
+	UpdateItemListener(SectionView sectionView) {
+		this.sectionView = sectionView;
+	}
+
+	@Override
+	public final void visit(Object data) {
+		ItemViewBase2 item = (ItemViewBase2) data;
+
+		item.updateView();
+
+		// Recycling follows updateView and happens only when the section view has recycleItems
+		// set.
+		if (sectionView.recycleItems) {
+			item.recycle();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package flipboard.gui.flip;
+
+/**
+ * The way a page turns, toward higher or lower page indices.
+ */
+public enum FlipDirection {
+    NEXT, PREVIOUS;
+}

@@ -1,0 +1,21 @@
+package flipboard.gui.flip;
+
+/**
+ * Hides the outgoing page and shows the incoming one when run on the renderer's queue.
+ */
+final class PageSwapRunnable implements Runnable {
+    final FlippingContainer owner;
+    final FlipPage2 previousPage;
+    final FlipPage2 nextPage;
+
+    PageSwapRunnable(FlippingContainer owner, FlipPage2 previousPage, FlipPage2 nextPage) {
+        this.owner = owner;
+        this.previousPage = previousPage;
+        this.nextPage = nextPage;
+    }
+
+    @Override public final void run() {
+        previousPage.setPageVisible(false);
+        nextPage.setPageVisible(true);
+    }
+}

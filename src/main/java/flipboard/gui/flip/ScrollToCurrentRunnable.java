@@ -1,0 +1,14 @@
+package flipboard.gui.flip;
+
+final class ScrollToCurrentRunnable implements Runnable {
+    final WebFlippingContainer owner;
+
+    ScrollToCurrentRunnable(WebFlippingContainer owner) {
+        this.owner = owner;
+    }
+
+    @Override public final void run() {
+        // currentPage is read when this runs, not when it was posted.
+        owner.webView.scrollTo(0, Math.round(owner.pageHeight2 * owner.currentPage));
+    }
+}

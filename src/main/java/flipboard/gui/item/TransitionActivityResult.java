@@ -1,0 +1,23 @@
+package flipboard.gui.item;
+
+import android.content.Intent;
+
+import flipboard.activities.ActivityResultListener;
+
+final class TransitionActivityResult implements ActivityResultListener
+{
+    final CollapseAnimationListener owner;
+    
+    TransitionActivityResult(CollapseAnimationListener collapseAnimationListener)
+    {
+        this.owner = collapseAnimationListener;
+    }
+    
+    @SuppressWarnings("synthetic-access")
+    public final void onActivityResult(int resultCode, int requestCode, Intent intent)
+    {
+        // Fill mode is toggled once for any result, request code or intent, including a null
+        // intent.
+        owner.itemView.toggleFillMode();
+    }
+}

@@ -1,0 +1,36 @@
+package flipboard.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Item of type 6 whose children come from the articles.
+ */
+public final class ArticleList extends Item {
+
+    public List articles;
+
+    // children are filled from articles on first access
+    @Override
+    public final List getChildren() {
+        if (this.children != null) {
+            return this.children;
+        }
+        // A null articles list gives an empty, cached children list.
+        this.children = new ArrayList();
+        if (this.articles == null) {
+            return this.children;
+        }
+        this.children = new ArrayList();
+        for (Object obj : articles) {
+            // A non-Article element throws ClassCastException.
+            children.add((Article) obj);
+        }
+        return this.children;
+    }
+
+    @Override
+    public final int getType() {
+        return 6;
+    }
+}

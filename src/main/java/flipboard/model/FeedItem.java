@@ -1,0 +1,583 @@
+package flipboard.model;
+
+import flipboard.api.FlipboardManager;
+import flipboard.api.ResultCallback;
+import flipboard.api.Section;
+import flipboard.api.User;
+import flipboard.app.AppStrings;
+import flipboard.json.AvailabilityResponse;
+import flipboard.json.JsonValue;
+import flipboard.util.Logger;
+import flipboard.util.StringUtils;
+import flipboard.util.UrlUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Feed entry model. Unset fields stay null, and the getters below fall back across alternative
+ * fields in a fixed order of preference.
+ */
+public final class FeedItem extends ModelBase implements Cloneable {
+    public List attachments;
+    public JsonValue attributionUrl;
+    public JsonValue audioUrl;
+    public JsonValue authorDisplay;
+    public JsonValue authorImageUrl;
+    public JsonValue authorUrl;
+    public JsonValue avatarUrl;
+    public JsonValue bannerUrl;
+    public JsonValue canonicalUrl;
+    public JsonValue captionText;
+    public JsonValue contentPath;
+    public JsonValue contentUrl;
+    public JsonValue coverUrl;
+    public JsonValue ctaUrl;
+    public JsonValue descriptionText;
+    public ErrorInfo errorInfo;
+    public ArticleMeta extra;
+    public ListHolder extraInfo;
+    public JsonValue fallbackImageUrl;
+    public AvailabilityResponse availability;
+    public JsonValue feedUrl;
+    public JsonValue footerUrl;
+    public JsonValue headerText;
+    public JsonValue headlineUrl;
+    public JsonValue iconUrl;
+    public JsonValue imageUrlHuge;
+    public JsonValue imageUrlLarge;
+    public JsonValue imageUrlMedium;
+    public JsonValue imageUrlSmall;
+    public JsonValue imageUrlThumb;
+    public JsonValue itemType;
+    public JsonValue likesUrl;
+    public JsonValue linkText;
+    public List links;
+    public JsonValue logoUrl;
+    public JsonValue mediaTitle;
+    public JsonValue mediaUrl;
+    public JsonValue menuUrl;
+    public JsonValue overlayUrl;
+    public JsonValue pageUrl;
+    public JsonValue parentId;
+    public FeedItem parentItem;
+    public JsonValue primaryCaption;
+    public long publishTime;
+    public JsonValue ratingUrl;
+    public List replies;
+    public JsonValue sectionUrl;
+    public JsonValue shareLinkUrl;
+    public JsonValue sharesUrl;
+    public JsonValue sourceIconUrl;
+    public JsonValue sourceName;
+    public JsonValue sourceUrl;
+    public JsonValue subtitleUrl;
+    public JsonValue summaryImageUrl;
+    public MediaGroup summaryData;
+    public JsonValue summaryText;
+    public JsonValue thumbnailUrl;
+    public JsonValue title;
+    public long timestamp;
+    public JsonValue titleUrl;
+    public long updateTime;
+    public JsonValue urlShort;
+    public JsonValue videoUrl;
+    public boolean showAuthor;
+    public boolean showLinks;
+    public boolean showSummary;
+    public boolean showTimestamp;
+    public boolean hasChildren;
+    public boolean isLocked;
+    public boolean isPinned;
+    public boolean isFlagged;
+    public boolean isFavorite;
+    public boolean isRead;
+    public boolean isSponsored;
+    public boolean isPromoted;
+    public boolean isExpanded;
+    public boolean isLoaded;
+    public boolean isVisible;
+    public boolean isHidden;
+    public boolean selected;
+    public boolean isOrigin;
+    public int totalItems;
+    public int seenItems;
+    public int imageCount;
+    public int shareCount;
+    public int likeCount;
+    public int commentCount;
+    public int pageCount;
+    public int sortIndex;
+    public int depth;
+    public List groupedItems;
+    public List subItems;
+    public List children;
+    public Location2 location;
+    public int spanCount;
+
+    /**
+     * Display flags start on, so an item hides its author, summary, links or timestamp only when
+     * told to, and it starts visible.
+     */
+    public FeedItem() {
+        this.showAuthor = true;
+        this.showSummary = true;
+        this.showLinks = true;
+        this.showTimestamp = true;
+        this.isVisible = true;
+    }
+
+    /**
+     * Video items with a video URL return that URL. Any other item takes the first non-null image,
+     * in the order medium, small, huge, large, thumb, then fallback. It returns null if none is
+     * set.
+     */
+    public final String getBestImageUrl() {
+        JsonValue url;
+        if (this.itemType == null || !this.itemType.equals("video") || this.videoUrl == null) {
+            if (this.imageUrlMedium != null) {
+                url = this.imageUrlMedium;
+            } else if (this.imageUrlSmall != null) {
+                url = this.imageUrlSmall;
+            } else if (this.imageUrlHuge != null) {
+                url = this.imageUrlHuge;
+            } else if (this.imageUrlLarge != null) {
+                url = this.imageUrlLarge;
+            } else if (this.imageUrlThumb != null) {
+                url = this.imageUrlThumb;
+            } else if (this.fallbackImageUrl != null) {
+                url = this.fallbackImageUrl;
+            } else {
+                return null;
+            }
+        } else {
+            url = this.videoUrl;
+            Logger log = FlipboardManager.log;
+            Object[] logArgs = new Object[]{url};
+        }
+        return url.toString();
+    }
+
+    /**
+     * Prefers medium over the larger sizes and never uses the thumb or fallback image. It returns
+     * null when all four are unset.
+     */
+    public final String getLargeImageUrl() {
+        JsonValue url;
+        if (this.imageUrlMedium != null) {
+            url = this.imageUrlMedium;
+        } else if (this.imageUrlSmall != null) {
+            url = this.imageUrlSmall;
+        } else if (this.imageUrlHuge != null) {
+            url = this.imageUrlHuge;
+        } else if (this.imageUrlLarge != null) {
+            url = this.imageUrlLarge;
+        } else {
+            return null;
+        }
+        return url.toString();
+    }
+
+    /**
+     * Width 401 and up prefers the biggest image, 201 to 400 uses getLargeImageUrl, and 200 or
+     * less uses only the thumb or fallback image.
+     */
+    public final String getImageUrlForWidth(int width) {
+        if (width > 400) {
+            JsonValue url;
+            if (this.imageUrlHuge != null) {
+                url = this.imageUrlHuge;
+            } else if (this.imageUrlLarge != null) {
+                url = this.imageUrlLarge;
+            } else if (this.imageUrlMedium != null) {
+                url = this.imageUrlMedium;
+            } else if (this.imageUrlSmall != null) {
+                url = this.imageUrlSmall;
+            } else {
+                return null;
+            }
+            return url.toString();
+        } else if (width > 200) {
+            return getLargeImageUrl();
+        } else {
+            JsonValue url;
+            if (this.imageUrlThumb != null) {
+                url = this.imageUrlThumb;
+            } else if (this.fallbackImageUrl != null) {
+                url = this.fallbackImageUrl;
+            } else {
+                return null;
+            }
+            return url.toString();
+        }
+    }
+
+    public final String getDisplaySource() {
+        if (this.sourceName != null) {
+            return this.sourceName.toString();
+        }
+        if (this.sourceUrl != null) {
+            String host = UrlUtil.getHost(this.sourceUrl.toString());
+            if (!host.startsWith("www.")) {
+                return host;
+            }
+            return host.substring("www.".length());
+        }
+        return null;
+    }
+
+    public final boolean hasUnseen() {
+        return this.totalItems > this.seenItems;
+    }
+
+    /**
+     * Zero total items never counts as fully read, even though 0 equals 0 seen.
+     */
+    public final boolean isFullyRead() {
+        return this.totalItems > 0 && this.totalItems == this.seenItems;
+    }
+
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+    public final boolean isShownIn(Article article) {
+        if (!article.visible) {
+            return false;
+        }
+        return this.showAuthor;
+    }
+
+    public final boolean isLinkShownIn(Article article) {
+        if (!article.linkable) {
+            return false;
+        }
+        return this.showLinks;
+    }
+
+    /**
+     * When this item has no location of its own, it takes the first grouped item that has one.
+     */
+    public final Location2 getLocation() {
+        if (this.location != null) {
+            return this.location;
+        }
+        if (this.groupedItems != null) {
+            final Iterator i$ = this.groupedItems.iterator();
+            while (i$.hasNext()) {
+                FeedItem sibling = (FeedItem) i$.next();
+                if (sibling.location != null) {
+                    return sibling.location;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final List getGroupedItems() {
+        // A single grouped item is not treated as a group, so sizes 0 and 1 both give null.
+        if (this.groupedItems == null || this.groupedItems.size() <= 1) {
+            return null;
+        }
+        return this.groupedItems;
+    }
+
+    public final JsonValue getCaption() {
+        // An empty primary caption falls back to captionText, the same as a null one.
+        if (this.primaryCaption == null || this.primaryCaption.length() <= 0) {
+            return this.captionText;
+        }
+        return this.primaryCaption;
+    }
+
+    public final AlbumInfo findAuthor(Article article) {
+        if (!article.hasAuthor || this.links == null) {
+            return null;
+        }
+        final Iterator i$ = this.links.iterator();
+        while (i$.hasNext()) {
+            AlbumInfo link = (AlbumInfo) i$.next();
+            if (link.kind != null && link.kind.equals("author")) {
+                return link;
+            }
+        }
+        return null;
+    }
+
+    public final AlbumInfo findLink() {
+        if (this.links != null) {
+            final Iterator i$ = this.links.iterator();
+            while (i$.hasNext()) {
+                AlbumInfo link = (AlbumInfo) i$.next();
+                if (link.kind != null && link.kind.equals("link")) {
+                    return link;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Computed once from shareLinkUrl and cached in canonicalUrl. Later changes to shareLinkUrl
+     * are not seen while the cache is set.
+     */
+    public final JsonValue getCanonicalUrl() {
+        if (this.canonicalUrl == null && this.shareLinkUrl != null) {
+            this.canonicalUrl = JsonValue.fromString(UrlUtil.canonicalize(this.shareLinkUrl.toString()));
+        }
+        return this.canonicalUrl;
+    }
+
+    /**
+     * Returns the first grouped item, or this item for statuses and items without grouped items.
+     */
+    public final FeedItem getPrimaryItem() {
+        if (this.itemType == null || this.itemType.equals("status") || this.groupedItems == null || this.groupedItems.size() <= 0) {
+            return this;
+        }
+        return (FeedItem) this.groupedItems.get(0);
+    }
+
+    /**
+     * Falls back from the title to the primary item's canonical URL, then to its author display.
+     * getPrimaryItem never returns null, so primaryItem is always set.
+     */
+    public final String getTitleText() {
+        if (!StringUtils.isEmpty(this.title)) {
+            return this.title.toString();
+        }
+        FeedItem primaryItem = getPrimaryItem();
+        if (primaryItem != null) {
+            JsonValue canonicalUrl = primaryItem.getCanonicalUrl();
+            if (!StringUtils.isEmpty(canonicalUrl)) {
+                return canonicalUrl.toString();
+            }
+        }
+        if (StringUtils.isEmpty(primaryItem.authorDisplay)) {
+            return null;
+        }
+        return primaryItem.authorDisplay.toString();
+    }
+
+    protected transient volatile List listeners;
+
+    /**
+     * Double-checked lazy creation. The list is volatile so the first-null check stays valid
+     * without the lock, and each add then locks the list itself.
+     */
+    public final void addListener(ChangeListener listener) {
+        if (this.listeners == null) {
+            synchronized (this) {
+                if (this.listeners == null) {
+                    this.listeners = new ArrayList();
+                }
+            }
+        }
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
+    }
+
+    public final void removeListener(ChangeListener listener) {
+        if (this.listeners != null) {
+            synchronized (this.listeners) {
+                this.listeners.remove(listener);
+            }
+        }
+    }
+
+    /**
+     * Selection is pushed down to grouped items directly. This skips their own setSelected, so
+     * their listeners are not notified.
+     */
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+        if (this.groupedItems != null) {
+            final Iterator i$ = this.groupedItems.iterator();
+            while (i$.hasNext()) {
+                FeedItem groupedItem = (FeedItem) i$.next();
+                groupedItem.selected = selected;
+            }
+        }
+        List l = null;
+        if (this.listeners != null) {
+            synchronized (this.listeners) {
+                if (this.listeners.size() > 0) {
+                    // Listeners are copied under the lock and called outside it, so a callback may
+                    // add or remove listeners without a concurrent modification.
+                    l = new ArrayList(this.listeners);
+                }
+            }
+            if (l != null) {
+                for (ChangeListener listener : (List<ChangeListener>) l) {
+                    listener.onChanged();
+                }
+            }
+        }
+    }
+
+    public transient Layout readStats;
+    public transient long statsTimestamp;
+
+    public final void bindStats(Layout readStats, boolean selectedState, long statsTimestamp) {
+        setSelected(selectedState);
+        this.readStats = readStats;
+        this.statsTimestamp = statsTimestamp;
+    }
+
+    public final void clearStatsTimestamp() {
+        this.statsTimestamp = 0L;
+    }
+
+    /**
+     * True when there are no stats, or when the stats are not newer than the given time.
+     * clearStatsTimestamp sets the time to 0, so the item then counts as fresh for any time of 0
+     * or more.
+     */
+    public final boolean isFreshAt(long timestamp) {
+        if (this.readStats == null || this.statsTimestamp <= timestamp) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void markFullyRead() {
+        // Guarded by fullyRead, so readCount goes up at most once per stats object.
+        if (this.readStats != null && !this.readStats.fullyRead) {
+            this.readStats.fullyRead = true;
+            Layout layout = this.readStats;
+            layout.readCount++;
+        }
+    }
+
+    public final void addStatCount(int extraViews) {
+        if (this.readStats != null) {
+            Layout layout = this.readStats;
+            layout.viewCount += extraViews;
+        }
+    }
+
+    protected transient ResultCallback updateCallback;
+
+    /**
+     * The counter is adjusted only on a real state change, so repeated calls do not double-count.
+     * The new callback replaces the old one, so only the latest request can roll back on error.
+     */
+    public final void applyState(boolean selectedState, Section section, ResultCallback customCallback) {
+        setSelected(selectedState);
+        if (this.readStats != null && this.readStats.selected != selectedState) {
+            Layout layout = this.readStats;
+            layout.selected = selectedState;
+            if (selectedState) {
+                layout = this.readStats;
+                layout.selectedCount++;
+            } else {
+                layout = this.readStats;
+                layout.selectedCount--;
+            }
+        }
+        this.updateCallback = new StateCallback(this, customCallback, selectedState);
+        User user = FlipboardManager.app.getUser();
+        FlipboardManager.app.getApi().submitItem(user, selectedState, section, this, this.updateCallback);
+    }
+
+    public final boolean hasPendingChanges() {
+        boolean pending = false;
+        // Pending when the stats show a selection, a full read, or any counter sum above zero.
+        if (this.readStats != null && (this.readStats.selected || this.readStats.fullyRead || this.readStats.replyCount + (this.readStats.viewCount + this.readStats.selectedCount + this.readStats.readCount) > 0)) {
+            pending = true;
+        }
+        if (!pending && this.children != null) {
+            for (int i = this.children.size() - 1; i >= 0; i--) {
+                if (((FeedItem) this.children.get(i)).hasPendingChanges()) {
+                    return true;
+                }
+            }
+        }
+        return pending;
+    }
+
+    /**
+     * Adds count to the total already stored under word, or starts a new total at count.
+     */
+    private static void accumulateStat(HashMap summary, String word, int count) {
+        Integer n = (Integer) summary.get(word);
+        if (n != null) {
+            count += n.intValue();
+        }
+        summary.put(word, Integer.valueOf(count));
+    }
+
+    private static void accumulateItemStats(HashMap summary, JsonValue sectionUrl, Layout readStats) {
+        Article article = FlipboardManager.app.getArticle(sectionUrl);
+        if (readStats.selectedCount > 0) {
+            String key;
+            // A key is "singular/plural" only when both forms are present. Otherwise the key is a
+            // localized string resource.
+            if (article.likesCount == null || article.likesTotal == null) {
+                key = FlipboardManager.app.getContext().getString(AppStrings.ar);
+            } else {
+                key = article.likesCount + "/" + article.likesTotal;
+            }
+            accumulateStat(summary, key, readStats.selectedCount);
+        }
+        if (readStats.viewCount > 0) {
+            accumulateStat(summary, FlipboardManager.app.getContext().getString(AppStrings.l), readStats.viewCount);
+        }
+        if (readStats.readCount > 0) {
+            String key;
+            if (article.commentsCount == null || article.commentsTotal == null) {
+                key = FlipboardManager.app.getContext().getString(AppStrings.cJ);
+            } else {
+                key = article.commentsCount + "/" + article.commentsTotal;
+            }
+            accumulateStat(summary, key, readStats.readCount);
+        }
+        if (readStats.replyCount > 0) {
+            String key;
+            if (article.sharesCount == null || article.sharesTotal == null) {
+                key = FlipboardManager.app.getContext().getString(AppStrings.ak);
+            } else {
+                key = article.sharesCount + "/" + article.sharesTotal;
+            }
+            accumulateStat(summary, key, readStats.replyCount);
+        }
+    }
+
+    public final String getStatsSummary() {
+        HashMap summary = new HashMap();
+        if (this.readStats != null) {
+            accumulateItemStats(summary, this.sectionUrl, this.readStats);
+        }
+        if (this.children != null) {
+            for (FeedItem child : (List<FeedItem>) this.children) {
+                if (child.readStats != null) {
+                    accumulateItemStats(summary, child.sectionUrl, child.readStats);
+                }
+            }
+        }
+        if (summary.size() == 0) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        // HashMap order, so the order of entries in the summary is not fixed.
+        for (Map.Entry entry : (Set<Map.Entry>) summary.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            // keys hold "singular/plural" word forms
+            String word = (String) entry.getKey();
+            int count = ((Integer) entry.getValue()).intValue();
+            // 47 is '/'. A count below 2 uses the text before the slash, so 1 with "like/likes"
+            // gives "1 like" and 3 gives "3 likes". A key with no slash gives index -1, and
+            // substring(0, -1) then throws.
+            int slash = word.indexOf(47);
+            sb.append(count).append(" ").append(count < 2 ? word.substring(0, slash) : word.substring(slash + 1));
+        }
+        return sb.toString();
+    }
+}

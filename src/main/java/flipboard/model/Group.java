@@ -1,0 +1,13 @@
+package flipboard.model;
+
+import flipboard.json.JsonValue;
+import java.util.List;
+
+/**
+ * Named group of members.
+ */
+public final class Group extends ModelBase {
+
+    public JsonValue name;
+    public List members;
+}

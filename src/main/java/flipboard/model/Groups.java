@@ -1,0 +1,13 @@
+package flipboard.model;
+
+import java.util.List;
+
+/**
+ * Items with separate header and footer lists.
+ */
+public final class Groups extends ModelBase {
+
+    public List items;
+    public List headers;
+    public List footers;
+}

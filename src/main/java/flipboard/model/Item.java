@@ -1,0 +1,66 @@
+package flipboard.model;
+
+import flipboard.core.Download;
+import flipboard.json.JsonValue;
+import java.util.List;
+
+/**
+ * Base for typed, displayable items.
+ */
+public abstract class Item extends ModelBase {
+
+    public JsonValue id;
+    public JsonValue url;
+    public JsonValue title;
+    public boolean pinned;
+    public transient boolean loaded;
+
+    public transient Download download;
+
+    // filled lazily by subclasses that have children
+    public transient  List children;
+
+    public String getTitle() {
+       // By default the title is the id text.
+       return this.id == null ? null : this.id.toString();
+    }
+
+    public String getSubtitle() {
+        return this.url == null ? null : this.url.toString();
+    }
+
+    /**
+     * By default the source is the title text.
+     */
+    public String getSource() {
+       return this.title == null ? null : this.title.toString();
+    }
+
+    // every item overrides type
+    public abstract int getType();
+
+    public boolean hasChildren() {
+        // Calling this can trigger lazy loading of children in subclasses.
+        return this.getChildren() != null;
+    }
+
+    public String getLabel() {
+        return null;
+    }
+
+    public int getCountValue() {
+        return 0;
+    }
+
+    public JsonValue getIcon() {
+        return null;
+    }
+
+    public boolean isPinned() {
+        return false;
+    }
+
+    public List getChildren() {
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package flipboard.model;
+
+import flipboard.json.JsonValue;
+import java.util.List;
+
+/**
+ * Item of type 4 that points to an element; it has no children.
+ */
+public final class LinkItem  extends Item {
+
+    public Element element;
+
+    public Object payload;
+
+    public JsonValue linkTitle;
+    public JsonValue source;
+
+    @Override
+    public final List getChildren() {
+        return null;
+    }
+
+    @Override
+    public final String getSource() {
+        // Falls back to the title text when no source is set.
+        return source == null ? super.getSource() : this.source.toString();
+    }
+
+    @Override
+    public final int getType() {
+        return 4;
+    }
+
+}

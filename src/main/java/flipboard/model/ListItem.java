@@ -1,0 +1,36 @@
+package flipboard.model;
+
+import flipboard.json.JsonValue;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Item of type 3 whose children copy the entries.
+ */
+public final class ListItem extends Item {
+
+    public JsonValue label;
+
+    public int count;
+    public boolean expanded;
+
+    public List entries;
+
+    // children start as a copy of entries
+    @Override
+    public final List getChildren() {
+        // Copied once; later edits to entries are not reflected.
+        if (children == null) {
+            children = new ArrayList();
+            if (entries != null) {
+                children.addAll(entries);
+            }
+        }
+        return children;
+    }
+
+    @Override
+    public final int getType() {
+        return 3;
+    }
+}

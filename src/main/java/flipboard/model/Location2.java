@@ -1,0 +1,12 @@
+package flipboard.model;
+
+import flipboard.json.JsonValue;
+
+/**
+ * Place name with its coordinates.
+ */
+public final class Location2 extends ModelBase {
+    public JsonValue placeName;
+    public double latitude;
+    public double longitude;
+}

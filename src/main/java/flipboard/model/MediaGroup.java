@@ -1,0 +1,13 @@
+package flipboard.model;
+
+import flipboard.json.JsonValue;
+
+import java.util.List;
+
+/**
+ * Titled group of media items.
+ */
+public final class MediaGroup extends ModelBase {
+    public List mediaItems;
+    public JsonValue groupTitle;
+}

@@ -1,0 +1,12 @@
+package flipboard.model;
+
+import java.util.List;
+
+/**
+ * Keys and values kept as two parallel lists.
+ */
+public final class PairLists extends ModelBase {
+
+    public List keys;
+    public List values;
+}

@@ -1,0 +1,20 @@
+package flipboard.model;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Wraps a section whose first page is a Snapshot.
+ */
+public final class SectionHolder extends BaseItem {
+
+    public SectionData section;
+
+    @SuppressWarnings("unchecked")
+    public final void loadContent(List list) throws IOException {
+        // Needs at least one page; an empty list throws IndexOutOfBoundsException.
+        Snapshot snapshot = (Snapshot) this.section.pages.get(0);
+
+        snapshot.loadPages(list);
+    }
+}

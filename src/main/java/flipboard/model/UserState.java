@@ -1,0 +1,138 @@
+package flipboard.model;
+
+import flipboard.json.JsonValue;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Tracks seen ids and cache entries in a snapshot, and sets dirty on changes.
+ */
+public final class UserState extends BaseItem {
+
+    static final JsonValue userKey = JsonValue.fromString("user");
+
+    /**
+     * Defaults to the shared "user" key, the same instance for every state.
+     */
+    public JsonValue key = userKey;
+    public int pageNumber;
+    public Snapshot snapshot;
+
+    public String tag;
+
+    // set whenever the snapshot content has been changed
+    public transient boolean dirty;
+
+    public UserState() {
+    }
+
+    // copies the given state's snapshot, or starts an empty one
+    public UserState(UserState state) {
+        // A null state, or one with no snapshot, gives an empty snapshot.
+        this.snapshot = new Snapshot(state == null ? null : state.snapshot);
+    }
+
+    // uses the first page of the section as snapshot
+    public UserState(SectionHolder holder) {
+        // Shares the page object, so changes here also change the section.
+        this.snapshot = (Snapshot) holder.section.pages.get(0);
+    }
+
+    // returns false when the id was already present
+    public final boolean addId(final JsonValue uid) {
+        // Uses List.add, which always returns true, so duplicates are added and dirty is set each
+        // time.
+        if (this.snapshot.pageData.ids.add(uid)) {
+            this.dirty = true;
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean containsId(final JsonValue uid) {
+        // Linear scan over the id list.
+        return this.snapshot.pageData.ids.contains(uid);
+    }
+
+    public final void addItem(ItemProperties item) {
+        // Does not set dirty.
+        this.snapshot.pageData.items.add(item);
+    }
+
+    public final boolean addEntry(final CacheKey entry , JsonValue keyA) {
+        // An entry needs keyC and either idA or keyB; otherwise it is rejected and false is
+        // returned.
+        if (entry.idA != null || entry.keyB != null) {
+            if (entry.keyC != null) {
+                List entries;
+                // A null keyA stores the entry in the plain list; otherwise it goes in the list
+                // for that key, created on demand.
+                if (keyA == null) {
+                    if (this.snapshot.pageData.entries == null) {
+                        this.snapshot.pageData.entries = new ArrayList();
+                    }
+                    entries = (List) this.snapshot.pageData.entries;
+                }
+                else {
+                    if (this.snapshot.pageData.entriesByKey == null) {
+                        this.snapshot.pageData.entriesByKey = new HashMap();
+                    }
+                    entries = (List) this.snapshot.pageData.entriesByKey.get(keyA);
+                    if (entries == null) {
+                        entries = new ArrayList();
+                        this.snapshot.pageData.entriesByKey.put(keyA, entries);
+                    }
+                }
+                // Duplicates are found with CacheKey.equals, so entries matching on keyC and idA
+                // or keyB are not added twice.
+                if (!entries.contains(entry)) {
+                    entries.add(entry);
+                    this.dirty = true;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final boolean removeEntry(final CacheKey entry , JsonValue keyA) {
+        // A non-null keyA with no map falls back to the plain list.
+        final List entries = keyA == null || this.snapshot.pageData.entriesByKey == null ?
+            (List) this.snapshot.pageData.entries :
+            (List) this.snapshot.pageData.entriesByKey.get(keyA);
+
+        if (entries != null && entries.remove(entry)) {
+            this.dirty = true;
+            return true;
+        }
+        return false;
+    }
+
+    // looks in the plain entries first, then in the entries under keyA
+    public final boolean containsEntry(CacheKey entry, JsonValue keyA) {
+        // if we have raw entries, check query without index keyA
+        if (this.snapshot.pageData.entries != null && this.snapshot.pageData.entries.contains(entry)) {
+            return true;
+        }
+
+        // check if keyA supplied for a list of items
+        if (keyA != null && this.snapshot.pageData.entriesByKey != null) {
+            List entries = (List) this.snapshot.pageData.entriesByKey.get(keyA);
+            if (entries != null && entries.contains(entry)) {
+                return true;
+            }
+        }
+        return false; // no match
+    }
+
+
+    public final int getPageNumber() {
+        // Throws NumberFormatException when pageSize is not numeric.
+        return this.snapshot.pageSize == null ? 0 : Integer.parseInt(this.snapshot.pageSize);
+    }
+
+    public final void setPageNumber(int pageNumber) {
+        this.snapshot.pageSize = String.valueOf(pageNumber);
+    }
+}

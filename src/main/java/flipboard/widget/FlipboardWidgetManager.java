@@ -1,0 +1,284 @@
+package flipboard.widget;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+
+import flipboard.api.FlipboardManager;
+import flipboard.api.Section;
+import flipboard.api.SectionEvent2;
+import flipboard.core.Download;
+import flipboard.core.DownloadCache;
+import flipboard.core.NetworkManager;
+import flipboard.json.FlipboardJsonParser;
+import flipboard.json.JsonValue;
+import flipboard.json.JsonWriter;
+import flipboard.model.FeedItem;
+import flipboard.util.Logger;
+import flipboard.util.Observer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Keeps the home-section widgets fed: picks items with cover images, remembers shown ids across
+ * restarts and schedules periodic refreshes.
+ */
+public final class FlipboardWidgetManager implements Observer {
+    static Logger log = Logger.getLogger("widget");
+    static FlipboardWidgetManager instance;
+
+    Section section;
+    private final Context context;
+    SharedPreferences prefs;
+    private final List usedSections;
+    private final Set usedIds;
+    boolean pendingUpdate;
+    boolean exceptionSeen;
+    long lastUpdate;
+
+    public static synchronized FlipboardWidgetManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new FlipboardWidgetManager(context);
+        }
+        return instance;
+    }
+
+    private FlipboardWidgetManager(Context context) {
+        this.context = context;
+        usedSections = new ArrayList();
+        usedIds = new HashSet();
+        prefs = context.getSharedPreferences("widget_state", 0);
+        loadUsedIds();
+        section = FlipboardManager.app.getSectionStore().getHomeSection();
+        section.addObserver(this);
+        FlipboardManager.app.addObserver(new SectionResetListener(this));
+        NetworkManager.instance.addListener(new ConfigChangeListener(this));
+    }
+
+    final synchronized void clearUsed() {
+        usedSections.clear();
+        usedIds.clear();
+        saveUsedIds();
+    }
+
+    public final void requestUpdate() {
+        sendUpdates(false);
+    }
+
+    final int sendUpdates(boolean force) {
+        int updates = 0;
+        // Unforced calls within 60 seconds of lastUpdate return -1 so callers can tell "throttled"
+        // from "no widgets" (0).
+        if (!force && lastUpdate >= System.currentTimeMillis() - 60000) {
+            return -1;
+        }
+        Class[] classes = new Class[] {FlipboardWidgetSmall.class, FlipboardWidgetMedium.class};
+        int classCount = classes.length;
+        for (int i = 0; i < classCount; i++) {
+            Class cls = classes[i];
+            int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, cls));
+            int idCount = ids.length;
+
+            for (int j = 0; j < idCount; j++) {
+                int id = ids[j];
+                Intent intent = new Intent(context, cls);
+                // One broadcast per widget id, each carrying a single-element id array, so the
+                // count returned equals the number of placed widgets.
+                intent.putExtra("appWidgetIds", new int[] {id});
+                intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                context.sendBroadcast(intent);
+                updates++;
+            }
+        }
+        return updates;
+    }
+
+    public final synchronized Section getSection() {
+        if (section != null && section.items == null) {
+            FlipboardManager.app.getSectionStore().releaseSection(section);
+        }
+        // Past 20 remembered ids, the oldest 10 are forgotten so the list stays bounded.
+        if (usedSections.size() > 20) {
+            trimUsed(10);
+        }
+        return section;
+    }
+
+    /**
+     * Returns the first item not shown yet whose cover image is available, or null when none
+     * qualifies after two passes.
+     */
+    public final synchronized FeedItem nextItem(Section section) {
+        int count = 0;
+        if (section.items != null) {
+            count = section.items.size();
+        }
+        // Up to two passes; after a pass without a usable item, some used ids are forgotten.
+        for (int loops = 0; loops < 2 && count > 0; loops++) {
+            for (int i = 0; i < count; i++) {
+                FeedItem item = (FeedItem) section.items.get(i);
+                // The id is marked used even when the image is not ready, so an unready item is
+                // skipped until a trim frees it.
+                if (!usedIds.contains(item.subtitleUrl)) {
+                    usedIds.add(item.subtitleUrl);
+                    boolean imageReady;
+                    if (item.sortIndex == 0) {
+                        // Albums qualify through their first reply's totalItems; other items need
+                        // totalItems over 200 and some image URL.
+                        if (item.itemType.equals("album") && item.replies != null && item.replies.size() > 0 && ((FeedItem) item.replies.get(0)).totalItems > 200) {
+                            imageReady = isImageReady(item);
+                        } else if (item.totalItems > 200 && coverImageOf(item) != null && item.sortIndex == 0) {
+                            imageReady = isImageReady(item);
+                        } else {
+                            imageReady = false;
+                        }
+                    } else {
+                        imageReady = false;
+                    }
+                    if (imageReady) {
+                        // Only items actually returned enter the ordered list, which drives
+                        // trimming and persistence.
+                        usedSections.add(item.subtitleUrl);
+                        saveUsedIds();
+                        return item;
+                    }
+                }
+            }
+            // Forgets up to 5 of the oldest shown ids before the second pass.
+            trimUsed(5);
+        }
+        return null;
+    }
+
+    @Override
+    public final void update(Object obj, Object arg, Object extra) {
+        Section section = (Section) obj;
+        SectionEvent2 event = (SectionEvent2) arg;
+        // An EXCEPTION before END_UPDATE suppresses the widget refresh for that one update cycle.
+        if (section == this.section && event == SectionEvent2.EXCEPTION) {
+            exceptionSeen = true;
+        }
+        if (section == this.section && event == SectionEvent2.END_UPDATE)
+            if (exceptionSeen) {
+                exceptionSeen = false;
+            } else {
+                sendUpdates(false);
+            }
+    }
+
+    private void trimUsed(int max) {
+        if (usedSections.size() > 0) {
+            // Removes half the list capped at max, but at least one; with 3 entries and max 5 that
+            // removes 1.
+            int toRemove = Math.max(1, Math.min(max, usedSections.size() / 2));
+            // The subList view is cleared afterwards, which removes those entries from
+            // usedSections itself.
+            List trim = usedSections.subList(0, toRemove);
+            for (Object id : trim) {
+                usedIds.remove(id);
+            }
+            trim.clear();
+            saveUsedIds();
+        }
+    }
+
+    // Albums fall back to the image of their first item.
+    static JsonValue coverImageOf(FeedItem item) {
+        do {
+            if (item.imageUrlSmall != null) {
+                return item.imageUrlSmall;
+            } else if (item.imageUrlMedium != null) {
+                return item.imageUrlMedium;
+            } else if (item.imageUrlLarge != null) {
+                return item.imageUrlLarge;
+            } else if (item.imageUrlHuge != null) {
+                return item.imageUrlHuge;
+            } else if (item.itemType.equals("album") && item.replies != null && item.replies.size() > 0) {
+                item = (FeedItem) item.replies.get(0);
+            } else {
+                return null;
+            }
+        } while (true);
+    }
+
+    private static boolean isImageReady(FeedItem item) {
+        JsonValue coverImageOf = coverImageOf(item);
+        if (coverImageOf != null) {
+            // Online, the image is assumed downloadable; offline, only an already cached download
+            // counts.
+            if (!NetworkManager.instance.isConnected()) {
+                Download download = DownloadCache.instance.acquire(coverImageOf.toString());
+                try {
+                    boolean ready = download.isReady();
+                    return ready;
+                } finally {
+                    // The acquired download is closed on every path, including when isReady
+                    // throws.
+                    download.close();
+                }
+            } else {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void loadUsedIds() {
+        try {
+            String idList = prefs.getString("used_ids", null);
+            if (idList != null) {
+                List ids = (List) new FlipboardJsonParser(idList).readValue();
+
+                for (Object o : ids) {
+                    usedSections.add(o);
+                    usedIds.add(o);
+                }
+            }
+        } catch (Throwable exception) {
+            Logger.MAIN.w(exception);
+        }
+    }
+
+    private void saveUsedIds() {
+        String val = JsonWriter.writeLinkList(usedSections);
+        prefs.edit().putString("used_ids", val).apply();
+    }
+
+    final void checkAlarm() {
+        int delay = prefs.getInt("widget_updates", 0);
+        long expectedDelay = 14400000L;
+        // The stored value is seconds; 14400 seconds times 1000 equals the expected 4-hour
+        // interval in milliseconds.
+        long actualDelay = (long) delay * 1000L;
+        // Reschedule when the stored interval is not the expected one.
+        if (actualDelay != expectedDelay) {
+            scheduleAlarm();
+        }
+    }
+
+    final void rescheduleAlarm() {
+        scheduleAlarm();
+    }
+
+    private void scheduleAlarm() {
+        long interval = 14400000L;
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService("alarm");
+        Intent intent = new Intent(context, FlipboardWidgetManager$AlarmReceiver.class);
+        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + interval,
+                interval,
+                alarmIntent);
+        // Stored in seconds so checkAlarm can detect a missing or cancelled alarm (stored 0).
+        this.prefs.edit().putInt("widget_updates", (int) interval / 1000).commit();
+    }
+}
