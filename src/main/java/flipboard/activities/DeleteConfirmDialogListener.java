@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.model.Article;
 import flipboard.model.FeedItem;
 import flipboard.api.User;
@@ -23,7 +23,7 @@ final class DeleteConfirmDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		(new AlertDialog.Builder(activity)).setTitle(StringRes.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(StringRes.DeleteConfirmBody), item.getTitleText(), section.name)).setNegativeButton(StringRes.MenuCancelButton, null).setPositiveButton(StringRes.ConfirmRemovalButton, new DeleteConfirmedListener(this)).create().show();
+		(new AlertDialog.Builder(activity)).setTitle(AppStrings.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(AppStrings.DeleteConfirmBody), item.getTitleText(), section.name)).setNegativeButton(AppStrings.MenuCancelButton, null).setPositiveButton(AppStrings.ConfirmRemovalButton, new DeleteConfirmedListener(this)).create().show();
 	}
 
 	final FeedActivity activity;

@@ -57,7 +57,7 @@ public class FeedActivity extends FlipboardActivity {
 
     public FeedActivity() {
         log = Logger.getLogger("activities");
-        dataManager = FlipboardManager.instance.getUser();
+        dataManager = FlipboardManager.app.getUser();
         mode = 1;
     }
 

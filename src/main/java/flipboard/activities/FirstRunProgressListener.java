@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.gui.FLToast;
 import flipboard.api.SectionEvent2;
 import flipboard.util.Logger;
@@ -36,7 +36,7 @@ final class FirstRunProgressListener implements Observer {
 				// error toast again.
 				if (failed) {
 					activity.container.dismiss();
-					FLToast.showErrorToast(activity, activity.getString(StringRes.ErrorAccountCreation));
+					FLToast.showErrorToast(activity, activity.getString(AppStrings.ErrorAccountCreation));
 				} else {
 					completed = 1 + completed;
 					Logger logger = FlipboardActivity.activitiesLog;

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.model.FeedItem;
 
 final class FlagItemListener implements DialogInterface.OnClickListener {
@@ -16,8 +16,8 @@ final class FlagItemListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only a positive button is set. FlagConfirmListener does the flagging when the user
 		// confirms.
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.getString(StringRes.FlagDialogTitle)).setMessage(activity.getString(StringRes.FlagDialogBody));
-		builder.setPositiveButton(StringRes.ConfirmFlagButton, new FlagConfirmListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.getString(AppStrings.FlagDialogTitle)).setMessage(activity.getString(AppStrings.FlagDialogBody));
+		builder.setPositiveButton(AppStrings.ConfirmFlagButton, new FlagConfirmListener(this));
 		builder.create().show();
 	}
 

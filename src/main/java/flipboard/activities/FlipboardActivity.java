@@ -67,7 +67,7 @@ public class FlipboardActivity extends Activity {
      */
     public static int finishResultCode = 57;
     
-    public final FlipboardManager session = FlipboardManager.instance;
+    public final FlipboardManager session = FlipboardManager.app;
 
     /**
      * Shortcut to avoid getting preferences all the time.
@@ -148,7 +148,7 @@ public class FlipboardActivity extends Activity {
             }
             String flipsterEnabled = (String) intent.getExtras().get("flipboard.util.FLIPSTER_ENABLED");
             if (flipsterEnabled != null && Boolean.parseBoolean(flipsterEnabled.trim())) {
-                FlipboardManager.instance.setFlipsterEnabled(true);
+                FlipboardManager.app.setFlipsterEnabled(true);
             }
             
             String flipmagProxyServer = (String) intent.getExtras().get("flipboard.util.FLIPMAGPROXY");

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import flipboard.app.ColorRes;
+import flipboard.app.ColorIds;
 import flipboard.model.AlbumInfo;
 import flipboard.api.Section;
 
@@ -24,7 +24,7 @@ final class ItemLinkSpan extends ClickableSpan {
 	@Override
 	public final void updateDrawState(TextPaint tp) {
 		// Link text takes the LinkText color resource.
-		tp.setColor(activity.getResources().getColor(ColorRes.LinkText));
+		tp.setColor(activity.getResources().getColor(ColorIds.LinkText));
 	}
 
 	final FeedActivity activity;

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.gui.FLToast;
 import flipboard.json.AvailabilityResponse;
 import flipboard.model.Article;
@@ -26,7 +26,7 @@ final class LikeCallback implements ResultCallback {
 		activity.log.warn("failed to %slike item: %s", (isLike ? "" : "un"), error);
 		// Only a failed like shows a toast; a failed unlike is only logged.
 		if (isLike) {
-			String s = Strings.format(activity.getResources().getString(StringRes.LikeErrorMessage), item.title.toString());
+			String s = Strings.format(activity.getResources().getString(AppStrings.LikeErrorMessage), item.title.toString());
 			FLToast.showErrorToast(activity, s);
 		}
 	}

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.model.FeedItem;
 
 final class ReadLaterLoginListener implements DialogInterface.OnClickListener {
@@ -22,9 +22,9 @@ final class ReadLaterLoginListener implements DialogInterface.OnClickListener {
 			activity.openSelectedService(item);
 		} else {
 			(new AlertDialog.Builder(activity)).
-					setTitle(StringRes.ReadLaterAlertTitle).setMessage(activity.getString(StringRes.ReadLaterAlertBody)).
-					setNegativeButton(StringRes.MenuCancelButton, null).
-					setPositiveButton(StringRes.ReadLaterAlertLoginButton, new LoginRedirectListener(this)).
+					setTitle(AppStrings.ReadLaterAlertTitle).setMessage(activity.getString(AppStrings.ReadLaterAlertBody)).
+					setNegativeButton(AppStrings.MenuCancelButton, null).
+					setPositiveButton(AppStrings.ReadLaterAlertLoginButton, new LoginRedirectListener(this)).
 					create().show();
 		}
 	}

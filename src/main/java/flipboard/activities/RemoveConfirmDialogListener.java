@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.model.Article;
 import flipboard.model.FeedItem;
 import flipboard.api.User;
@@ -26,7 +26,7 @@ final class RemoveConfirmDialogListener implements DialogInterface.OnClickListen
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		(new AlertDialog.Builder(activity)).setTitle(StringRes.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(StringRes.RemoveConfirmBody), item.getTitleText(), section.name, activity.section.title)).setNegativeButton(StringRes.MenuCancelButton, null).setPositiveButton(StringRes.ConfirmRemovalButton, new RemoveConfirmedListener(this)).create().show();
+		(new AlertDialog.Builder(activity)).setTitle(AppStrings.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(AppStrings.RemoveConfirmBody), item.getTitleText(), section.name, activity.section.title)).setNegativeButton(AppStrings.MenuCancelButton, null).setPositiveButton(AppStrings.ConfirmRemovalButton, new RemoveConfirmedListener(this)).create().show();
 	}
 
 	final FeedActivity activity;

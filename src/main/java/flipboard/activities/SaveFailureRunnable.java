@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.util.Strings;
 
 final class SaveFailureRunnable implements Runnable {
@@ -12,7 +12,7 @@ final class SaveFailureRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The error format is filled with the save title and shown as a toast.
-		String s = Strings.format(listener.activity.getString(StringRes.SaveErrorMessage), listener.title);
+		String s = Strings.format(listener.activity.getString(AppStrings.SaveErrorMessage), listener.title);
 		listener.activity.getToast().showInfo(0, s);
 	}
 

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.util.Strings;
 
 final class SaveSuccessRunnable implements Runnable {
@@ -12,7 +12,7 @@ final class SaveSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The success format is filled with the save title and shown as a toast.
-		String s = Strings.format(listener.activity.getString(StringRes.SaveSuccessMessage), listener.title);
+		String s = Strings.format(listener.activity.getString(AppStrings.SaveSuccessMessage), listener.title);
 		listener.activity.getToast().showInfo(0, s);
 	}
 

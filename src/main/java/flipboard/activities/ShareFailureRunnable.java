@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.app.AlertDialog;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.util.Strings;
 
 final class ShareFailureRunnable implements Runnable {
@@ -18,9 +18,9 @@ final class ShareFailureRunnable implements Runnable {
 	@Override
 	public final void run() {
 		(new AlertDialog.Builder(listener.activity)).
-			setTitle(Strings.format(listener.activity.getString(StringRes.ShareErrorTitle), listener.title)).
-			setMessage(Strings.format(listener.activity.getString(StringRes.ShareErrorMessage), listener.message)).
-			setPositiveButton(StringRes.OkButton, null).
+			setTitle(Strings.format(listener.activity.getString(AppStrings.ShareErrorTitle), listener.title)).
+			setMessage(Strings.format(listener.activity.getString(AppStrings.ShareErrorMessage), listener.message)).
+			setPositiveButton(AppStrings.OkButton, null).
 			create().show();
 	}
 

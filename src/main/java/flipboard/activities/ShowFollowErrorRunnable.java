@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.app.AlertDialog;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 
 /**
  * Shows a fixed follow-error alert. The OK button has no listener, so it only closes the dialog.
@@ -16,9 +16,9 @@ final class ShowFollowErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		(new AlertDialog.Builder(listener.owner.activity)).
-			setTitle(StringRes.FollowErrorTitle).
-			setMessage(StringRes.FollowErrorMessage).
-			setPositiveButton(StringRes.OkButton, null).
+			setTitle(AppStrings.FollowErrorTitle).
+			setMessage(AppStrings.FollowErrorMessage).
+			setPositiveButton(AppStrings.OkButton, null).
 			create().show();
 	}
 

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.app.StringRes;
+import flipboard.app.AppStrings;
 import flipboard.api.User;
 
 final class ShowProgressRunnable2 implements Runnable {
@@ -13,7 +13,7 @@ final class ShowProgressRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		// The dialog is kept on the activity so FirstRunProgressListener can dismiss it.
-		activity.container = new FirstRunProgressDialog(this, activity, StringRes.UpdateProgressText);
+		activity.container = new FirstRunProgressDialog(this, activity, AppStrings.UpdateProgressText);
 		activity.container.show();
 	}
 

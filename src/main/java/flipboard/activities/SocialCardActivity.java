@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import flipboard.api.Account;
 import flipboard.api.User;
-import flipboard.app.Colors;
+import flipboard.app.ColorIds;
 import flipboard.app.Dimens;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.StringIds;
+import flipboard.app.ViewIds;
+import flipboard.app.LayoutIds;
+import flipboard.app.AppStrings;
 import flipboard.gui.ActionPopup;
 import flipboard.gui.DownloadImageView;
 import flipboard.gui.TextTarget;
@@ -47,8 +47,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.social_card);
-        container = (ViewGroup) findViewById(Ids.social_card_container);
+        setContentView(LayoutIds.social_card);
+        container = (ViewGroup) findViewById(ViewIds.social_card_container);
 
         if (section != null) {
             firstItem = section.getFirstItem();
@@ -57,18 +57,18 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // Actions and identity come from the parent item when there is one, so a reply or
             // share shows the original poster rather than the wrapper.
             FeedItem actionItem = (item.parentItem != null) ? item.parentItem : item;
-            DownloadImageView avatar = (DownloadImageView) findViewById(Ids.social_card_avatar);
+            DownloadImageView avatar = (DownloadImageView) findViewById(ViewIds.social_card_avatar);
             avatar.setImageUrl(actionItem.titleUrl.toString());
             avatar.setTag(new SocialItemBase(actionItem));
             avatar.setOnClickListener(this);
 
             JsonValue caption = actionItem.getCaption();
             if (caption != null) {
-                TextTarget captionView = (TextTarget) findViewById(Ids.social_card_caption);
+                TextTarget captionView = (TextTarget) findViewById(ViewIds.social_card_caption);
                 captionView.setText(caption.toString());
             }
 
-            TextView contentView = (TextView) findViewById(Ids.social_card_text);
+            TextView contentView = (TextView) findViewById(ViewIds.social_card_text);
             JsonValue canonicalUrl = actionItem.getCanonicalUrl();
             // A null or empty canonical URL hides the body view; anything longer than 1000
             // characters is cut before display.
@@ -89,7 +89,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             }
 
             // Remove the comments header if there was one
-            ViewGroup commentContainer = (ViewGroup) findViewById(Ids.social_card_sections);
+            ViewGroup commentContainer = (ViewGroup) findViewById(ViewIds.social_card_sections);
             // Tag 0 marks the single comments header added by addCommentView; removing it first
             // lets comments be rebuilt without a duplicate header.
             View headerOldView = commentContainer.findViewWithTag(0);
@@ -99,7 +99,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             // Tag 1 marks the link sections from addLinksSection; each pass removes one until none
             // is left, so a rerun of onCreate does not stack sections.
-            commentContainer = (ViewGroup) findViewById(Ids.social_card_sections);
+            commentContainer = (ViewGroup) findViewById(ViewIds.social_card_sections);
             View childView;
             // Remove existing views in commentContainer before loading additional comment data.
             while ((childView = commentContainer.findViewWithTag(1)) != null) {
@@ -115,7 +115,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             User user = app.getUser();
             app.getFetcher().fetchSections(user, urls, new CommentaryCallback(this, user));
-            TextTarget age = (TextTarget) findViewById(Ids.social_card_time);
+            TextTarget age = (TextTarget) findViewById(ViewIds.social_card_time);
             // publishTime is in seconds; times 1000 gives milliseconds to compare with
             // currentTimeMillis, e.g. 1000 s becomes 1000000 ms.
             long publishTime = actionItem.publishTime * 1000L;
@@ -126,15 +126,15 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             Account serviceAccount = app.getUser().findAccount(article.serviceName.toString());
 
             if (serviceAccount != null) {
-                EditText textField = (EditText) findViewById(Ids.social_card_reply_text);
-                DownloadImageView ic = (DownloadImageView) findViewById(Ids.social_card_reply_avatar);
+                EditText textField = (EditText) findViewById(ViewIds.social_card_reply_text);
+                DownloadImageView ic = (DownloadImageView) findViewById(ViewIds.social_card_reply_avatar);
                 ic.setImageUrl(serviceAccount.email.toString());
                 ic.setTag(serviceAccount);
                 ic.setOnClickListener(this);
                 // For twitter the character counter is shown and the field is prefilled with
                 // "@name " with the cursor after it, so the user types after the mention.
                 if ("twitter".equalsIgnoreCase(article.serviceName.toString())) {
-                    TextTarget charCountText = (TextTarget) findViewById(Ids.social_card_char_count);
+                    TextTarget charCountText = (TextTarget) findViewById(ViewIds.social_card_char_count);
                     charCountText.setVisibility(View.VISIBLE);
                     textField.addTextChangedListener(new ReplyCharCounter(this, textField, charCountText));
                     String commentTitle = Strings.format("@%s ", actionItem.captionText.toString());
@@ -144,7 +144,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
                 textField.setOnEditorActionListener(new ReplyEditorListener(this, serviceAccount, textField));
             } else {
-                View replyContainer = findViewById(Ids.social_card_reply);
+                View replyContainer = findViewById(ViewIds.social_card_reply);
                 replyContainer.setVisibility(View.GONE);
             }
         }
@@ -162,41 +162,41 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         long time = comment.timestamp;
 
         // Add the comments header if it isn't there yet
-        ViewGroup commentContainer = (ViewGroup) findViewById(Ids.social_card_sections);
+        ViewGroup commentContainer = (ViewGroup) findViewById(ViewIds.social_card_sections);
         View headerView = commentContainer.findViewWithTag(0);
         if (headerView == null) {
-            headerView = View.inflate(this, Layouts.social_card_section, null);
+            headerView = View.inflate(this, LayoutIds.social_card_section, null);
             headerView.setTag(0);
-            ((TextTarget) headerView.findViewById(Ids.social_card_section_title)).setText("Comments");
-            headerView.findViewById(Ids.social_card_section_summary).setVisibility(View.GONE);
+            ((TextTarget) headerView.findViewById(ViewIds.social_card_section_title)).setText("Comments");
+            headerView.findViewById(ViewIds.social_card_section_summary).setVisibility(View.GONE);
             commentContainer.addView(headerView);
         }
 
-        View commentView = View.inflate(this, Layouts.social_card_comment, null);
+        View commentView = View.inflate(this, LayoutIds.social_card_comment, null);
         if (imageUrl != null) {
-            DownloadImageView avatar = (DownloadImageView) commentView.findViewById(Ids.comment_avatar);
+            DownloadImageView avatar = (DownloadImageView) commentView.findViewById(ViewIds.comment_avatar);
             avatar.setImageUrl(imageUrl);
             avatar.setTag(comment);
             avatar.setOnClickListener(this);
         }
 
-        ((TextTarget) commentView.findViewById(Ids.comment_name)).setText(name);
+        ((TextTarget) commentView.findViewById(ViewIds.comment_name)).setText(name);
 
         if (body == null) {
             body = "";
         }
-        TextView contentView = (TextView) commentView.findViewById(Ids.comment_text);
+        TextView contentView = (TextView) commentView.findViewById(ViewIds.comment_text);
         // A null body becomes empty so truncate always gets a string; bodies are cut at 500
         // characters.
         setupContentView(contentView, StringUtils.truncate(body, 500), comment.authors);
 
         // Unlike publishTime above, the comment timestamp is used as milliseconds directly.
         String ago = StringUtils.formatTimeAgo(this, System.currentTimeMillis() - time);
-        ((TextTarget) commentView.findViewById(Ids.comment_time)).setText(ago);
+        ((TextTarget) commentView.findViewById(ViewIds.comment_time)).setText(ago);
 
-        View headerAvatars = findViewById(Ids.social_card_header_avatars);
-        ViewGroup commentHeaderContainer = (ViewGroup) headerView.findViewById(Ids.social_card_section_items);
-        View likeView = headerView.findViewById(Ids.social_card_section_icons);
+        View headerAvatars = findViewById(ViewIds.social_card_header_avatars);
+        ViewGroup commentHeaderContainer = (ViewGroup) headerView.findViewById(ViewIds.social_card_section_items);
+        View likeView = headerView.findViewById(ViewIds.social_card_section_icons);
         // The comments header lists rows, not avatar icons, so its icon strip is hidden.
         likeView.setVisibility(View.GONE);
 
@@ -235,7 +235,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 }
             }
             if (contributorEntries != null) {
-                addLinksSection(getString(StringIds.text_links_title), contributorEntries, contributorEntries.size());
+                addLinksSection(getString(AppStrings.text_links_title), contributorEntries, contributorEntries.size());
             }
         }
     }
@@ -255,18 +255,18 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         String secondName = null;
 
         if (count > 0) {
-            ViewGroup commentContainer = (ViewGroup) findViewById(Ids.social_card_sections);
-            View headerView = View.inflate(this, Layouts.social_card_section, null);
+            ViewGroup commentContainer = (ViewGroup) findViewById(ViewIds.social_card_sections);
+            View headerView = View.inflate(this, LayoutIds.social_card_section, null);
             headerView.setTag(1);
-            ((TextTarget) headerView.findViewById(Ids.social_card_section_title)).setText(title);
+            ((TextTarget) headerView.findViewById(ViewIds.social_card_section_title)).setText(title);
             // Index 0 puts link sections above the comments header that addCommentView appends at
             // the end.
             commentContainer.addView(headerView, 0);
 
-            headerView.findViewById(Ids.social_card_section_items).setVisibility(View.GONE);
-            headerView.findViewById(Ids.social_card_section_icons).setVisibility(View.VISIBLE);
+            headerView.findViewById(ViewIds.social_card_section_items).setVisibility(View.GONE);
+            headerView.findViewById(ViewIds.social_card_section_icons).setVisibility(View.VISIBLE);
 
-            ViewGroup likesContainer = (ViewGroup) headerView.findViewById(Ids.social_card_section_icons);
+            ViewGroup likesContainer = (ViewGroup) headerView.findViewById(ViewIds.social_card_section_icons);
 
             Resources resources = getResources();
             // All avatars share one LayoutParams, with only a right margin separating them.
@@ -279,7 +279,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             for (ContributorItem contributor : contributors) {
                 String name = (contributor.name != null) ? contributor.name.toString() : null;
                 String imageUrl = (contributor.imageUrl != null) ? contributor.imageUrl.toString() : null;
-                DownloadImageView avatar = (DownloadImageView) View.inflate(this, Layouts.avatar_icon, null);
+                DownloadImageView avatar = (DownloadImageView) View.inflate(this, LayoutIds.avatar_icon, null);
                 avatar.setLayoutParams(iconParams);
                 likesContainer.addView(avatar);
                 avatar.setImageUrl(imageUrl);
@@ -306,18 +306,18 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 sentence = Strings.format(
                         "%s %s %s",
                         firstName,
-                        getString(StringIds.conjunction_and),
+                        getString(AppStrings.conjunction_and),
                         secondName);
             } else if (iconCount > 2) {
                 sentence = Strings.format(
-                        getString(StringIds.name_and_others_format),
+                        getString(AppStrings.name_and_others_format),
                         firstName,
                         count - 1);
             } else {
                 sentence = firstName;
             }
 
-            ((TextTarget) headerView.findViewById(Ids.social_card_section_summary)).setText(sentence);
+            ((TextTarget) headerView.findViewById(ViewIds.social_card_section_summary)).setText(sentence);
         }
     }
 
@@ -345,33 +345,33 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         if (v instanceof DownloadImageView && v.getTag() instanceof SocialItemBase) {
             SocialItemBase itemBase = (SocialItemBase) v.getTag();
             Article tappedArticle = app.getArticle(itemBase.primaryUrl);
-            ActionPopup actionPopup = new ActionPopup(v, Layouts.profile_popup);
-            actionPopup.setTouchPosition(getResources().getColor(Colors.popup_highlight), getResources().getColor(Colors.background));
+            ActionPopup actionPopup = new ActionPopup(v, LayoutIds.profile_popup);
+            actionPopup.setTouchPosition(getResources().getColor(ColorIds.popup_highlight), getResources().getColor(ColorIds.background));
             actionPopup.setPopupSize(getResources().getDimensionPixelSize(Dimens.popup_width), getResources().getDimensionPixelSize(Dimens.popup_height));
 
             View popupView = actionPopup.getContentView();
             if (itemBase.imageUrl != null) {
-                DownloadImageView image = (DownloadImageView) popupView.findViewById(Ids.popup_avatar);
+                DownloadImageView image = (DownloadImageView) popupView.findViewById(ViewIds.popup_avatar);
                 image.setImageUrl(itemBase.imageUrl.toString());
             }
             if (tappedArticle.image != null) {
-                DownloadImageView linkImage = (DownloadImageView) popupView.findViewById(Ids.popup_service_icon);
+                DownloadImageView linkImage = (DownloadImageView) popupView.findViewById(ViewIds.popup_service_icon);
                 linkImage.setImageUrl(tappedArticle.image.toString());
             }
             if (itemBase.secondaryUrl != null) {
-                TextTarget descView = (TextTarget) popupView.findViewById(Ids.popup_name);
+                TextTarget descView = (TextTarget) popupView.findViewById(ViewIds.popup_name);
                 descView.setText(itemBase.secondaryUrl.toString());
             }
 
-            View viewProfile = popupView.findViewById(Ids.popup_view_profile);
-            View golinkView = popupView.findViewById(Ids.popup_link);
-            Button followButton = (Button) popupView.findViewById(Ids.popup_follow_button);
+            View viewProfile = popupView.findViewById(ViewIds.popup_view_profile);
+            View golinkView = popupView.findViewById(ViewIds.popup_link);
+            Button followButton = (Button) popupView.findViewById(ViewIds.popup_follow_button);
 
             FeedActivity flipboardActivity = (FeedActivity) v.getContext();
             // View profile is offered only when the author belongs to a section other than the
             // current one.
             if (itemBase.author != null && flipboardActivity.isOtherSection(itemBase.author)) {
-                View viewProfileText = popupView.findViewById(Ids.popup_view_profile_text);
+                View viewProfileText = popupView.findViewById(ViewIds.popup_view_profile_text);
                 viewProfileText.setVisibility(View.VISIBLE);
                 viewProfile.setOnClickListener(new FeedActionClickListener(this, viewProfile, actionPopup, flipboardActivity, itemBase));
             }
@@ -383,13 +383,13 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                     text = text.substring(1);
                 }
                 text = Strings.format(tappedArticle.getHint(), text);
-                TextTarget tweetView = (TextTarget) popupView.findViewById(Ids.popup_mention);
+                TextTarget tweetView = (TextTarget) popupView.findViewById(ViewIds.popup_mention);
                 tweetView.setText(text);
             }
             if (itemBase.sourceUrl != null) {
-                TextTarget goLinkTextView = (TextTarget) popupView.findViewById(Ids.popup_link_text);
+                TextTarget goLinkTextView = (TextTarget) popupView.findViewById(ViewIds.popup_link_text);
                 goLinkTextView.setText(itemBase.sourceUrl.toString());
-                popupView.findViewById(Ids.popup_link_placeholder).setVisibility(View.GONE);
+                popupView.findViewById(ViewIds.popup_link_placeholder).setVisibility(View.GONE);
             } else {
                 golinkView.setVisibility(View.GONE);
             }
@@ -397,12 +397,12 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // A followable author gets the follow section in place of the profile, divider and
             // mention sections; otherwise the follow section is hidden.
             if (itemBase.author != null && itemBase.author.followUrl != null) {
-                popupView.findViewById(Ids.popup_profile_section).setVisibility(View.GONE);
-                popupView.findViewById(Ids.popup_divider).setVisibility(View.GONE);
-                popupView.findViewById(Ids.popup_mention_section).setVisibility(View.GONE);
+                popupView.findViewById(ViewIds.popup_profile_section).setVisibility(View.GONE);
+                popupView.findViewById(ViewIds.popup_divider).setVisibility(View.GONE);
+                popupView.findViewById(ViewIds.popup_mention_section).setVisibility(View.GONE);
                 followButton.setOnClickListener(new ButtonClickListener(this, followButton, flipboardActivity, itemBase, actionPopup));
             } else {
-                popupView.findViewById(Ids.popup_follow_section).setVisibility(View.GONE);
+                popupView.findViewById(ViewIds.popup_follow_section).setVisibility(View.GONE);
             }
 
             actionPopup.showAnchored();

@@ -51,7 +51,7 @@ class SocialItemBase {
         // An image that is already set is never replaced; the service lookup runs only when it is
         // null.
         if(this.imageUrl == null) {
-            article = FlipboardManager.instance.getArticle(this.primaryUrl);
+            article = FlipboardManager.app.getArticle(this.primaryUrl);
             JsonValue icon;
             if(article.iconUrl != null) {
                 icon = article.iconUrl;

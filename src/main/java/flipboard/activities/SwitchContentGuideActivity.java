@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import flipboard.app.Colors;
+import flipboard.app.ColorIds;
 import flipboard.core.Analytics;
 import flipboard.util.Logger;
 
@@ -30,8 +30,8 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
         guideAdapter = new SwitchContentGuideAdapter(this);
         ListView listView = new ListView(this);
 
-        listView.setBackgroundResource(Colors.background);
-        listView.setCacheColorHint(getResources().getColor(Colors.background));
+        listView.setBackgroundResource(ColorIds.background);
+        listView.setCacheColorHint(getResources().getColor(ColorIds.background));
 
         setContentView(listView);
 

@@ -10,8 +10,8 @@ import android.view.View;
 
 import flipboard.api.Section;
 import flipboard.api.User;
-import flipboard.app.Drawables;
-import flipboard.app.StringIds;
+import flipboard.app.DrawableIds;
+import flipboard.app.AppStrings;
 import flipboard.core.Analytics;
 import flipboard.core.NetworkManager;
 import flipboard.gui.FlipboardToast;
@@ -123,7 +123,7 @@ public class TOCActivity extends FlipboardActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean didHandle = true;
-        // Ids 1 to 3 match the items added in onCreateOptionsMenu.
+        // ViewIds 1 to 3 match the items added in onCreateOptionsMenu.
         if (item.getItemId() == 2) {
             openSettings(null);
         } else if (item.getItemId() == 1) {
@@ -139,9 +139,9 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, 1, Menu.NONE, StringIds.menu_refresh).setIcon(Drawables.ic_menu_refresh);
-        menu.add(Menu.NONE, 2, Menu.NONE, StringIds.menu_settings).setIcon(Drawables.ic_menu_settings);
-        menu.add(Menu.NONE, 3, Menu.NONE, StringIds.menu_compose).setIcon(Drawables.ic_menu_compose);
+        menu.add(Menu.NONE, 1, Menu.NONE, AppStrings.menu_refresh).setIcon(DrawableIds.ic_menu_refresh);
+        menu.add(Menu.NONE, 2, Menu.NONE, AppStrings.menu_settings).setIcon(DrawableIds.ic_menu_settings);
+        menu.add(Menu.NONE, 3, Menu.NONE, AppStrings.menu_compose).setIcon(DrawableIds.ic_menu_compose);
         super.onCreateOptionsMenu(menu);
         return true;
     }
@@ -154,7 +154,7 @@ public class TOCActivity extends FlipboardActivity {
         if (NetworkManager.instance.isConnected()) {
             user.refreshAll(true);
         } else {
-            FlipboardToast.showErrorToast(this, getResources().getString(StringIds.no_network_error));
+            FlipboardToast.showErrorToast(this, getResources().getString(AppStrings.no_network_error));
         }
         // The table of contents closes whether or not the refresh could start.
         if (tocView.isOpen()) {

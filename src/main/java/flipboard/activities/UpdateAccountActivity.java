@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import flipboard.api.Account;
-import flipboard.app.Drawables;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.DrawableIds;
+import flipboard.app.ViewIds;
+import flipboard.app.LayoutIds;
 import flipboard.core.Analytics;
 import flipboard.gui.DownloadImageView;
 import flipboard.json.JsonValue;
@@ -30,18 +30,18 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.update_account);
-        rootLayout = (ViewGroup) findViewById(Ids.update_account_root);
+        setContentView(LayoutIds.update_account);
+        rootLayout = (ViewGroup) findViewById(ViewIds.update_account_root);
         updateEvent = new Analytics("configure");
         updateEvent.put("serviceAction", "update");
         updateEvent.put("service", "flipboard");
 
         account = app.getUser().findAccount("flipboard");
-        nameView = (TextView) findViewById(Ids.update_account_name);
+        nameView = (TextView) findViewById(ViewIds.update_account_name);
         // The name field is filled from account.token, and a null token shows as empty.
         nameView.setText(account.token == null ? "" : account.token);
 
-        DownloadImageView imageView = (DownloadImageView) findViewById(Ids.update_account_avatar);
+        DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.update_account_avatar);
 
         if (account.email != null) {
             imageView.setImageUrl(account.email);
@@ -49,9 +49,9 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
             // does not pick another.
             avatarUrl = account.email;
         } else {
-            imageView.setImageResourceId(Drawables.default_avatar);
+            imageView.setImageResourceId(DrawableIds.default_avatar);
         }
-        findViewById(Ids.update_account_button).setOnClickListener(new UpdateAccountClickListener(this));
+        findViewById(ViewIds.update_account_button).setOnClickListener(new UpdateAccountClickListener(this));
         // The keyboard is kept visible for editing the name.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }

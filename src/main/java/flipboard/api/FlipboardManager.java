@@ -72,7 +72,7 @@ public final class FlipboardManager extends FlapApi {
      * "medium", "bold" and "heavy".
      */
     public static final HashMap typefaces = new HashMap();
-    public static FlipboardManager FlipboardApp;
+    public static FlipboardManager app;
     private String udid;
     private String tuuid;
     public final SharedPreferences settings;
@@ -127,8 +127,8 @@ public final class FlipboardManager extends FlapApi {
         // restarts.
         super(context.getApplicationContext(), new PersistentCookieStore(new File(context.getApplicationContext().getFilesDir(), "cookies.json")));
         // Only one manager may exist; a second construction throws before any state is touched.
-        if (FlipboardApp != null) throw new IllegalStateException("More than one MainApp instance!");
-        FlipboardApp = this;
+        if (app != null) throw new IllegalStateException("More than one MainApp instance!");
+        app = this;
         Logger.MAIN.info("New flipboard manager: %s", this);
         observable = new SourcedObservable(this);
         // The shared timer must exist before TimerHolder is given it, so other code never gets a
@@ -376,8 +376,8 @@ public final class FlipboardManager extends FlapApi {
         }
 
         if (nonduplicates != null) {
-            User user = FlipboardApp.user;
-            FlapApi api = FlipboardApp.getApi();
+            User user = app.user;
+            FlapApi api = app.getApi();
             RemovingCallback callback = new RemovingCallback(registry, items, onItemFetched);
             new SocialActivityRequest(api, user).fetchActivity(nonduplicates, callback);
             return;

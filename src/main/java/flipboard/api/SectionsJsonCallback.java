@@ -23,7 +23,7 @@ final class SectionsJsonCallback implements ByteArrayCallback {
             PairLists<ListItem, Runnable> pairList = new FlipboardJsonParser(data).readUnicodeEscape();
             List<ListItem> sections = pairList.first;
 
-            FlipboardApp.instance.post(pairList.second);
+            FlipboardManager.app.post(pairList.second);
 
             // Move featured to the top
             for (int i = 0; i < sections.size(); i++) {

@@ -76,7 +76,7 @@ public class FlipboardApplication extends Application {
       fontScale = Math.max(0.8f, Math.min((getResources().getConfiguration()).fontScale, 1.5f));
 
     // Reuses an existing FlipboardManager rather than building a second one.
-    config = FlipboardManager.instance != null ? FlipboardManager.instance : new FlipboardManager(this);
+    config = FlipboardManager.app != null ? FlipboardManager.app : new FlipboardManager(this);
 
     // A missing cpu1 entry is taken to mean a single core, and only then is the maximum frequency
     // (in kHz) checked. An unreadable file yields "unknown" or null, and parsing either throws
@@ -304,10 +304,10 @@ public class FlipboardApplication extends Application {
   }
 
   /**
-   * Defaults to 1 when no launch count is stored. FlipboardManager.instance must already be set.
+   * Defaults to 1 when no launch count is stored. FlipboardManager.app must already be set.
    */
   public static int getLaunchCount() {
-    return FlipboardManager.instance.prefs.getInt("launchCount", 1);
+    return FlipboardManager.app.prefs.getInt("launchCount", 1);
   }
 
   private boolean xlargeScreen;

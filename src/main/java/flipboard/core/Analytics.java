@@ -45,7 +45,7 @@ public final class Analytics {
 	 * put after them.
 	 */
 	public Analytics(String interactionType) {
-		User user = FlipboardManager.global.getUser();
+		User user = FlipboardManager.app.getUser();
 		this.userId = user == null ? null : user.uid;
 		this.sessionId = CrashReporter.instance == null ? null : CrashReporter.instance.getSessionDate();
 		this.interactionType = interactionType;

@@ -53,7 +53,7 @@ public final class CrashReporter {
 	}
 	
 	/**
-	 * Publishes instance before the fields below are set. FlipboardManager.global must already
+	 * Publishes instance before the fields below are set. FlipboardManager.app must already
 	 * exist.
 	 */
 	public CrashReporter(Context context) {
@@ -62,7 +62,7 @@ public final class CrashReporter {
 		uploader = new UsageUploader(this);
 
 		long now = System.currentTimeMillis();
-		FlipboardManager gm = FlipboardManager.global;
+		FlipboardManager gm = FlipboardManager.app;
 		gm.prepare();
 			
 		deviceId = gm.getDeviceId();
@@ -143,7 +143,7 @@ public final class CrashReporter {
 	 */
 	public void updateLaunchCount() {
 		Calendar calendar = Calendar.getInstance();
-		SharedPreferences prefs = FlipboardManager.global.prefs;
+		SharedPreferences prefs = FlipboardManager.app.prefs;
 		int launchCount = prefs.getInt("launchCount", 0);
 		
 		prefs.edit().putInt("launchCount", launchCount + 1).commit();

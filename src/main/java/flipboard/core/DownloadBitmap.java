@@ -217,7 +217,7 @@ final class DownloadBitmap extends CacheEntry {
 
 	@Override
 	final Bitmap load() {
-		if (FlipboardManager.instance.isUiThread()) {
+		if (FlipboardManager.app.isUiThread()) {
 			ImageStoreHolder.log.warn("loading bitmap on UIThread: %s", this);
 		}
 		Bitmap b = null;
@@ -245,7 +245,7 @@ final class DownloadBitmap extends CacheEntry {
 
 	@Override
 	final Bitmap cropScaled(Rect crop, float scale) {
-		if (FlipboardManager.instance.isUiThread()) {
+		if (FlipboardManager.app.isUiThread()) {
 			ImageStoreHolder.log.warn("loading scaled bitmap on UIThread: %s", this);
 		}
 		Bitmap b = null;

@@ -193,7 +193,7 @@ final class UsageUploader extends Thread {
 						if (owner.currentEventCount == 0) {
 							String userId = a.userId;
 							long timeMillis = System.currentTimeMillis();
-							FlipboardManager.global.getUser();
+							FlipboardManager.app.getUser();
 
 							final String timeStamp;
 							synchronized (CrashReporter.timestampFormat) {
@@ -248,7 +248,7 @@ final class UsageUploader extends Thread {
 								break;
 							}
 							try {
-								String uploadUrl = FlipboardManager.global.getUploadUrl();
+								String uploadUrl = FlipboardManager.app.getUploadUrl();
 								if (CrashReporter.logger.isEnabled()) {
 									CrashReporter.dumpFile("upload", file);
 								}

@@ -81,7 +81,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             this.items = new ArrayList();
         }
 
-        packageName = AppManager.app.getAppContext().getPackageName();
+        packageName = FlipboardManager.app.getAppContext().getPackageName();
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             DownloadImageView di = hh.badge;
             if (di != null) {
                 if (item.isPinned() && item.getIcon() != null) {
-                    Article icon = AppManager.app.lookupArticle(item.getIcon());
+                    Article icon = FlipboardManager.app.lookupArticle(item.getIcon());
                     String url;
                     // When the article has no verified icon a fixed default badge is used.
                     if (icon.verifiedIcon != null) {

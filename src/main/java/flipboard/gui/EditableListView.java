@@ -159,7 +159,7 @@ public class EditableListView extends ListView {
                                 // still move that way.
                                 if (this.scrollTimer == null && this.canScrollUp()) {
                                     this.scrollTimer = new AutoScrollUpTask(this);
-                                    FlipboardManager.instance.timer.schedule(this.scrollTimer, 0, 20);
+                                    FlipboardManager.app.timer.schedule(this.scrollTimer, 0, 20);
                                 }
                                 break;
                             }
@@ -168,7 +168,7 @@ public class EditableListView extends ListView {
                                 this.updateFloatingPosition(this.grabOffsetY + maxDownOffset);
                                 if (this.scrollTimer == null && this.canScrollDown()) {
                                     this.scrollTimer = new AutoScrollDownTask(this);
-                                    FlipboardManager.instance.timer.schedule(this.scrollTimer, 0, 20);
+                                    FlipboardManager.app.timer.schedule(this.scrollTimer, 0, 20);
                                 }
                                 break;
                             }

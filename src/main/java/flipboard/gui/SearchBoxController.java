@@ -20,8 +20,8 @@ import android.widget.TextView.OnEditorActionListener;
 import flipboard.activities.FlipboardActivity;
 import flipboard.api.FlipboardManager;
 import flipboard.api.SearchListener;
-import flipboard.app.AppColors;
-import flipboard.app.AppDrawables;
+import flipboard.app.ColorIds;
+import flipboard.app.DrawableIds;
 import flipboard.app.AppStrings;
 import flipboard.app.LayoutIds;
 import flipboard.app.ViewIds;
@@ -233,7 +233,7 @@ public final class SearchBoxController implements
 					if (c.title != null) {
 						titleView.setText(c.title.toString());
 					}
-					titleView.setTextColor(res.getColor(AppColors.search_suggestion_title));
+					titleView.setTextColor(res.getColor(ColorIds.search_suggestion_title));
 					titleContainers.addView(titleView);
 
 					collectionContainer = (LinearLayout) View.inflate(drawerView.getContext(), LayoutIds.search_suggestion_row, null);
@@ -243,7 +243,7 @@ public final class SearchBoxController implements
 							itemView = (FLLabelTextView) View.inflate(drawerView.getContext(), LayoutIds.search_suggestion_label, null);
 							if (i != null) {
 								itemView.setText(i.toString());
-								itemView.setTextColor(res.getColor(AppDrawables.search_suggestion_text));
+								itemView.setTextColor(res.getColor(DrawableIds.search_suggestion_text));
 								itemView.setOnClickListener(new SuggestionClickListener(this, i));
 							}
 							collectionContainer.addView(itemView);

@@ -81,7 +81,7 @@ class Header extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks are ignored while the manager is busy.
-        if (!FlipboardManager.instance.isBusy()) {
+        if (!FlipboardManager.app.isBusy()) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             if (view == actionButton) {
                 // addSection sets databaseBacked, so the following updateActionButton hides the

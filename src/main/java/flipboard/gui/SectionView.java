@@ -184,7 +184,7 @@ public final class SectionView extends FlippingContainer implements Observer {
     public SectionView(Context context, Section section, int startIndex) {
         super(context);
 
-        manager = FlipboardManager.instance;
+        manager = FlipboardManager.app;
         user = manager.getUser();
         this.context = context;
         sectionPages = new ArrayList<SectionPageView>(10);

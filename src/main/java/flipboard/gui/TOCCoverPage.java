@@ -147,7 +147,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
             firstStoryTile.assignCard(firstStory, false);
 
             coverTile = (CoverTileContainer) firstStoryTile;
-            AppManager.app.getSectionRegistry().register(firstStory);
+            FlipboardManager.app.getSectionRegistry().register(firstStory);
             coverContainer.addView(firstStoryTile);
 
             coverStory = firstStory;
@@ -168,7 +168,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         if (firstStory.hasItems()) {
             synchronized (coverLock) {
                 List coverItems = firstStory.items;
-                AppManager.app.execute(new CoverPrefetchTask(this, coverItems));
+                FlipboardManager.app.execute(new CoverPrefetchTask(this, coverItems));
                 coverLock.notify();
             }
         }
@@ -208,7 +208,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks during a transition are dropped so no activity starts mid-animation.
-        if (AppManager.app.isTransitioning()) {
+        if (FlipboardManager.app.isTransitioning()) {
             return;
         }
 

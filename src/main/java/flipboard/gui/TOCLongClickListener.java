@@ -14,7 +14,7 @@ final class TOCLongClickListener implements View.OnLongClickListener
 
 	@Override
 	public final boolean onLongClick(View view) {
-		if (!FlipboardManager.instance.isLocked()) {
+		if (!FlipboardManager.app.isLocked()) {
 			page.tileListener.onLongPress(view);
 		}
 		// Consumes the long press even while locked, so no other handler receives it.

@@ -47,7 +47,7 @@ class TOCPage$TilesContainer extends DynamicGridLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Taps during a transition are ignored; a tap on the empty grid otherwise ends edit mode.
-        if (AppManager.app.isTransitioning())
+        if (FlipboardManager.app.isTransitioning())
             return;
         if (editController.isEditing())
             editController.finishEditing();

@@ -17,7 +17,7 @@ import java.util.Map;
 import flipboard.api.AppManager;
 import flipboard.api.Section;
 import flipboard.app.AppStrings;
-import flipboard.app.Colors;
+import flipboard.app.ColorIds;
 import flipboard.app.DrawableIds;
 import flipboard.app.TextViewStyleable;
 import flipboard.app.ViewIds;
@@ -188,7 +188,7 @@ public class TOCPage extends RelativeContainerView {
         // The background color is static and read once; 0 doubles as "not loaded yet", so a
         // resource color of 0 would be re-read on every construction.
         if (backgroundColor == 0)
-            backgroundColor = context.getResources().getColor(Colors.toc_background);
+            backgroundColor = context.getResources().getColor(ColorIds.toc_background);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class TOCToggleListener implements Observer {
 	public final void update(Object tocItems, Object b, Object event) {
 		// b must be a Boolean. The visibility change is posted to the UI thread.
 		Boolean isToc = (Boolean) b;
-		FlipboardManager.instance.postOnUiThread(new TOCToggleRunnable(this, isToc));
+		FlipboardManager.app.postOnUiThread(new TOCToggleRunnable(this, isToc));
 	}
 }

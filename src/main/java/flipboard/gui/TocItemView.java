@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import flipboard.activities.ContentDrawerActivity;
 import flipboard.api.FlipboardManager;
 import flipboard.app.AppStrings;
-import flipboard.app.Colors;
+import flipboard.app.ColorIds;
 import flipboard.app.Dimens;
 import flipboard.app.DrawableIds;
 
@@ -29,7 +29,7 @@ public final class TocItemView extends RelativeLayout implements View.OnClickLis
         this.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        this.setBackgroundColor(getResources().getColor(Colors.toc_more_background));
+        this.setBackgroundColor(getResources().getColor(ColorIds.toc_more_background));
 
         label = new FLStaticTextView(context);
         if (page.typeface != null) {
@@ -44,11 +44,11 @@ public final class TocItemView extends RelativeLayout implements View.OnClickLis
         // The text size is taken from page.tileSpacing, so changing the spacing also changes the
         // label size.
         label.setTextSize(page.tileSpacing);
-        label.setTextColor(getResources().getColor(Colors.toc_more_text));
+        label.setTextColor(getResources().getColor(ColorIds.toc_more_text));
         // The shadow is only applied when at least one offset is nonzero; titleSize and
         // subtitleSize serve as its dx and dy.
         if (page.titleSize != 0.0F || page.subtitleSize != 0.0F) {
-            label.setShadowLayer(0.5f, page.titleSize, page.subtitleSize, getResources().getColor(Colors.text_shadow));
+            label.setShadowLayer(0.5f, page.titleSize, page.subtitleSize, getResources().getColor(ColorIds.text_shadow));
         }
         // use an explicit id for interior tile items so we can anchor them to each other more directly
         label.setId(1);

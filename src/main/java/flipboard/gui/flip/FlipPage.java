@@ -409,7 +409,7 @@ public class FlipPage {
 				unused.glEnable(GL10.GL_LIGHTING);
 			} else {
 				unused.glDisable(GL10.GL_TEXTURE_2D);
-				int backgroundColor = view.getContext().getResources().getColor(flipboard.app.Colors.emptyPage);
+				int backgroundColor = view.getContext().getResources().getColor(flipboard.app.ColorIds.emptyPage);
 				unused.glColor4f(Color.red(backgroundColor) / 255f, Color.green(backgroundColor) / 255f, Color.blue(backgroundColor) / 255f, 1f);
 			}
 

@@ -106,7 +106,7 @@ public class FlippingContainer extends PageFlipView {
             }
 
             // The child view is attached later, at the same index, by AddPageRunnable.
-            FlipboardManager.instance.post(new AddPageRunnable(this, virtualPage, index));
+            FlipboardManager.app.post(new AddPageRunnable(this, virtualPage, index));
 
             boolean interactive = ContainerView.isInteractive(this);
             // Depth is i - currentPage: negative before the current page, 0 on it. Only the pages
@@ -303,7 +303,7 @@ public class FlippingContainer extends PageFlipView {
         // Only the 0 to 1 transition posts. Later calls just raise the count, which onFlipComplete
         // checks at its end.
         if (pendingUpdates.getAndIncrement() == 0) {
-            FlipboardManager.instance.postDelayed(delay, updateRunnable);
+            FlipboardManager.app.postDelayed(delay, updateRunnable);
         }
     }
 
@@ -439,7 +439,7 @@ public class FlippingContainer extends PageFlipView {
             // Retries after 40 ms when anything was deferred or skipped, or when new requests came
             // in during the pass.
             if (stats.skipped + stats.earlyForSmall + stats.earlyForLarge > 0 || !pendingUpdates.compareAndSet(pending, 0)) {
-                FlipboardManager.instance.postDelayed(40, updateRunnable);
+                FlipboardManager.app.postDelayed(40, updateRunnable);
             }
         }
     }

@@ -19,7 +19,7 @@ public abstract class ArticleItemView extends ContainerView
         this.item = item;
         // Article details are looked up by sectionUrl only when there is an item; otherwise they
         // are null.
-        this.itemDetails = (item == null)? null : FlipboardManager.instance.getArticle(item.sectionUrl);
+        this.itemDetails = (item == null)? null : FlipboardManager.app.getArticle(item.sectionUrl);
     }
     
     /**

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 
 import flipboard.activities.DetailActivity;
 import flipboard.activities.FlipboardActivity;
-import flipboard.app.DialogIds;
+import flipboard.app.DrawableIds;
 import flipboard.app.FlipboardApplication;
 import flipboard.api.FlipboardManager;
 import flipboard.gui.FLWebView;
@@ -50,7 +50,7 @@ public final class FlipMagView extends FlipBaseView {
                     self.flipmagLinks = new HashMap();
                 }
                 fetchCallback = new FetchCallback(self, url);
-                FlipboardManager.instance.fetch(FlipboardManager.instance.getCurrentUser(), UrlUtil.normalize(url), fetchCallback);
+                FlipboardManager.app.fetch(FlipboardManager.app.getCurrentUser(), UrlUtil.normalize(url), fetchCallback);
             }
         }
     }
@@ -78,7 +78,7 @@ public final class FlipMagView extends FlipBaseView {
             tempURL = tempURL + this.formFactorParam;
         }
         this.pixelRatio = FlipboardApplication.instance.getPixelRatio();
-        int dialogIconId = DialogIds.flipmag;
+        int dialogIconId = DrawableIds.flipmag;
         // Route the article through the configured proxy server when enabled.
         if (store.getBoolean("use_flipmag_proxy", false)) {
             String proxyServer = store.getString("flipmag_proxy_server", "http://flipmag-proxy.example/flipmag/flipmag.html");
@@ -88,7 +88,7 @@ public final class FlipMagView extends FlipBaseView {
                 String proxyQuery = flipURL.substring(bindex, flipURL.length()).replace("&url=", "%3Furl%3D") + "&" + flipURL.substring(0, bindex);
                 tempURL = proxyServer + "?url=tools/articleproxy/proxy.php" + proxyQuery;
             }
-            dialogIconId = DialogIds.flipmagProxy;
+            dialogIconId = DrawableIds.flipmagProxy;
         }
         if (store.getBoolean("flipmag_to_flipmag_links", false)) {
             this.scaledHeightFlag = true;
@@ -139,7 +139,7 @@ public final class FlipMagView extends FlipBaseView {
         metrics.properties.set("viewport", Strings.format("%dx%d", viewWidth, viewHeight));
         metrics.properties.set("viewport-aspectratio", Strings.format("%.2f", viewHeight / viewWidth));
         StringBuilder sizeContent = new StringBuilder("window.flipboardPageSizes = {landscape: {width:").append(viewWidth).append(", height:").append(viewHeight).append("},portrait: {width:").append(viewWidth).append(", height:").append(viewHeight).append("}};").append("window.flipboardMagazine = " + true + ";").append("window.flipboardCloseAction = " + true + ";").append("window.flipboardSignalTapToClose = " + true + ";").append("window.flipboardNeedsPageReady = " + true + ";").append("window.flipboardBridgeEnabled = " + true + ";").append("window.flipboardShowImageEnabled = " + true + ";").append("window.flipboardNativeFlip = " + true + ";").append("window.flipboardSocialBarHeight = " + 0 + ";").append("window.flipboardUsageEnabled = " + true + ";").append("window.flipboardUseClickEventsInsteadOfTaps = " + true + ";");
-        FlipboardManager.instance.postTask(new PageSettingsTask(this, sizeContent, sharedURL));
+        FlipboardManager.app.postTask(new PageSettingsTask(this, sizeContent, sharedURL));
     }
 
     public final void refreshPage() {

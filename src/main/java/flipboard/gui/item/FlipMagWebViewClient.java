@@ -66,7 +66,7 @@ final class FlipMagWebViewClient extends BaseWebViewClient
             // A link opens as a magazine article only when the global switch is on, this view's
             // flag is on and FetchCallback has stored a mapping for the exact URL. Any other link
             // opens as a plain URL in DetailActivity.
-            if (FlipboardManager.instance.magazineLinksEnabled && owner.flipmagLinks && owner.sourceMagazineUrls.containsKey(url))
+            if (FlipboardManager.app.magazineLinksEnabled && owner.flipmagLinks && owner.sourceMagazineUrls.containsKey(url))
             {
                 owner.getContext().startActivity(new Intent(owner.getContext(), DetailActivity.class).putExtra("flipmag_load_article", owner.sourceMagazineUrls.get(url)));
             }

@@ -23,7 +23,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.AppStrings;
-import flipboard.app.Colors;
+import flipboard.app.ColorIds;
 import flipboard.app.Dimens;
 import flipboard.app.LayoutIds;
 import flipboard.app.ViewIds;
@@ -94,7 +94,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
     private void refreshFeedState() {
         // The refresh is posted instead of run inline, so a change notification never updates the
         // views while the notifier is still dispatching.
-        FlipboardManager.instance.post(new FeedStateRefresher(this));
+        FlipboardManager.app.post(new FeedStateRefresher(this));
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
     @Override
     public void onClick(View v) {
         // Every tap is ignored while the manager reports itself busy.
-        if (!FlipboardManager.instance.isBusy()) {
+        if (!FlipboardManager.app.isBusy()) {
             if (!NetworkManager.instance.isConnected()) {
                 if (v == likeButton) {
                     // The toggle has already flipped itself on tap. While offline, the like cannot
@@ -337,13 +337,13 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             return;
         }
 
-        final FlipboardManager flipper = FlipboardManager.instance;
+        final FlipboardManager flipper = FlipboardManager.app;
         final Article article = flipper.getArticle(feedItem.sectionUrl);
         flipper.getDisplayMetrics();
 
         // create the popup
         final ActionPopup popup = new ActionPopup(sender, LayoutIds.popupLayout);
-        popup.setTouchPosition(getColorById(Colors.popupBackground), getColorById(Colors.popupTextColor));
+        popup.setTouchPosition(getColorById(ColorIds.popupBackground), getColorById(ColorIds.popupTextColor));
         popup.setPopupSize(getResources().getDimensionPixelSize(Dimens.popupWidth), getResources()
                 .getDimensionPixelSize(Dimens.popupHeight));
         popup.setOnDismissListener(this);
@@ -457,7 +457,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         // grouped count or the status source. After that, an update does not overwrite that text.
         if (canSetHeader && headerView != null) {
             String canonicalUrl = item2.getCanonicalUrl();
-            FlipboardManager.instance.post(new HeaderUpdater(this, canonicalUrl));
+            FlipboardManager.app.post(new HeaderUpdater(this, canonicalUrl));
         }
     }
 
@@ -474,7 +474,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             return;
         }
         if (item.hasChildren && SectionFilter.enabled && item.sectionUrl.equals("googlereader") && item.isPinned) {
-            int colorId = isAltStyle() ? Colors.altTextColor: Colors.textColor;
+            int colorId = isAltStyle() ? ColorIds.altTextColor: ColorIds.textColor;
             titleView.setTextColor(getColorById(colorId));
         }
     }
@@ -629,7 +629,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         if (subtitleView != null && displayItem.getCaption() != null) {
             subtitleView.setText(displayItem.getCaption().toString());
             if (isAltStyle()) {
-                subtitleView.setTextColor(getColorById(Colors.subtitleColor));
+                subtitleView.setTextColor(getColorById(ColorIds.subtitleColor));
             }
         }
 
@@ -643,7 +643,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         if (descriptionView != null) {
             descriptionView.setText(getSummaryText());
             if (isAltStyle()) {
-                descriptionView.setTextColor(getColorById(Colors.summaryColor));
+                descriptionView.setTextColor(getColorById(ColorIds.summaryColor));
             }
             // An empty description is hidden so that it takes up no space in the layout.
             if (descriptionView.getText().length() == 0) {
@@ -714,7 +714,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
 
                     DownloadImageView imageView = (DownloadImageView) LayoutInflater.from(getContext()).inflate(LayoutIds.socialAvatarLayout, null);
 
-                    Article service = FlipboardManager.instance.getArticle(social.sectionUrl);
+                    Article service = FlipboardManager.app.getArticle(social.sectionUrl);
                     if (service.imageUrl != null) {
                         imageView.loadImage(service.imageUrl.toString());
                     }

@@ -29,7 +29,7 @@ final class OverlayClickListener implements ImageLoadCallback
         imageView.setListener(null);
         // refreshFeedState runs later through FlipboardManager.post rather than inside this
         // callback.
-        FlipboardManager.instance.post(new TransitionRunnable(this));
+        FlipboardManager.app.post(new TransitionRunnable(this));
     }
     
     public final void onStateChanged(DownloadState loading)
