@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import analytics.tracking.client.core.AnalyticsServiceProvider;
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.AnimIds;
@@ -54,10 +53,6 @@ public class FlipboardActivity extends Activity {
 
     public static final Logger activitiesLog = Logger.getLogger("activities");
     
-    private static boolean trackingEnabled = false;
-    
-    public static final Logger tracker = null;
-    
     static long lastActiveTime = 0;
     
     private static int launchCount = 0;
@@ -72,7 +67,7 @@ public class FlipboardActivity extends Activity {
     /**
      * Shortcut to avoid getting preferences all the time.
      */
-    public final SharedPreferences prefs = session.preferences;
+    public final SharedPreferences prefs = session.settings;
     
     private PageFlipView transition;
 
@@ -148,7 +143,7 @@ public class FlipboardActivity extends Activity {
             }
             String flipsterEnabled = (String) intent.getExtras().get("flipboard.util.FLIPSTER_ENABLED");
             if (flipsterEnabled != null && Boolean.parseBoolean(flipsterEnabled.trim())) {
-                FlipboardManager.app.setFlipsterEnabled(true);
+                FlipboardManager.app.setFlipster(true);
             }
             
             String flipmagProxyServer = (String) intent.getExtras().get("flipboard.util.FLIPMAGPROXY");
@@ -160,11 +155,7 @@ public class FlipboardActivity extends Activity {
         logoutReceiver = new LogoutReceiver(this);
         IntentFilter unpairFilter = new IntentFilter();
         unpairFilter.addAction("flipboard.app.LOGOUT");
-        registerReceiver(logoutReceiver, unpairFilter);
-                
-        if(trackingEnabled && tracker.isEnabled()){
-            AnalyticsServiceProvider.getInstance(this).activityCreated(this);
-        }
+        registerReceiver(logoutReceiver, unpairFilter, RECEIVER_NOT_EXPORTED);
         
         if (launchCount++ == 0) {
             if (FlipboardApplication.instance.isXlargeScreen()) {
@@ -230,7 +221,7 @@ public class FlipboardActivity extends Activity {
         lastActiveTime = System.currentTimeMillis();
         
         if (transition != null)
-            transition.resetAll();
+            transition.resetPages();
         launchingActivity = false;
         super.onResume();
         flippedOrientation = 1 != prefs.getInt("flip_orientation", 0);
@@ -250,9 +241,6 @@ public class FlipboardActivity extends Activity {
         FlipboardManager.resetSession();
         resumeTime = System.currentTimeMillis();
         applyFullscreen();
-        if(trackingEnabled && tracker.isEnabled()){
-            AnalyticsServiceProvider.getInstance(this).activityResumed(this);        
-        }
     }
     
     /**
@@ -282,7 +270,7 @@ public class FlipboardActivity extends Activity {
     	lastActiveTime = System.currentTimeMillis();
 
         if (transition != null)
-            transition.refreshRender();
+            transition.releasePageTextures();
         super.onPause();
         long durationMillis = System.currentTimeMillis() - resumeTime;
         session.saveState();
@@ -297,9 +285,6 @@ public class FlipboardActivity extends Activity {
         super.onDestroy();
         
         unregisterReceiver(logoutReceiver);
-        if(trackingEnabled && tracker.isEnabled()){
-            AnalyticsServiceProvider.getInstance(this).activityDestroyed(this);
-        }
     }
 
     @Override

@@ -46,7 +46,7 @@ public abstract class CacheEntry {
 			if (b == null) {
 				Logger.MAIN.warn("failed to create bitmap for: %s", this);
 				// A failed load falls back to the placeholder, so callers never see null.
-				b = ImageStoreHolder.placeholder;
+				b = ImageStoreHolder.placeholderBitmap;
 			}
 			//remember dimensions of lazily loaded images
 			if (width == 0 || height == 0) {
@@ -55,12 +55,12 @@ public abstract class CacheEntry {
 			}
 			if (cache) {
 				bitmap = b;
-				ImageStoreHolder.register(this.cache, this);
-				ImageStoreHolder.markUsed(this.cache, this);
+				this.cache.append(this);
+				this.cache.addPixels(this);
 			}
 		} else if (cache) {
-			this.cache.touch(this);
-			ImageStoreHolder.register(this.cache, this);
+			this.cache.unlink(this);
+			this.cache.append(this);
 		}
 		return b;
 	}
@@ -130,7 +130,7 @@ public abstract class CacheEntry {
 	}
 
 	public final void release() {
-		cache.unlink(this);
+		cache.release(this);
 	}
 
 	void recycle() {
@@ -153,18 +153,18 @@ public abstract class CacheEntry {
 			try {
 				b = Bitmap.createBitmap(src, crop.left, crop.top, crop.width(), crop.height(), mat, true);
 			} catch (OutOfMemoryError e) {
-				cache.makeRoom(crop.width() * crop.height());
+				cache.emergencyPurge(crop.width() * crop.height());
 				try {
 					b = Bitmap.createBitmap(src, crop.left, crop.top, crop.width(), crop.height(), mat, true);
 				} catch (OutOfMemoryError e2) {
-					ImageStoreHolder.reclaim(crop.width() * crop.height());
+					ImageStoreHolder.handleOutOfMemory(crop.width() * crop.height());
 					throw e2;
 				}
 			}
 		} catch (IllegalArgumentException e) {
 			Logger.MAIN.warn("scale: %s, scale=%f, crop=%d,%d,%dx%d", src, zoom, crop.left, crop.top, crop.width(), crop.height());
 			Logger.MAIN.warn(e);
-			b = ImageStoreHolder.placeholder;
+			b = ImageStoreHolder.placeholderBitmap;
 		}
 		return b;
 	}

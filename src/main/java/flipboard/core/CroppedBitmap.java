@@ -46,7 +46,7 @@ final class CroppedBitmap extends CacheEntry {
 	@Override
 	public final CacheEntry resolve() {
 		// Gives back the interned source and drops this crop's reference.
-		CacheEntry src = cache4.intern(source);
+		CacheEntry src = cache4.retain(source);
 		release();
 		return src;
 	}
@@ -88,7 +88,7 @@ final class CroppedBitmap extends CacheEntry {
 	@Override
 	final synchronized void recycle() {
 		if (bitmap != null) {
-			ImageStoreHolder.recycleBitmap(bitmap);
+			ImageStoreHolder.recycle(bitmap);
 			bitmap = null;
 		}
 	}

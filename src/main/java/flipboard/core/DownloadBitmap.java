@@ -68,7 +68,7 @@ final class DownloadBitmap extends CacheEntry {
 		// must not be recycled by callers.
 		if (image.getWidth() == 0 || image.getHeight() == 0) {
 			ImageStoreHolder.log.warn("bogus image data %s", image);
-			b = ImageStoreHolder.placeholder;
+			b = ImageStoreHolder.placeholderBitmap;
 		} else {
 			BitmapFactory.Options opt = null;
 			if ((width > 0) && (image.getWidth() != width)) {
@@ -84,7 +84,7 @@ final class DownloadBitmap extends CacheEntry {
 					ImageStoreHolder.log.warn("failed to decode bitmap: %s", this);
 				} else if ((opt != null) && (width != tmp.getWidth())) {
 					b = Bitmap.createScaledBitmap( tmp, width, height, true );
-					ImageStoreHolder.recycleBitmap(tmp);
+					ImageStoreHolder.recycle(tmp);
 				} else {
 					b = tmp;
 				}
@@ -99,10 +99,10 @@ final class DownloadBitmap extends CacheEntry {
 		Bitmap b = null;
 		if (image.getWidth() == 0 || image.getHeight() == 0) {
 			ImageStoreHolder.log.warn("bogus image data %s", image);
-			b = ImageStoreHolder.placeholder;
+			b = ImageStoreHolder.placeholderBitmap;
 		} else if (crop.width() == 0 || crop.height() == 0) {
 			ImageStoreHolder.log.warn("bogus crop %d,%d,%dx%d, %s", crop.left, crop.top, crop.width(), crop.height(), image);
-			b = ImageStoreHolder.placeholder;
+			b = ImageStoreHolder.placeholderBitmap;
 		} else if (crop.left == 0 && crop.top == 0 && crop.width() == width && crop.height() == height) {
 			b = decodeFull(image);
 			Bitmap res;
@@ -110,7 +110,7 @@ final class DownloadBitmap extends CacheEntry {
 				Matrix trans = new Matrix();
 				trans.setScale(scale, scale);
 				res = Bitmap.createBitmap(b, 0, 0, width, height, trans, true);
-				ImageStoreHolder.recycleBitmap(b);
+				ImageStoreHolder.recycle(b);
 			} else {
 				res = b;
 			}
@@ -122,7 +122,7 @@ final class DownloadBitmap extends CacheEntry {
 				Matrix trans = new Matrix();
 				trans.setScale(scale, scale);
 				res = Bitmap.createBitmap(b, crop.left, crop.top, crop.width(), crop.height(), trans, true);
-				ImageStoreHolder.recycleBitmap(b);
+				ImageStoreHolder.recycle(b);
 			} else {
 				res = b;
 			}
@@ -138,7 +138,7 @@ final class DownloadBitmap extends CacheEntry {
 					Matrix trans = new Matrix();
 					trans.setScale(scale, scale);
 					res = Bitmap.createBitmap(b, crop.left, crop.top, crop.width(), crop.height(), trans, true);
-					ImageStoreHolder.recycleBitmap(b);
+					ImageStoreHolder.recycle(b);
 				} else {
 					res = b;
 				}
@@ -160,7 +160,7 @@ final class DownloadBitmap extends CacheEntry {
 					// returned in that case.
 					if (crop.width() == 0 || crop.height() == 0) {
 						ImageStoreHolder.log.warn("bogus sampled crop %d,%d,%dx%d, sample=%d, %s", crop.left, crop.top, crop.width(), crop.height(), opt.inSampleSize, image);
-						return ImageStoreHolder.placeholder;
+						return ImageStoreHolder.placeholderBitmap;
 					}
 				}
 				InputStream is = image.openStream();
@@ -177,7 +177,7 @@ final class DownloadBitmap extends CacheEntry {
 							Matrix trans = new Matrix();
 							trans.setScale(scale, scale);
 							Bitmap tmp = Bitmap.createBitmap(b, crop.left, crop.top, crop.width(), crop.height(), trans, true);
-							ImageStoreHolder.recycleBitmap(b);
+							ImageStoreHolder.recycle(b);
 							b = tmp;
 						}
 						return b;
@@ -199,7 +199,7 @@ final class DownloadBitmap extends CacheEntry {
 							if (b.getWidth() != w || b.getHeight() != h) {
 								Bitmap tmp = Bitmap.createScaledBitmap(b, w, h, true);
 								ImageStoreHolder.log.warn("scaled %dx%d (%dx%d) -> %dx%d (%dx%d)", b.getWidth(), b.getHeight(), crop.width(), crop.height(), tmp.getWidth(), tmp.getHeight(), w, h);
-								ImageStoreHolder.recycleBitmap(b);
+								ImageStoreHolder.recycle(b);
 								b = tmp;
 							}
 						}
@@ -217,7 +217,7 @@ final class DownloadBitmap extends CacheEntry {
 
 	@Override
 	final Bitmap load() {
-		if (FlipboardManager.app.isUiThread()) {
+		if (FlipboardManager.app.isMainThread()) {
 			ImageStoreHolder.log.warn("loading bitmap on UIThread: %s", this);
 		}
 		Bitmap b = null;
@@ -227,11 +227,11 @@ final class DownloadBitmap extends CacheEntry {
 				b = decodeFull(image);
 			} catch (OutOfMemoryError e) {
 				// getWidth and getHeight are already known here because the constructor set them.
-				cache2.makeRoom(getWidth() * getHeight());
+				cache2.emergencyPurge(getWidth() * getHeight());
 				try {
 					b = decodeFull(image);
 				} catch (OutOfMemoryError e2) {
-					ImageStoreHolder.reclaim(getWidth() * getHeight());
+					ImageStoreHolder.handleOutOfMemory(getWidth() * getHeight());
 					throw e2;
 				}
 			}
@@ -245,7 +245,7 @@ final class DownloadBitmap extends CacheEntry {
 
 	@Override
 	final Bitmap cropScaled(Rect crop, float scale) {
-		if (FlipboardManager.app.isUiThread()) {
+		if (FlipboardManager.app.isMainThread()) {
 			ImageStoreHolder.log.warn("loading scaled bitmap on UIThread: %s", this);
 		}
 		Bitmap b = null;
@@ -254,11 +254,11 @@ final class DownloadBitmap extends CacheEntry {
 			try {
 				b = decodeRegion(image, crop, scale);
 			} catch (OutOfMemoryError e) {
-				cache2.makeRoom(crop.width() * crop.height());
+				cache2.emergencyPurge(crop.width() * crop.height());
 				try {
 					b = decodeRegion(image, crop, scale);
 				} catch (OutOfMemoryError e2) {
-					ImageStoreHolder.reclaim(crop.width() * crop.height());
+					ImageStoreHolder.handleOutOfMemory(crop.width() * crop.height());
 					throw e2;
 				}
 			}
@@ -281,7 +281,7 @@ final class DownloadBitmap extends CacheEntry {
 	@Override
     final synchronized void recycle() {
 		if (bitmap != null) {
-			ImageStoreHolder.recycleBitmap(bitmap);
+			ImageStoreHolder.recycle(bitmap);
 			bitmap = null;
 		}
 	}

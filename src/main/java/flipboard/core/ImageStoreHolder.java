@@ -52,7 +52,7 @@ public final class ImageStoreHolder {
    }
 
    // Adds the entry's pixels to the budget and frees cached bitmaps when it is exceeded.
-   private void addPixels(CacheEntry entry) {
+   void addPixels(CacheEntry entry) {
       int pixels = entry.width * entry.height;
       synchronized(this) {
          this.pixelsInUse += pixels;
@@ -173,7 +173,7 @@ public final class ImageStoreHolder {
    /**
     * Despite its name, this inserts at the head, which is the most recently used end.
     */
-   private synchronized void append(CacheEntry entry) {
+   synchronized void append(CacheEntry entry) {
       if(this.head == null) {
          this.tail = entry;
          this.head = entry;
@@ -212,7 +212,7 @@ public final class ImageStoreHolder {
          // negative.
          if(entry.refCount <= 0) {
             Logger.MAIN.warn(new RuntimeException("refcount error: " + entry));
-            if(log.isVerbose()) {
+            if(log.isEnabled()) {
                DownloadCache.instance.dumpStatus();
                instance.dump();
             }
@@ -324,7 +324,7 @@ public final class ImageStoreHolder {
          entry.recycle();
       }
 
-      if(verbose || log.isVerbose()) {
+      if(verbose || log.isEnabled()) {
          time = System.currentTimeMillis() - time;
          Logger.MAIN.info("purged %,d pixels, total %,d pixels of %,d pixels (%d%%), %,dms", new Object[]{Integer.valueOf(purged), Integer.valueOf(this.pixelsInUse), Integer.valueOf(this.maxPixels), Integer.valueOf(this.pixelsInUse * 100 / this.maxPixels), Long.valueOf(time)});
       }
@@ -367,7 +367,7 @@ public final class ImageStoreHolder {
          entry.recycle();
       }
 
-      if(verbose || log.isVerbose()) {
+      if(verbose || log.isEnabled()) {
          time = System.currentTimeMillis() - time;
          Logger.MAIN.info("cleansed %,d pixels, total %,d pixels of %,d pixels (%d%%), %,dms", new Object[]{Integer.valueOf(cleansed), Integer.valueOf(this.pixelsInUse), Integer.valueOf(this.maxPixels), Integer.valueOf(this.pixelsInUse * 100 / this.maxPixels), Long.valueOf(time)});
       }

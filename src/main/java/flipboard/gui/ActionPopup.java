@@ -57,7 +57,7 @@ public final class ActionPopup extends PopupWindow {
     View contentView;
     
     /**
-     * The arrow offsets used when the popup is shown above (touchX) or below (touchY) the anchor.
+     * The arrow colours used when the popup is shown above (touchX) or below (touchY) the anchor.
      */
     int touchX, touchY;
     
@@ -72,7 +72,7 @@ public final class ActionPopup extends PopupWindow {
         super(anchor.getContext());
         
         // Start off with the default animation.
-        setAnimationStyle(DefaultStyles.b);
+        setAnimationStyle(DefaultStyles.resIdQuaternary);
         
         // Two relevant fields are the anchor and the window manager.
         this.anchor = anchor;
@@ -105,10 +105,10 @@ public final class ActionPopup extends PopupWindow {
     }
 
     /**
-     * Sets the arrow offsets used when the popup is shown above and below the anchor.
+     * Sets the arrow colours used when the popup is shown above and below the anchor.
      * 
-     * @param  touchX  the offset used when the popup is above the anchor
-     * @param  touchY  the offset used when the popup is below the anchor
+     * @param  touchX  the colour used when the popup is above the anchor
+     * @param  touchY  the colour used when the popup is below the anchor
      */
     public final void setTouchPosition(int touchX, int touchY) {
         this.touchX = touchX;
@@ -159,7 +159,7 @@ public final class ActionPopup extends PopupWindow {
         if (!dismissed) {
             // Removal waits 210 ms, 10 ms past the 200 ms animation, so the shrink finishes before
             // the window goes.
-            FlipboardManager.app.postDelayed(200 + 10, new PopupDismissTask(this));
+            FlipboardManager.app.runOnMainThreadDelayed(200 + 10, new PopupDismissTask(this));
             dismissed = true;
             
             // Shrink the arrow and the content away.

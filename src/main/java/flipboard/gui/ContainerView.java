@@ -35,7 +35,7 @@ public abstract class ContainerView extends ViewGroup {
 	public static boolean isInteractive(View view) {
 		Context context = view.getContext();
 		if (context instanceof FlipboardActivity) {
-			return ((FlipboardActivity) context).isInForeground();
+			return ((FlipboardActivity) context).isStarted();
 		}
 		return true;
 	}

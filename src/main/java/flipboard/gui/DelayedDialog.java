@@ -74,8 +74,8 @@ public abstract class DelayedDialog extends Dialog {
      * @param  title     the text to display
      */
     public DelayedDialog(Activity activity, String title) {
-        // The dialog is themed by DefaultStyles.d.
-        super(activity, DefaultStyles.d);
+        // The dialog is themed by DefaultStyles.resIdTertiary.
+        super(activity, DefaultStyles.resIdTertiary);
         
         this.decorView = activity.getWindow().getDecorView();
         this.context = this.decorView.getContext();
@@ -126,7 +126,7 @@ public abstract class DelayedDialog extends Dialog {
     @Override
     public void show() {
         // Space the dialog up a bit so the center is above the center of the screen, not at.
-        FlipboardManager.app.post(new DelayedDialogShowTask(this));
+        FlipboardManager.app.runOnMainThread(new DelayedDialogShowTask(this));
     }
     
     /**
@@ -144,7 +144,7 @@ public abstract class DelayedDialog extends Dialog {
         long elapsed = System.currentTimeMillis() - shownAtMillis;
         if (elapsed < minShowMillis) {
             // Keep the dialog up for the rest of the minimum showing time.
-            FlipboardManager.app.postDelayed(minShowMillis - elapsed,
+            FlipboardManager.app.runOnMainThreadDelayed(minShowMillis - elapsed,
                                              new DelayedDialogDismissTask(this));
         } else {
             // More time than the minimum showing time has passed, so we can

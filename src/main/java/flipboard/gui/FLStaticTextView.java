@@ -77,7 +77,7 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
     }
 
     public FLStaticTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, DefaultStyles.defaultTextStyle);
+        this(context, attrs, DefaultStyles.resIdSecondary);
     }
 
 
@@ -110,7 +110,7 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
             paint.setHinting(Paint.HINTING_ON);
         }
 
-        TypedArray a = theme.obtainStyledAttributes(attrs, TextViewStyleable.staticTextStyleable, defStyle, DefaultStyles.defaultTextStyle);
+        TypedArray a = theme.obtainStyledAttributes(attrs, TextViewStyleable.attrsSecondary, defStyle, DefaultStyles.resIdSecondary);
 
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {

@@ -50,7 +50,7 @@ public class FLTextView extends TextView implements TextTarget {
      */
     private void applyTextStyle(Context context, AttributeSet attrs) {
         // The TypedArray from this call is not recycled.
-        String textStyle = context.obtainStyledAttributes(attrs, TextViewStyleable.textViewStyleable).getString(0);
+        String textStyle = context.obtainStyledAttributes(attrs, TextViewStyleable.attrsAccent).getString(0);
         if (textStyle == null) {
             textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");
             if (textStyle != null) {

@@ -56,21 +56,21 @@ public final class FlipboardToast extends Toast {
      * This posts showInfo, so the info icon is shown.
      */
     public static void showToast(FlipboardActivity flipboardActivity, String string) {
-        FlipboardManager.app.post(new ShowToastTask(flipboardActivity, string));
+        FlipboardManager.app.runOnMainThread(new ShowToastTask(flipboardActivity, string));
     }
 
     /**
      * This posts showError, so the error icon is shown.
      */
     public static void showErrorToast(FlipboardActivity flipboardActivity, String string) {
-        FlipboardManager.app.post(new ShowToastInfoTask(flipboardActivity, string));
+        FlipboardManager.app.runOnMainThread(new ShowToastInfoTask(flipboardActivity, string));
     }
 
     /**
      * Icon 0 hides the icon.
      */
     public static void showPlainToast(FlipboardActivity flipboardActivity, String string) {
-        FlipboardManager.app.post(new ShowToastIconTask(flipboardActivity, string));
+        FlipboardManager.app.runOnMainThread(new ShowToastIconTask(flipboardActivity, string));
     }
 
     @Override

@@ -43,7 +43,7 @@ final class PopupContentLayout extends FrameLayout {
     public final boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
         // Any touch outside the content view dismisses the popup; touches inside return false.
-        if (!BitmapUtil.isTouchInside(event, popup.contentView)) {
+        if (!BitmapUtil.isInside(event, popup.contentView)) {
             popup.dismiss();
             handled = true;
         }
@@ -110,11 +110,11 @@ final class PopupContentLayout extends FrameLayout {
         if (above) {
             popupTop = anchorRect.top - arrowView.getMeasuredHeight();
             arrowView.rotation = 180;
-            arrowView.setOffset(popup.touchX);
+            arrowView.setColor(popup.touchX);
         } else {
             popupTop = anchorRect.bottom;
             arrowView.rotation = 0;
-            arrowView.setOffset(popup.touchY);
+            arrowView.setColor(popup.touchY);
         }
         
         popupLeft -= tempLoc[0];

@@ -722,7 +722,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             } else {
                 // show a loading dialog while the section updates
                 loadingDialog = new SectionRetryDialog(this, (Activity) getContext(), AppStrings.loading_section);
-                loadingDialog.prepare();
+                loadingDialog.bindCloseButton();
                 loadingDialog.show();
                 section.startUpdate();
             }

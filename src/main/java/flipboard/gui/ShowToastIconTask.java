@@ -16,6 +16,6 @@ final class ShowToastIconTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.getToast().showWithIcon(0, message);
+        activity.getActionBarHelper().showWithIcon(0, message);
     }
 }

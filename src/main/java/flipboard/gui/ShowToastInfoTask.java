@@ -16,6 +16,6 @@ final class ShowToastInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.getToast().showError(message);
+        activity.getActionBarHelper().showError(message);
     }
 }

@@ -16,6 +16,6 @@ final class ShowToastTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.getToast().showInfo(message);
+        activity.getActionBarHelper().showInfo(message);
     }
 }

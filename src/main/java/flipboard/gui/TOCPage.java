@@ -173,7 +173,7 @@ public class TOCPage extends RelativeContainerView {
         this.context = context;
         // The indexes below are positions in the toc_page styleable, so reordering that array
         // breaks every read here.
-        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, TextViewStyleable.toc_page);
+        TypedArray styleAttributes = context.obtainStyledAttributes(attrs, TextViewStyleable.attrsSizes);
         tileSpacing = styleAttributes.getDimensionPixelSize(2, 0);
         tileHeight = styleAttributes.getDimensionPixelSize(3, 0);
         // Title color defaults to -1, which is opaque white as an ARGB int; subtitle defaults to

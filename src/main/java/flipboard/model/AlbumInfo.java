@@ -6,21 +6,21 @@ import flipboard.json.JsonValue;
  * Plain model; toString gives its JSON form, inherited from ModelBase.
  */
 public final class AlbumInfo extends ModelBase {
-    public JsonValue albumId;
-    public JsonValue albumName;
-    public JsonValue artist;
-    public JsonValue artistId;
-    public JsonValue coverUrl;
+    public JsonValue remoteId;
+    public JsonValue referringText;
+    public JsonValue username;
+    public JsonValue userId;
+    public JsonValue imageUrl;
     public JsonValue title;
 
     /**
      * Both fields below are JsonValue, so a count arrives as a JSON value, not an int.
      */
-    public JsonValue description;
-    public JsonValue photoCount;
+    public JsonValue type;
+    public JsonValue service;
 
-    public boolean isPublic;
-    public JsonValue shareUrl;
-    public JsonValue thumbUrl;
+    public boolean isPrivate;
+    public JsonValue sourceUrl;
+    public JsonValue linkType;
 
 }

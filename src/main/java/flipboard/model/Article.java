@@ -13,93 +13,93 @@ public final class Article extends Item  implements Cloneable {
      */
     public transient boolean dirty;
 
-    public JsonValue articleId;
+    public JsonValue id;
 
-    public JsonValue webUrl;
+    public JsonValue authenticationEndPoint;
     /**
      * Articles start out visible.
      */
-    public boolean visible = true;
-    public boolean checked;
-    public int position;
+    public boolean supportsLike = true;
+    public boolean canCompose;
+    public int minVersion;
 
-    public boolean archived;
-    public boolean deleted;
-    public boolean expandedView;
-    public boolean hidden;
-    public boolean enabled;
-    public boolean flagged;
-    public boolean featured;
-    public boolean marked;
-
-
-    public boolean read;
-    public boolean seen;
-    public boolean muted;
-
-    public boolean saved;
-    public boolean starred;
-    public boolean sponsored;
-    public boolean promoted;
-
-    public boolean open;
-    public JsonValue kind;
-
-    public JsonValue origin;
-    public JsonValue host;
-    public JsonValue domain;
-    public JsonValue sourceName;
-    public JsonValue publisher;
-
-    public JsonValue authorUrl;
-    public JsonValue authorName;
-
-    public JsonValue authorId;
-
-    public JsonValue genre;
-    public JsonValue quote;
-
-    public JsonValue description;
-    public JsonValue canonicalUrl;
-    public JsonValue category;
-    public JsonValue section;
-    public JsonValue feedTitle;
-    public JsonValue tag;
-    public JsonValue feedUrl;
-    public JsonValue body;
-    public JsonValue articleUrl;
-    public JsonValue countText;
-    public JsonValue byline;
-    public JsonValue dateline;
-    public JsonValue hintFormat;
-    public JsonValue commentText;
-    public JsonValue shareText;
-    public JsonValue likeText;
-    public JsonValue summary;
-    public JsonValue footer;
+    public boolean newestCommentsFirst;
+    public boolean treatSharesAsComments;
+    public boolean canShare;
+    public boolean canShowAuthorSection;
+    public boolean supportsUnreadCounts;
+    public boolean showUserNamesInLikeString;
+    public boolean displayUserNameInAvatarPopOver;
+    public boolean showSignIn;
 
 
-    public List links;
+    public boolean supportsFollow;
+    public boolean supportsComposition;
+    public boolean supportsProfilePopOverShowAuthorSectionAction;
 
-    public List imageSet;
-    public JsonValue imageUrl;
+    public boolean hideLikesInSocialCard;
+    public boolean hasCustomItemTerm;
+    public boolean scaleToFitLoginPage;
+    public boolean hideTableSubTitlesInSocialCard;
 
-    public JsonValue caption;
-    public JsonValue comment;
+    public boolean hideSharedByPrefix;
+    public JsonValue authenticationMode;
 
-    public JsonValue code;
+    public JsonValue icon48Url;
+    public JsonValue icon32Url;
+    public JsonValue icon24Url;
+    public JsonValue icon16Url;
+    public JsonValue pluralShareItemString;
 
-    public JsonValue thumbUrl;
+    public JsonValue verifiedImageUrl;
+    public JsonValue singularShareItemString;
 
-    public JsonValue feedName;
-    public JsonValue iconUrl;
+    public JsonValue authenticationUserNameKey;
 
-    public JsonValue link;
+    public JsonValue followAlertTitle;
+    public JsonValue likeAlertTitle;
+
+    public JsonValue serviceLoginDescription;
+    public JsonValue icon64OpaqueUrl;
+    public JsonValue primarySharePopOverTitle;
+    public JsonValue subsectionMethodName;
+    public JsonValue displayName;
+    public JsonValue tocServiceTileColor;
+    public JsonValue secondarySharePopOverTitle;
+    public JsonValue pluralLikeItemString;
+    public JsonValue pastTenseLikeAlertTitle;
+    public JsonValue profilePopOverShowAuthorSectionTitle;
+    public JsonValue likeActionDisplayName;
+    public JsonValue pluralGenericItemString;
+    public JsonValue profilePopOverUserNameFormat;
+    public JsonValue singularGenericItemString;
+    public JsonValue shareIconStyle;
+    public JsonValue likeIconStyle;
+    public JsonValue singularLikeItemString;
+    public JsonValue pastTenseShareAlertTitle;
+
+
+    public List settings;
+
+    public List authenticationDomainUrls;
+    public JsonValue icon24OpaqueUrl;
+
+    public JsonValue icon32OpaqueUrl;
+    public JsonValue shareItemPlaceHolderString;
+
+    public JsonValue tocSignInText;
+
+    public JsonValue icon16OpaqueUrl;
+
+    public JsonValue icon48OpaqueUrl;
+    public JsonValue icon64Url;
+
+    public JsonValue authenticationDomainUrl;
 
     @Override
     public final String getTitle() {
         // Returns the article id, not the title field.
-        return JsonValue.stringOf(this.articleId);
+        return JsonValue.stringOf(this.id);
     }
 
     @Override
@@ -112,10 +112,10 @@ public final class Article extends Item  implements Cloneable {
     public final String getSource() {
         // The title is checked first, so the source is the title whenever one is set.
         return this.title != null ? this.title.toString() :
-            this.sourceName != null ? this.sourceName.toString() :
-            this.domain != null ? this.domain.toString() :
-            this.host != null ? this.host.toString() :
-            this.origin != null ? this.origin.toString() : null;
+            this.icon16Url != null ? this.icon16Url.toString() :
+            this.icon24Url != null ? this.icon24Url.toString() :
+            this.icon32Url != null ? this.icon32Url.toString() :
+            this.icon48Url != null ? this.icon48Url.toString() : null;
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class Article extends Item  implements Cloneable {
 
     public final boolean hasCount() {
         // Needs countText to be non-null and non-empty.
-        return this.countText != null && this.countText.length() > 0;
+        return this.profilePopOverShowAuthorSectionTitle != null && this.profilePopOverShowAuthorSectionTitle.length() > 0;
     }
 
     // turns the "%@" placeholders into "%s"
     public final String getHint() {
         // With no hintFormat, gives "@%s".
-        return this.hintFormat != null ? this.hintFormat.toString().replace("%@", "%s") : "@%s";
+        return this.profilePopOverUserNameFormat != null ? this.profilePopOverUserNameFormat.toString().replace("%@", "%s") : "@%s";
     }
 
     /**

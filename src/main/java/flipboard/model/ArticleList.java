@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class ArticleList extends Item {
 
-    public List articles;
+    public List services;
 
     // children are filled from articles on first access
     @Override
@@ -18,7 +18,7 @@ public final class ArticleList extends Item {
         }
         // A null articles list gives an empty, cached children list.
         this.children = new ArrayList();
-        if (this.articles == null) {
+        if (this.services == null) {
             return this.children;
         }
         this.children = new ArrayList();

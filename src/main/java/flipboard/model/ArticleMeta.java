@@ -6,12 +6,12 @@ import flipboard.json.JsonValue;
  * Plain model whose toString gives its JSON form, inherited from ModelBase.
  */
 public final class ArticleMeta extends ModelBase {
-    public JsonValue author;
-    public JsonValue date;
-    public boolean hidden;
-    public JsonValue source;
-    public JsonValue summary;
-    public JsonValue thumbnail;
-    public JsonValue title;
-    public JsonValue url;
+    public JsonValue type;
+    public JsonValue service;
+    public boolean isPrivate;
+    public JsonValue remoteId;
+    public JsonValue unreadRemoteId;
+    public JsonValue imageUrl;
+    public JsonValue campaignTarget;
+    public JsonValue partnerId;
 }

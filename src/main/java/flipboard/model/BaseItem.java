@@ -8,13 +8,13 @@ public abstract class BaseItem extends ModelBase {
     /**
      * Shared fields for list entries; subclasses add their own content.
      */
-    public boolean selected;
+    public boolean success;
 
-    public int count;
+    public int code;
 
-    public long timestamp;
+    public long time;
 
-    public int position;
+    public int errorCode;
 
-    public JsonValue iconUrl;
+    public JsonValue errorMessage;
 }

@@ -8,11 +8,11 @@ import java.util.Map;
  */
 public final class CacheIndex extends ModelBase {
 
-    public List ids;
-    public Map entriesByKey;
+    public List hiddenUrlStrings;
+    public Map mutedAuthorsForSectionIdentifiers;
 
-    public boolean sorted;
+    public boolean coverStoriesHidden;
 
-    public List items;
-    public List entries;
+    public List tocSections;
+    public List mutedAuthors;
 }

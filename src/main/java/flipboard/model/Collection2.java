@@ -8,6 +8,6 @@ import java.util.List;
  */
 public final class Collection2  extends ModelBase {
 
-    public JsonValue name;
-    public List items;
+    public JsonValue title;
+    public List examples;
 }

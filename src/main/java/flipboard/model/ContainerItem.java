@@ -8,40 +8,40 @@ import java.util.List;
  */
 public final class ContainerItem extends Item {
 
-    public boolean expanded;
-    public boolean collapsed;
+    public boolean isPrivate;
+    public boolean verified;
     // decides whether item is flattened into parent
-    public boolean flatten;
-    public JsonValue header;
+    public boolean showInline;
+    public JsonValue type;
 
-    public JsonValue link;
+    public JsonValue id;
 
-    public List  rawChildren;
+    public List  items;
 
-    public JsonValue source;
-    public JsonValue subtitle;
+    public JsonValue service;
+    public JsonValue sectionTitle;
 
-    public JsonValue hint;
-    public JsonValue label;
-    public JsonValue status;
-    public JsonValue badge;
+    public JsonValue pageKey;
+    public JsonValue categoryId;
+    public JsonValue remoteId;
+    public JsonValue unreadRemoteId;
 
-    public JsonValue icon;
+    public JsonValue imageUrl;
 
-    public int count;
+    public int unreadCount;
 
     @Override
     public final String getSource() {
         // Unlike other items, there is no fallback to the title; a missing source gives null.
-        return this.source != null ? this.source.toString() : null;
+        return this.service != null ? this.service.toString() : null;
     }
 
     // children are flattened from rawChildren on first access
     @Override
     public final List getChildren() {
         // Once children is set, later edits to rawChildren are not reflected.
-        if (this.children == null && this.rawChildren != null) {
-            children = FlatItemGroup.flattenItems(this.rawChildren);
+        if (this.children == null && this.items != null) {
+            children = FlatItemGroup.flattenItems(this.items);
         }
         return children;
     }
@@ -49,12 +49,12 @@ public final class ContainerItem extends Item {
     @Override
     public final boolean hasChildren() {
         // A hint alone counts as having children, even with none loaded.
-        return super.hasChildren() || this.hint != null;
+        return super.hasChildren() || this.pageKey != null;
     }
 
     @Override
     public final int getCountValue() {
-        return this.count;
+        return this.unreadCount;
     }
 
     @Override

@@ -7,8 +7,8 @@ import flipboard.json.JsonValue;
  */
 public final class Counts extends ModelBase {
 
-    public JsonValue likes;
-    public JsonValue comments;
-    public JsonValue shares;
-    public JsonValue views;
+    public JsonValue user;
+    public JsonValue coverSections;
+    public JsonValue flapCuration;
+    public JsonValue flapCoverSections;
 }

@@ -9,7 +9,7 @@ public final class Dimensions extends ModelBase {
 
     public int width;
     public int height;
-    public JsonValue url;
+    public JsonValue imageUrl;
 
     public int perRow;
 }

@@ -8,12 +8,12 @@ import flipboard.json.JsonValue;
  */
 public class Element extends ModelBase {
 
-    public int depth;
+    public int perRow;
     public int width;
     public int height;
-    public JsonValue name;
+    public JsonValue imageUrl;
 
-    public LinkItem parent;
+    public LinkItem section;
 
     /**
      * Not serialized.

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public final class ExtendedRef extends ImageSet {
 
-    public JsonValue alias;
-    public JsonValue source;
-    public JsonValue ref;
-    public long expires;
-    public List entries;
+    public JsonValue userId;
+    public JsonValue text;
+    public JsonValue authorImageUrl;
+    public long dateCreated;
+    public List sectionLinks;
 }

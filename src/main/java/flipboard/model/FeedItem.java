@@ -23,112 +23,112 @@ import java.util.Set;
  * fields in a fixed order of preference.
  */
 public final class FeedItem extends ModelBase implements Cloneable {
-    public List attachments;
-    public JsonValue attributionUrl;
-    public JsonValue audioUrl;
-    public JsonValue authorDisplay;
-    public JsonValue authorImageUrl;
-    public JsonValue authorUrl;
-    public JsonValue avatarUrl;
-    public JsonValue bannerUrl;
-    public JsonValue canonicalUrl;
-    public JsonValue captionText;
-    public JsonValue contentPath;
-    public JsonValue contentUrl;
-    public JsonValue coverUrl;
-    public JsonValue ctaUrl;
-    public JsonValue descriptionText;
-    public ErrorInfo errorInfo;
-    public ArticleMeta extra;
-    public ListHolder extraInfo;
-    public JsonValue fallbackImageUrl;
-    public AvailabilityResponse availability;
+    public List urls;
+    public JsonValue license;
+    public JsonValue language;
+    public JsonValue excerptText;
+    public JsonValue authorDescription;
+    public JsonValue authorLocation;
+    public JsonValue algorithm;
+    public JsonValue inlineXlargeUrl;
+    public JsonValue plainText;
+    public JsonValue authorUsername;
+    public JsonValue rssBaseUrl;
+    public JsonValue originalHints;
+    public JsonValue inlineLargeUrl;
+    public JsonValue readButtonCaption;
+    public JsonValue noItemsText;
+    public ErrorInfo article;
+    public ArticleMeta section;
+    public ListHolder user;
+    public JsonValue imageUrl;
+    public AvailabilityResponse magnetData;
     public JsonValue feedUrl;
-    public JsonValue footerUrl;
-    public JsonValue headerText;
-    public JsonValue headlineUrl;
-    public JsonValue iconUrl;
-    public JsonValue imageUrlHuge;
-    public JsonValue imageUrlLarge;
-    public JsonValue imageUrlMedium;
-    public JsonValue imageUrlSmall;
-    public JsonValue imageUrlThumb;
-    public JsonValue itemType;
-    public JsonValue likesUrl;
-    public JsonValue linkText;
-    public List links;
-    public JsonValue logoUrl;
-    public JsonValue mediaTitle;
-    public JsonValue mediaUrl;
-    public JsonValue menuUrl;
-    public JsonValue overlayUrl;
-    public JsonValue pageUrl;
-    public JsonValue parentId;
-    public FeedItem parentItem;
-    public JsonValue primaryCaption;
-    public long publishTime;
-    public JsonValue ratingUrl;
-    public List replies;
-    public JsonValue sectionUrl;
-    public JsonValue shareLinkUrl;
-    public JsonValue sharesUrl;
-    public JsonValue sourceIconUrl;
-    public JsonValue sourceName;
+    public JsonValue errorMessage;
+    public JsonValue authorUrl;
+    public JsonValue rssText;
+    public JsonValue videoSiteUrl;
+    public JsonValue xlargeUrl;
+    public JsonValue largeUrl;
+    public JsonValue mediumUrl;
+    public JsonValue smallUrl;
+    public JsonValue inlineSmallUrl;
+    public JsonValue type;
+    public JsonValue sourceMagazineUrl;
+    public JsonValue remoteServiceItemId;
+    public List sectionLinks;
+    public JsonValue inlineLargePortraitUrl;
+    public JsonValue videoEmbedHtml;
+    public JsonValue feedTitle;
+    public JsonValue rssCustomClasses;
+    public JsonValue inlineMediumPortraitUrl;
+    public JsonValue userId;
+    public JsonValue inReplyToId;
+    public FeedItem original;
+    public JsonValue authorDisplayName;
+    public long dateCreated;
+    public JsonValue sectionIdType;
+    public List items;
+    public JsonValue service;
+    public JsonValue text;
+    public JsonValue h264Url;
+    public JsonValue viaService;
+    public JsonValue hostDisplayName;
     public JsonValue sourceUrl;
-    public JsonValue subtitleUrl;
-    public JsonValue summaryImageUrl;
-    public MediaGroup summaryData;
-    public JsonValue summaryText;
-    public JsonValue thumbnailUrl;
+    public JsonValue id;
+    public JsonValue sectionId;
+    public MediaGroup reason;
+    public JsonValue action;
+    public JsonValue inlineMediumUrl;
     public JsonValue title;
-    public long timestamp;
-    public JsonValue titleUrl;
-    public long updateTime;
-    public JsonValue urlShort;
-    public JsonValue videoUrl;
-    public boolean showAuthor;
-    public boolean showLinks;
-    public boolean showSummary;
-    public boolean showTimestamp;
-    public boolean hasChildren;
-    public boolean isLocked;
-    public boolean isPinned;
-    public boolean isFlagged;
-    public boolean isFavorite;
+    public long sortValue;
+    public JsonValue authorImageUrl;
+    public long ingestionTime;
+    public JsonValue version;
+    public JsonValue posterFrameUrl;
+    public boolean canLike;
+    public boolean canShare;
+    public boolean canReply;
+    public boolean canCompose;
+    public boolean canRead;
+    public boolean isPrivate;
     public boolean isRead;
-    public boolean isSponsored;
-    public boolean isPromoted;
-    public boolean isExpanded;
-    public boolean isLoaded;
-    public boolean isVisible;
-    public boolean isHidden;
-    public boolean selected;
-    public boolean isOrigin;
-    public int totalItems;
-    public int seenItems;
-    public int imageCount;
-    public int shareCount;
-    public int likeCount;
-    public int commentCount;
-    public int pageCount;
-    public int sortIndex;
-    public int depth;
-    public List groupedItems;
-    public List subItems;
-    public List children;
+    public boolean allowFullscreenImage;
+    public boolean success;
+    public boolean isTextHtml;
+    public boolean displayNative;
+    public boolean topStory;
+    public boolean eos;
+    public boolean neverLoadMore;
+    public boolean canUnread;
+    public boolean hideOnCover;
+    public boolean isLiked;
+    public boolean hideTimelineDate;
+    public int originalWidth;
+    public int originalHeight;
+    public int count;
+    public int hashCode;
+    public int score;
+    public int time;
+    public int portraitWidth;
+    public int nsfw;
+    public int totalCount;
+    public List referredByItems;
+    public List categories;
+    public List crossPosts;
     public Location2 location;
-    public int spanCount;
+    public int portraitHeight;
 
     /**
      * Display flags start on, so an item hides its author, summary, links or timestamp only when
      * told to, and it starts visible.
      */
     public FeedItem() {
-        this.showAuthor = true;
-        this.showSummary = true;
-        this.showLinks = true;
-        this.showTimestamp = true;
-        this.isVisible = true;
+        this.canLike = true;
+        this.canReply = true;
+        this.canShare = true;
+        this.canCompose = true;
+        this.canUnread = true;
     }
 
     /**
@@ -138,24 +138,24 @@ public final class FeedItem extends ModelBase implements Cloneable {
      */
     public final String getBestImageUrl() {
         JsonValue url;
-        if (this.itemType == null || !this.itemType.equals("video") || this.videoUrl == null) {
-            if (this.imageUrlMedium != null) {
-                url = this.imageUrlMedium;
-            } else if (this.imageUrlSmall != null) {
-                url = this.imageUrlSmall;
-            } else if (this.imageUrlHuge != null) {
-                url = this.imageUrlHuge;
-            } else if (this.imageUrlLarge != null) {
-                url = this.imageUrlLarge;
-            } else if (this.imageUrlThumb != null) {
-                url = this.imageUrlThumb;
-            } else if (this.fallbackImageUrl != null) {
-                url = this.fallbackImageUrl;
+        if (this.type == null || !this.type.equals("video") || this.posterFrameUrl == null) {
+            if (this.mediumUrl != null) {
+                url = this.mediumUrl;
+            } else if (this.smallUrl != null) {
+                url = this.smallUrl;
+            } else if (this.xlargeUrl != null) {
+                url = this.xlargeUrl;
+            } else if (this.largeUrl != null) {
+                url = this.largeUrl;
+            } else if (this.inlineSmallUrl != null) {
+                url = this.inlineSmallUrl;
+            } else if (this.imageUrl != null) {
+                url = this.imageUrl;
             } else {
                 return null;
             }
         } else {
-            url = this.videoUrl;
+            url = this.posterFrameUrl;
             Logger log = FlipboardManager.log;
             Object[] logArgs = new Object[]{url};
         }
@@ -168,14 +168,14 @@ public final class FeedItem extends ModelBase implements Cloneable {
      */
     public final String getLargeImageUrl() {
         JsonValue url;
-        if (this.imageUrlMedium != null) {
-            url = this.imageUrlMedium;
-        } else if (this.imageUrlSmall != null) {
-            url = this.imageUrlSmall;
-        } else if (this.imageUrlHuge != null) {
-            url = this.imageUrlHuge;
-        } else if (this.imageUrlLarge != null) {
-            url = this.imageUrlLarge;
+        if (this.mediumUrl != null) {
+            url = this.mediumUrl;
+        } else if (this.smallUrl != null) {
+            url = this.smallUrl;
+        } else if (this.xlargeUrl != null) {
+            url = this.xlargeUrl;
+        } else if (this.largeUrl != null) {
+            url = this.largeUrl;
         } else {
             return null;
         }
@@ -189,14 +189,14 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public final String getImageUrlForWidth(int width) {
         if (width > 400) {
             JsonValue url;
-            if (this.imageUrlHuge != null) {
-                url = this.imageUrlHuge;
-            } else if (this.imageUrlLarge != null) {
-                url = this.imageUrlLarge;
-            } else if (this.imageUrlMedium != null) {
-                url = this.imageUrlMedium;
-            } else if (this.imageUrlSmall != null) {
-                url = this.imageUrlSmall;
+            if (this.xlargeUrl != null) {
+                url = this.xlargeUrl;
+            } else if (this.largeUrl != null) {
+                url = this.largeUrl;
+            } else if (this.mediumUrl != null) {
+                url = this.mediumUrl;
+            } else if (this.smallUrl != null) {
+                url = this.smallUrl;
             } else {
                 return null;
             }
@@ -205,10 +205,10 @@ public final class FeedItem extends ModelBase implements Cloneable {
             return getLargeImageUrl();
         } else {
             JsonValue url;
-            if (this.imageUrlThumb != null) {
-                url = this.imageUrlThumb;
-            } else if (this.fallbackImageUrl != null) {
-                url = this.fallbackImageUrl;
+            if (this.inlineSmallUrl != null) {
+                url = this.inlineSmallUrl;
+            } else if (this.imageUrl != null) {
+                url = this.imageUrl;
             } else {
                 return null;
             }
@@ -217,8 +217,8 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final String getDisplaySource() {
-        if (this.sourceName != null) {
-            return this.sourceName.toString();
+        if (this.hostDisplayName != null) {
+            return this.hostDisplayName.toString();
         }
         if (this.sourceUrl != null) {
             String host = UrlUtil.getHost(this.sourceUrl.toString());
@@ -231,32 +231,32 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final boolean hasUnseen() {
-        return this.totalItems > this.seenItems;
+        return this.originalWidth > this.originalHeight;
     }
 
     /**
      * Zero total items never counts as fully read, even though 0 equals 0 seen.
      */
     public final boolean isFullyRead() {
-        return this.totalItems > 0 && this.totalItems == this.seenItems;
+        return this.originalWidth > 0 && this.originalWidth == this.originalHeight;
     }
 
     public final boolean isSelected() {
-        return this.selected;
+        return this.isLiked;
     }
 
     public final boolean isShownIn(Article article) {
         if (!article.visible) {
             return false;
         }
-        return this.showAuthor;
+        return this.canLike;
     }
 
     public final boolean isLinkShownIn(Article article) {
         if (!article.linkable) {
             return false;
         }
-        return this.showLinks;
+        return this.canShare;
     }
 
     /**
@@ -266,8 +266,8 @@ public final class FeedItem extends ModelBase implements Cloneable {
         if (this.location != null) {
             return this.location;
         }
-        if (this.groupedItems != null) {
-            final Iterator i$ = this.groupedItems.iterator();
+        if (this.referredByItems != null) {
+            final Iterator i$ = this.referredByItems.iterator();
             while (i$.hasNext()) {
                 FeedItem sibling = (FeedItem) i$.next();
                 if (sibling.location != null) {
@@ -280,25 +280,25 @@ public final class FeedItem extends ModelBase implements Cloneable {
 
     public final List getGroupedItems() {
         // A single grouped item is not treated as a group, so sizes 0 and 1 both give null.
-        if (this.groupedItems == null || this.groupedItems.size() <= 1) {
+        if (this.referredByItems == null || this.referredByItems.size() <= 1) {
             return null;
         }
-        return this.groupedItems;
+        return this.referredByItems;
     }
 
     public final JsonValue getCaption() {
         // An empty primary caption falls back to captionText, the same as a null one.
-        if (this.primaryCaption == null || this.primaryCaption.length() <= 0) {
-            return this.captionText;
+        if (this.authorDisplayName == null || this.authorDisplayName.length() <= 0) {
+            return this.authorUsername;
         }
-        return this.primaryCaption;
+        return this.authorDisplayName;
     }
 
     public final AlbumInfo findAuthor(Article article) {
-        if (!article.hasAuthor || this.links == null) {
+        if (!article.hasAuthor || this.sectionLinks == null) {
             return null;
         }
-        final Iterator i$ = this.links.iterator();
+        final Iterator i$ = this.sectionLinks.iterator();
         while (i$.hasNext()) {
             AlbumInfo link = (AlbumInfo) i$.next();
             if (link.kind != null && link.kind.equals("author")) {
@@ -309,8 +309,8 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final AlbumInfo findLink() {
-        if (this.links != null) {
-            final Iterator i$ = this.links.iterator();
+        if (this.sectionLinks != null) {
+            final Iterator i$ = this.sectionLinks.iterator();
             while (i$.hasNext()) {
                 AlbumInfo link = (AlbumInfo) i$.next();
                 if (link.kind != null && link.kind.equals("link")) {
@@ -326,20 +326,20 @@ public final class FeedItem extends ModelBase implements Cloneable {
      * are not seen while the cache is set.
      */
     public final JsonValue getCanonicalUrl() {
-        if (this.canonicalUrl == null && this.shareLinkUrl != null) {
-            this.canonicalUrl = JsonValue.fromString(UrlUtil.canonicalize(this.shareLinkUrl.toString()));
+        if (this.plainText == null && this.text != null) {
+            this.plainText = JsonValue.fromString(UrlUtil.canonicalize(this.text.toString()));
         }
-        return this.canonicalUrl;
+        return this.plainText;
     }
 
     /**
      * Returns the first grouped item, or this item for statuses and items without grouped items.
      */
     public final FeedItem getPrimaryItem() {
-        if (this.itemType == null || this.itemType.equals("status") || this.groupedItems == null || this.groupedItems.size() <= 0) {
+        if (this.type == null || this.type.equals("status") || this.referredByItems == null || this.referredByItems.size() <= 0) {
             return this;
         }
-        return (FeedItem) this.groupedItems.get(0);
+        return (FeedItem) this.referredByItems.get(0);
     }
 
     /**
@@ -395,9 +395,9 @@ public final class FeedItem extends ModelBase implements Cloneable {
      * their listeners are not notified.
      */
     public final void setSelected(boolean selected) {
-        this.selected = selected;
-        if (this.groupedItems != null) {
-            final Iterator i$ = this.groupedItems.iterator();
+        this.isLiked = selected;
+        if (this.referredByItems != null) {
+            final Iterator i$ = this.referredByItems.iterator();
             while (i$.hasNext()) {
                 FeedItem groupedItem = (FeedItem) i$.next();
                 groupedItem.selected = selected;
@@ -491,9 +491,9 @@ public final class FeedItem extends ModelBase implements Cloneable {
         if (this.readStats != null && (this.readStats.selected || this.readStats.fullyRead || this.readStats.replyCount + (this.readStats.viewCount + this.readStats.selectedCount + this.readStats.readCount) > 0)) {
             pending = true;
         }
-        if (!pending && this.children != null) {
-            for (int i = this.children.size() - 1; i >= 0; i--) {
-                if (((FeedItem) this.children.get(i)).hasPendingChanges()) {
+        if (!pending && this.crossPosts != null) {
+            for (int i = this.crossPosts.size() - 1; i >= 0; i--) {
+                if (((FeedItem) this.crossPosts.get(i)).hasPendingChanges()) {
                     return true;
                 }
             }
@@ -551,10 +551,10 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public final String getStatsSummary() {
         HashMap summary = new HashMap();
         if (this.readStats != null) {
-            accumulateItemStats(summary, this.sectionUrl, this.readStats);
+            accumulateItemStats(summary, this.service, this.readStats);
         }
-        if (this.children != null) {
-            for (FeedItem child : (List<FeedItem>) this.children) {
+        if (this.crossPosts != null) {
+            for (FeedItem child : (List<FeedItem>) this.crossPosts) {
                 if (child.readStats != null) {
                     accumulateItemStats(summary, child.sectionUrl, child.readStats);
                 }

@@ -10,18 +10,18 @@ import java.util.List;
  */
 public final class FlatItemGroup extends BaseItem {
 
-    public List items;
+    public List results;
 
     // used when items is null
-    public List fallbackItems;
+    public List items;
 
-    public JsonValue caption;
+    public JsonValue pageKey;
 
     /**
      * Builds a new list on every call, so edits to the result are not kept.
      */
     public final List getItems() {
-        return flattenItems(this.items != null ? this.items :this.fallbackItems);
+        return flattenItems(this.results != null ? this.results :this.items);
     }
 
     // replaces containers marked to flatten by a separator followed by their children

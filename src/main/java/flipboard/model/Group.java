@@ -8,6 +8,6 @@ import java.util.List;
  */
 public final class Group extends ModelBase {
 
-    public JsonValue name;
-    public List members;
+    public JsonValue title;
+    public List categories;
 }

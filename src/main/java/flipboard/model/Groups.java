@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class Groups extends ModelBase {
 
-    public List items;
-    public List headers;
-    public List footers;
+    public List sectionsToChooseFrom;
+    public List defaultSections;
+    public List defaultServices;
 }

@@ -5,8 +5,8 @@ package flipboard.model;
  */
 public final class Info extends ModelBase {
 
-    public String title;
-    public String subtitle;
-    public String detail;
-    public boolean dismissible;
+    public String displayName;
+    public String locale;
+    public String language;
+    public boolean currentEdition;
 }

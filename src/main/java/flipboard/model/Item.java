@@ -9,10 +9,10 @@ import java.util.List;
  */
 public abstract class Item extends ModelBase {
 
-    public JsonValue id;
-    public JsonValue url;
     public JsonValue title;
-    public boolean pinned;
+    public JsonValue description;
+    public JsonValue icon;
+    public boolean isFavicon;
     public transient boolean loaded;
 
     public transient Download download;
@@ -22,18 +22,18 @@ public abstract class Item extends ModelBase {
 
     public String getTitle() {
        // By default the title is the id text.
-       return this.id == null ? null : this.id.toString();
+       return this.title == null ? null : this.title.toString();
     }
 
     public String getSubtitle() {
-        return this.url == null ? null : this.url.toString();
+        return this.description == null ? null : this.description.toString();
     }
 
     /**
      * By default the source is the title text.
      */
     public String getSource() {
-       return this.title == null ? null : this.title.toString();
+       return this.icon == null ? null : this.icon.toString();
     }
 
     // every item overrides type

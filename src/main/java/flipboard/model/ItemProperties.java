@@ -8,43 +8,43 @@ import flipboard.json.JsonValue;
 public final class ItemProperties extends ModelBase {
 
 
-    public boolean visible;
-    public boolean pinned;
-    public boolean locked;
+    public boolean isPrivate;
+    public boolean canFavorite;
+    public boolean verified;
 
-    public int position;
+    public int unreadCount;
 
-    public int type;
+    public int count;
 
-    public JsonValue image;
-    public JsonValue author;
-    public JsonValue label;
-    public JsonValue footer;
+    public JsonValue imageUrl;
+    public JsonValue type;
+    public JsonValue sectionTitle;
+    public JsonValue categoryList;
 
     /**
      * Nested size data; may be null when not provided.
      */
-    public Dimensions dimensions;
+    public Dimensions brick;
 
-    public float scale;
-    public float opacity;
-    public float rotation;
+    public float weight;
+    public float categoryWeight;
+    public float categoryListWeight;
 
-    public long timestamp;
+    public long time;
 
-    public JsonValue source;
-    public JsonValue link;
-    public JsonValue icon;
-    public JsonValue url;
-    public JsonValue hint;
-    public JsonValue date;
+    public JsonValue service;
+    public JsonValue campaignTarget;
+    public JsonValue unreadRemoteId;
+    public JsonValue keywords;
+    public JsonValue titleSuffix;
+    public JsonValue version;
 
     public JsonValue title;
-    public JsonValue subtitle;
+    public JsonValue description;
 
-    public JsonValue id;
+    public JsonValue remoteId;
 
-    public JsonValue caption;
+    public JsonValue categoryTitle;
 
-    public JsonValue extra;
+    public JsonValue category;
 }

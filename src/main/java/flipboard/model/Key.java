@@ -8,22 +8,22 @@ public class Key extends ModelBase {
     /**
      * keyD takes no part in equality.
      */
-    public JsonValue idA;
-    public JsonValue keyB;
-    public JsonValue keyC;
-    public JsonValue keyD;
+    public JsonValue authorId;
+    public JsonValue authorUsername;
+    public JsonValue serviceName;
+    public JsonValue authorDisplayName;
 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Key) {
             Key other = (Key) obj;
-            if (other.keyC != null && this.keyC != null) {
+            if (other.keyC != null && this.serviceName != null) {
                 // Compares keyC ignoring spaces and case; idA uses plain equals.
-                if (other.keyC.equalsIgnoreSpaceCase(this.keyC)) {
-                    if (other.idA != null && this.idA != null && other.idA.equals(this.idA)) {
+                if (other.keyC.equalsIgnoreSpaceCase(this.serviceName)) {
+                    if (other.idA != null && this.authorId != null && other.idA.equals(this.authorId)) {
                         return true;
                     }
-                    if (other.keyB != null && this.keyB != null && other.keyB.equalsIgnoreSpaceCase(this.keyB)) {
+                    if (other.keyB != null && this.authorUsername != null && other.keyB.equalsIgnoreSpaceCase(this.authorUsername)) {
                         return true;
                     }
                     return false;

@@ -9,15 +9,15 @@ public final class Layout extends ModelBase {
     /**
      * Grid layout settings with cells and groups.
      */
-    public long version;
+    public long ttl;
 
-    public JsonValue name;
-    public int rows;
-    public int columns;
-    public int margin;
-    public int gutter;
-    public boolean fill;
-    public boolean wrap;
-    public List cells;
-    public List groups;
+    public JsonValue id;
+    public int commentCount;
+    public int likeCount;
+    public int shareCount;
+    public int genericCount;
+    public boolean liked;
+    public boolean shared;
+    public List commentary;
+    public List inReplyToChain;
 }

@@ -8,7 +8,7 @@ import flipboard.json.JsonValue;
 public final class Link extends ModelBase {
 
     public JsonValue url;
-    public JsonValue title;
-    public JsonValue text;
-    public JsonValue rel;
+    public JsonValue sectionId;
+    public JsonValue templatePath;
+    public JsonValue partnerId;
 }

@@ -8,12 +8,12 @@ import java.util.List;
  */
 public final class LinkItem  extends Item {
 
-    public Element element;
+    public Element brick;
 
-    public Object payload;
+    public Object remoteId;
 
-    public JsonValue linkTitle;
-    public JsonValue source;
+    public JsonValue keywords;
+    public JsonValue imageUrl;
 
     @Override
     public final List getChildren() {
@@ -23,7 +23,7 @@ public final class LinkItem  extends Item {
     @Override
     public final String getSource() {
         // Falls back to the title text when no source is set.
-        return source == null ? super.getSource() : this.source.toString();
+        return source == null ? super.getSource() : this.imageUrl.toString();
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public final class ListHolder extends ModelBase {
 
-    public JsonValue title;
-    public List items;
-    public List sections;
-    public Counts counts;
-    public int total;
+    public JsonValue name;
+    public List myServices;
+    public List myReadLaterServices;
+    public Counts stateRevisions;
+    public int userId;
 }

@@ -9,12 +9,12 @@ import java.util.List;
  */
 public final class ListItem extends Item {
 
-    public JsonValue label;
+    public JsonValue groupId;
 
-    public int count;
-    public boolean expanded;
+    public int minVersion;
+    public boolean showInline;
 
-    public List entries;
+    public List sections;
 
     // children start as a copy of entries
     @Override

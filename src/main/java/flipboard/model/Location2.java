@@ -6,7 +6,7 @@ import flipboard.json.JsonValue;
  * Place name with its coordinates.
  */
 public final class Location2 extends ModelBase {
-    public JsonValue placeName;
-    public double latitude;
-    public double longitude;
+    public JsonValue name;
+    public double lat;
+    public double lon;
 }

@@ -8,6 +8,6 @@ import java.util.List;
  * Titled group of media items.
  */
 public final class MediaGroup extends ModelBase {
-    public List mediaItems;
-    public JsonValue groupTitle;
+    public List sectionLinks;
+    public JsonValue text;
 }

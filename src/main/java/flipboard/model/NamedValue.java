@@ -6,6 +6,6 @@ public final class NamedValue extends ModelBase {
     /**
      * Both fields are plain strings, unlike most models here, which hold JsonValue.
      */
-    public String name;
-    public String value;
+    public String title;
+    public String remoteId;
 }

@@ -7,17 +7,17 @@ import java.util.List;
  * Notice with text, actions and links; dismissed is kept as a field.
  */
 public final class Notice extends ModelBase {
-    public JsonValue text;
+    public JsonValue type;
     public JsonValue title;
-    public JsonValue url;
-    public JsonValue icon;
+    public JsonValue key;
+    public JsonValue pastTenseShareAlertTitle;
 
-    public JsonValue label;
+    public JsonValue tocSignInText;
 
-    public List actions;
+    public List valueTitles;
 
-    public List links;
-    public List items;
+    public List idioms;
+    public List values;
 
-    public boolean dismissed;
+    public boolean hideSharedByPrefix;
 }

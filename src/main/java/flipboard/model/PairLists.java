@@ -7,6 +7,6 @@ import java.util.List;
  */
 public final class PairLists extends ModelBase {
 
-    public List keys;
-    public List values;
+    public List sections;
+    public List editions;
 }

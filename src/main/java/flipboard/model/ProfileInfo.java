@@ -7,15 +7,15 @@ import flipboard.json.JsonValue;
  */
 public final class ProfileInfo extends ModelBase {
 
-    public JsonValue username;
-    public JsonValue displayName;
+    public JsonValue screenName;
+    public JsonValue name;
     public JsonValue email;
-    public JsonValue avatarUrl;
-    public JsonValue bio;
-    public JsonValue location;
-    public JsonValue website;
-    public JsonValue created;
-    public JsonValue locale;
-    public boolean verified;
-    public boolean premium;
+    public JsonValue image;
+    public JsonValue service;
+    public JsonValue unreadRemoteId;
+    public JsonValue profileUrl;
+    public JsonValue remoteId;
+    public JsonValue userId;
+    public boolean confirmedEmail;
+    public boolean isNew;
 }

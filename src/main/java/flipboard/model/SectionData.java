@@ -7,11 +7,11 @@ import java.util.List;
  * Section content; pages hold Snapshot objects.
  */
 public final class SectionData extends BaseItem {
-    public int index;
-    public JsonValue title;
+    public int userId;
+    public JsonValue name;
 
-    public List items;
-    public List links;
+    public List myServices;
+    public List myReadLaterServices;
 
-    public List pages;
+    public List states;
 }

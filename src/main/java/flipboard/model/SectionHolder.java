@@ -8,12 +8,12 @@ import java.util.List;
  */
 public final class SectionHolder extends BaseItem {
 
-    public SectionData section;
+    public SectionData userInfo;
 
     @SuppressWarnings("unchecked")
     public final void loadContent(List list) throws IOException {
         // Needs at least one page; an empty list throws IndexOutOfBoundsException.
-        Snapshot snapshot = (Snapshot) this.section.pages.get(0);
+        Snapshot snapshot = (Snapshot) this.userInfo.pages.get(0);
 
         snapshot.loadPages(list);
     }

@@ -14,16 +14,16 @@ import java.util.List;
  */
 public final class Snapshot extends ModelBase {
 
-    public long version;
+    public long dateModified;
 
-    public JsonValue key;
+    public JsonValue type;
 
     // numeric text, read and written as the user state's page number
-    public String pageSize;
+    public String revision;
 
-    public CacheIndex pageData;
+    public CacheIndex data;
 
-    public boolean dirty;
+    public boolean unmodified;
 
     public Snapshot() {
     }
@@ -31,9 +31,9 @@ public final class Snapshot extends ModelBase {
     // copies the given snapshot's lists, or starts empty ones when it is null
     public Snapshot(Snapshot snapshot) {
         if (snapshot != null) {
-            this.key = snapshot.key;
-            this.version = snapshot.version;
-            this.pageSize = snapshot.pageSize;
+            this.type = snapshot.key;
+            this.dateModified = snapshot.version;
+            this.revision = snapshot.pageSize;
             pageData = new CacheIndex();
             // Copying requires the source to have a pageData with non-null ids, entries and map,
             // or the copy constructor throws.
@@ -55,8 +55,8 @@ public final class Snapshot extends ModelBase {
     // parses each page and appends what it reads to the items
     public final void loadPages(final List pages) throws IOException {
         FlipboardJsonParser parser = null;
-        if (this.pageData.items == null) {
-            this.pageData.items = new ArrayList();
+        if (this.data.items == null) {
+            this.data.items = new ArrayList();
         }
         for (Iterator iter = pages.iterator(); iter.hasNext(); ) {
             // Each page is written to JSON bytes and read back through one reused parser.
@@ -68,7 +68,7 @@ public final class Snapshot extends ModelBase {
                 // Resets the parser to the new bytes instead of allocating a new one.
                 parser.setInput(bytes, 0, bytes.length);
             }
-            this.pageData.items.addAll(parser.readTocSections());
+            this.data.items.addAll(parser.readTocSections());
         }
     }
 }

@@ -8,34 +8,34 @@ import java.util.List;
  */
 public final class StatusItem extends Item {
 
-    public float ratio;
-    public long startTime;
-    public long endTime;
+    public float categoryListWeight;
+    public long time;
+    public long count;
 
-    public float opacity;
+    public float categoryWeight;
     public float weight;
-    public String info;
-    public JsonValue color;
-    public JsonValue source;
+    public String version;
+    public JsonValue categoryList;
+    public JsonValue imageUrl;
 
-    public JsonValue badge;
+    public JsonValue category;
 
-    public JsonValue status;
-    public JsonValue icon;
-    public JsonValue label;
+    public JsonValue remoteId;
+    public JsonValue service;
+    public JsonValue categoryTitle;
 
-    public JsonValue hint;
+    public JsonValue titleSuffix;
 
-    public JsonValue tooltip;
-    public JsonValue subtitle;
+    public JsonValue sectionTitle;
+    public JsonValue unreadRemoteId;
 
-    public boolean stuck;
-    public boolean dismissed;
+    public boolean verified;
+    public boolean flipster;
 
     // pinned when stuck
     @Override
     public final boolean isPinned() {
-        return this.stuck;
+        return this.verified;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class StatusItem extends Item {
      */
     @Override
     public final String getLabel() {
-        return this.label == null ? super.getLabel() : this.label.toString();
+        return this.categoryTitle == null ? super.getLabel() : this.categoryTitle.toString();
     }
 
     /**
@@ -51,7 +51,7 @@ public final class StatusItem extends Item {
      */
     @Override
     public final String getSource() {
-        return this.source == null ? super.getSource() : this.source.toString();
+        return this.imageUrl == null ? super.getSource() : this.imageUrl.toString();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class StatusItem extends Item {
 
     @Override
     public final JsonValue getIcon() {
-        return this.icon;
+        return this.service;
     }
 
     /**

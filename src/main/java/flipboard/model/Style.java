@@ -9,95 +9,95 @@ import java.util.Map;
  */
 public final class Style extends ModelBase {
 
-    public JsonValue id;
-    public JsonValue color;
-    public JsonValue backgroundColor;
-    public JsonValue fontFamily;
-    public JsonValue borderColor;
-    public float opacity;
-    public float weight;
-    public JsonValue iconName;
-    public JsonValue iconColor;
+    public JsonValue accountHelpUrl;
+    public JsonValue adManagerJsUrl;
+    public JsonValue appDownloadUrl;
+    public JsonValue appLatestVersion;
+    public JsonValue appMinimumVersion;
+    public float feedFetchTimeoutInterval;
+    public float forcedTocReloadInterval;
+    public JsonValue appUpdateAlertMessage;
+    public JsonValue appUpdateAlertTitle;
 
     /**
      * Free-form extra attributes not covered by the named fields.
      */
-    public Map attributes;
+    public Map idioms;
 
-    public JsonValue textColor;
-    public float marginBottom;
-    public float marginTop;
-    public float paddingRight;
-    public float paddingLeft;
+    public JsonValue appUpdateRequiredAlertMessage;
+    public float inactiveAutomaticReloadInterval;
+    public float markLastPageReadDelay;
+    public float minTimeToDisplayRateMe;
+    public float minTimeToDisplayRateMeAfterRateLater;
     /**
      * Sizes and paddings here are ints, while the margins above are floats.
      */
-    public int fontSize;
-    public int lineHeight;
-    public JsonValue align;
-    public int paddingBottom;
-    public int paddingTop;
-    public int borderWidth;
-    public int borderRadius;
-    public int zIndex;
-    public float scale;
-    public int duration;
-    public JsonValue transition;
-    public JsonValue easing;
+    public int activityRequestMaxItemsCount;
+    public int feedFetchInitialItemCount;
+    public JsonValue appUpdateRequiredAlertTitle;
+    public int feedFetchLoadMoreItemCount;
+    public int feedFetchLoadMorePagesFromEndCount;
+    public int flipboardAccountPullInterval;
+    public int googleReaderMaxDisplayedUnreadCount;
+    public int infoPageMaxCount;
+    public float usageSendFirstInterval;
+    public int infoPageVersion;
+    public JsonValue coverStoriesFeedIdentifier;
+    public JsonValue embeddedHtml5VideoFormatString;
 
-    public boolean hidden;
-    public boolean disabled;
-    public boolean selectable;
-    public boolean focusable;
+    public boolean advertiseReferer;
+    public boolean advertiseUserAgent;
+    public boolean allowMultiCoreRetinaSnapshots;
+    public boolean allowRetinaPadFlipmagPreloadedSnapshots;
 
-    public JsonValue icon;
-    public JsonValue gradient;
-    public JsonValue overlay;
-    public JsonValue stroke;
-    public JsonValue fill;
-    public JsonValue badgeColor;
-    public JsonValue cornerStyle;
+    public JsonValue embeddedVimeoHtmlFormatString;
+    public JsonValue embeddedYoutubeHtmlFormatString;
+    public JsonValue facebookSingleSignOnPermissions;
+    public JsonValue feedTemplateCssUrl;
+    public JsonValue feedTemplateCssUrlLarge;
+    public JsonValue feedTemplateCssUrlXLarge;
+    public JsonValue feedTemplateHtmlUrl;
 
-    public int paddingRowTop;
-    public int paddingRowBottom;
-    public int paddingColumnLeft;
-    public int paddingColumnRight;
+    public int minLaunchesToDisplayRateMe;
+    public int refetchSectionsAndConfigJsonBackgroundDuration;
+    public int topLevelAccountSubsectionMaximumAge;
+    public int topStoriesLayoutFrequency;
 
-    public int debug;
+    public int topStoriesRequestCount;
 
     /**
      * Defaults to 2, not zero like the other numeric fields.
      */
-    public int mode = 2;
-    public JsonValue fontStyle;
+    public int minLaunchesToDisplayUpdate = 2;
+    public JsonValue flipItLaterFeedIdentifier;
 
-    public float rotation;
-    public float shadow;
-    public boolean bold;
-    public boolean italic;
-    public JsonValue shadowColor;
+    public float usageSendRepeatInterval;
+    public float usageSessionRefreshInterval;
+    public boolean allowRetinaPadFlipmagSnapshots;
+    public boolean allowRetinaPadSnapshots;
+    public JsonValue helpUrl;
 
 
-    public boolean animated;
-    public JsonValue animation;
+    public boolean allowSingleCoreFlipmagRetinaSnapshots;
+    public JsonValue inStoreDemoImageUrl;
 
-    public boolean wrap;
+    public boolean disableShareAddedSections;
 
-    public List shadows;
+    public List domainBlacklist;
 
-    public JsonValue justify;
+    public JsonValue infoPageHtml;
 
-    public JsonValue columnGap;
-    public JsonValue rowGap;
-    public JsonValue separator;
-    public JsonValue divider;
+    public JsonValue infoPageLandscapeHtml;
+    public JsonValue privacyPolicyUrl;
+    public JsonValue sectionPickerFlipboardIconImageUrl;
+    public JsonValue sectionPickerFolderIconImageUrl;
 
-    public JsonValue layoutMode;
+    public JsonValue termsOfUseUrl;
 
-    public JsonValue textTransform;
+    public JsonValue trustedWebViewDomainPattern;
 
-    public boolean clip;
-    public JsonValue overflow;
+    public boolean nanoInlineAml;
+    public JsonValue usageHost;
 
-    public JsonValue textAlign;
+    public JsonValue webViewRefererString;
 }

@@ -15,11 +15,11 @@ public final class UserState extends BaseItem {
     /**
      * Defaults to the shared "user" key, the same instance for every state.
      */
-    public JsonValue key = userKey;
-    public int pageNumber;
-    public Snapshot snapshot;
+    public JsonValue type = userKey;
+    public int userId;
+    public Snapshot state;
 
-    public String tag;
+    public String revision;
 
     // set whenever the snapshot content has been changed
     public transient boolean dirty;
@@ -30,20 +30,20 @@ public final class UserState extends BaseItem {
     // copies the given state's snapshot, or starts an empty one
     public UserState(UserState state) {
         // A null state, or one with no snapshot, gives an empty snapshot.
-        this.snapshot = new Snapshot(state == null ? null : state.snapshot);
+        this.state = new Snapshot(state == null ? null : state.snapshot);
     }
 
     // uses the first page of the section as snapshot
     public UserState(SectionHolder holder) {
         // Shares the page object, so changes here also change the section.
-        this.snapshot = (Snapshot) holder.section.pages.get(0);
+        this.state = (Snapshot) holder.section.pages.get(0);
     }
 
     // returns false when the id was already present
     public final boolean addId(final JsonValue uid) {
         // Uses List.add, which always returns true, so duplicates are added and dirty is set each
         // time.
-        if (this.snapshot.pageData.ids.add(uid)) {
+        if (this.state.pageData.ids.add(uid)) {
             this.dirty = true;
             return true;
         }
@@ -52,12 +52,12 @@ public final class UserState extends BaseItem {
 
     public final boolean containsId(final JsonValue uid) {
         // Linear scan over the id list.
-        return this.snapshot.pageData.ids.contains(uid);
+        return this.state.pageData.ids.contains(uid);
     }
 
     public final void addItem(ItemProperties item) {
         // Does not set dirty.
-        this.snapshot.pageData.items.add(item);
+        this.state.pageData.items.add(item);
     }
 
     public final boolean addEntry(final CacheKey entry , JsonValue keyA) {
@@ -69,19 +69,19 @@ public final class UserState extends BaseItem {
                 // A null keyA stores the entry in the plain list; otherwise it goes in the list
                 // for that key, created on demand.
                 if (keyA == null) {
-                    if (this.snapshot.pageData.entries == null) {
-                        this.snapshot.pageData.entries = new ArrayList();
+                    if (this.state.pageData.entries == null) {
+                        this.state.pageData.entries = new ArrayList();
                     }
-                    entries = (List) this.snapshot.pageData.entries;
+                    entries = (List) this.state.pageData.entries;
                 }
                 else {
-                    if (this.snapshot.pageData.entriesByKey == null) {
-                        this.snapshot.pageData.entriesByKey = new HashMap();
+                    if (this.state.pageData.entriesByKey == null) {
+                        this.state.pageData.entriesByKey = new HashMap();
                     }
-                    entries = (List) this.snapshot.pageData.entriesByKey.get(keyA);
+                    entries = (List) this.state.pageData.entriesByKey.get(keyA);
                     if (entries == null) {
                         entries = new ArrayList();
-                        this.snapshot.pageData.entriesByKey.put(keyA, entries);
+                        this.state.pageData.entriesByKey.put(keyA, entries);
                     }
                 }
                 // Duplicates are found with CacheKey.equals, so entries matching on keyC and idA
@@ -98,9 +98,9 @@ public final class UserState extends BaseItem {
 
     public final boolean removeEntry(final CacheKey entry , JsonValue keyA) {
         // A non-null keyA with no map falls back to the plain list.
-        final List entries = keyA == null || this.snapshot.pageData.entriesByKey == null ?
-            (List) this.snapshot.pageData.entries :
-            (List) this.snapshot.pageData.entriesByKey.get(keyA);
+        final List entries = keyA == null || this.state.pageData.entriesByKey == null ?
+            (List) this.state.pageData.entries :
+            (List) this.state.pageData.entriesByKey.get(keyA);
 
         if (entries != null && entries.remove(entry)) {
             this.dirty = true;
@@ -112,13 +112,13 @@ public final class UserState extends BaseItem {
     // looks in the plain entries first, then in the entries under keyA
     public final boolean containsEntry(CacheKey entry, JsonValue keyA) {
         // if we have raw entries, check query without index keyA
-        if (this.snapshot.pageData.entries != null && this.snapshot.pageData.entries.contains(entry)) {
+        if (this.state.pageData.entries != null && this.state.pageData.entries.contains(entry)) {
             return true;
         }
 
         // check if keyA supplied for a list of items
-        if (keyA != null && this.snapshot.pageData.entriesByKey != null) {
-            List entries = (List) this.snapshot.pageData.entriesByKey.get(keyA);
+        if (keyA != null && this.state.pageData.entriesByKey != null) {
+            List entries = (List) this.state.pageData.entriesByKey.get(keyA);
             if (entries != null && entries.contains(entry)) {
                 return true;
             }
@@ -129,10 +129,10 @@ public final class UserState extends BaseItem {
 
     public final int getPageNumber() {
         // Throws NumberFormatException when pageSize is not numeric.
-        return this.snapshot.pageSize == null ? 0 : Integer.parseInt(this.snapshot.pageSize);
+        return this.state.pageSize == null ? 0 : Integer.parseInt(this.state.pageSize);
     }
 
     public final void setPageNumber(int pageNumber) {
-        this.snapshot.pageSize = String.valueOf(pageNumber);
+        this.state.pageSize = String.valueOf(pageNumber);
     }
 }

@@ -50,7 +50,7 @@ final class AnimatorThread extends Thread {
             while (true) {
                 // A frame task is posted on every pass, then the loop sleeps until the next frame.
                 // An interrupt ends the thread.
-                FlipboardManager.app.post(new FrameTask(this, time));
+                FlipboardManager.app.runOnMainThread(new FrameTask(this, time));
                 try {
                     synchronized (this) {
                         if (animations.size() == 0) {

@@ -40,7 +40,7 @@ public final class ConnectionMonitor {
         context = FlipboardManager.app.getContext();
         lastRawX = event.getRawX();
         lastRawY = event.getRawY();
-        FlipboardManager.app.trackTouch(this);
+        FlipboardManager.app.setConnectionMonitor(this);
         // The thresholds are computed once, from the first instance's context, and shared by all
         // instances. The swipe threshold is three times the touch slop.
         if (swipeThreshold == 0) {

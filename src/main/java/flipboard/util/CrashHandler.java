@@ -8,7 +8,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Logs and reports first, then waits a second so reporting can proceed before the default
         // handler runs.
         Logger.MAIN.log(LogLevel.ERROR, "%-E", e);
-        CrashReporter.instance.reportCrash(t, e);
+        CrashReporter.instance.recordException(t, e);
 
         try {
             Thread.sleep(1000);

@@ -123,7 +123,7 @@ public final class Logger {
         log(LogLevel.ERROR, "%-E", t);
         // Only enabled loggers report exceptions to CrashReporter.
         if (enabled) {
-            CrashReporter.instance.reportException(t);
+            CrashReporter.instance.recordThrowable(t);
         }
     }
 }

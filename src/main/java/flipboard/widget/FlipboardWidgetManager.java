@@ -243,7 +243,7 @@ public final class FlipboardWidgetManager implements Observer {
                 }
             }
         } catch (Throwable exception) {
-            Logger.MAIN.w(exception);
+            Logger.MAIN.warn(exception);
         }
     }
 

@@ -66,7 +66,7 @@ final class SectionImageWatcher extends DownloadListener
         }
         catch (InterruptedException e)
         {
-            FlipboardWidget.log.w(e);
+            FlipboardWidget.log.warn(e);
         }
     }
 

@@ -8,9 +8,500 @@
 package flipboard.app;
 
 public final class R {
+    public static final class anim {
+        public static final int back_enter=0x7f040000;
+        public static final int back_exit=0x7f040001;
+        public static final int detail_enter=0x7f040002;
+        public static final int detail_exit=0x7f040003;
+        public static final int forward_enter=0x7f040004;
+        public static final int forward_exit=0x7f040005;
+    }
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color0=0x7f010000;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color1=0x7f010001;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color2=0x7f010002;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color3=0x7f010003;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color4=0x7f010004;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color5=0x7f010005;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int color6=0x7f010006;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontName=0x7f01000f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int margin0=0x7f010019;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int margin1=0x7f01001a;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int margin2=0x7f01001b;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int margin3=0x7f01001c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int noEllipsis=0x7f010012;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int padding0=0x7f010013;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int padding1=0x7f010014;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int padding2=0x7f010015;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int padding3=0x7f010016;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int padding4=0x7f010017;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int padding5=0x7f010018;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int pairSecond=0x7f01001d;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int placeholder=0x7f010011;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rowCount=0x7f010007;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int rowHeight=0x7f010008;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int subtitleColor=0x7f01000c;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int subtitleSize=0x7f01000e;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int textFont=0x7f010010;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tileHeight=0x7f01000a;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tileSpacing=0x7f010009;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleColor=0x7f01000b;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titleSize=0x7f01000d;
+    }
+    public static final class color {
+        public static final int hockeyapp_background_header=0x7f060000;
+        public static final int hockeyapp_background_light=0x7f060001;
+        public static final int hockeyapp_background_white=0x7f060002;
+        public static final int hockeyapp_button_background=0x7f060003;
+        public static final int hockeyapp_button_background_pressed=0x7f060004;
+        public static final int hockeyapp_button_background_selected=0x7f060005;
+        public static final int hockeyapp_text_black=0x7f060006;
+        public static final int hockeyapp_text_light=0x7f060007;
+        public static final int hockeyapp_text_normal=0x7f060008;
+        public static final int hockeyapp_text_white=0x7f060009;
+    }
+    public static final class drawable {
+        public static final int dialog_close=0x7f020000;
+        public static final int heart_compact=0x7f020001;
+        public static final int heart_compact_highlighted=0x7f020002;
+        public static final int heart_highlighted=0x7f020003;
+        public static final int heart_plain=0x7f020004;
+        public static final int hockeyapp_btn_background=0x7f020005;
+        public static final int reblog=0x7f020006;
+        public static final int reblog_active=0x7f020007;
+        public static final int reblog_compact=0x7f020008;
+        public static final int retweet=0x7f020009;
+        public static final int retweet_active=0x7f02000a;
+        public static final int retweet_compact=0x7f02000b;
+        public static final int settings_icon=0x7f02000c;
+        public static final int star_compact=0x7f02000d;
+        public static final int star_compact_highlighted=0x7f02000e;
+        public static final int star_highlighted=0x7f02000f;
+        public static final int star_plain=0x7f020010;
+        public static final int thumbs_up_compact=0x7f020011;
+        public static final int thumbs_up_compact_highlighted=0x7f020012;
+        public static final int thumbs_up_highlighted=0x7f020013;
+        public static final int thumbs_up_plain=0x7f020014;
+        public static final int toast_error_icon=0x7f020015;
+        public static final int toast_info_icon=0x7f020016;
+        public static final int z=0x7f020017;
+    }
+    public static final class id {
+        public static final int P=0x7f070003;
+        public static final int am=0x7f070001;
+        public static final int button_add_response=0x7f070011;
+        public static final int button_attachment=0x7f07000c;
+        public static final int button_login=0x7f070016;
+        public static final int button_refresh=0x7f070012;
+        public static final int button_send=0x7f07000d;
+        public static final int button_update=0x7f07001a;
+        public static final int cq=0x7f070002;
+        public static final int input_email=0x7f070008;
+        public static final int input_message=0x7f07000a;
+        public static final int input_name=0x7f070007;
+        public static final int input_password=0x7f070015;
+        public static final int input_subject=0x7f070009;
+        public static final int label_author=0x7f07001c;
+        public static final int label_date=0x7f07001d;
+        public static final int label_last_updated=0x7f07000f;
+        public static final int label_message=0x7f070004;
+        public static final int label_text=0x7f07001e;
+        public static final int label_title=0x7f070018;
+        public static final int label_version=0x7f070019;
+        public static final int list_attachments=0x7f07001f;
+        public static final int list_feedback_messages=0x7f070013;
+        public static final int text_headline=0x7f070014;
+        public static final int title=0x7f070000;
+        public static final int view_header=0x7f070017;
+        public static final int web_update_details=0x7f07001b;
+        public static final int wrapper_attachments=0x7f07000b;
+        public static final int wrapper_feedback=0x7f070006;
+        public static final int wrapper_feedback_scroll=0x7f070005;
+        public static final int wrapper_messages=0x7f07000e;
+        public static final int wrapper_messages_buttons=0x7f070010;
+    }
+    public static final class layout {
+        public static final int af=0x7f030000;
+        public static final int hockeyapp_activity_expiry_info=0x7f030001;
+        public static final int hockeyapp_activity_feedback=0x7f030002;
+        public static final int hockeyapp_activity_login=0x7f030003;
+        public static final int hockeyapp_fragment_update=0x7f030004;
+        public static final int hockeyapp_view_feedback_message=0x7f030005;
+        public static final int l=0x7f030006;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int SHARE_ALBUM=0x7f05006a;
+        public static final int SHARE_FOOTER=0x7f05006e;
+        public static final int SHARE_IMAGE=0x7f050069;
+        public static final int SHARE_POST=0x7f050068;
+        public static final int SHARE_STATUS=0x7f05006d;
+        public static final int SHARE_TWITTER_STATUS=0x7f05006c;
+        public static final int SHARE_VIDEO=0x7f05006b;
+        public static final int app_name=0x7f050056;
+        public static final int hardwareAccelerationMessage=0x7f050064;
+        public static final int hockeyapp_crash_dialog_app_name_fallback=0x7f050000;
+        public static final int hockeyapp_crash_dialog_message=0x7f050001;
+        public static final int hockeyapp_crash_dialog_negative_button=0x7f050002;
+        public static final int hockeyapp_crash_dialog_neutral_button=0x7f050003;
+        public static final int hockeyapp_crash_dialog_positive_button=0x7f050004;
+        public static final int hockeyapp_crash_dialog_title=0x7f050005;
+        public static final int hockeyapp_dialog_error_message=0x7f050006;
+        public static final int hockeyapp_dialog_error_title=0x7f050007;
+        public static final int hockeyapp_dialog_positive_button=0x7f050008;
+        public static final int hockeyapp_download_failed_dialog_message=0x7f050009;
+        public static final int hockeyapp_download_failed_dialog_negative_button=0x7f05000a;
+        public static final int hockeyapp_download_failed_dialog_positive_button=0x7f05000b;
+        public static final int hockeyapp_download_failed_dialog_title=0x7f05000c;
+        public static final int hockeyapp_error_install_form_unknown_sources_disabled=0x7f05000d;
+        public static final int hockeyapp_error_no_external_storage_permission=0x7f05000e;
+        public static final int hockeyapp_error_no_network_message=0x7f05000f;
+        public static final int hockeyapp_expiry_info_text=0x7f050010;
+        public static final int hockeyapp_expiry_info_title=0x7f050011;
+        public static final int hockeyapp_feedback_attach_file=0x7f050012;
+        public static final int hockeyapp_feedback_attach_picture=0x7f050013;
+        public static final int hockeyapp_feedback_attachment_added=0x7f050014;
+        public static final int hockeyapp_feedback_attachment_button_text=0x7f050015;
+        public static final int hockeyapp_feedback_attachment_error=0x7f050016;
+        public static final int hockeyapp_feedback_attachment_loading=0x7f050017;
+        public static final int hockeyapp_feedback_attachment_remove_description=0x7f050018;
+        public static final int hockeyapp_feedback_attachment_removed=0x7f050019;
+        public static final int hockeyapp_feedback_email_hint=0x7f05001a;
+        public static final int hockeyapp_feedback_email_hint_required=0x7f05001b;
+        public static final int hockeyapp_feedback_fetching_feedback_text=0x7f05001c;
+        public static final int hockeyapp_feedback_last_updated_text=0x7f05001d;
+        public static final int hockeyapp_feedback_max_attachments_allowed=0x7f05001e;
+        public static final int hockeyapp_feedback_message_hint=0x7f05001f;
+        public static final int hockeyapp_feedback_message_hint_required=0x7f050020;
+        public static final int hockeyapp_feedback_name_hint=0x7f050021;
+        public static final int hockeyapp_feedback_name_hint_required=0x7f050022;
+        public static final int hockeyapp_feedback_new_answer_notification_message=0x7f050023;
+        public static final int hockeyapp_feedback_notification_channel=0x7f050054;
+        public static final int hockeyapp_feedback_notification_title=0x7f050024;
+        public static final int hockeyapp_feedback_refresh_button_text=0x7f050025;
+        public static final int hockeyapp_feedback_response_button_text=0x7f050026;
+        public static final int hockeyapp_feedback_screenshot_fail=0x7f050027;
+        public static final int hockeyapp_feedback_screenshot_notification_message=0x7f050028;
+        public static final int hockeyapp_feedback_select_file=0x7f050029;
+        public static final int hockeyapp_feedback_select_picture=0x7f05002a;
+        public static final int hockeyapp_feedback_send_button_text=0x7f05002b;
+        public static final int hockeyapp_feedback_send_generic_error=0x7f05002c;
+        public static final int hockeyapp_feedback_send_network_error=0x7f05002d;
+        public static final int hockeyapp_feedback_sending_feedback_text=0x7f05002e;
+        public static final int hockeyapp_feedback_sent_toast=0x7f05002f;
+        public static final int hockeyapp_feedback_subject_hint=0x7f050030;
+        public static final int hockeyapp_feedback_subject_hint_required=0x7f050031;
+        public static final int hockeyapp_feedback_title=0x7f050032;
+        public static final int hockeyapp_feedback_validate_email_empty=0x7f050033;
+        public static final int hockeyapp_feedback_validate_email_error=0x7f050034;
+        public static final int hockeyapp_feedback_validate_name_error=0x7f050035;
+        public static final int hockeyapp_feedback_validate_subject_error=0x7f050036;
+        public static final int hockeyapp_feedback_validate_text_error=0x7f050037;
+        public static final int hockeyapp_login_email_hint_required=0x7f050038;
+        public static final int hockeyapp_login_headline_text=0x7f050039;
+        public static final int hockeyapp_login_headline_text_email_only=0x7f05003a;
+        public static final int hockeyapp_login_login_button_text=0x7f05003b;
+        public static final int hockeyapp_login_missing_credentials_toast=0x7f05003c;
+        public static final int hockeyapp_login_password_hint_required=0x7f05003d;
+        public static final int hockeyapp_paint_dialog_message=0x7f05003e;
+        public static final int hockeyapp_paint_dialog_negative_button=0x7f05003f;
+        public static final int hockeyapp_paint_dialog_neutral_button=0x7f050040;
+        public static final int hockeyapp_paint_dialog_positive_button=0x7f050041;
+        public static final int hockeyapp_paint_indicator_toast=0x7f050042;
+        public static final int hockeyapp_paint_menu_clear=0x7f050043;
+        public static final int hockeyapp_paint_menu_save=0x7f050044;
+        public static final int hockeyapp_paint_menu_undo=0x7f050045;
+        public static final int hockeyapp_update_already_installed=0x7f050046;
+        public static final int hockeyapp_update_button=0x7f050047;
+        public static final int hockeyapp_update_dialog_message=0x7f050048;
+        public static final int hockeyapp_update_dialog_negative_button=0x7f050049;
+        public static final int hockeyapp_update_dialog_positive_button=0x7f05004a;
+        public static final int hockeyapp_update_dialog_title=0x7f05004b;
+        public static final int hockeyapp_update_loading=0x7f05004c;
+        public static final int hockeyapp_update_mandatory_toast=0x7f05004d;
+        public static final int hockeyapp_update_newest_version=0x7f05004e;
+        public static final int hockeyapp_update_no_info=0x7f05004f;
+        public static final int hockeyapp_update_restore=0x7f050050;
+        public static final int hockeyapp_update_title=0x7f050051;
+        public static final int hockeyapp_update_unknown_size=0x7f050052;
+        public static final int hockeyapp_update_version=0x7f050053;
+        public static final int hockeyapp_update_version_details_label=0x7f050055;
+        public static final int okLabel=0x7f050061;
+        public static final int oldDeviceMessage=0x7f050065;
+        public static final int reportBugLabel=0x7f050066;
+        public static final int settingsLabel=0x7f050067;
+        public static final int timeAgoSuffix=0x7f050057;
+        public static final int timeDay=0x7f050059;
+        public static final int timeDays=0x7f05005a;
+        public static final int timeHour=0x7f05005b;
+        public static final int timeHours=0x7f05005c;
+        public static final int timeMinute=0x7f05005d;
+        public static final int timeMinutes=0x7f05005e;
+        public static final int timeSecond=0x7f05005f;
+        public static final int timeSeconds=0x7f050060;
+        public static final int timeUnderOneSecond=0x7f050058;
+        public static final int unsupportedMessage=0x7f050063;
+        public static final int xlargeScreenMessage=0x7f050062;
+    }
+    public static final class style {
+        /**  DelayedDialog's theme (DefaultStyles.resIdTertiary): a dialog window without a title. 
+         */
+        public static final int DialogTheme=0x7f0b0011;
+        public static final int HockeyApp_ButtonStyle=0x7f0b0000;
+        public static final int HockeyApp_EditTextStyle=0x7f0b0001;
+        public static final int HockeyApp_SingleLineInputStyle=0x7f0b0002;
+        /**  Default text style of FLLabelTextView (DefaultStyles.resIdPrimary). 
+         */
+        public static final int LabelText=0x7f0b0012;
+        /**  ActionPopup's show and dismiss animation (DefaultStyles.resIdQuaternary). 
+         */
+        public static final int PopupAnimation=0x7f0b000c;
+        /**  Default text style of FLStaticTextView (DefaultStyles.resIdSecondary). 
+         */
+        public static final int StaticText=0x7f0b0013;
     }
 }
