@@ -83,7 +83,7 @@ final class Store {
 
     Store() throws IOException {
         for (String f : new String[] {"config.json", "services.json", "contentGuide.json", "popularSearches.json"}) {
-            staticFiles.put(f, readData(f));
+            staticFiles.put(f, Json.write(Json.parse(readData(f))));   // validated, one line
         }
         for (Object o : Json.list(Json.map(Json.parse(staticFiles.get("services.json"))).get("services"))) {
             Map<String, Object> s = Json.map(o);
@@ -257,9 +257,8 @@ final class Store {
                     "imageURL", "{base}/img/avatar-" + (a == null ? "x" : a.uid) + "-64x64.png", "private", false);
         }
         if (s == null) {
-            int slash = sectionId.indexOf('/');
-            String svc = slash > 0 && sectionId.startsWith("auth/") ? sectionId.split("/")[1]
-                    : slash > 0 ? sectionId.substring(0, slash) : "flipboard";
+            String[] parts = sectionId.split("/");
+            String svc = parts.length > 2 && parts[0].equals("auth") ? parts[1] : "flipboard";
             s = Json.obj("remoteid", sectionId, "title", sectionId, "service", svc, "private", false);
         }
         return s;
@@ -304,25 +303,27 @@ final class Store {
         if (full) {
             List<Object> list = new ArrayList<>();
             for (Integer uid : so.likes) {
-                list.add(entry("like", null, users.get(uid), 0));
+                list.add(entry("like", null, users.get(uid), 0, "flipboard"));
             }
             for (Map<String, Object> s : so.shares) {
-                list.add(entry("share", (String) s.get("text"), users.get((Integer) s.get("uid")), (Long) s.get("time")));
+                list.add(entry("share", (String) s.get("text"), users.get((Integer) s.get("uid")), (Long) s.get("time"),
+                        (String) s.get("service")));
             }
             for (Map<String, Object> c : so.comments) {
-                list.add(entry("comment", (String) c.get("text"), users.get((Integer) c.get("uid")), (Long) c.get("time")));
+                list.add(entry("comment", (String) c.get("text"), users.get((Integer) c.get("uid")), (Long) c.get("time"),
+                        "flipboard"));
             }
             r.put("commentary", list);
         }
         return r;
     }
 
-    private Map<String, Object> entry(String type, String text, Account a, long time) {
+    private Map<String, Object> entry(String type, String text, Account a, long time, String service) {
         String name = a == null ? "someone" : a.displayName();
         return Json.obj("type", type, "text", text, "authorDisplayName", name,
                 "authorUsername", a == null ? null : a.username,
                 "authorImageURL", a == null ? null : avatar(a), "userid", a == null ? null : String.valueOf(a.uid),
-                "service", "flipboard", "dateCreated", time == 0 ? null : time);
+                "service", service, "dateCreated", time == 0 ? null : time);
     }
 
     /** Records a composed post as a status item in the author's profile section. */
@@ -337,26 +338,13 @@ final class Store {
         return oid;
     }
 
-    /** Finds an item by its id or by its source URL. */
+    /** Finds an item by its id or by its source URL (".../articles/<id>"). */
     Map<String, Object> findItem(String idOrUrl) {
         if (idOrUrl == null) {
             return null;
         }
-        Map<String, Object> it = items.get(idOrUrl);
-        if (it != null) {
-            return it;
-        }
-        String tail = idOrUrl.replaceAll("^.*/articles/", "");
-        it = items.get(tail);
-        if (it != null && idOrUrl.contains("/articles/")) {
-            return it;
-        }
-        for (Map<String, Object> x : items.values()) {
-            if (idOrUrl.equals(x.get("sourceURL"))) {
-                return x;
-            }
-        }
-        return null;
+        int at = idOrUrl.indexOf("/articles/");
+        return items.get(at < 0 ? idOrUrl : idOrUrl.substring(at + "/articles/".length()));
     }
 
     /** Sections, service sub-sections and people whose text holds every word of the query. */

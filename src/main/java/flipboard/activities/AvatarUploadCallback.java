@@ -15,7 +15,7 @@ final class AvatarUploadCallback implements ResultCallback {
 		Object[] logArgs = {response.getString("result")};
 		// The result field is stored as the avatar path before the update runnable is posted.
 		activity.path = response.getString("result");
-		activity.session.post(new AvatarUpdateRunnable(this));
+		activity.session.runOnMainThread(new AvatarUpdateRunnable(this));
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class AvatarUploadCallback implements ResultCallback {
 		Logger logger = activity.log;
 		Object[] logArgs = {error};
 		// On error the path is left unchanged and DismissAvatarDialogRunnable is posted instead.
-		activity.session.post(new DismissAvatarDialogRunnable(this));
+		activity.session.runOnMainThread(new DismissAvatarDialogRunnable(this));
 	}
 
 	final ChooseAvatarActivity activity;

@@ -54,7 +54,7 @@ final class CommentaryCallback implements ItemCallback {
 					}
 					// Service lookup happens before the googlereader skip, so a skipped item can
 					// still supply the first article.
-					Article article = activity.flipboardManager.getArticle(item.service);
+					Article article = activity.session.getArticle(item.service);
 					if(firstArticle == null) {
 						firstArticle = article;
 					}
@@ -133,7 +133,7 @@ final class CommentaryCallback implements ItemCallback {
 
 			Collections.sort(comments, new CommentTimeComparator(this));
 			// Posted so the display work runs on the manager's handler.
-			activity.flipboardManager.post(new CommentaryDisplayRunnable(this, contributorsByLabel, countsByLabel, comments, totalComments));
+			activity.session.runOnMainThread(new CommentaryDisplayRunnable(this, contributorsByLabel, countsByLabel, comments, totalComments));
 		}
 	}
 

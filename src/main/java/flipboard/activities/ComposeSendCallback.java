@@ -16,7 +16,7 @@ final class ComposeSendCallback implements ResultCallback {
 		// The success message is posted to the manager's handler, then the activity finishes
 		// without waiting for it to run.
 		ComposeActivity.log.info("Message posted", new Object[0]);
-		this.activity.flipboard.post(new ComposeSuccessRunnable(this));
+		this.activity.session.runOnMainThread(new ComposeSuccessRunnable(this));
 		ComposeActivity.log.info("send result: %s", response);
 		this.activity.finish();
 	}
@@ -25,6 +25,6 @@ final class ComposeSendCallback implements ResultCallback {
 	public final void onError(String message) {
 		ComposeActivity.log.warning("Sending message failed: %s", message);
 		// Failure is only logged and reported; the activity stays open so the text is kept.
-		this.activity.flipboard.post(new ComposeFailureRunnable(this));
+		this.activity.session.runOnMainThread(new ComposeFailureRunnable(this));
 	}
 }

@@ -58,7 +58,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
         // fails here.
         assert activity.drawerController == null;
         activity.drawerController = new SearchBoxController(view, activity.drawer);
-        Account account = activity.flipboardManager.getAccounts().getAccount("flipboard");
+        Account account = activity.session.getAccounts().getAccount("flipboard");
         // No "flipboard" account means signed out, so placeholder text and icon are shown instead
         // of the profile.
         if (account == null) {
@@ -97,7 +97,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
         drawerListener = new ContentDrawerEventListener(this);
         // Removed again in onDestroy; the user object would otherwise keep this activity reachable
         // after it is gone.
-        flipboardManager.getUser().addObserver(drawerListener);
+        session.getUser().addObserver(drawerListener);
 
         handleIntent(getIntent());
 
@@ -152,7 +152,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
                 // flipper skips the open.
                 drawerFlipper.removeExtraViews();
                 if (drawerFlipper.getCurrentView() != null) {
-                    ((ContentDrawerView) drawerFlipper.getCurrentView()).openItem(flipboardManager.getUser().getCurrentSection(), this, false, favoritesPosition, true);
+                    ((ContentDrawerView) drawerFlipper.getCurrentView()).openItem(session.getUser().getCurrentSection(), this, false, favoritesPosition, true);
                 }
             } else {
                 if (params.getBoolean(EXTRA_SEARCH_REQUESTED)) {
@@ -227,7 +227,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        flipboardManager.getUser().removeObserver(drawerListener);
+        session.getUser().removeObserver(drawerListener);
     }
 
 

@@ -4,7 +4,7 @@ import flipboard.gui.ContentDrawerView;
 import flipboard.model.Item;
 import flipboard.api.DataEvent;
 import flipboard.api.FlipboardManager;
-import flipboard.util.Log;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 final class ContentDrawerEventListener implements Observer {
@@ -21,10 +21,10 @@ final class ContentDrawerEventListener implements Observer {
 		FlipboardManager flipboard;
 		switch ((DataEvent) key) {
 		case ITEMS_RETRIEVED:
-			Log log = FlipboardActivity.log;
-			flipboard = this.activity.flipboard;
+			Logger log = FlipboardActivity.activitiesLog;
+			flipboard = this.activity.session;
 			Runnable setSectionsRunnable = new SetSectionsRunnable(this, value);
-			flipboard.post(setSectionsRunnable);
+			flipboard.runOnMainThread(setSectionsRunnable);
 			break;
 		case SECTIONS_CHANGED:
 			// The feed is shown only while the drawer is closed and the current view lists the
@@ -32,28 +32,28 @@ final class ContentDrawerEventListener implements Observer {
 			if (!this.activity.drawer.isOpen()
 					&& ((ContentDrawerView) this.activity.drawerFlipper.getCurrentView()).getAdapter().getItems()
 							.equals(((Item) value).children)) {
-				flipboard = this.activity.flipboard;
+				flipboard = this.activity.session;
 				Runnable r2 = new ShowFeedRunnable(this, value);
-				flipboard.post(r2);
+				flipboard.runOnMainThread(r2);
 			}
 			break;
 		case ACCOUNT_ADDED:
-			flipboard = this.activity.flipboard;
+			flipboard = this.activity.session;
 			Runnable resetRunnable = new ResetDrawerRunnable(this, value);
-			flipboard.post(resetRunnable);
+			flipboard.runOnMainThread(resetRunnable);
 			break;
 		case ACCOUNT_REMOVED:
 			// Replaces the view only when the drawer is open and exactly 3 children are in the
 			// flipper.
 			if (this.activity.drawer.isOpen() && this.activity.drawerFlipper.getChildCount() == 3) {
-				flipboard = this.activity.flipboard;
+				flipboard = this.activity.session;
 				Runnable replaceViewRunnable = new ReplaceViewRunnable(this, value);
-				flipboard.post(replaceViewRunnable);
+				flipboard.runOnMainThread(replaceViewRunnable);
 			}
 			break;
 		case SECTIONS_RESET:
 			// No break: falls through to default, which does nothing more.
-			this.activity.flipboard.getUser().resetSections();
+			this.activity.session.getUser().resetSections();
 		default:
 			break;
 		}

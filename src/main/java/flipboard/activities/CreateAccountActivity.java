@@ -31,8 +31,8 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
         // Created in onCreate and sent in onDestroy, so one event covers the screen's whole
         // lifetime.
         configureEvent = new Analytics("configure");
-        configureEvent.put("serviceAction", "signup");
-        configureEvent.put("service", "flipboard");
+        configureEvent.addField("serviceAction", "signup");
+        configureEvent.addField("service", "flipboard");
 
         DownloadImageView avatarView = (DownloadImageView) findViewById(ViewIds.avatar);
         avatarView.setPlaceholder(DrawableIds.avatar_placeholder);
@@ -58,7 +58,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
 
         // startTimeMillis, whatever ChooseAvatarActivity sets it to, goes into duration as it is,
         // with no subtraction.
-        configureEvent.duration = startTimeMillis;
-        configureEvent.send();
+        configureEvent.durationMillis = startTimeMillis;
+        configureEvent.submit();
     }
 }

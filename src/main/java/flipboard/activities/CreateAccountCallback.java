@@ -24,7 +24,7 @@ final class CreateAccountCallback implements Observer {
 				this.parent.activity.finish();
 				return;
 			case FAILED:
-				localFlipboardManager.post(new ErrorDialogRunnable(this, localFlipboardManager, (String) paramObject3));
+				localFlipboardManager.runOnMainThread(new ErrorDialogRunnable(this, localFlipboardManager, (String) paramObject3));
 				return;
 			// Other results are ignored and the progress dialog stays open.
 			default:

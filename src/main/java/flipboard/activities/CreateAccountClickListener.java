@@ -22,7 +22,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		if (!this.activity.manager.isBusy()) {
+		if (!this.activity.session.isBusy()) {
 			String str1 = ((TextView) this.activity.findViewById(ViewIds.username)).getText().toString().trim();
 			String str2 = ((TextView) this.activity.findViewById(ViewIds.password)).getText().toString();
 			String str3 = ((TextView) this.activity.findViewById(ViewIds.fullName)).getText().toString().trim();
@@ -41,7 +41,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
 			this.dialog.show();
 			CreateAccountCallback localCreateAccountCallback = new CreateAccountCallback(this);
 			// The password is not trimmed, unlike the other fields.
-			localAtomicReference.set(this.activity.manager.createAccount(str1, str2, str3, str4, this.activity.avatarUrl, localCreateAccountCallback));
+			localAtomicReference.set(this.activity.session.createAccount(str1, str2, str3, str4, this.activity.avatarUrl, localCreateAccountCallback));
 		}
 	}
 }

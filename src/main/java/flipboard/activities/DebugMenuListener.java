@@ -44,9 +44,9 @@ final class DebugMenuListener implements DialogInterface.OnClickListener {
         } else if ("Purge Downloads".equals(charSequence)) {
             DownloadCache.instance.purge();
         } else if ("Test Search".equals(charSequence)) {
-            this.activity.flipboardManager.getSearchClient().search(this.activity.flipboardManager.getUser(), "cars", new SearchResultListener(this));
+            this.activity.session.getApi().fetchNamed(this.activity.session.getUser(), "cars", new SearchResultListener(this));
         } else if ("Dump Sections".equals(charSequence)) {
-            this.activity.flipboardManager.getUser().dumpSections();
+            this.activity.session.getUser().dumpSections();
         } else if ("Dump Usage".equals(charSequence)) {
             CrashReporter.instance.dumpUsage();
         } else if ("Purge Usage".equals(charSequence)) {
@@ -59,10 +59,10 @@ final class DebugMenuListener implements DialogInterface.OnClickListener {
             Dialog memoryDumpDialog = new MemoryDumpDialog(this, this.activity, "Dumping memory to /sdcard/dump.hprof");
             memoryDumpDialog.show();
             // The short delay lets the dialog draw before the dump blocks the timer thread.
-            this.activity.flipboardManager.timer.schedule(new HprofDumpTask(this, memoryDumpDialog), 500);
+            this.activity.session.timer.schedule(new HprofDumpTask(this, memoryDumpDialog), 500);
         } else if (charSequence.equals("Dump gl")) {
             // Runs after five seconds on the timer thread, not on the UI thread.
-            this.activity.flipboardManager.timer.schedule(new GlDumpTask(this), 5000);
+            this.activity.session.timer.schedule(new GlDumpTask(this), 5000);
         }
     }
 }

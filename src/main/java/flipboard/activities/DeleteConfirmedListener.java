@@ -12,7 +12,7 @@ final class DeleteConfirmedListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Passes a null section, where removal passes the activity's current section.
-		listener.request.removeSection(listener.item, (Section) null);
+		listener.request.mutePost(listener.item, (Section) null);
 	}
 
 	final DeleteConfirmDialogListener listener;

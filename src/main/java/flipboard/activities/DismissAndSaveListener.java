@@ -2,12 +2,12 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.gui.FLPopup;
+import flipboard.gui.ActionPopup;
 import flipboard.model.AlbumInfo;
 import flipboard.api.Section;
 
 final class DismissAndSaveListener implements DialogInterface.OnClickListener {
-	DismissAndSaveListener(FeedActivity activity, FLPopup popup, AlbumInfo albumInfo) {
+	DismissAndSaveListener(FeedActivity activity, ActionPopup popup, AlbumInfo albumInfo) {
 		this.activity = activity;
 		this.dialog = popup;
 		this.item = albumInfo;
@@ -22,6 +22,6 @@ final class DismissAndSaveListener implements DialogInterface.OnClickListener {
 	}
 
 	final FeedActivity activity;
-	final FLPopup dialog;
+	final ActionPopup dialog;
 	final AlbumInfo item;
 }

@@ -13,6 +13,6 @@ final class DumpSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         this.task.dialog.dismiss();
-        this.task.menuListener.activity.getToaster().show("Dump successful, use adb pull to get it");
+        this.task.menuListener.activity.getActionBarHelper().showWithIcon(0, "Dump successful, use adb pull to get it");
     }
 }

@@ -20,7 +20,7 @@ final class EnumChoiceSelectListener implements DialogInterface.OnClickListener 
 		// The preference is saved as the constant's toString, usually its name.
 		this.owner.activity.preferences.edit().putString(this.owner.prefKey, value.toString()).commit();
 		ServiceSettingsActivity settingsActivity = this.owner.activity;
-		settingsActivity.writeFieldValue(this.owner.field, value);
+		settingsActivity.setSetting(this.owner.field, value);
 		dialog.dismiss();
 		this.owner.valueView.setText(this.owner.activity.getEnumLabel(this.owner.enumType, value));
 	}

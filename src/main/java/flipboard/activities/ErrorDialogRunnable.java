@@ -23,8 +23,8 @@ final class ErrorDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.parent.parent.dialog.dismiss();
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.parent.parent.activity).setTitle(this.parent.parent.activity.getString(AppStrings.createAccountFailed)).setPositiveButton(AppStrings.ok, null);
-		JsonValue localJsonValue = this.context.getConfig().helpLink;
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.parent.parent.activity).setTitle(this.parent.parent.activity.getString(AppStrings.createAccountFailed)).setPositiveButton(AppStrings.okLabel, null);
+		JsonValue localJsonValue = this.context.getStyle().accountHelpUrl;
 		// A More info button is added only when the config provides a help link.
 		if (localJsonValue != null) {
 			localBuilder.setNeutralButton(AppStrings.moreInfo, new OpenUrlClickListener(this, localJsonValue));

@@ -66,7 +66,7 @@ public class FeedActivity extends FlipboardActivity {
         super.onCreate(savedInstanceState);
         String sectionId = getIntent().getStringExtra("sid");
         if (sectionId != null) {
-            section = manager.getUser().getSection(sectionId);
+            section = session.getUser().getSection(sectionId);
         }
     }
 
@@ -99,29 +99,29 @@ public class FeedActivity extends FlipboardActivity {
         options.add(getResources().getString(AppStrings.removeItemLabel));
         actions.add(new FeedRemoveDialogListener(this, item));
         options.add(getResources().getString(AppStrings.itemActionsLabel));
-        actions.add(new FeedItemActionListener(this, item));
+        actions.add(new OpenLinkListener(this, item));
         // Layout toggle appears only with extras on and a signed-in account.
-        if (manager.showExtras && !manager.getUser().lacksFlipboardAccount()) {
+        if (session.showExtras && !session.getUser().lacksFlipboardAccount()) {
             options.add(getResources().getString(AppStrings.toggleLayoutLabel));
-            actions.add(new ToggleLayoutTask(this, item));
+            actions.add(new ShareToFlipboardListener(this, item));
         }
         options.add(getResources().getString(AppStrings.decorateTextLabel));
-        actions.add(new TextDecorated(this, item));
+        actions.add(new ReadLaterLoginListener(this, item));
         options.add(getResources().getString(AppStrings.saveItemLabel));
-        actions.add(new FeedSaveListener(this, item));
+        actions.add(new ItemRemoveListener(this, item));
         options.add(getResources().getString(AppStrings.commentLabel));
-        actions.add(new FeedCommentListener(this, item));
-        if (manager.showExtras && manager.showDebugTools) {
+        actions.add(new FlagItemListener(this, item));
+        if (session.showExtras && session.showDebugTools) {
             options.add(getResources().getString(AppStrings.debugLabel));
-            actions.add(new FeedDebugListener(this, item));
+            actions.add(new ViewItemListener(this, item));
         }
         if (item.hasChildren && item.isVisible && item.isPinned) {
             options.add(getResources().getString(AppStrings.followLabel));
-            actions.add(new FeedFollowListener(this, item));
+            actions.add(new MarkUnreadListener(this, item));
         }
-        // The list is copied into a CharSequence array for setItems; ItemChoiceListener gets
+        // The list is copied into a CharSequence array for setItems; ChoiceClickListener gets
         // actions in the same order.
-        AlertDialog d = (new AlertDialog.Builder(this)).setItems((CharSequence[]) options.toArray(new CharSequence[0]), new ItemChoiceListener(this, actions)).create();
+        AlertDialog d = (new AlertDialog.Builder(this)).setItems((CharSequence[]) options.toArray(new CharSequence[0]), new ChoiceClickListener(this, actions)).create();
         d.setCanceledOnTouchOutside(true);
         d.show();
     }
@@ -188,8 +188,8 @@ public class FeedActivity extends FlipboardActivity {
 
     public final void showConfirmDialog(FeedItem item, Account albumInfo, Section section) {
         FeedItem primaryItem = item.getPrimaryItem();
-        User user = manager.getUser();
-        Article service = manager.getArticle(primaryItem.sectionUrl);
+        User user = session.getUser();
+        Article service = session.getArticle(primaryItem.sectionUrl);
         (new AlertDialog.Builder(this)).setTitle(Strings.format(getString(AppStrings.serviceTitleFormat), service.displayName)).setMessage(Strings.format(getString(AppStrings.confirmMessageFormat), primaryItem.captionText, albumInfo.displayName, service.displayName)).setNegativeButton(AppStrings.cancel, null).setPositiveButton(AppStrings.confirm, new FeedDialogSubmitListener(this, user, primaryItem, section)).create().show();
     }
 
@@ -198,9 +198,9 @@ public class FeedActivity extends FlipboardActivity {
      * must stop on null.
      */
     private Account getServiceOrPrompt(Article service, String serviceName) {
-        Account albumInfo = manager.getUser().findAccount(service.id.toString());
+        Account albumInfo = session.getUser().findAccount(service.id.toString());
         if (albumInfo == null) {
-            (new AlertDialog.Builder(this)).setTitle(AppStrings.loginRequiredTitle).setMessage(Strings.format(getString(AppStrings.loginRequiredMessageFormat), service.displayName, serviceName)).setNegativeButton(AppStrings.cancel, null).setPositiveButton(AppStrings.login, new ServiceLoginListener(this, service)).create().show();
+            (new AlertDialog.Builder(this)).setTitle(AppStrings.loginRequiredTitle).setMessage(Strings.format(getString(AppStrings.loginRequiredMessageFormat), service.displayName, serviceName)).setNegativeButton(AppStrings.cancel, null).setPositiveButton(AppStrings.login, new LaunchServiceLoginListener(this, service)).create().show();
         }
         return albumInfo;
     }
@@ -216,8 +216,8 @@ public class FeedActivity extends FlipboardActivity {
 
     public final void showShareDialog(FeedItem item) {
         FeedItem primaryItem = item.getPrimaryItem();
-        User user = manager.getUser();
-        Article service = manager.getArticle(primaryItem.sectionUrl);
+        User user = session.getUser();
+        Article service = session.getArticle(primaryItem.sectionUrl);
         // Services without a share action get no dialog at all.
         if (service.shareActionName == null) {
             return;
@@ -225,17 +225,17 @@ public class FeedActivity extends FlipboardActivity {
         String shareAction = service.shareActionName.toString();
 
         if (getServiceOrPrompt(service, shareAction) != null) {
-            Article service2 = manager.getArticle(primaryItem.sectionUrl);
-            user = manager.getUser();
+            Article service2 = session.getArticle(primaryItem.sectionUrl);
+            user = session.getUser();
             String serviceName = StringUtils.capitalize(shareAction);
             List options = new ArrayList();
             List actions = new ArrayList();
-            FeedShareSource feedShareSource = new FeedShareSource(this, primaryItem, service2, serviceName, shareAction);
+            ShareCallback feedShareSource = new ShareCallback(this, primaryItem, service2, serviceName, shareAction);
             options.add(serviceName);
-            actions.add(new LiteralSegment(this, user, primaryItem, feedShareSource));
+            actions.add(new ServerActionConfirmListener(this, user, primaryItem, feedShareSource));
             options.add(Strings.format(getString(AppStrings.shareViaFormat), serviceName));
-            actions.add(new LineSegment(this, primaryItem));
-            (new AlertDialog.Builder(this)).setItems((CharSequence[]) options.toArray(new CharSequence[0]), new Describable(this, actions)).create().show();
+            actions.add(new OpenItemListener(this, primaryItem));
+            (new AlertDialog.Builder(this)).setItems((CharSequence[]) options.toArray(new CharSequence[0]), new ChoiceDialogClickListener(this, actions)).create().show();
         }
     }
 
@@ -246,7 +246,7 @@ public class FeedActivity extends FlipboardActivity {
      */
     public final boolean like(FeedItem item) {
         FeedItem primaryItem = item.getPrimaryItem();
-        Article service = manager.getArticle(primaryItem.sectionUrl);
+        Article service = session.getArticle(primaryItem.sectionUrl);
         if (service.likeActionName == null) {
             log.warn("liking is not allowed by this service");
             return false;
@@ -263,7 +263,7 @@ public class FeedActivity extends FlipboardActivity {
             // liking, never when unliking.
             boolean selected = !primaryItem.isSelected();
             if (selected && (service.likeNotice != null)) {
-                manager.runOnBackground(new LikeLoginRunnable(this, service));
+                session.runOnMainThread(new ShowTitleBannerRunnable(this, service));
             }
 
             primaryItem.applyState(selected, section, new LikeCallback(this, selected, service));
@@ -291,7 +291,7 @@ public class FeedActivity extends FlipboardActivity {
             } else {
                 // Sends a snapshot of the queue; the callback gets the same list.
                 ArrayList pendingReadItemsList = new ArrayList(pendingReadItems.values());
-                manager.getApi().addToList(this.dataManager, this.section.sectionId, pendingReadItemsList, new MarkReadCallback(this, pendingReadItemsList));
+                session.getApi().addToList(this.dataManager, this.section.sectionId, pendingReadItemsList, new MarkReadCallback(this, pendingReadItemsList));
             }
         }
     }
@@ -333,29 +333,29 @@ public class FeedActivity extends FlipboardActivity {
     }
 
     public final void showSourceMenu(FeedItem item, AlbumInfo albumInfo, ActionPopup actionPopup) {
-        Article service = manager.getArticle(item.sectionUrl);
-        User user = manager.getUser();
+        Article service = session.getArticle(item.sectionUrl);
+        User user = session.getUser();
         List options = new ArrayList();
         List actions = new ArrayList();
         if (isOtherSection(albumInfo)) {
             options.add(getResources().getString(AppStrings.viewSectionLabel));
-            actions.add(new DragListener(this, actionPopup, albumInfo));
+            actions.add(new DismissAndSaveListener(this, actionPopup, albumInfo));
         }
         Account acct = user.findAccount(item.sectionUrl.toString());
         if (service.hasCount() && (acct != null)) {
             options.add(Strings.format(getResources().getString(AppStrings.serviceTitleFormat), service.displayName));
-            actions.add(new FeedAccountListener(this, item, acct));
+            actions.add(new ItemActionConfirmListener(this, item, acct));
         }
         if (section.normalizeCoverStories()) {
             options.add(Strings.format(getResources().getString(AppStrings.removeFromSectionFormat), section.title));
-            actions.add(new FeedUnfollowListener(this, item, service, user));
+            actions.add(new RemoveConfirmDialogListener(this, item, service, user));
         }
         // Picks the enabled or disabled label from the same check that adds the remove entry
         // above.
         options.add(Strings.format(getResources().getString(section.normalizeCoverStories() ? AppStrings.sourceEnabledLabel : AppStrings.sourceDisabledLabel)));
-        actions.add(new FeedToggleListener(this, item, service, user));
+        actions.add(new DeleteConfirmDialogListener(this, item, service, user));
         AlertDialog.Builder d = new AlertDialog.Builder(this);
-        d.setItems((CharSequence[]) options.toArray(new CharSequence[0]), new FeedSourceChoiceListener(this, actions));
+        d.setItems((CharSequence[]) options.toArray(new CharSequence[0]), new SelectionClickListener(this, actions));
         d.create().show();
     }
 
@@ -404,7 +404,7 @@ public class FeedActivity extends FlipboardActivity {
                         if (spannableString == null) {
                             spannableString = new SpannableString(text);
                         }
-                        spannableString.setSpan(new TextLinkListener(this, textLink), start, start + textLink.text.length(), 0);
+                        spannableString.setSpan(new ItemLinkSpan(this, textLink), start, start + textLink.text.length(), 0);
                     }
                 }
             }
@@ -419,22 +419,22 @@ public class FeedActivity extends FlipboardActivity {
     }
 
     protected void saveItem(FeedItem item) {
-        manager.getUser().saveAccount(item);
+        session.getUser().muteSectionOfPost(item);
     }
 
     protected final void openSelectedService(FeedItem item) {
-        String serviceId = manager.getUser().getReadLaterService();
+        String serviceId = session.getUser().getReadLaterService();
         if (serviceId != null) {
             openService(serviceId, item);
         }
     }
 
     protected final void openService(String serviceName, FeedItem item) {
-        User user = manager.getUser();
+        User user = session.getUser();
         if (item.sourceUrl != null) {
-            Article service = manager.getArticle(JsonValue.fromString(serviceName));
+            Article service = session.getArticle(JsonValue.fromString(serviceName));
             String serviceTitle = service.displayName != null ? service.displayName.toString() : StringUtils.capitalize(serviceName);
-            manager.getApi().sendMessage(user, serviceName, this.section, item, new ServiceOpenCallback(this, serviceTitle, serviceName, item));
+            session.getApi().sendMessage(user, serviceName, this.section, item, new SaveToCallback(this, serviceTitle, serviceName, item));
         }
     }
 

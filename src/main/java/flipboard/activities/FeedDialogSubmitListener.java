@@ -25,6 +25,6 @@ final class FeedDialogSubmitListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.manager.getItemActions().submit(this.source, this.item, this.option, new FeedSubmitCallback(this));
+		this.activity.session.getApi().submitAction(this.source, this.option, this.item, new FollowResultListener(this));
 	}
 }

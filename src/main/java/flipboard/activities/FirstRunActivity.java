@@ -54,10 +54,10 @@ public class FirstRunActivity extends FlipboardActivity {
             this.firstRunView = new FirstRunView(this, (HashMap) this.getLastNonConfigurationInstance());
             if (savedInstanceState != null) {
                 int position = savedInstanceState.getInt("flip_position");
-                this.firstRunView.setPosition(position);
+                this.firstRunView.setCurrentPageIndex(position);
             }
             this.setContentView(this.firstRunView);
-            manager.ensureInitialized();
+            session.ensureInitialized();
         }
 
     }
@@ -86,7 +86,7 @@ public class FirstRunActivity extends FlipboardActivity {
     public void onSaveInstanceState(Bundle outState) {
         // This does not call super. It will throw if the activity finished early and firstRunView
         // is null.
-        outState.putInt("flip_position", this.firstRunView.getPosition());
+        outState.putInt("flip_position", this.firstRunView.getCurrentPage());
     }
 
     /**
@@ -122,8 +122,8 @@ public class FirstRunActivity extends FlipboardActivity {
             }
             else {
                 FirstRunSelectionListener selectionListener = new FirstRunSelectionListener(this, selectedCategories);
-                User user = manager.getUser();
-                manager.runOnBackground(new FirstRunSyncRunnable(this, user));
+                User user = session.getUser();
+                session.runOnMainThread(new FirstRunSyncRunnable(this, user));
 
                 boolean atLeastOneCategorySelected = false;
                 int processedSections = 0;
@@ -142,21 +142,21 @@ public class FirstRunActivity extends FlipboardActivity {
                         }
 
                         if (processedSections == 2) {
-                            addSelectedSections(user, manager.getFirstRunData().defaultSections);
+                            addSelectedSections(user, session.getFirstRunData().defaultSections);
                             atLeastOneCategorySelected = true;
                         }
                     }
                 }
 
                 // Every category is also added with the false flag, chosen or not.
-                for (FirstRunSection category: (List<FirstRunSection>) manager.getFirstRunData().categories) {
+                for (FirstRunSection category: (List<FirstRunSection>) session.getFirstRunData().categories) {
                     user.addSection(new Section("" + category.id, category.title, "twitter", category.imageUrl), false);
                 }
 
                 // With fewer than two selections, defaults are added at the end instead, so they
                 // are added exactly once either way.
                 if (!atLeastOneCategorySelected) {
-                    addSelectedSections(user, manager.getFirstRunData().defaultSections);
+                    addSelectedSections(user, session.getFirstRunData().defaultSections);
                 }
 
                 user.syncWithServer(true);

@@ -14,8 +14,8 @@ final class FlagConfirmListener implements DialogInterface.OnClickListener {
 		User user = listener.activity.session.getUser();
 		// The item is hidden before the flag request is sent and stays hidden if the request
 		// fails.
-		listener.activity.hideItem(listener.item);
-		listener.activity.session.getApi().flagItem(user, listener.activity.section, listener.item, "inappropriate", new FlagCallback(this));
+		listener.activity.saveItem(listener.item);
+		listener.activity.session.getApi().postToService(user, listener.activity.section, listener.item, "inappropriate", new FlagCallback(this));
 	}
 
 	final FlagItemListener listener;

@@ -33,7 +33,7 @@ final class FlipCountResultListener implements ActivityResultListener {
 			sectionActivity.flipCountOffset += sectionActivity.flipCount + flips;
 			++this.activity.flipCount;
 			// values are gathered for a log call that is not made
-			Logger log = FlipboardActivity.logger;
+			Logger log = FlipboardActivity.activitiesLog;
 			Object[] logArgs = new Object[]{Integer.valueOf(flips), Integer.valueOf(this.activity.flipCountOffset), Integer.valueOf(this.activity.flipCount)};
 			this.activity.analytics.addCounter("totalFlipCount", Integer.valueOf(this.activity.flipCountOffset));
 			this.activity.analytics.addCounter("totalItemsViewed", Integer.valueOf(this.activity.flipCount));

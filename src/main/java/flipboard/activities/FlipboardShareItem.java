@@ -17,6 +17,6 @@ final class FlipboardShareItem extends SettingsItem {
 
 	@Override
 	public final void onClick() {
-		SettingsActivity.access$100(settingsActivity, "Flipboard", "flipboard", target);
+		SettingsActivity.showServiceSettings(settingsActivity, "Flipboard", "flipboard", target);
 	}
 }

@@ -22,7 +22,7 @@ final class FollowResultListener implements ResultCallback {
 	public final void onError(String error) {
 		owner.activity.log.warn("failed to follow %s on %s: %s", owner.item.title, owner.item.serviceName, error);
 		// Success only logs; a failure also posts an alert through the session.
-		owner.activity.session.post(new ShowFollowErrorRunnable(this));
+		owner.activity.session.runOnMainThread(new ShowFollowErrorRunnable(this));
 	}
 
 }

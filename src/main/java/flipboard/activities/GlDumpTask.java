@@ -23,13 +23,13 @@ final class GlDumpTask extends TimerTask {
         // ViewGroup.
         ViewGroup viewGroup = (ViewGroup) this.menuListener.activity.getContentView();
         if (viewGroup instanceof PageFlipView) {
-            ((PageFlipView) viewGroup).dumpGl();
+            ((PageFlipView) viewGroup).logPages();
             return;
         }
         // Only the first child is checked, and a deeper PageFlipView is not found.
         viewGroup = (ViewGroup) viewGroup.getChildAt(0);
         if (viewGroup instanceof PageFlipView) {
-            ((PageFlipView) viewGroup).dumpGl();
+            ((PageFlipView) viewGroup).logPages();
         } else {
             Logger.MAIN.info("No GL to dump...", new Object[0]);
         }

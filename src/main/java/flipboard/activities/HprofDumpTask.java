@@ -26,15 +26,15 @@ final class HprofDumpTask extends TimerTask {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
-            FlipboardActivity.log.error(e);
+            FlipboardActivity.activitiesLog.error(e);
         }
         // An IOException is only logged, and the success toast is still posted.
         try {
             Debug.dumpHprofData("/sdcard/dump.hprof");
         } catch (IOException e2) {
-            FlipboardActivity.log.error(e2);
+            FlipboardActivity.activitiesLog.error(e2);
         }
         // The dialog must be dismissed through post, because this runs off the UI thread.
-        this.menuListener.activity.flipboardManager.post(new DumpSuccessRunnable(this));
+        this.menuListener.activity.session.runOnMainThread(new DumpSuccessRunnable(this));
     }
 }

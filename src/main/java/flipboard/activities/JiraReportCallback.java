@@ -43,16 +43,16 @@ final class JiraReportCallback implements ReportListener {
     public final void onError(String str) {
         ReportIssueActivity.log.info("Error: " + str, new Object[0]);
         // The error dialog has to be shown on the UI thread, so it is posted.
-        this.activity.flipboardManager.post(new ReportErrorRunnable(this, str));
+        this.activity.session.runOnMainThread(new ReportErrorRunnable(this, str));
     }
 
     @Override
     public final void onSuccess() {
-        this.activity.flipboardManager.post(new ReportIssueSuccessRunnable(this));
+        this.activity.session.runOnMainThread(new ReportIssueSuccessRunnable(this));
     }
 
     @Override
     public final void onScreenshotFailed(String str) {
-        this.activity.flipboardManager.post(new ReportIssueNoScreenshotRunnable(this, str));
+        this.activity.session.runOnMainThread(new ReportIssueNoScreenshotRunnable(this, str));
     }
 }

@@ -9,11 +9,17 @@ import android.widget.TextView;
 
 import flipboard.app.LayoutIds;
 import flipboard.app.ViewIds;
+import flipboard.json.JsonValue;
 import flipboard.util.Observer;
 
 import java.util.regex.Pattern;
 
 public class LoginActivity extends FlipboardActivity {
+    /**
+     * Result code set when the Flipboard login succeeded; the first-run screen finishes on it.
+     */
+    public static final int RESULT_LOGGED_IN = RESULT_FIRST_USER;
+
     TextView usernameField;
     TextView passwordField;
     Button loginButton;
@@ -35,9 +41,9 @@ public class LoginActivity extends FlipboardActivity {
         loginButton.setEnabled(false);
 
         TextView termsOfUsePane = (TextView) findViewById(ViewIds.termsText);
-        String termsOfUse = session.getConfig().termsUrl;
+        String termsOfUse = JsonValue.stringOf(session.getStyle().termsOfUseUrl);
         if (termsOfUse != null) {
-            termsOfUse = session.buildUrl(termsOfUse) + "&text=";
+            termsOfUse = session.buildUrl(termsOfUse, session.getUser()) + "&text=";
             Linkify.addLinks(termsOfUsePane, Pattern.compile(".*"), termsOfUse);
         } else {
             termsOfUsePane.setVisibility(View.GONE);

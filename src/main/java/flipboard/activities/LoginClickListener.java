@@ -21,9 +21,9 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.flipboardManager.isBusy()) {
+        if (!this.activity.session.isBusy()) {
             view.performHapticFeedback(1);
-            String trim = this.activity.emailField.getText().toString().trim();
+            String trim = this.activity.usernameField.getText().toString().trim();
             String obj = this.activity.passwordField.getText().toString();
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
             // The progress dialog and the callback both get this reference before the task exists,
@@ -32,11 +32,11 @@ final class LoginClickListener implements View.OnClickListener {
             this.progressDialog = new LoginProgressDialog(this, this.activity, AppStrings.loggingIn, atomicReference);
             this.progressDialog.show();
             // The observer is stored on the activity so that the retry paths can reuse it.
-            this.activity.loginObserver = new LoginResultCallback(this, atomicReference, trim, obj);
-            Analytics.logEvent("FlipLogin Submit", "service", "flipboard");
+            this.activity.loginSession = new LoginResultCallback(this, atomicReference, trim, obj);
+            Analytics.recordEventWithData("FlipLogin Submit", "service", "flipboard");
             // The task is set only after the dialog is up. A cancel before this line finds null
             // and only dismisses the dialog.
-            atomicReference.set(this.activity.flipboardManager.login(trim, obj, false, this.activity.loginObserver));
+            atomicReference.set(this.activity.session.login(trim, obj, false, this.activity.loginSession));
         }
     }
 }

@@ -22,8 +22,8 @@ final class LoginFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlertDialog.Builder positiveButton = new AlertDialog.Builder(this.callback.clickListener.activity).setTitle(this.callback.clickListener.activity.getString(AppStrings.loginFailedTitle)).setPositiveButton(AppStrings.ok, null);
-        JsonValue jsonValue = this.manager.getConfig().helpUrl;
+        AlertDialog.Builder positiveButton = new AlertDialog.Builder(this.callback.clickListener.activity).setTitle(this.callback.clickListener.activity.getString(AppStrings.loginFailedTitle)).setPositiveButton(AppStrings.okLabel, null);
+        JsonValue jsonValue = this.manager.getStyle().helpUrl;
         if (jsonValue != null) {
             positiveButton.setNeutralButton(AppStrings.help, new OpenUrlListener(this, jsonValue));
         }

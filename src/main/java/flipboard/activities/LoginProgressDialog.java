@@ -20,7 +20,7 @@ final class LoginProgressDialog extends flipboard.gui.DelayedDialog {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
         // The reference is null until login() returns. It is replaced when the login is retried.
         if (this.taskReference.get() != null) {
             ((ApiTask) this.taskReference.get()).cancel();

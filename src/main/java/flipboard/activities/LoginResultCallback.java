@@ -39,26 +39,26 @@ final class LoginResultCallback implements Observer {
                 intent.addFlags(67108864);
                 this.clickListener.activity.startActivity(intent);
                 // The result must be set before finish, or the caller won't receive it.
-                this.clickListener.activity.setResult(FlipboardActivity.loginResultCode);
+                this.clickListener.activity.setResult(LoginActivity.RESULT_LOGGED_IN);
                 this.clickListener.activity.finish();
                 this.clickListener.progressDialog.dismiss();
-                Analytics.logEvent("FlipLogin Succeeded", "service", "flipboard");
+                Analytics.recordEventWithData("FlipLogin Succeeded", "service", "flipboard");
                 return;
             case SWITCHAROO:
                 this.clickListener.progressDialog.dismiss();
                 // The dialog is dismissed now, and the account-switch prompt is posted to the UI
                 // thread.
-                flipboardManager.post(new SwitcharooRunnable(this, flipboardManager));
+                flipboardManager.runOnMainThread(new SwitcharooRunnable(this, flipboardManager));
                 return;
             case FAILED:
                 // The third argument is read as the error message only for FAILED.
                 String str = (String) obj3;
                 this.clickListener.progressDialog.dismiss();
-                flipboardManager.post(new LoginFailureRunnable(this, flipboardManager, str));
+                flipboardManager.runOnMainThread(new LoginFailureRunnable(this, flipboardManager, str));
                 AvailabilityResponse availabilityResponse = new AvailabilityResponse();
                 availabilityResponse.put("service", "flipboard");
                 availabilityResponse.put("errorMsg", str);
-                Analytics.logEvent("FlipLogin Failed", availabilityResponse);
+                Analytics.recordEvent("FlipLogin Failed", availabilityResponse);
                 return;
             // Any other status leaves the progress dialog showing.
             default:

@@ -16,7 +16,7 @@ final class LoginTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Whitespace counts as input here, even though the click handler trims the email.
-        this.activity.loginButton.setEnabled(this.activity.emailField.length() > 0 && this.activity.passwordField.length() > 0);
+        this.activity.loginButton.setEnabled(this.activity.usernameField.length() > 0 && this.activity.passwordField.length() > 0);
     }
 
     @Override

@@ -40,7 +40,7 @@ final class LoginWebViewClient extends WebViewClient {
 				if(data.success) {
 					this.activity.onLoginResult(data);
 					// Duration is measured from the startTime given to the constructor.
-					Analytics.logTimedEvent("login", null, System.currentTimeMillis() - this.startTime, this.activity.serviceId, null, "web");
+					Analytics.recordConfigure("login", null, System.currentTimeMillis() - this.startTime, this.activity.serviceId, null, "web");
 				}
 			} catch (IOException e) {
 				ServiceLoginActivity.log.error(e);

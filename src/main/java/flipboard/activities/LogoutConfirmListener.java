@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import flipboard.core.Analytics;
 import flipboard.api.User;
+import flipboard.app.FlipboardApplication;
 
 /**
  * Logs out by switching to user "0", then restarts the app.
@@ -18,11 +19,11 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		long startTime = System.currentTimeMillis();
-		this.activity.dataManager.switchUser(new User("0"));
+		this.activity.session.switchUser(new User("0"));
 		// The timed event measures only the switchUser call.
-		Analytics.logTimedEvent("logout", null, System.currentTimeMillis() - startTime, "flipboard", null, null);
+		Analytics.recordConfigure("logout", null, System.currentTimeMillis() - startTime, "flipboard", null, null);
 		dialog.dismiss();
 		// The restart comes last, after the dialog is dismissed.
-		this.activity.dataManager.restartApp(this.activity);
+		FlipboardApplication.instance.restartApp();
 	}
 }

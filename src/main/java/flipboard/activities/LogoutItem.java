@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 /**
- * Settings row that logs out and closes the settings screen.
+ * Settings row ("Disable Flipster") that turns Flipster off and closes the settings screen.
  */
 final class LogoutItem extends SettingsItem {
 	final SettingsActivity settingsActivity;
@@ -13,7 +13,7 @@ final class LogoutItem extends SettingsItem {
 
 	@Override
 	public final void onClick() {
-		settingsActivity.flipboardManager.logout(false);
+		settingsActivity.session.setFlipster(false);
 		settingsActivity.finish();
 	}
 }

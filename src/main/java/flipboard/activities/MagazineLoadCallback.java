@@ -21,7 +21,7 @@ final class MagazineLoadCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(AvailabilityResponse response) {
-		Logger log = FlipboardActivity.logger;
+		Logger log = FlipboardActivity.activitiesLog;
 		Object[] args = new Object[]{response, articleUrl};
 		Intent intent;
 		// Requires success, the key present and a non-null value before it switches to magazine
@@ -39,7 +39,7 @@ final class MagazineLoadCallback implements ResultCallback {
 	@Override
 	public final void onError(String errorMessage) {
 		// On error nothing is opened and the article stays closed.
-		Logger log = FlipboardActivity.logger;
+		Logger log = FlipboardActivity.activitiesLog;
 		Object[] args = new Object[]{errorMessage, articleUrl};
 	}
 }

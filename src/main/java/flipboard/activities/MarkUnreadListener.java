@@ -23,7 +23,7 @@ final class MarkUnreadListener implements DialogInterface.OnClickListener {
 		item.read = false;
 		activity.section.setDirty(true);
 		list.add(item);
-		activity.session.getApi().markUnread(user, activity.section.remoteId, list, new MarkUnreadCallback(this));
+		activity.session.getApi().removeFromList(user, activity.section.remoteId, list, new MarkUnreadCallback(this));
 	}
 
 	final FeedActivity activity;

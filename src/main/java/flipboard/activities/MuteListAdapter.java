@@ -81,7 +81,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
         } else {
             MuteListItem muteListItem = (MuteListItem) item;
             view = layoutInflater.inflate(LayoutIds.muteListItem, null);
-            Article article = this.activity.flipboardManager.getArticle(muteListItem.key.service);
+            Article article = this.activity.session.getArticle(muteListItem.key.service);
             DownloadImageView downloadImageView = (DownloadImageView) view.findViewById(ViewIds.itemImage);
             // The image is skipped when the layout has no image view or the article has no icon. A
             // null article still throws.

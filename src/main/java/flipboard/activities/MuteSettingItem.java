@@ -18,6 +18,6 @@ final class MuteSettingItem extends SettingsItem {
 	@Override
 	public final void onClick() {
 		this.activity.startActivity(new Intent(this.activity, MuteActivity.class));
-		this.activity.overridePendingTransition(AnimIds.enterAnimation, AnimIds.exitAnimation);
+		this.activity.overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
 	}
 }

@@ -23,6 +23,6 @@ final class NativeLoginCancelDialog extends DelayedDialog {
 		AvailabilityResponse params = new AvailabilityResponse();
 		params.put("logintype", "native");
 		params.put("service", this.owner.activity.serviceId);
-		Analytics.logEvent("Login Cancelled", params);
+		Analytics.recordEvent("Login Cancelled", params);
 	}
 }

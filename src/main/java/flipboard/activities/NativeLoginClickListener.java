@@ -30,7 +30,7 @@ final class NativeLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clicks are ignored while dataManager is busy, which avoids a second login request.
-		if(!this.activity.dataManager.isBusy()) {
+		if(!this.activity.session.isBusy()) {
 			ServiceLoginActivity loginActivity = this.activity;
 			InputMethodManager inputManager = (InputMethodManager)loginActivity.getSystemService("input_method");
 			// Flag 2 is passed as given to hideSoftInputFromWindow.
@@ -43,7 +43,7 @@ final class NativeLoginClickListener implements View.OnClickListener {
 				DelayedDialog dialog = new NativeLoginCancelDialog(this, this.activity, AppStrings.loginProgressMessage);
 				dialog.show();
 				loginActivity = this.activity;
-				loginActivity.dataManager.getAccountManager().login(this.loginService, this.provider, email, password, new NativeLoginCallback(this, dialog));
+				loginActivity.session.getAccountManager().login(this.loginService, this.provider, email, password, new NativeLoginCallback(this, dialog));
 			}
 		}
 

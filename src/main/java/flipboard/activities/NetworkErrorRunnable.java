@@ -12,7 +12,7 @@ final class NetworkErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.activity.getToast().showError("Problem with network");
+		this.listener.activity.getActionBarHelper().showError("Problem with network");
 		this.listener.activity.finish();
 	}
 }

@@ -19,6 +19,6 @@ final class OpenContentGuideItem extends SettingsItem {
 	@Override
 	public final void onClick() {
 		settingsActivity.startActivity(new Intent(settingsActivity, SwitchContentGuideActivity.class));
-		settingsActivity.overridePendingTransition(AnimIds.activityEnter, AnimIds.activityExit);
+		settingsActivity.overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
 	}
 }

@@ -14,7 +14,7 @@ final class OpenItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opening is left to BitmapUtil; the dialog and the clicked index are ignored.
-		BitmapUtil.openItem(activity, item);
+		BitmapUtil.emailFeedItem(activity, item);
 	}
 
 	final FeedActivity activity;

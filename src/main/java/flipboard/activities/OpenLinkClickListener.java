@@ -20,11 +20,11 @@ final class OpenLinkClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicks are ignored while dataManager is busy; with no webLinkUrl in the config, nothing
 		// happens.
-		if(!this.activity.dataManager.isBusy()) {
-			JsonValue url = this.activity.dataManager.getConfig().webLinkUrl;
+		if(!this.activity.session.isBusy()) {
+			JsonValue url = this.activity.session.getStyle().webLinkUrl;
 			if(url != null) {
 				// The URL is resolved by dataManager before parsing.
-				Uri uri = Uri.parse(this.activity.dataManager.resolveUrl(url));
+				Uri uri = Uri.parse(this.activity.session.getServiceUrl(url));
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
 				this.activity.startActivity(intent);
 			}

@@ -19,7 +19,7 @@ final class OpenLinkClickListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The link value is resolved to a URL by the manager, then opened with a VIEW intent; the
 		// result of that resolution is parsed as is.
-		String url = this.owner.response.getLinkUrl(this.item);
+		String url = this.owner.response.getServiceUrl(this.item);
 		this.owner.owner.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 	}
 }

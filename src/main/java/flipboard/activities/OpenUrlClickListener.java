@@ -21,7 +21,7 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// The config link is turned into a full address by the manager before parsing.
-		Uri localUri = Uri.parse(this.parent.context.resolveUrl(this.link));
+		Uri localUri = Uri.parse(this.parent.context.getServiceUrl(this.link));
 		this.parent.parent.parent.activity.startActivity(new Intent("android.intent.action.VIEW", localUri));
 	}
 }

@@ -21,6 +21,6 @@ final class OpenUrlListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The manager resolves the config value to a full URL before it is parsed.
-        this.failureRunnable.callback.clickListener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.failureRunnable.manager.resolveUrl(this.helpUrl))));
+        this.failureRunnable.callback.clickListener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.failureRunnable.manager.getServiceUrl(this.helpUrl))));
     }
 }

@@ -18,7 +18,7 @@ final class OpenUrlSettingItem extends SettingsItem {
 
 	@Override
 	public final void onClick() {
-		JsonValue url = this.activity.dataManager.getConfig().webLinkUrl;
+		JsonValue url = this.activity.session.getStyle().webLinkUrl;
 		if(url != null) {
 			Uri uri = Uri.parse(url.toString());
 			Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -18,6 +18,6 @@ final class ReadLaterSettingItem extends SettingsItem {
 	@Override
 	public final void onClick() {
 		this.activity.startActivity(new Intent(this.activity, ReadLaterActivity.class));
-		this.activity.overridePendingTransition(AnimIds.enterAnimation, AnimIds.exitAnimation);
+		this.activity.overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
 	}
 }

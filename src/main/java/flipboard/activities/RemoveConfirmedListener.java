@@ -10,7 +10,7 @@ final class RemoveConfirmedListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Removes from the activity's section as it is when the button is pressed.
-		listener.request.removeSection(listener.item, listener.activity.section);
+		listener.request.mutePost(listener.item, listener.activity.section);
 	}
 
 	final RemoveConfirmDialogListener listener;

@@ -19,16 +19,16 @@ final class ReplyCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(AvailabilityResponse response) {
-		owner.activity.usageKey.debug("Reply successful", new Object[0]);
+		owner.activity.log.info("Reply successful", new Object[0]);
 	}
 
 	@Override
 	public final void onError(String message) {
-		owner.activity.usageKey.debug("reply failed", new Object[0]);
+		owner.activity.log.info("reply failed", new Object[0]);
 		// Reverses the addStatCount(1) made when the reply was sent.
 		owner.activity.item.addStatCount(-1);
 		// Posted through the manager so the view changes below run on its handler instead of the
 		// callback thread.
-		owner.activity.flipboardManager.post(new ReplyFailedRunnable(this));
+		owner.activity.session.runOnMainThread(new ReplyFailedRunnable(this));
 	}
 }

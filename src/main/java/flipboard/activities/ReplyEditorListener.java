@@ -31,7 +31,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
 		    CommentItem comment = new CommentItem(target, String.valueOf(editText.getText()));
 			View commentView = SocialCardActivity.access$000(activity, comment);
 			activity.item.addStatCount(1);
-			activity.flipboardManager.getApiClient().reply(activity.flipboardManager.getUser(), activity.section, activity.item, String.valueOf(editText.getText()), new ReplyCallback(this, commentView));
+			activity.session.getApi().submitComment(activity.session.getUser(), activity.section, activity.item, String.valueOf(editText.getText()), new ReplyCallback(this, commentView));
 			// The text is cleared only after it has been read for both the local comment and the
 			// request.
 			editText.setText("");

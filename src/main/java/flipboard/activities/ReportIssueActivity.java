@@ -103,7 +103,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         // splits into one empty entry, so the dropdown can hold a blank item.
         String preUsedEmails = prefs.getString("reporting_issue_previously_used_email_addresses", "");
         previousEmails.addAll(Arrays.asList(preUsedEmails.split(emailDelimiter)));
-        Account currentUser = flipboardManager.getUser().getAccount("flipboard");
+        Account currentUser = session.getUser().getAccount("flipboard");
         // The flipboard account's service value is added only when missing, so it never shows
         // twice in the dropdown.
         if (currentUser != null && !previousEmails.contains(currentUser.service)) {
@@ -245,7 +245,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             String difficultyId = difficultyEntry.getIssueId();
 
             // The callback gets the email so the result can refer to the address used.
-            flipboardManager.reportIssue(this, projectId, summary, typeCode, email, steps, difficultyId, flipmagPartnerId, amlUrl,
+            session.reportIssue(this, projectId, summary, typeCode, email, steps, difficultyId, flipmagPartnerId, amlUrl,
                     feedId, feedData, itemData, screenshotFile, new JiraReportCallback(this, email));
 
             //move entered e-mail address to the front of the list

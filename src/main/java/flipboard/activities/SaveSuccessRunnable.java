@@ -13,7 +13,7 @@ final class SaveSuccessRunnable implements Runnable {
 	public final void run() {
 		// The success format is filled with the save title and shown as a toast.
 		String s = Strings.format(listener.activity.getString(AppStrings.SaveSuccessMessage), listener.title);
-		listener.activity.getToast().showInfo(0, s);
+		listener.activity.getActionBarHelper().showWithIcon(0, s);
 	}
 
 	final SaveToCallback listener;

@@ -17,14 +17,14 @@ final class SaveToCallback implements ResultCallback {
 	public final void onSuccess(AvailabilityResponse response) {
 		// Success is not logged. Either outcome posts a runnable that shows a toast with the
 		// title.
-		activity.session.post(new SaveSuccessRunnable(this));
+		activity.session.runOnMainThread(new SaveSuccessRunnable(this));
 	}
 
 	@Override
 	public final void onError(String error) {
 		// The failure log names the destination, source URL and error.
 		activity.log.warn("failed to save item to %s [%s]: %s", destination, item.sourceUrl, error);
-		activity.session.post(new SaveFailureRunnable(this));
+		activity.session.runOnMainThread(new SaveFailureRunnable(this));
 	}
 
 	final FeedActivity activity;

@@ -16,12 +16,12 @@ final class SearchResultListener implements SearchListener {
 
     @Override
     public final void onResult(StatusItem statusItem) {
-        FlipboardActivity.log.info("received: %s", statusItem);
+        FlipboardActivity.activitiesLog.info("received: %s", statusItem);
     }
 
     @Override
     public final void onComplete() {
-        FlipboardActivity.log.info("complete", new Object[0]);
+        FlipboardActivity.activitiesLog.info("complete", new Object[0]);
     }
 
     @Override

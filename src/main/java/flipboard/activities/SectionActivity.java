@@ -42,7 +42,7 @@ public class SectionActivity extends FeedActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
 
-        User user = flipboardManager.getUser();
+        User user = session.getUser();
         // A section already set (for example by the superclass) skips all intent parsing.
         if (section == null) {
             String sectionId = intent.getStringExtra("sid");
@@ -75,20 +75,20 @@ public class SectionActivity extends FeedActivity {
                             final DelayedDialog d = new FinishOnCancelDialog(this, this, Strings.format(getString(AppStrings.section_loading_user), username));
                             d.show();
 
-                            flipboardManager.lookupUser(user, "@" + username, new UserLookupCallback(this, user, savedInstanceState, d));
+                            session.getApi().fetchNamed(user, "@" + username, new UserLookupCallback(this, user, savedInstanceState, d));
                             return;
                         }
 
                         // With no user named, falls back to the user's twitter section; if none
                         // exists, sends the user to log in to twitter and closes.
-                        for (Section s : (List<Section>) flipboardManager.getUser().sections)
+                        for (Section s : (List<Section>) session.getUser().sections)
                             if ("twitter".equalsIgnoreCase(s.title)) {
                                 section = s;
                                 user.setSelectedSection(s);
                                 loadSection(savedInstanceState);
                             }
                         if (section == null) {
-                            Article service = flipboardManager.getService(JsonValue.fromString("twitter"));
+                            Article service = session.getService(JsonValue.fromString("twitter"));
                             Intent loginIntent = new Intent(this, ServiceLoginActivity.class);
                             loginIntent.putExtra("service", service.serviceId.toString());
                             startActivity(loginIntent);
@@ -146,7 +146,7 @@ public class SectionActivity extends FeedActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(AppStrings.menu_refresh);
-        if (flipboardManager.developerMode) {
+        if (session.developerMode) {
             menu.add("Dump Pages");
             menu.add("Dump Section");
         }
@@ -174,7 +174,7 @@ public class SectionActivity extends FeedActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        if (!flipboardManager.isContextMenuDisabled()) {
+        if (!session.isContextMenuDisabled()) {
             if (v instanceof ItemViewBase2) {
                 FeedItem item = ((ItemViewBase2) v).item;
                 showItemMenu(item);

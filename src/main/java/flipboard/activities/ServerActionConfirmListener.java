@@ -19,7 +19,7 @@ final class ServerActionConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		// Sends the action for the item in the section current at click time; the supplied
 		// callback gets the result.
-		activity.session.getApi().sendItemAction(request, activity.section, item, listener);
+		activity.session.getApi().submitStatus(request, item, activity.section, listener);
 	}
 
 	final FeedActivity activity;

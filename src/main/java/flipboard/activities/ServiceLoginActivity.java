@@ -53,7 +53,7 @@ public class ServiceLoginActivity extends FlipboardActivity {
             EditText username = (EditText) findViewById(ViewIds.username);
             EditText password = (EditText) findViewById(ViewIds.password);
 
-            User user = flipboardManager.getUser();
+            User user = session.getUser();
 
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -66,7 +66,7 @@ public class ServiceLoginActivity extends FlipboardActivity {
 
             setContentView(LayoutIds.service_login_web);
 
-            String loginUrl = flipboardManager.getLoginUrl(flipboardManager.getUser(), serviceId);
+            String loginUrl = session.getLoginUrl(session.getUser(), serviceId);
 
             final DelayedDialog d = new WebLoginCancelDialog(this, this, AppStrings.service_login_loading);
             d.show();
@@ -95,6 +95,6 @@ public class ServiceLoginActivity extends FlipboardActivity {
         // RESULT_OK is set before the login finishes, so the caller sees success whatever happens
         // in completeLogin.
         setResult(RESULT_OK);
-        flipboardManager.completeLogin(serviceId, response, new AvatarSelectedCallback(this));
+        session.completeLogin(serviceId, response, new AvatarSelectedCallback(this));
     }
 }

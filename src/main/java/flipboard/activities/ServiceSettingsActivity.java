@@ -14,7 +14,7 @@ import flipboard.app.ViewIds;
 import flipboard.gui.DownloadImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.ImageScaleMode;
-import flipboard.persist.SettingsStore;
+import flipboard.prefs.PrefsHelper;
 import flipboard.util.Logger;
 import flipboard.util.Strings;
 
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 
 /**
  * Builds one settings row per public field of the account's settings class and saves changes back
- * through SettingsStore.
+ * through PrefsHelper.
  */
 public class ServiceSettingsActivity extends FlipboardActivity {
     private String accountId;
@@ -40,8 +40,8 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 
         ((FLLabelTextView) findViewById(ViewIds.account_name)).setText(extras.getString("account_name"));
         DownloadImageView diy = (DownloadImageView) findViewById(ViewIds.account_image);
-        diy.setScaleMode(ImageScaleMode.FIT);
-        diy.setImageUrl(extras.getString("account_image"));
+        diy.setScaleType(ImageScaleMode.FIT);
+        diy.setUrl(extras.getString("account_image"));
         ((FLLabelTextView) findViewById(ViewIds.account_username)).setText(extras.getString("account_username"));
         accountId = extras.getString("account_id");
 
@@ -52,7 +52,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         String settingsClassName = Strings.format("flipboard.settings.%s%s", accountId.substring(0, 1).toUpperCase(), accountId.substring(1));
         try {
             settingsClass = Class.forName(settingsClassName);
-            preferences = SettingsStore.getPreferences(settingsClass);
+            preferences = PrefsHelper.getPrefs(settingsClass);
             // Fields are read and written as statics, so each setting is a static field of the
             // settings class.
             for (Field f : settingsClass.getFields()) {
@@ -89,7 +89,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
      * Labels come from an AppStrings field named "<accountId>_<name>"; when that is missing the
      * raw "label: name" text is shown.
      */
-    private String getFieldLabel(String name) {
+    String getFieldLabel(String name) {
         String lbl;
         try {
             int stringId = AppStrings.class.getField(Strings.format("%s_%s", accountId, name)).getInt(null);
@@ -101,7 +101,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         return lbl;
     }
 
-    private String getEnumLabel(Class enumClass, Object value) {
+    String getEnumLabel(Class enumClass, Object value) {
         String enumClassName = enumClass.getName();
         // Keeps only the simple name after the last '.' or '$', so a.b.Outer$Mode becomes "Mode",
         // giving a key like "<accountId>_Mode_VALUE".
@@ -109,7 +109,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         return getFieldLabel(Strings.format("%s_%s", enumClassName, value));
     }
 
-    private static Object readFieldValue(Field f) {
+    static Object readFieldValue(Field f) {
         Object v;
         try {
             v = f.get(null);
@@ -124,19 +124,19 @@ public class ServiceSettingsActivity extends FlipboardActivity {
      * Failures are only logged, so a failed set leaves the stored value unchanged and the user is
      * not told.
      */
-    private void setSetting(Field f, Object value) {
+    void setSetting(Field f, Object value) {
         try {
             f.set(null, value);
-            SettingsStore.save(settingsClass, f.getName());
+            PrefsHelper.save(settingsClass, f.getName());
         } catch (Exception e) {
             Logger.MAIN.warn("Failed to set setting %s to %s", f, value);
         }
     }
 
-    private void setBooleanSetting(Field f, boolean value) {
+    void setBooleanSetting(Field f, boolean value) {
         try {
             f.setBoolean(null, value);
-            SettingsStore.save(settingsClass, f.getName());
+            PrefsHelper.save(settingsClass, f.getName());
         } catch (Exception e) {
             Logger.MAIN.warn("Failed to set setting %s to %s", f, Boolean.valueOf(value));
         }
@@ -153,7 +153,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
             builder.setNegativeButton(AppStrings.logout_cancel, new DismissDialogListener(this));
             builder.create().show();
         } else {
-            flipboardManager.logoutService(accountId);
+            session.disconnectService(accountId);
             setResult(10);
             finish();
         }

@@ -24,14 +24,14 @@ final class SettingCheckBoxListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clicks are ignored while busy.
-		if(!this.activity.dataManager.isBusy()) {
+		if(!this.activity.session.isBusy()) {
 			view.performHapticFeedback(1);
 			boolean checked;
 			// The preference is committed before the field is written, so both end up holding the
 			// same checked state.
 			this.activity.preferences.edit().putBoolean(this.prefKey, checked = this.checkBox.isChecked()).commit();
 			ServiceSettingsActivity settingsActivity = this.activity;
-			settingsActivity.writeBooleanField(this.field, checked);
+			settingsActivity.setBooleanSetting(this.field, checked);
 		}
 
 	}

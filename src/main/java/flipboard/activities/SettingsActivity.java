@@ -70,7 +70,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         // The transition is overridden right after the start call so the forward animation applies
         // to this launch.
         activity.startActivityForResult(intent, 10);
-        activity.overridePendingTransition(AnimIds.enter_forward, AnimIds.exit_forward);
+        activity.overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             section.items.add(new ContentGuideSettingItem(this, getString(AppStrings.settings_font_size)));
         }
 
-        Account account = Flipboard.getUser().getAccount("flipboard");
+        Account account = session.getUser().findAccount("flipboard");
         if (account != null) {
             section = new SettingsSection(this, getString(AppStrings.settings_section_flipboard_account));
             sections.add(section);
@@ -134,7 +134,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             section.items.add(shareItem);
         }
 
-        List sourceAccounts = Flipboard.getServices();
+        List sourceAccounts = session.getLoggedInServices();
         // The accounts section is added when there is at least one service, except when the only
         // service is the one titled "flipboard". That service is also skipped inside the loop
         // because it has its own section above.
@@ -146,9 +146,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 if (!article.title.toString().equalsIgnoreCase("flipboard")) {
                     // The account is looked up by the service id of each source, not by its
                     // display title.
-                    account = Flipboard.getUser().getAccount(article.service.toString());
+                    account = session.getUser().findAccount(article.id.toString());
                     ShareSourceItem shareItem2 = new ShareSourceItem(this, Strings.format(getString(AppStrings.settings_account_format), article.title, account.displayName), article, account);
-                    shareItem2.iconUrl = article.getIconUrl();
+                    shareItem2.iconUrl = article.getSource();
                     section.items.add(shareItem2);
                 }
             }
@@ -156,7 +156,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
         // Debug and per-logger entries exist only in developer mode. The logging section gets one
         // toggle per registered logger name.
-        if (Flipboard.developerMode) {
+        if (session.developerMode) {
             section = new SettingsSection(this, getString(AppStrings.settings_section_debug));
             sections.add(section);
 
@@ -260,7 +260,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         // change to either, or a set restartRequired, restarts the whole application on leaving
         // the screen, since those values are not applied to views that already exist.
         if (savedFontSizeIndex != fontSizeIndex() || restartRequired || savedTextOverrideMode != textOverrideMode()) {
-            FlipboardApplication.instance.restart();
+            FlipboardApplication.instance.restartApp();
         }
     }
 
@@ -268,7 +268,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Taps are ignored while the app reports itself busy, so a setting cannot start another
         // action mid-operation.
-        if (!Flipboard.isBusy()) {
+        if (!session.isBusy()) {
             SettingsItem si = adapter.getItemAt(position);
             si.onClick();
         }
@@ -315,7 +315,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     public void onBackPressed() {
         finish();
         // The back animation is set after finish so it replaces the default exit transition.
-        overridePendingTransition(AnimIds.enter_back, AnimIds.exit_back);
+        overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
     }
 
     @Override

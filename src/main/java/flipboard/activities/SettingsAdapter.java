@@ -128,16 +128,16 @@ final class SettingsAdapter extends BaseAdapter {
 
 				int iconRes = item.iconRes;
 				DownloadImageView icon = (DownloadImageView)itemRow.findViewById(ViewIds.settingsRowIcon);
-				icon.setScaleMode(ImageScaleMode.FIT);
+				icon.setScaleType(ImageScaleMode.FIT);
 				// A resource icon takes precedence over a URL icon; clearImage drops any earlier
 				// picture before loading the URL.
 				if(iconRes > 0) {
 					icon.setVisibility(View.VISIBLE);
-					icon.setImageResourceId(iconRes);
+					icon.loadFromIndex(iconRes);
 				} else if(item.iconUrl != null) {
 					icon.clearImage();
 					icon.setVisibility(View.VISIBLE);
-					icon.setImageUrl(item.iconUrl);
+					icon.setUrl(item.iconUrl);
 				} else {
 					icon.setVisibility(View.GONE);
 				}

@@ -20,14 +20,14 @@ final class ShareCallback implements ResultCallback {
 		// Success posts feedback only when the article has a share link; otherwise it is only
 		// logged.
 		if (section.shareLink != null)
-			activity.session.post(new ShareSuccessRunnable(this));
+			activity.session.runOnMainThread(new ShareSuccessRunnable(this));
 	}
 
 	@Override
 	public final void onError(String error) {
 		activity.log.warn("failed to share %s", item.subtitleUrl);
 		// Failure always posts an alert built from the title and message given here.
-		activity.session.post(new ShareFailureRunnable(this));
+		activity.session.runOnMainThread(new ShareFailureRunnable(this));
 	}
 
 	final FeedActivity activity;

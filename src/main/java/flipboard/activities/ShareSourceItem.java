@@ -22,6 +22,6 @@ final class ShareSourceItem extends SettingsItem {
 	public final void onClick() {
 		// Passes the article's name and id as the display name and service key, in the same order
 		// the Flipboard row uses.
-		SettingsActivity.access$100(settingsActivity, source.name.toString(), source.id.toString(), target);
+		SettingsActivity.showServiceSettings(settingsActivity, source.displayName.toString(), source.id.toString(), target);
 	}
 }

@@ -38,12 +38,12 @@ final class ShortenUrlCallback implements VoidCallback {
 			String originalUrl = response.getObject("meta").getString("url");
 			String shortenedUrl = response.getString("result");
 			ComposeActivity.log.info("Long url (%s) turned into short url (%s)", originalUrl, shortenedUrl);
-			this.activity.flipboard.post(new ReplaceUrlRunnable(this, originalUrl, shortenedUrl));
+			this.activity.session.runOnMainThread(new ReplaceUrlRunnable(this, originalUrl, shortenedUrl));
 			// When the shortened URL is the current link, the link is swapped too and its preview
 			// refreshed.
 			if (originalUrl.equals(this.activity.linkUrl)) {
 				this.activity.linkUrl = shortenedUrl;
-				this.activity.flipboard.post(new RefreshUrlsRunnable(this));
+				this.activity.session.runOnMainThread(new RefreshUrlsRunnable(this));
 			}
 
 			this.onAllRequestsDone();

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.View;
 
-import flipboard.gui.FLToast;
+import flipboard.gui.FlipboardToast;
 import flipboard.model.Article;
 
 final class ShowTitleBannerRunnable implements Runnable {
@@ -15,8 +15,8 @@ final class ShowTitleBannerRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String s = item.message.toString();
-		FLToast container = activity.getToast();
-		container.showInfo(0, s);
+		FlipboardToast container = activity.getActionBarHelper();
+		container.showWithIcon(0, s);
 		View activityContent = activity.getContentView();
 		// With no content view the toast keeps its default position. Otherwise it is offset a
 		// sixth of the height, e.g. height 1200 gives 200.

@@ -53,7 +53,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         if (section != null) {
             firstItem = section.getFirstItem();
             item = section.getLastItem();
-            article = app.getArticle(item.sectionUrl);
+            article = session.getArticle(item.sectionUrl);
             // Actions and identity come from the parent item when there is one, so a reply or
             // share shows the original poster rather than the wrapper.
             FeedItem actionItem = (item.parentItem != null) ? item.parentItem : item;
@@ -104,7 +104,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // Remove existing views in commentContainer before loading additional comment data.
             while ((childView = commentContainer.findViewWithTag(1)) != null) {
                 // unused debug-log arguments
-                Logger mainLog = Logger.main;
+                Logger mainLog = Logger.MAIN;
                 (new Object[1])[0] = childView;
                 commentContainer.removeView(childView);
             }
@@ -113,8 +113,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // would be removed by the loop above.
             addTextLinks();
 
-            User user = app.getUser();
-            app.getFetcher().fetchSections(user, urls, new CommentaryCallback(this, user));
+            User user = session.getUser();
+            session.getApi().fetchCommentary(user, urls, new CommentaryCallback(this, user));
             TextTarget age = (TextTarget) findViewById(ViewIds.social_card_time);
             // publishTime is in seconds; times 1000 gives milliseconds to compare with
             // currentTimeMillis, e.g. 1000 s becomes 1000000 ms.
@@ -123,7 +123,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             // The reply box appears only when the user has an account on the article's service;
             // otherwise the whole reply area is hidden.
-            Account serviceAccount = app.getUser().findAccount(article.serviceName.toString());
+            Account serviceAccount = session.getUser().findAccount(article.serviceName.toString());
 
             if (serviceAccount != null) {
                 EditText textField = (EditText) findViewById(ViewIds.social_card_reply_text);
@@ -337,14 +337,14 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Taps are ignored while the app is busy, so no popup opens.
-        if (app.isBusy()) {
+        if (session.isBusy()) {
             return;
         }
         // Only avatar images tagged with a SocialItemBase open the profile popup; other tagged
         // avatars fall through and do nothing.
         if (v instanceof DownloadImageView && v.getTag() instanceof SocialItemBase) {
             SocialItemBase itemBase = (SocialItemBase) v.getTag();
-            Article tappedArticle = app.getArticle(itemBase.primaryUrl);
+            Article tappedArticle = session.getArticle(itemBase.primaryUrl);
             ActionPopup actionPopup = new ActionPopup(v, LayoutIds.profile_popup);
             actionPopup.setTouchPosition(getResources().getColor(ColorIds.popup_highlight), getResources().getColor(ColorIds.background));
             actionPopup.setPopupSize(getResources().getDimensionPixelSize(Dimens.popup_width), getResources().getDimensionPixelSize(Dimens.popup_height));

@@ -21,7 +21,7 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
     protected void onResume() {
         super.onResume();
         usageEvent = new Analytics("configure");
-        usageEvent.put("type", "contentGuide");
+        usageEvent.addField("type", "contentGuide");
     }
 
     @Override
@@ -46,15 +46,15 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
             // Selection details go into the event only if an entry was chosen; wasModified stores
             // the inverse of info.modified.
             if (guideAdapter != null && guideAdapter.selectedEntry != null) {
-                usageEvent.put("name", guideAdapter.selectedEntry.getName());
-                usageEvent.put("locale", guideAdapter.selectedEntry.info.locale);
-                usageEvent.put("language", guideAdapter.selectedEntry.info.language);
-                usageEvent.put("wasModified", !guideAdapter.selectedEntry.info.modified);
+                usageEvent.addField("name", guideAdapter.selectedEntry.getName());
+                usageEvent.addField("locale", guideAdapter.selectedEntry.info.locale);
+                usageEvent.addField("language", guideAdapter.selectedEntry.info.language);
+                usageEvent.addField("wasModified", !guideAdapter.selectedEntry.info.modified);
             }
             // Duration runs from the event created in onResume, so each resume and pause pair
             // records its own event.
-            usageEvent.duration = System.currentTimeMillis() - usageEvent.startTime;
-            usageEvent.record();
+            usageEvent.durationMillis = System.currentTimeMillis() - usageEvent.timeMillis;
+            usageEvent.submit();
         }
         // The selection is applied on every pause, after the event is recorded.
         guideAdapter.applySelection();

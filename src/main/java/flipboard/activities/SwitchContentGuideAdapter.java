@@ -30,8 +30,8 @@ final class SwitchContentGuideAdapter extends ArrayAdapter implements AdapterVie
 		activity = guideActivity;
 		add(new HeaderEntry(this, guideActivity.getString(AppStrings.contentGuideHeader)));
 		// With no guides loaded, only the header is shown and entries stays null.
-		if(guideActivity.flipboardManager.contentGuides != null) {
-			entries = addEntries(guideActivity.flipboardManager.contentGuides);
+		if(guideActivity.session.contentGuides != null) {
+			entries = addEntries(guideActivity.session.contentGuides);
 		}
 
 	}
@@ -112,7 +112,7 @@ final class SwitchContentGuideAdapter extends ArrayAdapter implements AdapterVie
 				ContentGuideEntry entry = (ContentGuideEntry)entries.get(i);
 				if(entry.selected) {
 					entry.data.selected = true;
-					activity.flipboardManager.setContentGuide(entry.data.id, entry.data.source);
+					activity.session.setContentGuide(entry.data.id, entry.data.source);
 				} else {
 					entry.data.selected = false;
 				}

@@ -16,7 +16,7 @@ final class SwitcharooConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Storing the new task keeps the progress dialog's cancel working for the retry.
-        this.switcharooRunnable.callback.taskReference.set(this.switcharooRunnable.manager.login(this.switcharooRunnable.callback.email, this.switcharooRunnable.callback.password, true, this.switcharooRunnable.callback.clickListener.activity.loginObserver));
+        this.switcharooRunnable.callback.taskReference.set(this.switcharooRunnable.manager.login(this.switcharooRunnable.callback.email, this.switcharooRunnable.callback.password, true, this.switcharooRunnable.callback.clickListener.activity.loginSession));
         this.switcharooRunnable.callback.clickListener.progressDialog.show();
     }
 }

@@ -26,14 +26,14 @@ final class SwitcharooRunnable implements Runnable {
         if (this.manager.getUser().sections.size() == 1) {
             // The retry replaces the task in the shared reference, so cancelling the dialog stops
             // the new attempt.
-            this.callback.taskReference.set(this.manager.login(this.callback.email, this.callback.password, true, this.callback.clickListener.activity.loginObserver));
+            this.callback.taskReference.set(this.manager.login(this.callback.email, this.callback.password, true, this.callback.clickListener.activity.loginSession));
             this.callback.clickListener.progressDialog.show();
             return;
         }
         AlertDialog.Builder title = new AlertDialog.Builder(this.callback.clickListener.activity).setTitle(this.callback.clickListener.activity.getString(AppStrings.switchAccountTitle));
         title.setMessage(this.callback.clickListener.activity.getString(AppStrings.switchAccountMessage));
         title.setPositiveButton(AppStrings.continueButton, new SwitcharooConfirmListener(this));
-        JsonValue jsonValue = this.manager.getConfig().helpUrl;
+        JsonValue jsonValue = this.manager.getStyle().helpUrl;
         if (jsonValue != null) {
             title.setNeutralButton(AppStrings.help, new SwitcharooUrlListener(this, jsonValue));
         }

@@ -21,6 +21,6 @@ final class SwitcharooUrlListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The URL is resolved by the manager before it is parsed.
-        this.switcharooRunnable.callback.clickListener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.switcharooRunnable.manager.resolveUrl(this.helpUrl))));
+        this.switcharooRunnable.callback.clickListener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.switcharooRunnable.manager.getServiceUrl(this.helpUrl))));
     }
 }

@@ -36,23 +36,23 @@ public class TOCActivity extends FlipboardActivity {
         if (urlUri != null && urlUri.getScheme().startsWith("http")) {
             String url = urlUri.toString();
             // unused debug-log arguments
-            Logger log = TOCActivity.log;
+            Logger log = TOCActivity.activitiesLog;
             (new Object[1])[0] = url;
-            OpenUrlCallback callback = new OpenUrlCallback(this, url);
-            app.fetchUrl(app.getUser(), UrlUtil.normalize(url), callback);
+            MagazineLoadCallback callback = new MagazineLoadCallback(this, url);
+            session.getApi().fetchByName(session.getUser(), UrlUtil.normalize(url), callback);
         }
 
         // On first launch the first-run screen replaces this activity and tocView is never
         // created; the lifecycle methods below that use tocView assume it exists.
-        if (preferences.getBoolean("do_first_launch", true)) {
-            app.markFirstLaunch();
+        if (prefs.getBoolean("do_first_launch", true)) {
+            session.markFirstLaunch();
             startActivity(new Intent(this, FirstRunActivity.class));
             overridePendingTransition(-1, -1);
             finish();
         } else {
             // If we have a saved instance state, read the current position
             int position = (savedInstanceState != null) ? savedInstanceState.getInt("flip_position") : 0;
-            User user = app.getUser();
+            User user = session.getUser();
 
             int sectionCount = user.sections.size();
 
@@ -77,11 +77,11 @@ public class TOCActivity extends FlipboardActivity {
     protected void onResume() {
         super.onResume();
         navigationEvent = new Analytics("navigation");
-        navigationEvent.put("type", "toc");
+        navigationEvent.addField("type", "toc");
 
-        app.setActivity((Activity) this);
+        session.setActivity((Activity) this);
         // Auto refresh runs 1000 ms after each resume.
-        app.scheduler.schedule(new AutoRefreshTask(this), 1000L);
+        session.timer.schedule(new RefreshTask(this), 1000L);
         Intent intent = getIntent();
 
         if (intent.getStringExtra("sid") != null) {
@@ -91,12 +91,12 @@ public class TOCActivity extends FlipboardActivity {
             // section again.
             intent.putExtra("sid", (String) null);
             intent.putExtra("item", (String) null);
-            Section section = app.getUser().findSection(sectionId);
+            Section section = session.getUser().findSection(sectionId);
             if (section != null) {
                 Intent newIntent = section.toIntent(this);
                 newIntent.putExtra("item", itemId);
                 // Opening the section is delayed 500 ms after the resume.
-                app.scheduler.schedule(new LaunchIntentTask(this, this, newIntent), 500);
+                session.timer.schedule(new LaunchIntentTask(this, this, newIntent), 500);
             }
         }
     }
@@ -108,8 +108,8 @@ public class TOCActivity extends FlipboardActivity {
             tocView.close();
         }
         if (navigationEvent != null) {
-            navigationEvent.duration = System.currentTimeMillis() - navigationEvent.startTime;
-            navigationEvent.record();
+            navigationEvent.durationMillis = System.currentTimeMillis() - navigationEvent.timeMillis;
+            navigationEvent.submit();
         }
         super.onPause();
     }
@@ -148,9 +148,9 @@ public class TOCActivity extends FlipboardActivity {
 
     public void refreshSections(View v) {
         // unused debug-log arguments
-        Logger mainLog = Logger.main;
+        Logger mainLog = Logger.MAIN;
         (new Object[1])[0] = NetworkManager.instance.isConnected();
-        User user = app.getUser();
+        User user = session.getUser();
         if (NetworkManager.instance.isConnected()) {
             user.refreshAll(true);
         } else {
@@ -166,7 +166,7 @@ public class TOCActivity extends FlipboardActivity {
         if (tocView.isOpen()) {
             tocView.close();
             // Settings open 350 ms later so the table of contents can finish closing first.
-            app.scheduler.schedule(new OpenSettingsTask(this), 350);
+            session.timer.schedule(new OpenSettingsTask(this), 350);
         } else {
             startActivity(new Intent(this, SettingsActivity.class));
         }

@@ -33,10 +33,10 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         setContentView(LayoutIds.update_account);
         rootLayout = (ViewGroup) findViewById(ViewIds.update_account_root);
         updateEvent = new Analytics("configure");
-        updateEvent.put("serviceAction", "update");
-        updateEvent.put("service", "flipboard");
+        updateEvent.addField("serviceAction", "update");
+        updateEvent.addField("service", "flipboard");
 
-        account = app.getUser().findAccount("flipboard");
+        account = session.getUser().findAccount("flipboard");
         nameView = (TextView) findViewById(ViewIds.update_account_name);
         // The name field is filled from account.token, and a null token shows as empty.
         nameView.setText(account.token == null ? "" : account.token);
@@ -57,11 +57,11 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     }
 
     public void more(View v) {
-        JsonValue returnUrl = app.getSettings().detailUrl;
+        JsonValue returnUrl = session.getSettings().detailUrl;
         // Nothing opens when the settings have no detail URL.
         if (returnUrl != null) {
             startActivity(new Intent(this, DetailActivity.class)
-                    .putExtra("detail_open_url", app.toUrl(returnUrl))
+                    .putExtra("detail_open_url", session.toUrl(returnUrl))
                     .putExtra("use_wide_viewport", true));
         }
     }
@@ -77,7 +77,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     public void onDestroy() {
         super.onDestroy();
         // The event records active time, not wall time, once when the activity is destroyed.
-        updateEvent.duration = activeTime;
-        updateEvent.record();
+        updateEvent.durationMillis = activeTime;
+        updateEvent.submit();
     }
 }

@@ -19,7 +19,7 @@ final class UpdateAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A click while the manager is busy is ignored, so no second update or dialog starts.
-		if (!this.activity.flipboard.isBusy()) {
+		if (!this.activity.session.isBusy()) {
 			String username = this.activity.nameView.getText().toString().trim();
 
 			// The task is created after the dialog is shown, so the reference stays null until
@@ -29,7 +29,7 @@ final class UpdateAccountClickListener implements View.OnClickListener {
 			this.dialog.show();
 
 			UpdateAccountResultListener resultListener = new UpdateAccountResultListener(this);
-			ApiTask updateTask = this.activity.flipboard.updateAccount(username, this.activity.account, resultListener);
+			ApiTask updateTask = this.activity.session.updateAccount(username, this.activity.account, resultListener);
 			taskRef.set(updateTask);
 		}
 

@@ -23,11 +23,11 @@ final class UpdateAccountErrorRunnable implements Runnable {
 		this.owner.owner.dialog.dismiss();
 		AlertDialog.Builder ab = new AlertDialog.Builder(this.owner.owner.activity)
 		.setTitle(this.owner.owner.activity.getString(AppStrings.update_account_failed))
-		.setPositiveButton(AppStrings.ok, null);
+		.setPositiveButton(AppStrings.okLabel, null);
 		// The "more info" button appears only when the config carries a help link.
-		JsonValue link = this.response.getConfig().helpLink;
+		JsonValue link = this.response.getStyle().accountHelpUrl;
 		if (link != null) {
-			ab.setNeutralButton(AppStrings.more_info, new OpenLinkClickListener2(this, link));
+			ab.setNeutralButton(AppStrings.moreInfo, new OpenLinkClickListener2(this, link));
 		}
 
 		ab.setMessage(this.message);

@@ -26,7 +26,7 @@ final class UpdateAccountResultListener implements Observer {
 			String message = (String) value;
 			// Failure is posted to the manager's handler before touching views, while success
 			// dismisses and finishes directly on the calling thread.
-			flipboard1.post(new UpdateAccountErrorRunnable(this, flipboard1, message));
+			flipboard1.runOnMainThread(new UpdateAccountErrorRunnable(this, flipboard1, message));
 		}
 
 	}

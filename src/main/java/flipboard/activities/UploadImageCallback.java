@@ -27,7 +27,7 @@ final class UploadImageCallback implements VoidCallback {
 		if (!this.cancelled) {
 			ComposeActivity.log.info("Upload successful: %s", response);
 			// The result is handled on the manager's handler, where views are updated.
-			this.activity.flipboard.post(new UploadResultRunnable(this, response));
+			this.activity.session.runOnMainThread(new UploadResultRunnable(this, response));
 		} else {
 			ComposeActivity.log.info("Uploading image successful, but the request was cancelled, so ignore", new Object[0]);
 		}

@@ -36,7 +36,7 @@ final class UserLookupCallback implements SearchListener {
 			this.userFound = true;
 			this.activity.section = new Section(item.label, item.id, item.remoteId, item.items);
 			this.user.setSelectedSection(this.activity.section);
-			this.activity.dataManager.post(new UserFoundRunnable(this));
+			this.activity.session.runOnMainThread(new UserFoundRunnable(this));
 		}
 
 	}
@@ -46,7 +46,7 @@ final class UserLookupCallback implements SearchListener {
 		// Runs after every result has been delivered; with no matching result, the user is told
 		// and the screen closes.
 		if(!this.userFound) {
-			this.activity.dataManager.post(new UserNotFoundRunnable(this));
+			this.activity.session.runOnMainThread(new UserNotFoundRunnable(this));
 		}
 
 	}
@@ -54,6 +54,6 @@ final class UserLookupCallback implements SearchListener {
 	@Override
 	public final void onError(Throwable error) {
 		// Any error closes the screen, even if a user was already found.
-		this.activity.dataManager.post(new NetworkErrorRunnable(this));
+		this.activity.session.runOnMainThread(new NetworkErrorRunnable(this));
 	}
 }

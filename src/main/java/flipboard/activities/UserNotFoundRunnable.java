@@ -12,7 +12,7 @@ final class UserNotFoundRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.activity.getToast().showError("Couldn\'t find user");
+		this.listener.activity.getActionBarHelper().showError("Couldn\'t find user");
 		this.listener.activity.finish();
 	}
 }

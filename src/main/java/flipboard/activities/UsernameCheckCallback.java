@@ -26,6 +26,6 @@ final class UsernameCheckCallback implements ResultCallback {
 		Logger localLogger = this.parent.activity.createAccountKey;
 		Object[] arrayOfObject = new Object[1];
 		arrayOfObject[0] = paramAvailabilityResponse;
-		this.parent.activity.manager.post(new AvailabilityUpdateRunnable(this, paramAvailabilityResponse));
+		this.parent.activity.session.runOnMainThread(new AvailabilityUpdateRunnable(this, paramAvailabilityResponse));
 	}
 }

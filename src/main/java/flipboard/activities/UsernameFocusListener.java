@@ -30,7 +30,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 		if ((!paramBoolean) && (this.usernameField.getText().length() > 0)) {
 			((FLBusyView) this.activity.findViewById(ViewIds.usernameBusy)).setVisibility(View.VISIBLE);
 			((ImageView) this.activity.findViewById(ViewIds.usernameStatus)).setVisibility(View.GONE);
-			this.activity.manager.checkUsername(this.usernameField.getText().toString().trim(), new UsernameCheckCallback(this));
+			this.activity.session.checkUsername(this.usernameField.getText().toString().trim(), new UsernameCheckCallback(this));
 		}
 	}
 }

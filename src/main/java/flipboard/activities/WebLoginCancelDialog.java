@@ -23,7 +23,7 @@ final class WebLoginCancelDialog extends DelayedDialog {
 		AvailabilityResponse params = new AvailabilityResponse();
 		params.put("logintype", "web");
 		params.put("service", this.activity.serviceId);
-		Analytics.logEvent("Login Cancelled", params);
+		Analytics.recordEvent("Login Cancelled", params);
 		this.activity.finish();
 		this.dismiss();
 	}

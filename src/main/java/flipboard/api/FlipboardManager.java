@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,12 +27,14 @@ import flipboard.core.PersistentCookieStore;
 import flipboard.json.FlipboardJsonParser;
 import flipboard.json.JsonValue;
 import flipboard.model.Article;
+import flipboard.model.FeedItem;
 import flipboard.model.Group;
 import flipboard.model.Groups;
 import flipboard.model.ProfileInfo;
 import flipboard.model.SectionData;
 import flipboard.model.Style;
-import flipboard.settings.SectionFilter;
+import flipboard.prefs.PrefsHelper;
+import flipboard.prefs.SectionFilter;
 import flipboard.util.BitmapUtil;
 import flipboard.util.ConnectionMonitor;
 import flipboard.util.Logger;
@@ -82,6 +85,23 @@ public final class FlipboardManager extends FlapApi {
     public boolean flipster;
     public String pendingAction;
     public boolean enabled = true;
+    /** Debug text that replaces the text of every text view when set (settings: text override). */
+    public String overrideText;
+    /** The feed item shown by the detail view. */
+    public FeedItem currentItem;
+    /** Whether links between Flipboard magazines open as magazines. */
+    public boolean magazineLinksEnabled = true;
+    /** Developer and debug features are on in debuggable builds. */
+    public final boolean developerMode;
+    public final boolean debugEnabled;
+    public final boolean debugMenuEnabled;
+    public final boolean showDebugTools;
+    public final boolean showExtras;
+    /** The content guide editions offered by contentGuide.json. */
+    public List contentGuides;
+    /** Where the watched remote files are cached. */
+    public final File cacheDir;
+    private Activity activity;
     int activeCount = 0;
     /**
      * Used only in toString, so log lines from different instances can be told apart.
@@ -136,9 +156,28 @@ public final class FlipboardManager extends FlapApi {
         timer = new SharedTimer(this);
         settings = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
         TimerHolder.setTimer(timer);
-        new LooperThread(this, "background-tasks").start();
+        // The constructor waits until the background thread has published its handler, so
+        // postToHandler works as soon as the manager exists.
+        LooperThread looperThread = new LooperThread(this, "background-tasks");
+        synchronized (this) {
+            looperThread.start();
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
 
         this.context = context;
+        cacheDir = context.getCacheDir();
+        developerMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debugEnabled = developerMode;
+        debugMenuEnabled = developerMode;
+        showDebugTools = developerMode;
+        showExtras = developerMode;
         filesDir = context.getApplicationContext().getFilesDir();
         sharedDir = new File(filesDir, "shared");
         // mkdirs failure is ignored here; later writes to the shared directory would fail instead.
@@ -165,10 +204,10 @@ public final class FlipboardManager extends FlapApi {
         networkManager.addListener(new NetworkStateListener(this));
 
         downloadCache = new DownloadCache(context);
-        downloadCache.startCache();
+        downloadCache.start2();
 
         imageStoreHolder = new ImageStoreHolder(context);
-        imageStoreHolder.initialize();
+        imageStoreHolder.start();
 
         // The constructor must run on the main thread. Both isMainThread and the no-looper Handler
         // bind to the thread that builds the manager.
@@ -219,11 +258,7 @@ public final class FlipboardManager extends FlapApi {
                 }
             }
         }
-        // With no stored udid, a SHA-1 of the device id is used, so the same device gets the same
-        // udid again.
-        if (udid == null) {
-            udid = StringUtils.sha1(BitmapUtil.getDeviceId(context.getApplicationContext()));
-        }
+        prepare();
         // A missing uid falls back to "0", the default user that has not signed in.
         if (uid == null) uid = "0";
         User user = new User(uid);
@@ -234,7 +269,7 @@ public final class FlipboardManager extends FlapApi {
         BitmapUtil.displayMetrics = context.getResources().getDisplayMetrics();
 
         crashReporter = new CrashReporter(context);
-        crashReporter.install();
+        crashReporter.start();
 
         // The sync task repeats at a fixed period, first run after one period; a later change to
         // the configured interval does not reschedule it.
@@ -253,16 +288,26 @@ public final class FlipboardManager extends FlapApi {
             LocationUpdateListener l = new LocationUpdateListener(this, lm);
             lm.requestLocationUpdates("network", 0L, 0.0f, l);
             lm.requestLocationUpdates("gps", 0L, 0.0f, l);
-            location = BitmapUtil.bestLocation(lm.getLastKnownLocation("network"), lm.getLastKnownLocation("gps"));
+            location = BitmapUtil.pickBetterLocation(lm.getLastKnownLocation("network"), lm.getLastKnownLocation("gps"));
         }
 
         requestRegistry = new RequestRegistry();
     }
 
+    /**
+     * Makes sure the udid exists. With no stored udid, a SHA-1 of the device id is used, so the
+     * same device gets the same udid again.
+     */
+    public final void prepare() {
+        if (udid == null) {
+            udid = StringUtils.sha1(BitmapUtil.getDeviceId(context.getApplicationContext()));
+        }
+    }
+
     /** Asks every watched remote file to refresh. */
     final void refreshRemoteFiles() {
         for (CachedFile file : (Collection<CachedFile>) remoteFiles.values()) {
-            file.refresh();
+            file.fetchIfStale();
         }
     }
 
@@ -300,8 +345,7 @@ public final class FlipboardManager extends FlapApi {
     private ContentDrawerHandler contentDrawerHandler;
 
     /**
-     * handler is assigned outside this class; posting before it is set throws a
-     * NullPointerException.
+     * handler is assigned by the LooperThread started in the constructor, which waits for it.
      */
     public final void postToHandler(Runnable r) {
         handler.post(r);
@@ -318,8 +362,9 @@ public final class FlipboardManager extends FlapApi {
     }
 
     public final boolean isConnected() {
-        // Reports false until a monitor has been set.
-        return (connectionMonitor != null) && connectionMonitor.isConnected();
+        // Reports false until a monitor has been set; true while the current touch gesture is a
+        // drag or a swipe back, so clicks from it are ignored.
+        return (connectionMonitor != null) && (connectionMonitor.moved || connectionMonitor.swipedBack);
     }
 
     private static final String DO_FIRST_LAUNCH = "do_first_launch";
@@ -405,6 +450,22 @@ public final class FlipboardManager extends FlapApi {
         return task.login(username, password, remember, callback);
     }
 
+    /**
+     * Makes the user of a login or account-creation reply current. A device user without a uid
+     * takes the new uid and keeps its sections; otherwise the stored user with that uid is
+     * loaded. The accounts of the reply are stored and the user's state is fetched.
+     */
+    final void useLoggedInUser(SectionData data) {
+        String uid = String.valueOf(data.userId);
+        if (!user.hasUid()) {
+            user.setUid(uid);
+        } else if (!uid.equals(user.uid)) {
+            switchUser(new User(uid));
+        }
+        user.updateAccounts(data.myServices, data.myReadLaterServices);
+        user.syncWithServer();
+    }
+
     /** Adds a listener for the contents of the given remote file. The file will be fetched, parsed, then sent to the observer. */
     public final void watchRemoteFile(String fileVer, ByteArrayCallback callback) {
         log.info("watch remote file: %s", fileVer);
@@ -450,30 +511,27 @@ public final class FlipboardManager extends FlapApi {
         if (a == null) {
             if (service.equals("instapaper")) {
                 a = new Article();
-                a.service = service;
+                a.id = service;
                 a.title = JsonValue.fromString(context.getResources().getString(AppStrings.instapaper_title));
-                a.isNative = true;
-                a.type = JsonValue.fromString("native");
+                a.authenticationMode = JsonValue.fromString("native");
                 serviceMap.putIfAbsent(service, a);
             } else if (service.equals("readitlater")) {
                 a = new Article();
-                a.service = service;
+                a.id = service;
                 a.title = JsonValue.fromString(context.getResources().getString(AppStrings.readitlater_title));
-                a.isNative = true;
-                a.type = JsonValue.fromString("native");
+                a.authenticationMode = JsonValue.fromString("native");
                 serviceMap.putIfAbsent(service, a);
             } else if (service.equals("readability")) {
                 a = new Article();
-                a.service = service;
+                a.id = service;
                 a.title = JsonValue.fromString(context.getResources().getString(AppStrings.readability_title));
-                a.isNative = true;
-                a.type = JsonValue.fromString("native");
+                a.authenticationMode = JsonValue.fromString("native");
                 serviceMap.putIfAbsent(service, a);
             }
         }
         if (a == null) {
             a = new Article();
-            a.service = service;
+            a.id = service;
             serviceMap.putIfAbsent(service, a);
         }
         return a;
@@ -485,7 +543,7 @@ public final class FlipboardManager extends FlapApi {
             for (Article service: (Collection <Article>) serviceMap.values()) {
                 // A service counts as logged in when the user holds an account whose key matches
                 // the service name.
-                if (user.findAccount(service.service.toString()) != null) {
+                if (user.findAccount(service.id.toString()) != null) {
                     loggedIn.add(service);   
                 }
             }
@@ -501,7 +559,7 @@ public final class FlipboardManager extends FlapApi {
     final long syncIntervalMillis() {
         // syncInterval is in seconds; 900 gives 900000 ms. Zero or a negative value gives one hour
         // (3600000 ms).
-        long i = getStyle().syncInterval;
+        long i = getStyle().flipboardAccountPullInterval;
         return i > 0 ? i * 1000L : 3600000L;
     }
 
@@ -519,20 +577,20 @@ public final class FlipboardManager extends FlapApi {
             InputStream is = context.getAssets().open("firstLaunchSections.json");
             FlipboardJsonParser parser = new FlipboardJsonParser(is);
             is.close();
-            firstLaunchSections = parser.skipValue();
+            firstLaunchSections = parser.readConfigFirstLaunch();
         }
         return firstLaunchSections;
     }
 
     public final Section handleLoginUserInfo(String uid, SectionData section, Observer onComplete) {
         log.info("LOGIN USER INFO: %s", section);
-        user.updateAccounts(section.accounts, section.accountState);
+        user.updateAccounts(section.myServices, section.myReadLaterServices);
         ProfileInfo account;
         // This block leaves account as the first account whose service equals uid, or null when
         // none matches or accounts is null.
         inline_search: {
-            if (section.accounts != null)
-                for (Iterator iterator = section.accounts.iterator(); iterator.hasNext();) {
+            if (section.myServices != null)
+                for (Iterator iterator = section.myServices.iterator(); iterator.hasNext();) {
                     account = (ProfileInfo) iterator.next();
                     if (account.service == null || !account.service.equals(uid))
                         continue;
@@ -582,7 +640,7 @@ public final class FlipboardManager extends FlapApi {
             new RemoveServiceTask(api, user).removeService(uid);
             // The duration is measured from the start of the method, including local account and
             // section cleanup.
-            Analytics.logEvent("logout", null, System.currentTimeMillis() - startTime, uid, null, null);
+            Analytics.recordConfigure("logout", null, System.currentTimeMillis() - startTime, uid, null, null);
         }
     }
 
@@ -626,7 +684,7 @@ public final class FlipboardManager extends FlapApi {
             }
             this.user = user;
             observable.notifyObservers(SectionEvent.RESET_SECTIONS, user.sections);
-            user.setSyncListener(new SyncEventListener(this));
+            user.addObserver(new SyncEventListener(this));
         }
 
         SharedPreferences uidPrefs = getUidPreferences();
@@ -651,6 +709,48 @@ public final class FlipboardManager extends FlapApi {
         return context.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE);
     }
 
+    /** The activity showing the table of contents, set by it when created. */
+    public final void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final Activity getActivity() {
+        return activity;
+    }
+
+    public final boolean isLoggedIn() {
+        return user != null && !user.lacksFlipboardAccount();
+    }
+
+    /**
+     * Starts the parts an activity needs that the constructor does not: the content drawer
+     * handler, which watches contentGuide.json.
+     */
+    public final void initialize() {
+        getContentDrawerHandler();
+    }
+
+    /** True once the manager has its user and its background handler. */
+    public final boolean isReady() {
+        return user != null && handler != null;
+    }
+
+    /** Called when an activity resumes: a touch gesture of an earlier screen no longer blocks clicks. */
+    public static void resetSession() {
+        if (app != null) {
+            app.setConnectionMonitor(null);
+        }
+    }
+
+    /**
+     * How long a watched remote file stays fresh: the configured refetch duration, or the sync
+     * interval when none is configured.
+     */
+    public final long getFileTtl() {
+        long s = getStyle().refetchSectionsAndConfigJsonBackgroundDuration;
+        return s > 0 ? s * 1000L : syncIntervalMillis();
+    }
+
     public final Context getContext() {
         return context;
     }
@@ -673,7 +773,7 @@ public final class FlipboardManager extends FlapApi {
 
     public final void uploadBytes(byte data[], String fileName, long fileSize, ResultCallback callback) {
         User user = this.user;
-        UploadBytesTask task = new UploadBytesTask(this, user);
+        AvatarUploadTask task = new AvatarUploadTask(this, user);
         task.upload(data, fileName, fileSize, callback);
     }
 
@@ -736,13 +836,32 @@ public final class FlipboardManager extends FlapApi {
     /** Called whenever a preference changes */
     public final void onPreferenceChanged(Class cls, String key) {
         // Only the unread filter preference affects sections here, and only those of the
-        // "googlereader" service.
-        if ((cls == SectionFilter.class) && key.equals("show_only_unread")) {
+        // "googlereader" service. Keys are the field names of the preferences class.
+        if ((cls == SectionFilter.class) && key.equals("cacheFlag")) {
             List<Section> readerSections = user.getSectionsByService("googlereader");
             for (Section next: readerSections) {
-                next.setUnreadFilter(SectionFilter.showOnlyUnread);
+                next.setUnreadOnly(SectionFilter.cacheFlag);
             }
         }
+    }
+
+    /** Strong references to the registered preference listeners; SharedPreferences holds them weakly. */
+    private final List preferenceListeners = new ArrayList();
+
+    /**
+     * Registers a preferences class, so that changes to its preferences file reach
+     * onPreferenceChanged. The category names the settings group the class belongs to.
+     */
+    public final void register(final Class cls, String category) {
+        log.info("register preferences %s in %s", cls.getName(), category);
+        SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+            @Override
+            public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                onPreferenceChanged(cls, key);
+            }
+        };
+        preferenceListeners.add(listener);
+        PrefsHelper.getPrefs(cls).registerOnSharedPreferenceChangeListener(listener);
     }
 
     /**
@@ -752,9 +871,9 @@ public final class FlipboardManager extends FlapApi {
         if (!hockeyShown) {
             hockeyShown = true;
             net.hockeyapp.android.CrashManager.register(activity, "YOUR_HOCKEYAPP_CRASH_APP_ID", new CrashReportListener(this, activity));
-            // Versions below updateCheckMinVersion skip the update check, but crash reporting is
-            // still registered.
-            if (FlipboardApplication.getVersionCode() < getStyle().updateCheckMinVersion) {
+            // Launches below minLaunchesToDisplayUpdate skip the update check, but crash reporting
+            // is still registered.
+            if (FlipboardApplication.getLaunchCount() < getStyle().minLaunchesToDisplayUpdate) {
                 return;
             } else {
                 int currentCode = parseVersion("1.8.1");
@@ -762,7 +881,7 @@ public final class FlipboardManager extends FlapApi {
                 boolean updateAvailable = false;
                 // Versions compare as integers from parseVersion; for example "1.9" gives 1900 and
                 // beats 1810 for "1.8.1".
-                if ((getStyle().latestVersion != null) && (parseVersion(getStyle().latestVersion.toString()) > currentCode)) {
+                if ((getStyle().appLatestVersion != null) && (parseVersion(getStyle().appLatestVersion.toString()) > currentCode)) {
                     updateAvailable = true;
                 }
 
@@ -774,13 +893,13 @@ public final class FlipboardManager extends FlapApi {
                     JsonValue message;
                     // A required update gets no dismiss button, so the dialog can only be left by
                     // updating.
-                    boolean required = (getStyle().requiredVersion != null) && (parseVersion(getStyle().requiredVersion.toString()) > currentCode);
+                    boolean required = (getStyle().appMinimumVersion != null) && (parseVersion(getStyle().appMinimumVersion.toString()) > currentCode);
                     if (required) {
-                        title = aStyle.requiredUpdateTitle;
-                        message = aStyle.requiredUpdateMessage;
+                        title = aStyle.appUpdateRequiredAlertTitle;
+                        message = aStyle.appUpdateRequiredAlertMessage;
                     } else {
-                        title = aStyle.updateTitle;
-                        message = aStyle.updateMessage;
+                        title = aStyle.appUpdateAlertTitle;
+                        message = aStyle.appUpdateAlertMessage;
                         alert.setNegativeButton(AppStrings.dismiss_button, null);
                     }
                     // No dialog is shown unless the config supplies both title and message for the
@@ -790,7 +909,7 @@ public final class FlipboardManager extends FlapApi {
                         alert.setMessage(message.toString());
                         runOnMainThread(new ShowDialogRunnable(this, alert));
                     }
-                } else if (BitmapUtil.canInstallUnknownSources(activity)) {
+                } else if (BitmapUtil.isUnknownSourcesEnabled(activity)) {
                     Logger.MAIN.info("hockey app updates enabled");
                     net.hockeyapp.android.UpdateManager.register(activity, "YOUR_HOCKEYAPP_UPDATE_APP_ID");
                 } else {

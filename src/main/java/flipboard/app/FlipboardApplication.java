@@ -128,10 +128,10 @@ public class FlipboardApplication extends Application {
     }
 
     if (prefs.getBoolean("flipster", false)) {
-      config.flipsterEnabled = true;
+      config.flipster = true;
     }
 
-    config.textOverrideMode = SettingsActivity.getSampleText(prefs.getInt("text_override_mode", 0));
+    config.overrideText = SettingsActivity.getSampleText(prefs.getInt("text_override_mode", 0));
 
     // Shorter screen side over 480, rounded to the nearest 1/8. For example 800 gives 1.667 and
     // rounds to 1.625, while 720 gives exactly 1.5.
@@ -165,8 +165,17 @@ public class FlipboardApplication extends Application {
     core.addObserver(observer);
   }
 
-  public final String getDeviceId() {
+  public final String getBuildDate() {
     return deviceId;
+  }
+
+  public final String getVersionName() {
+    try {
+      return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      Logger.MAIN.warn(e);
+      return null;
+    }
   }
 
   public final String getVersionInfo() {
@@ -307,7 +316,7 @@ public class FlipboardApplication extends Application {
    * Defaults to 1 when no launch count is stored. FlipboardManager.app must already be set.
    */
   public static int getLaunchCount() {
-    return FlipboardManager.app.prefs.getInt("launchCount", 1);
+    return FlipboardManager.app.settings.getInt("launchCount", 1);
   }
 
   private boolean xlargeScreen;

@@ -6,7 +6,7 @@ import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.api.User;
 import flipboard.json.AvailabilityResponse;
-import flipboard.json.JsonWriter;
+import flipboard.json.JsonWriter2;
 import flipboard.model.FeedItem;
 import flipboard.model.Key;
 import flipboard.util.Logger;
@@ -74,20 +74,20 @@ public final class Analytics {
 	public void addSources(FeedItem item) {
 		List<AvailabilityResponse> source;
 		
-		if (item != null && item.groupedItems != null && item.groupedItems.size() > 0) {
-			for (FeedItem ci : item.groupedItems) {
+		if (item != null && item.referredByItems != null && item.referredByItems.size() > 0) {
+			for (FeedItem ci : item.referredByItems) {
 				source = (List<AvailabilityResponse>) this.data.getList("source");
 				if (source == null) {
 					this.data.put("source", (source = new ArrayList<AvailabilityResponse>()));
 				}
-				source.add(new AvailabilityResponse("id", (Object) ci.pageUrl, "serviceId", (Object) ci.sectionUrl));
+				source.add(new AvailabilityResponse("id", (Object) ci.userId, "serviceId", (Object) ci.service));
 			}
-		} else if (item != null && item.sectionUrl != null && item.pageUrl != null) {
+		} else if (item != null && item.service != null && item.userId != null) {
 			source = (List<AvailabilityResponse>) this.data.getList("source");
 			if (source == null) {
 				this.data.put("source", (source = new ArrayList<AvailabilityResponse>()));
 			}
-			source.add(new AvailabilityResponse("id", (Object) item.pageUrl, "serviceId", (Object) item.sectionUrl));
+			source.add(new AvailabilityResponse("id", (Object) item.userId, "serviceId", (Object) item.service));
 		}
 	}
 
@@ -119,7 +119,7 @@ public final class Analytics {
 				ww.writeFormatted("\"duration\":%d.%03d,", durationMillis / 1000L, durationMillis % 1000L);
 			}
 			ww.writeFormatted("\"interactionData\":", new Object[0]);
-			ww.writeBytes(JsonWriter.serialize(data));
+			ww.writeBytes(JsonWriter2.toBytes(data));
 			ww.writeFormatted("}", new Object[0]);
 		} catch (IOException e) {
 			logger.warn(e);
@@ -140,24 +140,24 @@ public final class Analytics {
 			a.timeMillis -= durationMillis;
 		}
 		a.durationMillis = durationMillis;
-		if (feedItem != null && feedItem.subtitleUrl != null) {
-			a.contentId = feedItem.subtitleUrl.toString();
+		if (feedItem != null && feedItem.id != null) {
+			a.contentId = feedItem.id.toString();
 		} 
 		a.addField("type", type);
-		if (targetService != null && targetService.keyC != null) {
-			a.addField("targetService", targetService.keyC);
-			if (targetService.idA != null) {
-				a.addField("targetId", targetService.idA);
+		if (targetService != null && targetService.serviceName != null) {
+			a.addField("targetService", targetService.serviceName);
+			if (targetService.authorId != null) {
+				a.addField("targetId", targetService.authorId);
 			}
 		}
 		
-		// The section id is preferred, with the item's summaryImageUrl as fallback. An empty
+		// The section id is preferred, with the item's sectionId as fallback. An empty
 		// string is treated as absent.
 		String sectionIdentifier = null;
 		if (section != null && section.sectionId != null) {
 			sectionIdentifier = section.sectionId;
-		} else if (feedItem != null && feedItem.summaryImageUrl != null) {
-			sectionIdentifier = feedItem.summaryImageUrl.toString();
+		} else if (feedItem != null && feedItem.sectionId != null) {
+			sectionIdentifier = feedItem.sectionId.toString();
 		}
 		if (sectionIdentifier != null && sectionIdentifier.length() != 0) {
 			a.addField("sectionIdentifier", sectionIdentifier);

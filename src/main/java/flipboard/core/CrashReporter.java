@@ -65,7 +65,7 @@ public final class CrashReporter {
 		FlipboardManager gm = FlipboardManager.app;
 		gm.prepare();
 			
-		deviceId = gm.getDeviceId();
+		deviceId = gm.getUdid();
 		appVersion = "1.8.1";
 		locale = Locale.getDefault().toString();
 
@@ -143,7 +143,7 @@ public final class CrashReporter {
 	 */
 	public void updateLaunchCount() {
 		Calendar calendar = Calendar.getInstance();
-		SharedPreferences prefs = FlipboardManager.app.prefs;
+		SharedPreferences prefs = FlipboardManager.app.settings;
 		int launchCount = prefs.getInt("launchCount", 0);
 		
 		prefs.edit().putInt("launchCount", launchCount + 1).commit();

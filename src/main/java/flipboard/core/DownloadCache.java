@@ -117,7 +117,7 @@ public final class DownloadCache {
         }
 
         // watch low memory
-        FlipboardApplication.instance.addMemoryObserver(new CacheSizeListener(this));
+        FlipboardApplication.instance.addObserver(new CacheSizeListener(this));
     }
 
     /**
@@ -222,7 +222,7 @@ public final class DownloadCache {
                 Logger.MAIN.warn(new RuntimeException("refcount error: " + e));
                 if (LOG.isEnabled()) {
                     instance.logStatus();
-                    ResourceCache.instance.dumpStatus();
+                    ImageStoreHolder.instance.dump();
                 }
                 return;
             }
@@ -386,8 +386,8 @@ public final class DownloadCache {
                     LOG.warn("%s: unexpected response: %s, url=%s, file=%s", name, status, url, file);
                     file.delete();
                     e.update(DownloadState.NotFound, null);
-                    BitmapUtil.toDebugString(get);
-                    BitmapUtil.toDebugString(response);
+                    BitmapUtil.logRequest(get);
+                    BitmapUtil.logResponse(response);
                     return;
                 }
 
@@ -441,7 +441,7 @@ public final class DownloadCache {
                         offset = 0;
                     }
 
-                    InputStream in = NetworkManager.instance.getContent(get, response);
+                    InputStream in = NetworkManager.instance.wrapContent(get, response);
                     try {
                         byte[] buffer = new byte[4096];
                         while (true) {
@@ -500,8 +500,8 @@ public final class DownloadCache {
                 }
 
                 if (contentType == null || contentType.endsWith("/octet-stream")) {
-                    String suffix = UrlUtil.getSuffix(url);
-                    contentType = UrlUtil.guessContentType(file, suffix);
+                    String suffix = UrlUtil.fileExtension(url);
+                    contentType = UrlUtil.mimeTypeOf(file, suffix);
                     if (contentType != null) {
                         LOG.warn("guessed contentType=%s from sufix %s", contentType, suffix);
                     } else {
@@ -551,7 +551,7 @@ public final class DownloadCache {
             synchronized (cache.pending) {
                 cache.pending.add(e);
             }
-        } catch (NoNetworkException ex) {
+        } catch (NetworkUnavailableException ex) {
             LOG.info("no network: %s", e);
             e.update(DownloadState.Paused, null);
         } catch (NetworkTimeoutException ex) {

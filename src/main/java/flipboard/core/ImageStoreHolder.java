@@ -48,7 +48,7 @@ public final class ImageStoreHolder {
       this.maxPixels = (int)(runtime.maxMemory() / 12L);
       // This is a tenth of the budget, for example 2,000,000 pixels of 20,000,000.
       this.lowWatermark = this.maxPixels / 10;
-      FlipboardApplication.instance.addMemoryListener(new MemoryListener(this));
+      FlipboardApplication.instance.addObserver(new MemoryListener(this));
    }
 
    // Adds the entry's pixels to the budget and frees cached bitmaps when it is exceeded.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.http.AndroidHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,8 +23,11 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 import flipboard.util.Logger;
@@ -67,8 +69,10 @@ public final class NetworkManager {
         this.reliability = 100;
         this.maxBytesPerSecond = 0;
         instance = this;
-        // The user agent is the system one with a proxy token appended.
-        this.client = AndroidHttpClient.newInstance(System.getProperty("user.agent") + " (ReaderProxy/1.1; +http://reader.example/browserproxy)");
+        // The user agent is the system one with a proxy token appended. The download threads and
+        // the api tasks share this client, so its connections come from a thread-safe pool.
+        this.client = new DefaultHttpClient(new PoolingClientConnectionManager());
+        HttpProtocolParams.setUserAgent(this.client.getParams(), System.getProperty("user.agent") + " (ReaderProxy/1.1; +http://reader.example/browserproxy)");
         // At most 10 tasks run at once on this pool; more are queued.
         this.executor = Executors.newFixedThreadPool(10);
         this.pending = new HashMap();

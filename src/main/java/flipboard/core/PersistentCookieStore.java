@@ -71,7 +71,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
             // truncated.
             FileOutputStream fileOutputStream = new FileOutputStream(this.file);
             try {
-                new JsonWriter(fileOutputStream).writeObject(arrayList);
+                new JsonWriter(fileOutputStream).writeValue(arrayList);
             } finally {
                 fileOutputStream.close();
             }

@@ -248,7 +248,7 @@ final class UsageUploader extends Thread {
 								break;
 							}
 							try {
-								String uploadUrl = FlipboardManager.app.getUploadUrl();
+								String uploadUrl = FlipboardManager.app.getUsageUrl();
 								if (CrashReporter.logger.isEnabled()) {
 									CrashReporter.dumpFile("upload", file);
 								}

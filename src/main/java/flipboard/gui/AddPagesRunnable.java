@@ -47,14 +47,14 @@ final class AddPagesRunnable implements Runnable {
 			// Remove the loading view if present
 			int index = startIndex;
 			boolean foundLoadingMoreBottom = false;
-			if (sectionView.loadingFooter.isLoading()) {
+			if (sectionView.footer.isLoading()) {
 				// If the first new page lands at the footer's slot, that page is inserted before
 				// the footer and the footer only drops its loading flag. Otherwise the footer is
 				// hidden.
-				if (index == sectionView.indexOfPage(sectionView.loadingFooter)) {
+				if (index == sectionView.indexOfPage(sectionView.footer)) {
 					foundLoadingMoreBottom = true;
 				} else {
-					sectionView.loadingFooter.hideLoading();
+					sectionView.footer.hideLoading();
 				}
 			}
 
@@ -64,11 +64,11 @@ final class AddPagesRunnable implements Runnable {
 				page.index = index;
 				if (foundLoadingMoreBottom) {
 					// put them before the loading more bottom
-					sectionView.insertPage(sectionView.indexOfPage(sectionView.loadingFooter), page);
-					sectionView.loadingFooter.finishLoading();
+					sectionView.insertPage(sectionView.indexOfPage(sectionView.footer), page);
+					sectionView.footer.finishLoading();
 					foundLoadingMoreBottom = false;
 				} else {
-					sectionView.addPage(index, page);
+					sectionView.insertPage(index, page);
 				}
 				index++;
 			}
@@ -80,16 +80,16 @@ final class AddPagesRunnable implements Runnable {
 			// reindex below skips them.
 			if (!caughtUp.get()) {
 				// mark every page after the new ones as dismissed
-				for (int i = sectionView.pages.size() - 1; i >= index; i--) {
-					SectionPageView p = (SectionPageView) sectionView.pages.get(i);
+				for (int i = sectionView.sectionPages.size() - 1; i >= index; i--) {
+					SectionPageView p = sectionView.sectionPages.get(i);
 					p.dismissed = true;
 				}
 			}
 
 			// reindex all the pages
 			int ind = 1; // ordinals are 1-based. data structures are 0-based.
-			for (int i = 0; i < sectionView.pages.size(); i++) {
-				SectionPageView spv = (SectionPageView) sectionView.pages.get(i);
+			for (int i = 0; i < sectionView.sectionPages.size(); i++) {
+				SectionPageView spv = sectionView.sectionPages.get(i);
 
 				if (!spv.dismissed) {
 					spv.index = ind++;
@@ -110,8 +110,8 @@ final class AddPagesRunnable implements Runnable {
 			}
 
 			if (scrollAfter) {
-				sectionView.setCurrentPage(scrollPosition);
-				sectionView.updateVisiblePages();
+				sectionView.setCurrentPageIndex(scrollPosition);
+				sectionView.scheduleUpdate();
 			}
 
 			if (callback != null) {

@@ -18,6 +18,6 @@ final class ApplyItemListener implements Visitor {
 
 	@Override
 	public final void visit(Object data) {
-		sectionView.applyItem(item);
+		sectionView.scheduleRemoval(item);
 	}
 }

@@ -20,8 +20,8 @@ final class BindPageRunnable implements Runnable {
 	public final void run() {
         // Page 0 and the target page are both captured before flipToPage runs, so the flip starts
         // from fresh snapshots of each.
-        sectionView.flipAdapter.getPage(0).setSnapshot(PageManager.instance.capture((View) sectionView.pages.get(0)));
-        sectionView.flipAdapter.getPage(index).setSnapshot(PageManager.instance.capture(page));
+        sectionView.pageRenderer.getPage(0).setPendingBitmap(PageManager.instance.capture(sectionView.pages.get(0)));
+        sectionView.pageRenderer.getPage(index).setPendingBitmap(PageManager.instance.capture(page));
 
         sectionView.flipToPage(index);
 	}

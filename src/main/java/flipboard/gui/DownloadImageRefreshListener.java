@@ -1,11 +1,11 @@
 package flipboard.gui;
 
-import flipboard.util.ResultCallback;
+import flipboard.util.Visitor;
 
 /**
  * Cancels the image download of the view it is given.
  */
-final class DownloadImageRefreshListener implements ResultCallback {
+final class DownloadImageRefreshListener implements Visitor {
     final SectionView section;
 
     DownloadImageRefreshListener(SectionView sectionView) {
@@ -13,7 +13,7 @@ final class DownloadImageRefreshListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void visit(Object o) {
         ((DownloadImageView)o).cancelDownload();
     }
 }

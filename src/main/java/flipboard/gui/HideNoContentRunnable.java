@@ -12,7 +12,7 @@ final class HideNoContentRunnable implements Runnable {
 	public final void run() {
 		// Uses the same detach guard as showing, but this path always hides the message.
 		if (footer.loading.compareAndSet(false, true)) {
-			footer.sectionView.uiQueue.post(new DetachFooterRunnable(footer));
+			footer.sectionView.manager.runOnMainThread(new DetachFooterRunnable(footer));
 		}
 		footer.noContentView.showMessage(false);
 	}

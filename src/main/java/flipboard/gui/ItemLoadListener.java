@@ -3,9 +3,9 @@ package flipboard.gui;
 import flipboard.activities.FeedActivity;
 import flipboard.gui.item.ItemViewBase2;
 import flipboard.model.FeedItem;
-import flipboard.util.ResultCallback;
+import flipboard.util.Visitor;
 
-final class ItemLoadListener implements ResultCallback {
+final class ItemLoadListener implements Visitor {
     final SectionView section;
     final FeedActivity activity;
 
@@ -15,13 +15,13 @@ final class ItemLoadListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void visit(Object o) {
         ItemViewBase2 itemView = (ItemViewBase2)o;
         FeedItem feedItem = itemView.getItem();
         // Only items with children that are not pinned are marked read and refreshed.
-        if (feedItem.hasChildren && !feedItem.isPinned) {
+        if (feedItem.canRead && !feedItem.isRead) {
             activity.markAsRead(feedItem);
-            section.handler.post(new ItemRefreshTask(this, itemView));
+            section.manager.runOnMainThread(new ItemRefreshTask(this, itemView));
         }
     }
 }

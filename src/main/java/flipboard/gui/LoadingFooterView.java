@@ -32,7 +32,7 @@ final class LoadingFooterView extends ContainerView {
 		header.sectionView = sectionView;
 		int titleColor = getResources().getColor(ColorIds.header_background);
 		int footerColor = -1;
-		header.configure(sectionView.section, titleColor, footerColor, false, false, false);
+		header.bind(sectionView.section, titleColor, footerColor, false, false, false);
 
 		View.inflate(sectionView.context, LayoutIds.no_content, LoadingFooterView.this);
 		noContentView = (NoContentView) findViewById(ViewIds.no_content);
@@ -54,33 +54,33 @@ final class LoadingFooterView extends ContainerView {
 	}
 
 	final void refreshHeader() {
-		header.refresh();
+		header.updateActionButton();
 	}
 
 	final void hideLoading() {
 		// Acts only if loading was true. If the footer is on screen, the flag is restored and
 		// dismissPending marks a release still owed after flipping back.
 		if (loading.compareAndSet(true, false)) {
-			if (sectionView.getFlipView().getCurrentPage() == LoadingFooterView.this) {
+			if (sectionView.getCurrentPage2().getView() == LoadingFooterView.this) {
 				// The footer is the current page: keep it and flip away first
 				loading.set(true);
 
-				sectionView.flipBack();
+				sectionView.flipPrevious();
 
 				dismissPending = true;
 			} else {
-				sectionView.uiQueue.post(new ReleaseFooterRunnable(LoadingFooterView.this));
+				sectionView.manager.runOnMainThread(new ReleaseFooterRunnable(LoadingFooterView.this));
 			}
 
 		}
 	}
 
 	final void updateNoContent() {
-		sectionView.uiQueue.post(new ShowNoContentRunnable(this));
+		sectionView.manager.runOnMainThread(new ShowNoContentRunnable(this));
 	}
 
 	final void hideNoContent() {
-		sectionView.uiQueue.post(new HideNoContentRunnable(this));
+		sectionView.manager.runOnMainThread(new HideNoContentRunnable(this));
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package flipboard.gui;
 
 import flipboard.gui.item.ItemViewBase2;
-import flipboard.util.ResultCallback;
+import flipboard.util.Visitor;
 
 /**
  * Removes a nuked item's id from the section's pending set.
  */
-final class NukedItemListener implements ResultCallback {
+final class NukedItemListener implements Visitor {
     final PageNukeTask task;
 
     NukedItemListener(PageNukeTask pageNukeTask) {
@@ -14,8 +14,8 @@ final class NukedItemListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void visit(Object o) {
         ItemViewBase2 item = (ItemViewBase2)o;
-        task.section.nukedItems.remove(item.item.id);
+        task.section.seenIds.remove(item.item.id);
     }
 }

@@ -15,8 +15,8 @@ final class RefreshOnFlagListener implements Observer {
 		// data1 must be a Boolean. Only true updates the visible pages and refreshes items.
 		boolean isHidden = (Boolean) data1;
 		if (isHidden) {
-			sectionView.updateVisiblePages();
-			sectionView.refreshItems(-1);
+			sectionView.scheduleUpdate();
+			sectionView.prefetchNearbyItems();
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class ReleaseFooterRunnable implements Runnable {
 
     @Override
 	public final void run() {
-		footer.sectionView.releaseFooter(footer);
+		footer.sectionView.removePage(footer);
 		// dismissPending is cleared only after the release has run.
 		footer.dismissPending = false;
 	}

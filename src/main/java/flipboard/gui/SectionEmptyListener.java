@@ -1,11 +1,11 @@
 package flipboard.gui;
 
-import flipboard.util.ResultCallback;
+import flipboard.util.Visitor;
 
 /**
  * Acts only when the section has no pages left; the result object is ignored.
  */
-final class SectionEmptyListener implements ResultCallback {
+final class SectionEmptyListener implements Visitor {
     final SectionView section;
 
     SectionEmptyListener(SectionView sectionView) {
@@ -13,10 +13,10 @@ final class SectionEmptyListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void visit(Object o) {
         // Only when no page is left.
-        if (section.pages.size() == 0) {
-            SectionView.access$600(section);
+        if (section.sectionPages.size() == 0) {
+            SectionView.updateFooter(section);
         }
     }
 }

@@ -16,7 +16,7 @@ final class SectionLoadTask implements Runnable {
     public final void run() {
         try {
             Logger logger = SectionView.log;
-            section.handler.cancelRequests(section.user);
+            section.manager.cancelRequests(section.user);
             Logger logger2 = SectionView.log;
         } catch (Throwable throwable) {
             Logger.MAIN.warn(throwable);

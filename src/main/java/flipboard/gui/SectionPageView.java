@@ -25,6 +25,10 @@ public final class SectionPageView extends ContainerView {
 	 * Set by addItem. Cleared once the item children have been rebuilt with their positions.
 	 */
 	boolean needsReindex;
+	/**
+	 * The number of items createPages has put on this page, counted as each is handed over.
+	 */
+	int itemCount;
 	final SectionView sectionView;
 	SectionView.Header header;
 
@@ -96,7 +100,7 @@ public final class SectionPageView extends ContainerView {
 				textColor = -1;
 			}
 			SectionView.Header h = header;
-			h.configure(sectionView.section, bgColor, textColor, item.isSelectable(), item.isCompact(), useBannerIcon);
+			h.bind(sectionView.section, bgColor, textColor, item.isSelectable(), item.isCompact(), useBannerIcon);
 		}
 		// Keeps the header as the last child, so items sit at indices 0 to n-1 as onMeasure and
 		// onLayout expect.

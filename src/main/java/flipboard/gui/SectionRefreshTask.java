@@ -9,7 +9,7 @@ final class SectionRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Calls the same access$300 that PageNukeTask calls, here with true and false.
-        SectionView.access$300(section, true, false);
+        // Calls the same handleFlipEnd that PageNukeTask calls, here with true and false.
+        SectionView.handleFlipEnd(section, true, false);
     }
 }

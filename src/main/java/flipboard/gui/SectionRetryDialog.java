@@ -22,8 +22,8 @@ final class SectionRetryDialog extends DelayedDialog {
         // Cancelling dismisses the dialog and then reloads the section.
         dismiss();
         
-        SectionView.access$1200(section);
-        section.reload();
+        SectionView.clearLoadingDialog(section);
+        section.reloadItems(false);
 
         Logger logger2 = SectionView.log;
     }

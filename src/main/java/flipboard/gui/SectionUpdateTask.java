@@ -9,6 +9,6 @@ final class SectionUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        SectionView.access$2400(section);
+        SectionView.reloadInsertingItems(section);
     }
 }

@@ -2,8 +2,12 @@ package flipboard.gui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import flipboard.activities.FeedActivity;
 import flipboard.activities.FlipboardActivity;
@@ -12,25 +16,27 @@ import flipboard.api.Section;
 import flipboard.api.SectionEvent2;
 import flipboard.api.User;
 import flipboard.app.AppStrings;
+import flipboard.app.DrawableIds;
 import flipboard.app.FlipboardApplication;
+import flipboard.app.ViewIds;
 import flipboard.prefs.SectionFilter;
 import flipboard.core.ImageStoreHolder;
 import flipboard.core.NetworkManager;
 import flipboard.gui.flip.FlipDirection;
 import flipboard.gui.flip.FlippingContainer;
 import flipboard.gui.item.AlbumItemView;
+import flipboard.gui.item.DefaultItemView;
 import flipboard.gui.item.ImageItemView;
 import flipboard.gui.item.ItemViewBase2;
 import flipboard.gui.item.PostItemView;
-import flipboard.gui.item.StatusItemView;
 import flipboard.gui.item.VideoItemView;
 import flipboard.json.AvailabilityResponse;
 import flipboard.json.JsonValue;
 import flipboard.model.FeedItem;
 import flipboard.util.BitmapUtil;
-import flipboard.util.Format;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
+import flipboard.util.Strings;
 import flipboard.util.Visitor;
 
 import java.util.ArrayList;
@@ -55,7 +61,7 @@ public final class SectionView extends FlippingContainer implements Observer {
     final User user;
     final Context context;
     /**
-     * Holds the subtitleUrl of every item createPages has considered, including items it filtered
+     * Holds the id of every item createPages has considered, including items it filtered
      * out. An item returns here to be considered again only when it was dropped for lack of page
      * budget.
      */
@@ -68,6 +74,10 @@ public final class SectionView extends FlippingContainer implements Observer {
      */
     final AtomicBoolean creatingPages;
     boolean debugMode;
+    /**
+     * When set, onPageShown recycles each item of the shown page after updating it.
+     */
+    boolean recycleItems;
     boolean updating;
     boolean refreshWasShort;
     DelayedDialog loadingDialog;
@@ -91,13 +101,13 @@ public final class SectionView extends FlippingContainer implements Observer {
                 // With updating false, the next END_UPDATE that has items reloads the pages
                 // instead of keeping them.
                 view.updating = false;
-                view.section.fetchMore();
+                view.section.loadMore();
             }
             // An Integer 0 falls back to the default budget of 10 new pages.
             view.createPages(0, false, null);
         }
-        if (!flippedNext && view.getVisiblePage().getView() == view.footer && view.footer.loadingMoreShown) {
-            view.footer.hideLoadingMore();
+        if (!flippedNext && view.getCurrentPage2().getView() == view.footer && view.footer.isLoading()) {
+            view.footer.hideLoading();
         }
         if (flippedNext && view.debugMode) {
             int page = view.getCurrentPage();
@@ -114,7 +124,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         // Only a count of 1 (or a negative count) picks the singular string; zero uses the plural
         // string.
         int resId = count != 0 && count <= 1 ? AppStrings.item_count_one : AppStrings.item_count_other;
-        return Format.format(view.context.getString(resId), count);
+        return Strings.format(view.context.getString(resId), count);
     }
 
     static void updateFooter(SectionView view) {
@@ -122,7 +132,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             view.footer.hideNoContent();
             Logger.MAIN.info("No content so ... yeah");
         } else {
-            view.footer.hideLoadingMore();
+            view.footer.hideLoading();
             Logger.MAIN.info("Hiding loading more page");
         }
     }
@@ -151,7 +161,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         SectionEvent2 sectionEvent = (SectionEvent2) event;
         switch (sectionEvent) {
             case IN_PROGRESS:
-                manager.post(new UpdateStateRunnable(this, instance));
+                manager.runOnMainThread(new UpdateStateRunnable(this, instance));
                 break;
 
             case END_UPDATE:
@@ -232,7 +242,7 @@ public final class SectionView extends FlippingContainer implements Observer {
      * Replaces the view's item list with the section's items. When modified is true, pages are
      * inserted at index 0 until an already seen item is reached.
      */
-    private void reloadItems(final boolean modified) {
+    void reloadItems(final boolean modified) {
         items.clear();
         items.addAll(section.items);
 
@@ -290,14 +300,14 @@ public final class SectionView extends FlippingContainer implements Observer {
                         continue;
                     }
 
-                    if (((ItemViewBase2) child).item.subtitleUrl.equals(itemId)) {
+                    if (((ItemViewBase2) child).item.id.equals(itemId)) {
                         removed = true;
                         break;
                     }
                 }
 
                 if (removed) {
-                    manager.postDelayed(400L, new RemoveItemCallback(this, i, page));
+                    manager.runOnMainThreadDelayed(400L, new BindPageRunnable(this, i, page));
                     return true;
                 }
             }
@@ -326,19 +336,19 @@ public final class SectionView extends FlippingContainer implements Observer {
         Logger.MAIN.info("Section %s: %d items", section.title, section.items.size());
         int i = 0;
         for (FeedItem t : (List<FeedItem>) section.getItems()) {
-            String text = String.valueOf(t.title == null ? t.shareLinkUrl : t.title);
+            String text = String.valueOf(t.title == null ? t.text : t.title);
             if (text != null) {
                 text = text.substring(0, Math.min(text.length(), 128));
             }
-            Logger.MAIN.info("    %d: type=%s, text=%s, prov=%s", i++, t.itemType, text, t.getPrimaryItem().getStatsSummary());
+            Logger.MAIN.info("    %d: type=%s, text=%s, prov=%s", i++, t.type, text, t.getPrimaryItem().getStatsSummary());
         }
     }
 
-    public void logPages() {
-        View view = (View) pages.get(currentPage);
+    public void dumpPages() {
+        View view = pages.get(currentPage).getView();
         Logger.MAIN.info("%d pages, current index=%d", pages.size() - 1, currentPage);
         for (int i = 0, n = pages.size(); i < n; i++) {
-            View page = (View) pages.get(i);
+            View page = pages.get(i).getView();
             if (page instanceof SectionPageView) {
                 Logger.MAIN.info("%spage %d %s: %d items", page == view ? "*" : "", i, page.getVisibility() == View.VISIBLE ? "visible" : "", (page instanceof ViewGroup ? ((ViewGroup) page).getChildCount() : 0) - 1);
                 SectionPageView sectionPageView = (SectionPageView) page;
@@ -346,11 +356,11 @@ public final class SectionView extends FlippingContainer implements Observer {
                     View child = sectionPageView.getChildAt(j);
                     if (child instanceof ItemViewBase2) {
                         FeedItem t = ((ItemViewBase2) child).getItem();
-                        String text = String.valueOf(t.title == null ? t.shareLinkUrl : t.title);
+                        String text = String.valueOf(t.title == null ? t.text : t.title);
                         if (text != null) {
                             text = text.substring(0, Math.min(text.length(), 32));
                         }
-                        Logger.MAIN.info("    type=%s, text=%s, liked=%s", t.itemType, text, t.isSelected());
+                        Logger.MAIN.info("    type=%s, text=%s, liked=%s", t.type, text, t.isSelected());
                     }
                 }
             } else {
@@ -364,7 +374,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         super.onAttachedToWindow();
 
         // Registered and removed in pairs, so a detached view gets no section or network events.
-        section.addListener(this);
+        section.addObserver(this);
         NetworkManager.instance.addListener(observer);
     }
 
@@ -372,7 +382,7 @@ public final class SectionView extends FlippingContainer implements Observer {
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        section.removeListener(this);
+        section.removeObserver(this);
         NetworkManager.instance.removeListener(observer);
     }
 
@@ -406,7 +416,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         // but don't warn if it's our first page
         AtomicInteger itemsAdded = new AtomicInteger();
 
-        if (manager.isOnMainThread() && !firstViews) {
+        if (manager.isMainThread() && !firstViews) {
             Logger.MAIN.warn("createSomePages normally is not run on the UIthread");
         }
 
@@ -435,7 +445,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             for (int i = 0, size = sectionItems.size(); i < size; i++) {
                 FeedItem item = sectionItems.get(i);
 
-                if (targetItemId != null && item.subtitleUrl.equals(targetItemId)) {
+                if (targetItemId != null && item.id.equals(targetItemId)) {
                     // If the target lands with 6 new pages already built, the limit becomes 7. If
                     // it lands before any page exists, the limit becomes 4.
                     itemsPerPage = Math.max(4, newPages.size() + 1);
@@ -443,7 +453,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                 }
 
                 // only process new items
-                if (seenIds.contains(item.subtitleUrl)) {
+                if (seenIds.contains(item.id)) {
                     // The new items arrive at the beginning of the list.
                     // If we've seen one, we've seen all remaining items.
                     if (addIntoCurrentPageIfPossible) {
@@ -455,7 +465,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                 }
                 // Marked before the filters below, so an item that is filtered out is never
                 // revisited.
-                seenIds.add(item.subtitleUrl);
+                seenIds.add(item.id);
 
                 if (section.isItemInDatabase(item)) {
                     // Don't show item now.
@@ -463,18 +473,18 @@ public final class SectionView extends FlippingContainer implements Observer {
                 }
 
                 // skip pinned items
-                if (googleReader && item.isPinned) {
+                if (googleReader && item.isRead) {
                     continue;
                 }
 
                 // skip statuses without a canonical url
-                if (item.itemType.equals("status") && item.getCanonicalUrl() == null) {
+                if (item.type.equals("status") && item.getCanonicalUrl() == null) {
                     continue;
                 }
 
                 // An unknown type is shown as a status using its first grouped item. If it has
                 // none, it gets no view but stays seen.
-                String itemType = item.itemType.toString();
+                String itemType = item.type.toString();
                 FeedItem viewItem = item;
                 boolean hasView = true;
 
@@ -482,7 +492,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                     if (!(itemType.equals("post") || itemType.equals("image") || itemType.equals("video"))) {
                         if (itemType.equals("album")) {
                             // smaller album images
-                            List<FeedItem> replies = item.replies;
+                            List<FeedItem> replies = item.items;
                             if (replies != null && replies.size() > 0) {
                                 // The width is 500 times the display scale factor, for example 750
                                 // at 1.5.
@@ -492,8 +502,8 @@ public final class SectionView extends FlippingContainer implements Observer {
                             log.info("Not sure what kind of item %s is!", item);
 
                             // try "referredBy"
-                            if (item.groupedItems != null && item.groupedItems.size() > 0) {
-                                viewItem = (FeedItem) item.groupedItems.get(0);
+                            if (item.referredByItems != null && item.referredByItems.size() > 0) {
+                                viewItem = (FeedItem) item.referredByItems.get(0);
                                 itemType = "status";
                             } else {
                                 log.info("no referred by item: skipping");
@@ -517,7 +527,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                     } else if ("video".equals(itemType)) {
                         itemView = new VideoItemView(context, viewItem);
                     } else {
-                        itemView = new StatusItemView(context, viewItem);
+                        itemView = new DefaultItemView(context, viewItem);
                     }
                     itemView.setFeedSection(section);
                 }
@@ -550,7 +560,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                             insertIndex++;
                         } else {
                             // Stop adding items if we exceed the amount of pages to add
-                            seenIds.remove(item.subtitleUrl);
+                            seenIds.remove(item.id);
                             consecutiveFilteredItems++;
                             if (consecutiveFilteredItems >= 3) {
                                 break;
@@ -563,7 +573,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                     page.itemCount++;
                     if (page.getParent() != null && page.getParent().getParent() != null) {
                         // the page is attached already; add the item through the manager
-                        page.sectionView.manager.post(new AddItemRunnable(page, itemView));
+                        page.sectionView.manager.runOnMainThread(new AddItemRunnable(page, itemView));
                     } else {
                         page.addItem(itemView);
                     }
@@ -583,7 +593,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                 sectionPages.size(), seenIds.size(), sectionItems.size(), System.currentTimeMillis() - t);
 
         // Hands the new pages, the callback and the saved positions to the manager thread.
-        manager.post(new AddPagesRunnable(this, newPages, cb, firstIndexOnPage, sawRefreshedItem, firstViews, oldPageIndex));
+        manager.runOnMainThread(new AddPagesRunnable(this, newPages, cb, firstIndexOnPage, sawRefreshedItem, firstViews, oldPageIndex));
     }
 
     /**
@@ -613,8 +623,8 @@ public final class SectionView extends FlippingContainer implements Observer {
     }
 
     @Override
-    public final void onPageShown() {
-        super.onPageShown();
+    public final void postFlipComplete() {
+        super.postFlipComplete();
         if (currentPage < sectionPages.size()) {
             prefetchNearbyItems();
 
@@ -637,7 +647,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             }
         }
         if (itemView != null) {
-            itemView.refreshView();
+            itemView.updateView();
         }
     }
 
@@ -653,7 +663,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             collectNearby(5, 8, currentPage + 1, 1, nearby);
             final int length = nearby.size();
             if (length != 0) {
-                // Keyed by subtitleUrl, so an item reached twice is fetched only once.
+                // Keyed by id, so an item reached twice is fetched only once.
                 final Map<JsonValue, FeedItem> itemsById = new HashMap<JsonValue, FeedItem>(3);
                 for (int i = 0; i < nearby.size(); i++) {
                     ItemViewBase2 itemViewBase = nearby.get(i);
@@ -661,11 +671,11 @@ public final class SectionView extends FlippingContainer implements Observer {
                     FeedItem item = itemViewBase.getItem();
                     // related items are fetched too, by id
                     item = item.getPrimaryItem();
-                    itemsById.put(item.subtitleUrl, item);
+                    itemsById.put(item.id, item);
 
-                    if (item.children != null) {
-                        for (FeedItem related : (List<FeedItem>) item.children) {
-                            itemsById.put(related.subtitleUrl, related);
+                    if (item.crossPosts != null) {
+                        for (FeedItem related : (List<FeedItem>) item.crossPosts) {
+                            itemsById.put(related.id, related);
                         }
                     }
                 }
@@ -697,18 +707,18 @@ public final class SectionView extends FlippingContainer implements Observer {
         super.onFlipFinished(direction);
 
         if (direction == FlipDirection.NEXT) {
-            manager.postBackground(new SectionRefreshTask(this));
+            manager.postToHandler(new SectionRefreshTask(this));
         } else {
             // After a backward flip, the page just left sits one index above currentPage.
             int index = getCurrentPage() + 1;
-            View left = (View) pages.get(index);
-            View right = (View) pages.get(currentPage);
-            manager.postBackground(new PageNukeTask(this, left, right, index));
+            View left = pages.get(index).getView();
+            View right = pages.get(currentPage).getView();
+            manager.postToHandler(new PageNukeTask(this, left, right, index));
         }
     }
 
     @Override
-    protected final void onRefreshRequested() {
+    public final void hapticFeedback() {
         if (!NetworkManager.instance.isConnected()) {
             Context c = getContext();
             FlipboardToast.showErrorToast((FlipboardActivity) c, c.getResources().getString(AppStrings.network_unavailable));
@@ -718,7 +728,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             updating = false;
             if (section.hasNewItems(items)) {
                 log.info("processing new items from previous ignored update!");
-                manager.postBackground(new SectionUpdateTask(this));
+                manager.postToHandler(new SectionUpdateTask(this));
             } else {
                 // show a loading dialog while the section updates
                 loadingDialog = new SectionRetryDialog(this, (Activity) getContext(), AppStrings.loading_section);
@@ -738,7 +748,7 @@ public final class SectionView extends FlippingContainer implements Observer {
      */
     public final void updateItem(FeedItem item) {
         SectionPageView page = sectionPages.get(getCurrentPage());
-        JsonValue itemId = item.subtitleUrl;
+        JsonValue itemId = item.id;
         ItemViewBase2 itemView;
         int i = page.getChildCount();
         while (true) {
@@ -751,10 +761,90 @@ public final class SectionView extends FlippingContainer implements Observer {
                 continue;
             }
             itemView = (ItemViewBase2) child;
-            if (itemView.item.subtitleUrl.equals(itemId)) {
+            if (itemView.item.id.equals(itemId)) {
                 break;
             }
         }
         itemView.updateView();
+    }
+
+    /**
+     * Title bar at the top of a section page. sectionView must be set before bind or
+     * updateActionButton runs, because both read it.
+     */
+    public static class Header extends FrameLayout implements View.OnClickListener {
+        TextTarget titleView;
+        View background;
+        View divider;
+        Button actionButton;
+        Button secondaryButton;
+        SectionView sectionView;
+
+        boolean unreadOnly;
+
+        public Header(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        protected void onFinishInflate() {
+            super.onFinishInflate();
+
+            titleView = (TextTarget) findViewById(ViewIds.header_title);
+            background = findViewById(ViewIds.header_background);
+            divider = findViewById(ViewIds.header_divider);
+            actionButton = (Button) findViewById(ViewIds.header_action_button);
+            secondaryButton = (Button) findViewById(ViewIds.header_secondary_button);
+        }
+
+        final void bind(Section section, int textColor, int textShadowColor, boolean attachedVertically, boolean flush, boolean unreadOnly) {
+            this.unreadOnly = unreadOnly;
+
+            titleView.setText(section.title);
+            titleView.setTextColor(textColor);
+            // The shadow has a 0.5 radius and sits 1 pixel below the text.
+            titleView.setShadowLayer(0.5f, 0, 1.0f, textShadowColor);
+
+            if (attachedVertically) {
+                background.setBackgroundResource(DrawableIds.header_background_attached);
+            }
+
+            if (flush) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
+                if (params != null) {
+                    // Flush removes the divider's side margins and keeps the top and bottom ones.
+                    params.setMargins(0, params.topMargin, 0, params.bottomMargin);
+                }
+            }
+
+            secondaryButton.setBackgroundResource(unreadOnly ? DrawableIds.secondary_button_unread : DrawableIds.secondary_button);
+
+            updateActionButton();
+        }
+
+        final void updateActionButton() {
+            // Offered only for remote sections not yet backed by the database. This class never makes
+            // the button visible again once it is hidden.
+            if (sectionView.section.isRemote() && !sectionView.databaseBacked) {
+                actionButton.setBackgroundResource(unreadOnly ? DrawableIds.action_button_unread : DrawableIds.action_button);
+                actionButton.setOnClickListener(this);
+            } else {
+                actionButton.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are ignored while the manager is busy.
+            if (!FlipboardManager.app.isBusy()) {
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                if (view == actionButton) {
+                    // addSection sets databaseBacked, so the following updateActionButton hides the
+                    // button.
+                    sectionView.addSection();
+                    updateActionButton();
+                }
+            }
+        }
     }
 }

@@ -20,22 +20,22 @@ final class ShowCountListener implements Visitor {
         // number must be an Integer page count. The refresh indicator is hidden and onRefreshDone
         // runs on every path.
         int newPages = (Integer) number;
-        sectionView.hideRefreshIndicator();
+        SectionView.updateFooter(sectionView);
 
-        if (animate && newPages > 0 && !sectionView.paused) {
-            sectionView.scrollToTop();
-            message = sectionView.newItemsMessage(newPages);
+        if (animate && newPages > 0 && ContainerView.isInteractive(sectionView)) {
+            sectionView.flipToStart();
+            message = SectionView.formatItemCount(sectionView, newPages);
             FlipboardToast.showToast((FlipboardActivity) sectionView.context, message);
-        } else if (sectionView.progressDialog != null) {
+        } else if (sectionView.loadingDialog != null) {
             // If every page is new, the count is reported. Otherwise a plain done message is
             // shown.
-            if (newPages == sectionView.pages.size()) {
-                message = sectionView.newItemsMessage(newPages);
+            if (newPages == sectionView.sectionPages.size()) {
+                message = SectionView.formatItemCount(sectionView, newPages);
             } else {
                 message = sectionView.context.getString(AppStrings.refresh_done);
             }
             FlipboardToast.showPlainToast((FlipboardActivity) sectionView.context, message);
         }
-        sectionView.onRefreshDone();
+        SectionView.clearUpdating(sectionView);
     }
 }

@@ -11,9 +11,9 @@ final class ShowNoContentRunnable implements Runnable {
 		// Only the call that turns loading from false to true posts a detach. The message shows
 		// only without a progress dialog.
 		if (footer.loading.compareAndSet(false, true)) {
-			footer.sectionView.uiQueue.post(new DetachFooterRunnable(footer));
+			footer.sectionView.manager.runOnMainThread(new DetachFooterRunnable(footer));
 		}
-		if (footer.sectionView.progressDialog != null) {
+		if (footer.sectionView.loadingDialog != null) {
 			footer.noContentView.showMessage(false);
 		} else {
 			footer.noContentView.showMessage(true);

@@ -22,7 +22,7 @@ import flipboard.app.DrawableIds;
 import flipboard.app.TextViewStyleable;
 import flipboard.app.ViewIds;
 import flipboard.core.NetworkManager;
-import flipboard.gui.flip.FlipView;
+import flipboard.gui.flip.FlippingContainer;
 import flipboard.util.BitmapUtil;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
@@ -195,7 +195,7 @@ public class TOCPage extends RelativeContainerView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         // Only visibility changes of a FlipView ancestor count; other views don't change whether
         // the page may be recycled.
-        if (changedView instanceof FlipView) {
+        if (changedView instanceof FlippingContainer) {
             log.info("onVisibilityChanged, page %s was visible: %s", pageNumber, visible);
             visible = visibility == View.VISIBLE;
             log.info("onVisibilityChanged, page %s is now visible: %s", pageNumber, visible);

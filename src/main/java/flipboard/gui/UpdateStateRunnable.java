@@ -16,13 +16,13 @@ final class UpdateStateRunnable implements Runnable {
         // the progress dialog, if one exists.
         if (Boolean.TRUE.equals(result)) {
             // Show loading message on the footer
-            if (sectionView.progressDialog == null || sectionView.pages.size() == 0) {
-                sectionView.loadingFooter.updateNoContent();
+            if (sectionView.loadingDialog == null || sectionView.sectionPages.size() == 0) {
+                sectionView.footer.updateNoContent();
             }
         } else {
-            if (sectionView.progressDialog != null) {
-                sectionView.progressDialog.dismiss();
-                sectionView.clearProgressDialog();
+            if (sectionView.loadingDialog != null) {
+                sectionView.loadingDialog.dismiss();
+                SectionView.clearLoadingDialog(sectionView);
             }
         }
     }

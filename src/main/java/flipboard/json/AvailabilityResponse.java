@@ -69,7 +69,7 @@ public final class AvailabilityResponse extends LinkedHashMap {
      * Missing gives false. Strings and JsonValue count only when their text is "true". Any other
      * type throws.
      */
-    public final boolean getRefreshesRemaining(String key) {
+    public final boolean getBoolean(String key) {
         Object value = lookup(key);
         if (value == null) {
             return false;

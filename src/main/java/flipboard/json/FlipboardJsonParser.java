@@ -1,42 +1,42 @@
 package flipboard.json;
 
-import flipboard.model.Commentary;
-import flipboard.model.CommentaryItem;
-import flipboard.model.CommentaryResult;
-import flipboard.model.ConfigBrick;
-import flipboard.model.ConfigContentGuide;
-import flipboard.model.ConfigEdition;
-import flipboard.model.ConfigFirstLaunch;
-import flipboard.model.ConfigFolder;
-import flipboard.model.ConfigPopularSearches;
-import flipboard.model.ConfigSection;
-import flipboard.model.ConfigService;
-import flipboard.model.ConfigServiceSetting;
-import flipboard.model.ConfigServices;
-import flipboard.model.ConfigSetting;
-import flipboard.model.FeedArticle;
+import flipboard.model.ExtendedRef;
+import flipboard.model.Layout;
+import flipboard.model.ChildList;
+import flipboard.model.Element;
+import flipboard.model.PairLists;
+import flipboard.model.Info;
+import flipboard.model.Groups;
+import flipboard.model.ListItem;
+import flipboard.model.Group;
+import flipboard.model.LinkItem;
+import flipboard.model.Article;
+import flipboard.model.Notice;
+import flipboard.model.ArticleList;
+import flipboard.model.Style;
+import flipboard.model.Link;
 import flipboard.model.FeedItem;
-import flipboard.model.FeedItemLocation;
-import flipboard.model.FeedItemNote;
-import flipboard.model.FeedSection;
-import flipboard.model.FeedSectionLink;
+import flipboard.model.Location2;
+import flipboard.model.MediaGroup;
+import flipboard.model.ArticleMeta;
+import flipboard.model.AlbumInfo;
 import flipboard.model.FirstRunSection;
-import flipboard.model.FirstRunService;
-import flipboard.model.MutedAuthor;
-import flipboard.model.PopularSearchCategory;
-import flipboard.model.SearchResult;
-import flipboard.model.SectionListItem;
-import flipboard.model.SectionListResult;
-import flipboard.model.State;
-import flipboard.model.StateRevisions;
-import flipboard.model.TocSection;
-import flipboard.model.UserInfo;
-import flipboard.model.UserInfoDetails;
-import flipboard.model.UserService;
-import flipboard.model.UserServices;
+import flipboard.model.NamedValue;
+import flipboard.model.CacheKey;
+import flipboard.model.Collection2;
+import flipboard.model.StatusItem;
+import flipboard.model.ContainerItem;
+import flipboard.model.FlatItemGroup;
+import flipboard.model.Snapshot;
+import flipboard.model.Counts;
+import flipboard.model.ItemProperties;
+import flipboard.model.SectionHolder;
+import flipboard.model.SectionData;
+import flipboard.model.ProfileInfo;
+import flipboard.model.ListHolder;
 import flipboard.model.UserState;
-import flipboard.model.UserStateBrick;
-import flipboard.model.UserStateData;
+import flipboard.model.Dimensions;
+import flipboard.model.CacheIndex;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -127,10 +127,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
     //                  MODEL PARSING
     // ******************************************************
 
-    public final CommentaryResult readCommentaryResult() throws IOException {
-        CommentaryResult result = null;
+    public final ChildList readCommentaryResult() throws IOException {
+        ChildList result = null;
         if (beginObject()) {
-            result = new CommentaryResult();
+            result = new ChildList();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -171,7 +171,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                 continue;
                             case 'i':
                                 if (matchName("CommentaryResult", "items", 1)) {
-                                    List<CommentaryItem> items;
+                                    List<Layout> items;
                                     if (beginArray()) {
                                         items = new ArrayList<>();
                                         while (true) {
@@ -231,9 +231,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private CommentaryItem readCommentaryItem() throws IOException {
+    private Layout readCommentaryItem() throws IOException {
         if (beginObject()) {
-            CommentaryItem result = new CommentaryItem();
+            Layout result = new Layout();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -258,7 +258,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                             continue;
                                         case 'a':
                                             if (matchName("CommentaryResult$Item", "commentary", 8)) {
-                                                List<Commentary> commentary;
+                                                List<ExtendedRef> commentary;
                                                 if (beginArray()) {
                                                     commentary = new ArrayList<>();
                                                     while (true) {
@@ -378,9 +378,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private Commentary readCommentary() throws IOException {
+    private ExtendedRef readCommentary() throws IOException {
         if (beginObject()) {
-            Commentary result = new Commentary();
+            ExtendedRef result = new ExtendedRef();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -494,10 +494,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final ConfigContentGuide readConfigContentGuide() throws IOException {
-        ConfigContentGuide result = null;
+    public final PairLists readConfigContentGuide() throws IOException {
+        PairLists result = null;
         if (beginObject()) {
-            result = new ConfigContentGuide();
+            result = new PairLists();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -514,7 +514,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                         switch (advance()) {
                             case 'e':
                                 if (matchName("ConfigContentGuide", "editions", 1)) {
-                                    List<ConfigEdition> editions;
+                                    List<Info> editions;
                                     if (beginArray()) {
                                         editions = new ArrayList<>();
                                         while (true) {
@@ -569,9 +569,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private ConfigEdition readConfigEdition() throws IOException {
+    private Info readConfigEdition() throws IOException {
         if (beginObject()) {
-            ConfigEdition result = new ConfigEdition();
+            Info result = new Info();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -631,10 +631,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final ConfigFirstLaunch readConfigFirstLaunch() throws IOException {
-        ConfigFirstLaunch result = null;
+    public final Groups readConfigFirstLaunch() throws IOException {
+        Groups result = null;
         if (beginObject()) {
-            result = new ConfigFirstLaunch();
+            result = new Groups();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -659,7 +659,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                             continue;
                                         case 'r':
                                             if (matchName("ConfigFirstLaunch", "defaultServices", 10)) {
-                                                List<FirstRunService> defaultServices;
+                                                List<NamedValue> defaultServices;
                                                 if (beginArray()) {
                                                     defaultServices = new ArrayList<>();
                                                     while (true) {
@@ -720,10 +720,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private ConfigFolder readConfigFolder() throws IOException {
-        ConfigFolder result = null;
+    private ListItem readConfigFolder() throws IOException {
+        ListItem result = null;
         if (beginObject()) {
-            result = new ConfigFolder();
+            result = new ListItem();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -773,7 +773,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                 switch (advance()) {
                                     case 'e':
                                         if (matchName("ConfigFolder", "sections", 2)) {
-                                            List<ConfigSection> sections;
+                                            List<LinkItem> sections;
                                             if (beginArray()) {
                                                 sections = new ArrayList<>();
                                                 while (true) {
@@ -837,9 +837,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private List<ConfigFolder> readConfigFolders() throws IOException {
+    private List<ListItem> readConfigFolders() throws IOException {
         if (beginArray()) {
-            List<ConfigFolder> result = new ArrayList<>();
+            List<ListItem> result = new ArrayList<>();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -871,10 +871,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final ConfigPopularSearches readConfigPopularSearches() throws IOException {
-        ConfigPopularSearches result = null;
+    public final Group readConfigPopularSearches() throws IOException {
+        Group result = null;
         if (beginObject()) {
-            result = new ConfigPopularSearches();
+            result = new Group();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -891,7 +891,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                         switch (advance()) {
                             case 'c':
                                 if (matchName("ConfigPopularSearches", "categories", 1)) {
-                                    List<PopularSearchCategory> categories;
+                                    List<Collection2> categories;
                                     if (beginArray()) {
                                         categories = new ArrayList<>();
                                         while (true) {
@@ -946,9 +946,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private PopularSearchCategory readPopularSearchCategory() throws IOException {
+    private Collection2 readPopularSearchCategory() throws IOException {
         if (beginObject()) {
-            PopularSearchCategory result = new PopularSearchCategory();
+            Collection2 result = new Collection2();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -992,10 +992,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private ConfigSection readConfigSection() throws IOException {
-        ConfigSection result = null;
+    private LinkItem readConfigSection() throws IOException {
+        LinkItem result = null;
         if (beginObject()) {
-            result = new ConfigSection();
+            result = new LinkItem();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -1012,9 +1012,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                         switch (advance()) {
                             case 'b':
                                 if (matchName("ConfigSection", "brick", 1)) {
-                                    ConfigBrick brick;
+                                    Element brick;
                                     if (beginObject()) {
-                                        brick = new ConfigBrick();
+                                        brick = new Element();
                                         while (true) {
                                             switch (current) {
                                                 case '\t':
@@ -1130,9 +1130,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private ConfigService readConfigService() throws IOException {
+    private Article readConfigService() throws IOException {
         if (beginObject()) {
-            ConfigService result = new ConfigService();
+            Article result = new Article();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -1557,7 +1557,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                                 continue;
                                             case 't':
                                                 if (matchName("ConfigService", "settings", 3)) {
-                                                    List<ConfigServiceSetting> settings;
+                                                    List<Notice> settings;
                                                     if (beginArray()) {
                                                         settings = new ArrayList<>();
                                                         while (true) {
@@ -1769,9 +1769,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private ConfigServiceSetting readConfigServiceSetting() throws IOException {
+    private Notice readConfigServiceSetting() throws IOException {
         if (beginObject()) {
-            ConfigServiceSetting result = new ConfigServiceSetting();
+            Notice result = new Notice();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -1865,10 +1865,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final ConfigServices readConfigServices() throws IOException {
-        ConfigServices result = null;
+    public final ArticleList readConfigServices() throws IOException {
+        ArticleList result = null;
         if (beginObject()) {
-            result = new ConfigServices();
+            result = new ArticleList();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -1906,7 +1906,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                 }
                             case 's':
                                 if (matchName("ConfigServices", "services", 1)) {
-                                    List<ConfigService> services;
+                                    List<Article> services;
                                     if (beginArray()) {
                                         services = new ArrayList<>();
                                         while (true) {
@@ -1961,9 +1961,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    public final ConfigSetting readConfigSetting() throws IOException {
+    public final Style readConfigSetting() throws IOException {
         if (beginObject()) {
-            ConfigSetting result = new ConfigSetting();
+            Style result = new Style();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -2583,7 +2583,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                 continue;
                             case 'i':
                                 if (matchName("ConfigSetting", "idioms", 1)) {
-                                    Map<JsonValue, ConfigSetting> idioms;
+                                    Map<JsonValue, Style> idioms;
                                     if (beginObjectOrNull()) {
                                         idioms = new HashMap<>();
                                         while (true) {
@@ -2687,9 +2687,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                         }
                                     case 'r':
                                         if (matchName("FeedItem", "article", 2)) {
-                                            FeedArticle article;
+                                            Link article;
                                             if (beginObject()) {
-                                                article = new FeedArticle();
+                                                article = new Link();
                                                 while (true) {
                                                     switch (current) {
                                                         case '\t':
@@ -3098,9 +3098,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                         continue;
                                     case 'o':
                                         if (matchName("FeedItem", "location", 2)) {
-                                            FeedItemLocation location;
+                                            Location2 location;
                                             if (beginObject()) {
-                                                location = new FeedItemLocation();
+                                                location = new Location2();
                                                 while (true) {
                                                     switch (current) {
                                                         case '\t':
@@ -3160,7 +3160,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                 switch (advance()) {
                                     case 'a':
                                         if (matchName("FeedItem", "magnetData", 2)) {
-                                            result.magnetData = readObjectValue();
+                                            result.magnetData = readObject();
                                         }
                                         continue;
                                     case 'e':
@@ -3292,9 +3292,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                                         continue;
                                                     case 's':
                                                         if (matchName("FeedItem", "reason", 4)) {
-                                                            FeedItemNote reason;
+                                                            MediaGroup reason;
                                                             if (beginObject()) {
-                                                                reason = new FeedItemNote();
+                                                                reason = new MediaGroup();
                                                                 while (true) {
                                                                     switch (current) {
                                                                         case '\t':
@@ -3395,9 +3395,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                                     switch (advance()) {
                                                         case '"': {
                                                             skipColon();
-                                                            FeedSection section;
+                                                            ArticleMeta section;
                                                             if (beginObject()) {
-                                                                section = new FeedSection();
+                                                                section = new ArticleMeta();
                                                                 while (true) {
                                                                     switch (current) {
                                                                         case '\t':
@@ -3616,9 +3616,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                             switch (advance()) {
                                                 case '"': {
                                                     skipColon();
-                                                    UserServices user;
+                                                    ListHolder user;
                                                     if (beginObject()) {
-                                                        user = new UserServices();
+                                                        user = new ListHolder();
                                                         while (true) {
                                                             switch (current) {
                                                                 case '\t':
@@ -3797,9 +3797,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private FeedSectionLink readFeedSectionLink() throws IOException {
+    private AlbumInfo readFeedSectionLink() throws IOException {
         if (beginObject()) {
-            FeedSectionLink result = new FeedSectionLink();
+            AlbumInfo result = new AlbumInfo();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -3918,9 +3918,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private List<FeedSectionLink> readFeedSectionLinks() throws IOException {
+    private List<AlbumInfo> readFeedSectionLinks() throws IOException {
         if (beginArray()) {
-            List<FeedSectionLink> result = new ArrayList<>();
+            List<AlbumInfo> result = new ArrayList<>();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4100,9 +4100,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private FirstRunService readFirstRunService() throws IOException {
+    private NamedValue readFirstRunService() throws IOException {
         if (beginObject()) {
-            FirstRunService result = new FirstRunService();
+            NamedValue result = new NamedValue();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4146,9 +4146,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final SearchResult readSearchResult() throws IOException {
+    public final StatusItem readSearchResult() throws IOException {
         if (beginObject()) {
-            SearchResult result = new SearchResult();
+            StatusItem result = new StatusItem();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4350,9 +4350,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final SectionListResult readSectionListResult() throws IOException {
+    public final FlatItemGroup readSectionListResult() throws IOException {
         if (beginObject()) {
-            SectionListResult result = new SectionListResult();
+            FlatItemGroup result = new FlatItemGroup();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4435,9 +4435,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private SectionListItem readSectionListItem() throws IOException {
+    private ContainerItem readSectionListItem() throws IOException {
         if (beginObject()) {
-            SectionListItem result = new SectionListItem();
+            ContainerItem result = new ContainerItem();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4600,9 +4600,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private List<SectionListItem> readSectionListItems() throws IOException {
+    private List<ContainerItem> readSectionListItems() throws IOException {
         if (beginArray()) {
-            List<SectionListItem> result = new ArrayList<>();
+            List<ContainerItem> result = new ArrayList<>();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4634,9 +4634,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final UserInfo readUserInfo() throws IOException {
+    public final SectionHolder readUserInfo() throws IOException {
         if (beginObject()) {
-            UserInfo result = new UserInfo();
+            SectionHolder result = new SectionHolder();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4709,10 +4709,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final UserInfoDetails readUserInfoInfo() throws IOException {
-        UserInfoDetails result = null;
+    public final SectionData readUserInfoInfo() throws IOException {
+        SectionData result = null;
         if (beginObject()) {
-            result = new UserInfoDetails();
+            result = new SectionData();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4779,7 +4779,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                 switch (advance()) {
                                     case 't':
                                         if (matchName("UserInfo$Info", "states", 2)) {
-                                            List<State> states;
+                                            List<Snapshot> states;
                                             if (beginArray()) {
                                                 states = new ArrayList<>();
                                                 while (true) {
@@ -4848,9 +4848,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private UserService readUserService() throws IOException {
+    private ProfileInfo readUserService() throws IOException {
         if (beginObject()) {
-            UserService result = new UserService();
+            ProfileInfo result = new ProfileInfo();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4957,9 +4957,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private List<UserService> readUserServices() throws IOException {
+    private List<ProfileInfo> readUserServices() throws IOException {
         if (beginArray()) {
-            List<UserService> result = new ArrayList<>();
+            List<ProfileInfo> result = new ArrayList<>();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -4991,9 +4991,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private StateRevisions readStateRevisions() throws IOException {
+    private Counts readStateRevisions() throws IOException {
         if (beginObject()) {
-            StateRevisions result = new StateRevisions();
+            Counts result = new Counts();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -5158,9 +5158,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private MutedAuthor readMutedAuthor() throws IOException {
+    private CacheKey readMutedAuthor() throws IOException {
         if (beginObject()) {
-            MutedAuthor result = new MutedAuthor();
+            CacheKey result = new CacheKey();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -5223,9 +5223,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private List<MutedAuthor> readMutedAuthors() throws IOException {
+    private List<CacheKey> readMutedAuthors() throws IOException {
         if (beginArray()) {
-            List<MutedAuthor> result = new ArrayList<>();
+            List<CacheKey> result = new ArrayList<>();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -5257,10 +5257,10 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    private State readState() throws IOException {
-        State result = null;
+    private Snapshot readState() throws IOException {
+        Snapshot result = null;
         if (beginObject()) {
-            result = new State();
+            result = new Snapshot();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -5280,9 +5280,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                     switch (advance()) {
                                         case 'a':
                                             if (matchName("UserState$State", "data", 4)) {
-                                                UserStateData data;
+                                                CacheIndex data;
                                                 if (beginObject()) {
-                                                    data = new UserStateData();
+                                                    data = new CacheIndex();
                                                     while (true) {
                                                         switch (current) {
                                                             case '\t':
@@ -5314,7 +5314,7 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                                                                                 case 'F':
                                                                                     if (matchName("UserState$Data",
                                                                                             "mutedAuthorsForSectionIdentifiers", 13)) {
-                                                                                        Map<JsonValue, List<MutedAuthor>> mutedAuthorsForSectionIdentifiers;
+                                                                                        Map<JsonValue, List<CacheKey>> mutedAuthorsForSectionIdentifiers;
                                                                                         if (beginObjectOrNull()) {
                                                                                             mutedAuthorsForSectionIdentifiers = new HashMap<>();
                                                                                             while (true) {
@@ -5427,9 +5427,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return result;
     }
 
-    private TocSection readTocSection() throws IOException {
+    private ItemProperties readTocSection() throws IOException {
         if (beginObject()) {
-            TocSection result = new TocSection();
+            ItemProperties result = new ItemProperties();
             while (true) {
                 switch (current) {
                     // Whitespace and separators
@@ -5446,9 +5446,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
                         switch (advance()) {
                             case 'b':
                                 if (matchName("UserState$TOCSection", "brick", 1)) {
-                                    UserStateBrick brick;
+                                    Dimensions brick;
                                     if (beginObject()) {
-                                        brick = new UserStateBrick();
+                                        brick = new Dimensions();
                                         while (true) {
                                             switch (current) {
                                                 case '\t':
@@ -5714,9 +5714,9 @@ public final class FlipboardJsonParser extends AbstractJsonReader {
         return null;
     }
 
-    public final List<TocSection> readTocSections() throws IOException {
+    public final List<ItemProperties> readTocSections() throws IOException {
         if (beginArray()) {
-            List<TocSection> result = new ArrayList<>();
+            List<ItemProperties> result = new ArrayList<>();
             while (true) {
                 switch (current) {
                     // Whitespace and separators

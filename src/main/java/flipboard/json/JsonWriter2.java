@@ -79,13 +79,13 @@ public abstract class JsonWriter2 {
         out.write(String.valueOf(d));
     }
 
-    final void writeMap(JsonMap m) throws IOException {
+    final void writeMap(Map m) throws IOException {
         if (m == null) {
             writeBytes(nullBytes);
         } else {
             writeChar('{');
             int i = 0;
-            // Keys are cast to String, so a JsonMap with non-String keys throws ClassCastException
+            // Keys are cast to String, so a map with non-String keys throws ClassCastException
             // here.
             for (Map.Entry e : (Set<Map.Entry>) m.entrySet()) {
                 // The counter only decides whether a separating comma precedes the entry; an empty

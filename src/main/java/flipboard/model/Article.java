@@ -17,7 +17,7 @@ public final class Article extends Item  implements Cloneable {
 
     public JsonValue authenticationEndPoint;
     /**
-     * Articles start out visible.
+     * Services support likes unless the config says otherwise.
      */
     public boolean supportsLike = true;
     public boolean canCompose;
@@ -79,7 +79,7 @@ public final class Article extends Item  implements Cloneable {
     public JsonValue pastTenseShareAlertTitle;
 
 
-    public List settings;
+    public List<Notice> settings;
 
     public List authenticationDomainUrls;
     public JsonValue icon24OpaqueUrl;
@@ -107,11 +107,11 @@ public final class Article extends Item  implements Cloneable {
         return 5;
     }
 
-    // first of title, source name, domain, host and origin that is set
+    // first of the icon and the 16, 24, 32 and 48 pixel icon URLs that is set
     @Override
     public final String getSource() {
-        // The title is checked first, so the source is the title whenever one is set.
-        return this.title != null ? this.title.toString() :
+        // The icon is checked first, so the source is the icon whenever one is set.
+        return this.icon != null ? this.icon.toString() :
             this.icon16Url != null ? this.icon16Url.toString() :
             this.icon24Url != null ? this.icon24Url.toString() :
             this.icon32Url != null ? this.icon32Url.toString() :
@@ -125,13 +125,13 @@ public final class Article extends Item  implements Cloneable {
     }
 
     public final boolean hasCount() {
-        // Needs countText to be non-null and non-empty.
+        // Needs profilePopOverShowAuthorSectionTitle to be non-null and non-empty.
         return this.profilePopOverShowAuthorSectionTitle != null && this.profilePopOverShowAuthorSectionTitle.length() > 0;
     }
 
     // turns the "%@" placeholders into "%s"
     public final String getHint() {
-        // With no hintFormat, gives "@%s".
+        // With no profilePopOverUserNameFormat, gives "@%s".
         return this.profilePopOverUserNameFormat != null ? this.profilePopOverUserNameFormat.toString().replace("%@", "%s") : "@%s";
     }
 

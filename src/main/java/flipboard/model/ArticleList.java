@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Item of type 6 whose children come from the articles.
+ * Item of type 6 whose children come from the services.
  */
 public final class ArticleList extends Item {
 
-    public List services;
+    public List<Article> services;
 
     // children are filled from articles on first access
     @Override
@@ -16,13 +16,13 @@ public final class ArticleList extends Item {
         if (this.children != null) {
             return this.children;
         }
-        // A null articles list gives an empty, cached children list.
+        // A null services list gives an empty, cached children list.
         this.children = new ArrayList();
         if (this.services == null) {
             return this.children;
         }
         this.children = new ArrayList();
-        for (Object obj : articles) {
+        for (Object obj : services) {
             // A non-Article element throws ClassCastException.
             children.add((Article) obj);
         }

@@ -9,10 +9,10 @@ import java.util.Map;
 public final class CacheIndex extends ModelBase {
 
     public List hiddenUrlStrings;
-    public Map mutedAuthorsForSectionIdentifiers;
+    public Map<JsonValue, List<CacheKey>> mutedAuthorsForSectionIdentifiers;
 
     public boolean coverStoriesHidden;
 
-    public List tocSections;
-    public List mutedAuthors;
+    public List<ItemProperties> tocSections;
+    public List<CacheKey> mutedAuthors;
 }

@@ -5,17 +5,17 @@ package flipboard.model;
  */
 public final class CacheKey extends Key {
 
-    // equality ignores keyD
+    // equality ignores authorDisplayName
     public boolean equals(Object obj) {
         if (obj instanceof CacheKey) {
             CacheKey other = (CacheKey) obj;
-            // keyC must match ignoring spaces and case; then an equal idA or a matching keyB
+            // serviceName must match ignoring spaces and case; then an equal authorId or a matching authorUsername
             // decides.
-            if (other.keyC != null && this.keyC != null && other.keyC.equalsIgnoreSpaceCase(this.keyC)) {
-                if (other.idA != null && this.idA != null && other.idA.equals(this.idA)) {
+            if (other.serviceName != null && this.serviceName != null && other.serviceName.equalsIgnoreSpaceCase(this.serviceName)) {
+                if (other.authorId != null && this.authorId != null && other.authorId.equals(this.authorId)) {
                     return true;
                 }
-                if (other.keyB != null && this.keyB != null && other.keyB.equalsIgnoreSpaceCase(this.keyB)) {
+                if (other.authorUsername != null && this.authorUsername != null && other.authorUsername.equalsIgnoreSpaceCase(this.authorUsername)) {
                     return true;
                 }
             }

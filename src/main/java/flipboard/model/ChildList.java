@@ -6,5 +6,5 @@ import java.util.List;
  * List entry holding raw child objects.
  */
 public final class ChildList extends BaseItem {
-    public List items;
+    public List<Layout> items;
 }

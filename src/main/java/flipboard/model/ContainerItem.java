@@ -4,7 +4,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Item of type 8 whose children come from rawChildren.
+ * Item of type 8 whose children come from items.
  */
 public final class ContainerItem extends Item {
 
@@ -16,7 +16,7 @@ public final class ContainerItem extends Item {
 
     public JsonValue id;
 
-    public List  items;
+    public List<ContainerItem> items;
 
     public JsonValue service;
     public JsonValue sectionTitle;
@@ -36,10 +36,10 @@ public final class ContainerItem extends Item {
         return this.service != null ? this.service.toString() : null;
     }
 
-    // children are flattened from rawChildren on first access
+    // children are flattened from items on first access
     @Override
     public final List getChildren() {
-        // Once children is set, later edits to rawChildren are not reflected.
+        // Once children is set, later edits to items are not reflected.
         if (this.children == null && this.items != null) {
             children = FlatItemGroup.flattenItems(this.items);
         }
@@ -48,7 +48,7 @@ public final class ContainerItem extends Item {
 
     @Override
     public final boolean hasChildren() {
-        // A hint alone counts as having children, even with none loaded.
+        // A page key alone counts as having children, even with none loaded.
         return super.hasChildren() || this.pageKey != null;
     }
 

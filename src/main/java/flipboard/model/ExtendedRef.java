@@ -12,5 +12,5 @@ public final class ExtendedRef extends ImageSet {
     public JsonValue text;
     public JsonValue authorImageUrl;
     public long dateCreated;
-    public List sectionLinks;
+    public List<AlbumInfo> sectionLinks;
 }

@@ -38,7 +38,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public JsonValue inlineLargeUrl;
     public JsonValue readButtonCaption;
     public JsonValue noItemsText;
-    public ErrorInfo article;
+    public Link article;
     public ArticleMeta section;
     public ListHolder user;
     public JsonValue imageUrl;
@@ -56,7 +56,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public JsonValue type;
     public JsonValue sourceMagazineUrl;
     public JsonValue remoteServiceItemId;
-    public List sectionLinks;
+    public List<AlbumInfo> sectionLinks;
     public JsonValue inlineLargePortraitUrl;
     public JsonValue videoEmbedHtml;
     public JsonValue feedTitle;
@@ -68,7 +68,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public JsonValue authorDisplayName;
     public long dateCreated;
     public JsonValue sectionIdType;
-    public List items;
+    public List<FeedItem> items;
     public JsonValue service;
     public JsonValue text;
     public JsonValue h264Url;
@@ -113,15 +113,15 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public int portraitWidth;
     public int nsfw;
     public int totalCount;
-    public List referredByItems;
+    public List<FeedItem> referredByItems;
     public List categories;
-    public List crossPosts;
+    public List<FeedItem> crossPosts;
     public Location2 location;
     public int portraitHeight;
 
     /**
-     * Display flags start on, so an item hides its author, summary, links or timestamp only when
-     * told to, and it starts visible.
+     * The can* flags start on, so an item refuses a like, reply, share, compose or unread only when
+     * told to; the writer leaves them out while they are true.
      */
     public FeedItem() {
         this.canLike = true;
@@ -132,9 +132,9 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     /**
-     * Video items with a video URL return that URL. Any other item takes the first non-null image,
-     * in the order medium, small, huge, large, thumb, then fallback. It returns null if none is
-     * set.
+     * Video items with a poster frame return that URL. Any other item takes the first non-null
+     * image, in the order medium, small, xlarge, large, inline small, then imageUrl. It returns null
+     * if none is set.
      */
     public final String getBestImageUrl() {
         JsonValue url;
@@ -163,8 +163,8 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     /**
-     * Prefers medium over the larger sizes and never uses the thumb or fallback image. It returns
-     * null when all four are unset.
+     * Prefers medium over the larger sizes and never uses the inline small or imageUrl image. It
+     * returns null when all four are unset.
      */
     public final String getLargeImageUrl() {
         JsonValue url;
@@ -184,7 +184,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
 
     /**
      * Width 401 and up prefers the biggest image, 201 to 400 uses getLargeImageUrl, and 200 or
-     * less uses only the thumb or fallback image.
+     * less uses only the inline small or imageUrl image.
      */
     public final String getImageUrlForWidth(int width) {
         if (width > 400) {
@@ -221,7 +221,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
             return this.hostDisplayName.toString();
         }
         if (this.sourceUrl != null) {
-            String host = UrlUtil.getHost(this.sourceUrl.toString());
+            String host = UrlUtil.extractHost(this.sourceUrl.toString());
             if (!host.startsWith("www.")) {
                 return host;
             }
@@ -235,7 +235,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     /**
-     * Zero total items never counts as fully read, even though 0 equals 0 seen.
+     * Zero width never counts as fully read, even though 0 equals a height of 0.
      */
     public final boolean isFullyRead() {
         return this.originalWidth > 0 && this.originalWidth == this.originalHeight;
@@ -246,14 +246,14 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final boolean isShownIn(Article article) {
-        if (!article.visible) {
+        if (!article.supportsLike) {
             return false;
         }
         return this.canLike;
     }
 
     public final boolean isLinkShownIn(Article article) {
-        if (!article.linkable) {
+        if (!article.canShare) {
             return false;
         }
         return this.canShare;
@@ -287,7 +287,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final JsonValue getCaption() {
-        // An empty primary caption falls back to captionText, the same as a null one.
+        // An empty author display name falls back to authorUsername, the same as a null one.
         if (this.authorDisplayName == null || this.authorDisplayName.length() <= 0) {
             return this.authorUsername;
         }
@@ -295,13 +295,13 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final AlbumInfo findAuthor(Article article) {
-        if (!article.hasAuthor || this.sectionLinks == null) {
+        if (!article.canShowAuthorSection || this.sectionLinks == null) {
             return null;
         }
         final Iterator i$ = this.sectionLinks.iterator();
         while (i$.hasNext()) {
             AlbumInfo link = (AlbumInfo) i$.next();
-            if (link.kind != null && link.kind.equals("author")) {
+            if (link.linkType != null && link.linkType.equals("author")) {
                 return link;
             }
         }
@@ -313,7 +313,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
             final Iterator i$ = this.sectionLinks.iterator();
             while (i$.hasNext()) {
                 AlbumInfo link = (AlbumInfo) i$.next();
-                if (link.kind != null && link.kind.equals("link")) {
+                if (link.linkType != null && link.linkType.equals("link")) {
                     return link;
                 }
             }
@@ -322,12 +322,12 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     /**
-     * Computed once from shareLinkUrl and cached in canonicalUrl. Later changes to shareLinkUrl
+     * Computed once from text with the HTML stripped and cached in plainText. Later changes to text
      * are not seen while the cache is set.
      */
     public final JsonValue getCanonicalUrl() {
         if (this.plainText == null && this.text != null) {
-            this.plainText = JsonValue.fromString(UrlUtil.canonicalize(this.text.toString()));
+            this.plainText = JsonValue.fromString(UrlUtil.stripHtml(this.text.toString()));
         }
         return this.plainText;
     }
@@ -343,7 +343,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     /**
-     * Falls back from the title to the primary item's canonical URL, then to its author display.
+     * Falls back from the title to the primary item's plain text, then to its excerpt text.
      * getPrimaryItem never returns null, so primaryItem is always set.
      */
     public final String getTitleText() {
@@ -357,10 +357,10 @@ public final class FeedItem extends ModelBase implements Cloneable {
                 return canonicalUrl.toString();
             }
         }
-        if (StringUtils.isEmpty(primaryItem.authorDisplay)) {
+        if (StringUtils.isEmpty(primaryItem.excerptText)) {
             return null;
         }
-        return primaryItem.authorDisplay.toString();
+        return primaryItem.excerptText.toString();
     }
 
     protected transient volatile List listeners;
@@ -400,7 +400,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
             final Iterator i$ = this.referredByItems.iterator();
             while (i$.hasNext()) {
                 FeedItem groupedItem = (FeedItem) i$.next();
-                groupedItem.selected = selected;
+                groupedItem.isLiked = selected;
             }
         }
         List l = null;
@@ -446,18 +446,18 @@ public final class FeedItem extends ModelBase implements Cloneable {
     }
 
     public final void markFullyRead() {
-        // Guarded by fullyRead, so readCount goes up at most once per stats object.
-        if (this.readStats != null && !this.readStats.fullyRead) {
-            this.readStats.fullyRead = true;
+        // Guarded by shared, so shareCount goes up at most once per stats object.
+        if (this.readStats != null && !this.readStats.shared) {
+            this.readStats.shared = true;
             Layout layout = this.readStats;
-            layout.readCount++;
+            layout.shareCount++;
         }
     }
 
     public final void addStatCount(int extraViews) {
         if (this.readStats != null) {
             Layout layout = this.readStats;
-            layout.viewCount += extraViews;
+            layout.commentCount += extraViews;
         }
     }
 
@@ -469,15 +469,15 @@ public final class FeedItem extends ModelBase implements Cloneable {
      */
     public final void applyState(boolean selectedState, Section section, ResultCallback customCallback) {
         setSelected(selectedState);
-        if (this.readStats != null && this.readStats.selected != selectedState) {
+        if (this.readStats != null && this.readStats.liked != selectedState) {
             Layout layout = this.readStats;
-            layout.selected = selectedState;
+            layout.liked = selectedState;
             if (selectedState) {
                 layout = this.readStats;
-                layout.selectedCount++;
+                layout.likeCount++;
             } else {
                 layout = this.readStats;
-                layout.selectedCount--;
+                layout.likeCount--;
             }
         }
         this.updateCallback = new StateCallback(this, customCallback, selectedState);
@@ -487,8 +487,8 @@ public final class FeedItem extends ModelBase implements Cloneable {
 
     public final boolean hasPendingChanges() {
         boolean pending = false;
-        // Pending when the stats show a selection, a full read, or any counter sum above zero.
-        if (this.readStats != null && (this.readStats.selected || this.readStats.fullyRead || this.readStats.replyCount + (this.readStats.viewCount + this.readStats.selectedCount + this.readStats.readCount) > 0)) {
+        // Pending when the stats show a like, a share, or any counter sum above zero.
+        if (this.readStats != null && (this.readStats.liked || this.readStats.shared || this.readStats.genericCount + (this.readStats.commentCount + this.readStats.likeCount + this.readStats.shareCount) > 0)) {
             pending = true;
         }
         if (!pending && this.crossPosts != null) {
@@ -512,39 +512,39 @@ public final class FeedItem extends ModelBase implements Cloneable {
         summary.put(word, Integer.valueOf(count));
     }
 
-    private static void accumulateItemStats(HashMap summary, JsonValue sectionUrl, Layout readStats) {
-        Article article = FlipboardManager.app.getArticle(sectionUrl);
-        if (readStats.selectedCount > 0) {
+    private static void accumulateItemStats(HashMap summary, JsonValue service, Layout readStats) {
+        Article article = FlipboardManager.app.getServiceArticle(service);
+        if (readStats.likeCount > 0) {
             String key;
             // A key is "singular/plural" only when both forms are present. Otherwise the key is a
             // localized string resource.
-            if (article.likesCount == null || article.likesTotal == null) {
+            if (article.singularLikeItemString == null || article.pluralLikeItemString == null) {
                 key = FlipboardManager.app.getContext().getString(AppStrings.ar);
             } else {
-                key = article.likesCount + "/" + article.likesTotal;
+                key = article.singularLikeItemString + "/" + article.pluralLikeItemString;
             }
-            accumulateStat(summary, key, readStats.selectedCount);
+            accumulateStat(summary, key, readStats.likeCount);
         }
-        if (readStats.viewCount > 0) {
-            accumulateStat(summary, FlipboardManager.app.getContext().getString(AppStrings.l), readStats.viewCount);
+        if (readStats.commentCount > 0) {
+            accumulateStat(summary, FlipboardManager.app.getContext().getString(AppStrings.l), readStats.commentCount);
         }
-        if (readStats.readCount > 0) {
+        if (readStats.shareCount > 0) {
             String key;
-            if (article.commentsCount == null || article.commentsTotal == null) {
+            if (article.singularShareItemString == null || article.pluralShareItemString == null) {
                 key = FlipboardManager.app.getContext().getString(AppStrings.cJ);
             } else {
-                key = article.commentsCount + "/" + article.commentsTotal;
+                key = article.singularShareItemString + "/" + article.pluralShareItemString;
             }
-            accumulateStat(summary, key, readStats.readCount);
+            accumulateStat(summary, key, readStats.shareCount);
         }
-        if (readStats.replyCount > 0) {
+        if (readStats.genericCount > 0) {
             String key;
-            if (article.sharesCount == null || article.sharesTotal == null) {
+            if (article.singularGenericItemString == null || article.pluralGenericItemString == null) {
                 key = FlipboardManager.app.getContext().getString(AppStrings.ak);
             } else {
-                key = article.sharesCount + "/" + article.sharesTotal;
+                key = article.singularGenericItemString + "/" + article.pluralGenericItemString;
             }
-            accumulateStat(summary, key, readStats.replyCount);
+            accumulateStat(summary, key, readStats.genericCount);
         }
     }
 
@@ -556,7 +556,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
         if (this.crossPosts != null) {
             for (FeedItem child : (List<FeedItem>) this.crossPosts) {
                 if (child.readStats != null) {
-                    accumulateItemStats(summary, child.sectionUrl, child.readStats);
+                    accumulateItemStats(summary, child.service, child.readStats);
                 }
             }
         }

@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class FlatItemGroup extends BaseItem {
 
-    public List results;
+    public List<ContainerItem> results;
 
     // used when items is null
-    public List items;
+    public List<ContainerItem> items;
 
     public JsonValue pageKey;
 
@@ -34,10 +34,10 @@ public final class FlatItemGroup extends BaseItem {
                 Object obj = iter.next();
                 Item item = (Item) obj;
                 // A non-Item element fails the cast above with ClassCastException.
-                if (obj instanceof ContainerItem && ((ContainerItem) item).flatten) {
-                    // The separator reuses the container's id so the group boundary stays
+                if (obj instanceof ContainerItem && ((ContainerItem) item).showInline) {
+                    // The separator reuses the container's title so the group boundary stays
                     // identifiable.
-                    temp.add(new Separator(item.id, null));
+                    temp.add(new Separator(item.title, null));
                     // Flattening is one level deep, but the children were already flattened by
                     // ContainerItem.
                     temp.addAll(item.getChildren());

@@ -9,5 +9,5 @@ import java.util.List;
 public final class Group extends ModelBase {
 
     public JsonValue title;
-    public List categories;
+    public List<Collection2> categories;
 }

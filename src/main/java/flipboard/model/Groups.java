@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class Groups extends ModelBase {
 
-    public List sectionsToChooseFrom;
-    public List defaultSections;
-    public List defaultServices;
+    public List<FirstRunSection> sectionsToChooseFrom;
+    public List<FirstRunSection> defaultSections;
+    public List<NamedValue> defaultServices;
 }

@@ -21,7 +21,6 @@ public abstract class Item extends ModelBase {
     public transient  List children;
 
     public String getTitle() {
-       // By default the title is the id text.
        return this.title == null ? null : this.title.toString();
     }
 
@@ -30,7 +29,7 @@ public abstract class Item extends ModelBase {
     }
 
     /**
-     * By default the source is the title text.
+     * By default the source is the icon text.
      */
     public String getSource() {
        return this.icon == null ? null : this.icon.toString();

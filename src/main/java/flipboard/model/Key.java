@@ -2,11 +2,11 @@ package flipboard.model;
 
 import flipboard.json.JsonValue;
 
-/** Keys are equal when keyC matches and either idA or keyB matches. */
+/** Keys are equal when serviceName matches and either authorId or authorUsername matches. */
 public class Key extends ModelBase {
 
     /**
-     * keyD takes no part in equality.
+     * authorDisplayName takes no part in equality.
      */
     public JsonValue authorId;
     public JsonValue authorUsername;
@@ -17,13 +17,13 @@ public class Key extends ModelBase {
     public boolean equals(Object obj) {
         if (obj instanceof Key) {
             Key other = (Key) obj;
-            if (other.keyC != null && this.serviceName != null) {
-                // Compares keyC ignoring spaces and case; idA uses plain equals.
-                if (other.keyC.equalsIgnoreSpaceCase(this.serviceName)) {
-                    if (other.idA != null && this.authorId != null && other.idA.equals(this.authorId)) {
+            if (other.serviceName != null && this.serviceName != null) {
+                // Compares serviceName ignoring spaces and case; authorId uses plain equals.
+                if (other.serviceName.equalsIgnoreSpaceCase(this.serviceName)) {
+                    if (other.authorId != null && this.authorId != null && other.authorId.equals(this.authorId)) {
                         return true;
                     }
-                    if (other.keyB != null && this.authorUsername != null && other.keyB.equalsIgnoreSpaceCase(this.authorUsername)) {
+                    if (other.authorUsername != null && this.authorUsername != null && other.authorUsername.equalsIgnoreSpaceCase(this.authorUsername)) {
                         return true;
                     }
                     return false;

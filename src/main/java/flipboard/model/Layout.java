@@ -18,6 +18,6 @@ public final class Layout extends ModelBase {
     public int genericCount;
     public boolean liked;
     public boolean shared;
-    public List commentary;
-    public List inReplyToChain;
+    public List<ExtendedRef> commentary;
+    public List<FeedItem> inReplyToChain;
 }

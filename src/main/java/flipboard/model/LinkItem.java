@@ -22,8 +22,8 @@ public final class LinkItem  extends Item {
 
     @Override
     public final String getSource() {
-        // Falls back to the title text when no source is set.
-        return source == null ? super.getSource() : this.imageUrl.toString();
+        // Falls back to the icon text when no image is set.
+        return imageUrl == null ? super.getSource() : this.imageUrl.toString();
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.List;
 public final class ListHolder extends ModelBase {
 
     public JsonValue name;
-    public List myServices;
-    public List myReadLaterServices;
+    public List<ProfileInfo> myServices;
+    public List<ProfileInfo> myReadLaterServices;
     public Counts stateRevisions;
     public int userId;
 }

@@ -14,16 +14,16 @@ public final class ListItem extends Item {
     public int minVersion;
     public boolean showInline;
 
-    public List sections;
+    public List<LinkItem> sections;
 
-    // children start as a copy of entries
+    // children start as a copy of sections
     @Override
     public final List getChildren() {
-        // Copied once; later edits to entries are not reflected.
+        // Copied once; later edits to sections are not reflected.
         if (children == null) {
             children = new ArrayList();
-            if (entries != null) {
-                children.addAll(entries);
+            if (sections != null) {
+                children.addAll(sections);
             }
         }
         return children;

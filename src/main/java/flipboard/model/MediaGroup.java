@@ -8,6 +8,6 @@ import java.util.List;
  * Titled group of media items.
  */
 public final class MediaGroup extends ModelBase {
-    public List sectionLinks;
+    public List<AlbumInfo> sectionLinks;
     public JsonValue text;
 }

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public final class PairLists extends ModelBase {
 
-    public List sections;
-    public List editions;
+    public List<ListItem> sections;
+    public List<Info> editions;
 }

@@ -10,8 +10,8 @@ public final class SectionData extends BaseItem {
     public int userId;
     public JsonValue name;
 
-    public List myServices;
-    public List myReadLaterServices;
+    public List<ProfileInfo> myServices;
+    public List<ProfileInfo> myReadLaterServices;
 
-    public List states;
+    public List<Snapshot> states;
 }

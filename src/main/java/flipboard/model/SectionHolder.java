@@ -13,7 +13,7 @@ public final class SectionHolder extends BaseItem {
     @SuppressWarnings("unchecked")
     public final void loadContent(List list) throws IOException {
         // Needs at least one page; an empty list throws IndexOutOfBoundsException.
-        Snapshot snapshot = (Snapshot) this.userInfo.pages.get(0);
+        Snapshot snapshot = (Snapshot) this.userInfo.states.get(0);
 
         snapshot.loadPages(list);
     }

@@ -9,8 +9,8 @@ public final class Separator extends Item {
 
     public JsonValue label;
 
-    public Separator(JsonValue id, JsonValue label) {
-        this.id = id;
+    public Separator(JsonValue title, JsonValue label) {
+        this.title = title;
         this.label = label;
     }
 

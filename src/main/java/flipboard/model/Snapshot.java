@@ -2,7 +2,7 @@ package flipboard.model;
 
 import flipboard.json.FlipboardJsonParser;
 import flipboard.json.JsonValue;
-import flipboard.json.JsonWriter;
+import flipboard.json.JsonWriter2;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,36 +31,36 @@ public final class Snapshot extends ModelBase {
     // copies the given snapshot's lists, or starts empty ones when it is null
     public Snapshot(Snapshot snapshot) {
         if (snapshot != null) {
-            this.type = snapshot.key;
-            this.dateModified = snapshot.version;
-            this.revision = snapshot.pageSize;
-            pageData = new CacheIndex();
-            // Copying requires the source to have a pageData with non-null ids, entries and map,
+            this.type = snapshot.type;
+            this.dateModified = snapshot.dateModified;
+            this.revision = snapshot.revision;
+            data = new CacheIndex();
+            // Copying requires the source to have a data with non-null hidden URLs, muted authors and map,
             // or the copy constructor throws.
-            pageData.ids = new ArrayList(snapshot.pageData.ids);
-            pageData.entries = new ArrayList(snapshot.pageData.entries);
+            data.hiddenUrlStrings = new ArrayList(snapshot.data.hiddenUrlStrings);
+            data.mutedAuthors = new ArrayList(snapshot.data.mutedAuthors);
             // Copies are shallow: the lists inside the map are shared with the source.
-            pageData.entriesByKey = new HashMap(snapshot.pageData.entriesByKey);
+            data.mutedAuthorsForSectionIdentifiers = new HashMap(snapshot.data.mutedAuthorsForSectionIdentifiers);
         }
         else {
-            pageData = new CacheIndex();
-            pageData.ids = new ArrayList();
-            pageData.entries = new ArrayList();
-            pageData.entriesByKey = new HashMap();
+            data = new CacheIndex();
+            data.hiddenUrlStrings = new ArrayList();
+            data.mutedAuthors = new ArrayList();
+            data.mutedAuthorsForSectionIdentifiers = new HashMap();
         }
-        // Items always start empty, even when copying.
-        pageData.items = new ArrayList();
+        // TOC sections always start empty, even when copying.
+        data.tocSections = new ArrayList();
     }
 
-    // parses each page and appends what it reads to the items
+    // parses each page and appends what it reads to the TOC sections
     public final void loadPages(final List pages) throws IOException {
         FlipboardJsonParser parser = null;
-        if (this.data.items == null) {
-            this.data.items = new ArrayList();
+        if (this.data.tocSections == null) {
+            this.data.tocSections = new ArrayList();
         }
         for (Iterator iter = pages.iterator(); iter.hasNext(); ) {
             // Each page is written to JSON bytes and read back through one reused parser.
-            final byte[] bytes = JsonWriter.writeListItems((List) iter.next());
+            final byte[] bytes = JsonWriter2.toBytes(iter.next());
             if (parser == null) {
                 parser = new FlipboardJsonParser(bytes);
             }
@@ -68,7 +68,7 @@ public final class Snapshot extends ModelBase {
                 // Resets the parser to the new bytes instead of allocating a new one.
                 parser.setInput(bytes, 0, bytes.length);
             }
-            this.data.items.addAll(parser.readTocSections());
+            this.data.tocSections.addAll(parser.readTocSections());
         }
     }
 }

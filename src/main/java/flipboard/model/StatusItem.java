@@ -32,14 +32,14 @@ public final class StatusItem extends Item {
     public boolean verified;
     public boolean flipster;
 
-    // pinned when stuck
+    // pinned when verified
     @Override
     public final boolean isPinned() {
         return this.verified;
     }
 
     /**
-     * Falls back to the base label, which is null, when no label is set.
+     * Falls back to the base label, which is null, when no category title is set.
      */
     @Override
     public final String getLabel() {
@@ -47,7 +47,7 @@ public final class StatusItem extends Item {
     }
 
     /**
-     * Falls back to the base source, the title text, when no source is set.
+     * Falls back to the base source, the icon text, when no image is set.
      */
     @Override
     public final String getSource() {

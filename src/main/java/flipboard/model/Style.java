@@ -22,7 +22,7 @@ public final class Style extends ModelBase {
     /**
      * Free-form extra attributes not covered by the named fields.
      */
-    public Map idioms;
+    public Map<JsonValue, Style> idioms;
 
     public JsonValue appUpdateRequiredAlertMessage;
     public float inactiveAutomaticReloadInterval;

@@ -30,6 +30,7 @@ import flipboard.core.Analytics;
 import flipboard.gui.StateListener;
 import flipboard.gui.flip.FlipPage2;
 import flipboard.gui.flip.FlippingContainer;
+import flipboard.json.JsonValue;
 import flipboard.model.Article;
 import flipboard.model.FeedItem;
 
@@ -50,6 +51,9 @@ import org.apache.http.StatusLine;
 
 public final class BitmapUtil {
     public static DisplayMetrics displayMetrics;
+
+    /** An ellipsis in a summary: "...", "…", or either in square brackets. */
+    public final static Pattern ELLIPSIS_PATTERN = Pattern.compile("\\[(?:\\.\\.\\.|\u2026)\\]|\\.{3,}|\u2026");
 
     public final static Pattern TAG_PATTERN = Pattern.compile("((http[s]?://?|www[.])[^\\s()<>\\p{Ideographic}]+(?:\\([\\w\\d]+\\)|([^[:punct:]\\s\\p{Ideographic}]|/)))", Pattern.CASE_INSENSITIVE);
 
@@ -172,7 +176,7 @@ public final class BitmapUtil {
     public static int getLikeIcon(Article article, boolean liked) {
         // A missing like type counts as "star". An unrecognised type returns 0, meaning no
         // drawable.
-        String type = article.likeType != null ? article.likeType.toString() : "star";
+        String type = article.likeIconStyle != null ? article.likeIconStyle.toString() : "star";
         if (type.equals("heart")) {
             return liked ? DrawableIds.HEART_HIGHLIGHTED : DrawableIds.HEART_PLAIN;
         } else if (type.equals("thumbsUp")) {
@@ -185,7 +189,7 @@ public final class BitmapUtil {
     }
 
     public static int getLikeIconCompact(Article article, boolean buttonLiked) {
-        String type = article.likeType != null ? article.likeType.toString() : "star";
+        String type = article.likeIconStyle != null ? article.likeIconStyle.toString() : "star";
         int iconResId;
         // The switch value is 1 when not liked and 17 when liked, so liked buttons take the
         // highlighted icons under default.
@@ -217,7 +221,7 @@ public final class BitmapUtil {
 
     public static int getShareIcon(Article article) {
         // A missing share type counts as "retweet". Any other unrecognised type returns 0.
-        String type = article.shareType != null ? article.shareType.toString() : "retweet";
+        String type = article.shareIconStyle != null ? article.shareIconStyle.toString() : "retweet";
         if (type.equals("reblog")) {
             return DrawableIds.REBLOG;
         } else if (type.equals("retweet")) {
@@ -229,7 +233,7 @@ public final class BitmapUtil {
 
     public static int getShareIconActive(Article article) {
         // Every type except "reblog" gets the retweet icon here.
-        String type = article.shareType != null ? article.shareType.toString() : "retweet";
+        String type = article.shareIconStyle != null ? article.shareIconStyle.toString() : "retweet";
         if (type.equals("reblog")) {
             return DrawableIds.REBLOG_ACTIVE;
         } else
@@ -237,7 +241,7 @@ public final class BitmapUtil {
     }
 
     public static int getShareIconCompact(Article article) {
-        String type = article.shareType != null ? article.shareType.toString() : "retweet";
+        String type = article.shareIconStyle != null ? article.shareIconStyle.toString() : "retweet";
         return "reblog".equals(type) ? DrawableIds.REBLOG_COMPACT : DrawableIds.RETWEET_COMPACT;
     }
 
@@ -269,8 +273,8 @@ public final class BitmapUtil {
         }
         if (v instanceof FlippingContainer) {
             FlippingContainer fc = ((FlippingContainer) v);
-            int delta = -fc.getCurrentIndex();
-            List<View> views = fc.getPages();
+            int delta = -fc.getCurrentPage();
+            List<FlipPage2> views = fc.getPages();
             int n2 = views.size();
             for (int j = 0; j < n2; j++) {
                 setChildrenShownDepth(views.get(j), shown, delta++);
@@ -337,6 +341,11 @@ public final class BitmapUtil {
         }
     }
 
+    /** The most heap, in bytes, this process may use. */
+    public static long maxMemory() {
+        return Runtime.getRuntime().maxMemory();
+    }
+
     public static int bytesPerPixel(Bitmap.Config bitmapConfig) {
         if (bitmapConfig != null) {
             switch (bitmapConfig) {
@@ -359,7 +368,7 @@ public final class BitmapUtil {
         String body;
         long start = System.currentTimeMillis();
         body = "";
-        String type = item.itemType.toString();
+        String type = item.type.toString();
         String title = (item.title != null ? item.title.toString() : "");
         if ("post".equals(type)) {
             subject = Strings.format(context.getString(AppStrings.SHARE_POST), title);
@@ -371,28 +380,28 @@ public final class BitmapUtil {
             // Status items get an HTML body with caption, author and source. Every other type gets
             // the simple body built below.
             String info = "";
-            if ("twitter".equalsIgnoreCase(item.sectionUrl.toString())) {
-                subject = Strings.format(context.getString(AppStrings.SHARE_TWITTER_STATUS), item.primaryCaption);
+            if ("twitter".equalsIgnoreCase(item.service.toString())) {
+                subject = Strings.format(context.getString(AppStrings.SHARE_TWITTER_STATUS), item.authorDisplayName);
                 info = Strings.format("(<a href=\"%s\">@%s</a>)",
-                        item.headerText,
-                        UrlUtil.htmlEncodeValue(item.captionText)
+                        item.authorUrl,
+                        UrlUtil.htmlEncodeValue(item.authorUsername)
                 );
             } else {
-                subject = Strings.format(context.getString(AppStrings.SHARE_STATUS), item.primaryCaption, item.sectionUrl.toString());
-                if (item.captionText != null && item.captionText.length() > 0) {
-                    info = Strings.format("(%s)", UrlUtil.htmlEncodeValue(item.captionText));
+                subject = Strings.format(context.getString(AppStrings.SHARE_STATUS), item.authorDisplayName, item.service.toString());
+                if (item.authorUsername != null && item.authorUsername.length() > 0) {
+                    info = Strings.format("(%s)", UrlUtil.htmlEncodeValue(item.authorUsername));
                 }
             }
-            Article section = FlipboardManager.app.findSection(item.sectionUrl);
-            String displayName = section.displayName != null ? section.displayName.toString() : StringUtils.capitalize(item.sectionUrl.toString());
-            // publishTime is in seconds and is scaled to milliseconds: 1,000 s becomes 1,000,000
+            Article section = FlipboardManager.app.getServiceArticle(item.service);
+            String displayName = section.displayName != null ? section.displayName.toString() : StringUtils.capitalize(item.service.toString());
+            // dateCreated is in seconds and is scaled to milliseconds: 1,000 s becomes 1,000,000
             // ms.
-            long elapsedMillis = System.currentTimeMillis() - item.publishTime * 1000L;
+            long elapsedMillis = System.currentTimeMillis() - item.dateCreated * 1000L;
             String postedAtFromSection = Strings.format("<div style=\"float:left;\">Posted at <a href=\"%s\">%s</a> on %s</div>&nbsp;", item.sourceUrl, StringUtils.formatTimeAgo(context, elapsedMillis), UrlUtil.htmlEncode(displayName));
 
             // Configure the message and it's stylesheet
             body = Strings.format("<br /><br /><div style=\"width: 500px; height: auto;\" id=\"image-and-metadata\"><img id=\"profile-image\" src=\"%s\" style=\"float: left; padding-right: 10px; padding-bottom: 10px; max-width: 32px; max-height: 32px;\"/><div style=\"\"><strong>%s</strong></div><div style=\"float:left;\"> %s</div><br />%s<div style=\"clear: both;\"></div></div><div style=\"padding-top: 10px; font-size: 16pt; font-family: Georgia;\">\"%s\"</div><div style=\"padding-top: 24px;\">%s</div>",
-                    item.titleUrl, UrlUtil.urlEncode(item.primaryCaption), info, postedAtFromSection, UrlUtil.urlEncode(item.shareLinkUrl), context.getString(AppStrings.SHARE_FOOTER));
+                    item.authorImageUrl, UrlUtil.urlEncode(JsonValue.stringOf(item.authorDisplayName)), info, postedAtFromSection, UrlUtil.urlEncode(JsonValue.stringOf(item.text)), context.getString(AppStrings.SHARE_FOOTER));
         } else if ("video".equals(type)) {
             subject = Strings.format(context.getString(AppStrings.SHARE_VIDEO), title);
         } else {
@@ -400,9 +409,9 @@ public final class BitmapUtil {
         }
         if (!"status".equals(type)) {
             body = Strings.format("<b>%s</b><BR/>\n<a href=\"%s\">%s</a>%s",
-                    UrlUtil.htmlEncode(title), item.sourceUrl, UrlUtil.urlEncode(item.sourceUrl), context.getString(AppStrings.SHARE_FOOTER));
+                    UrlUtil.htmlEncode(title), item.sourceUrl, UrlUtil.urlEncode(JsonValue.stringOf(item.sourceUrl)), context.getString(AppStrings.SHARE_FOOTER));
         }
-        Object[] logArgs = {title, item.sourceUrl, item.pageUrl, item.summaryImageUrl};
+        Object[] logArgs = {title, item.sourceUrl, item.userId, item.sectionId};
         long duration = System.currentTimeMillis() - start;
         Analytics.recordSocialAction("email", duration, null, item, null);
 

@@ -56,7 +56,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
-		FlipboardManager.app.runInBackground(new WidgetUpdateTask(this, context, appWidgetManager, appWidgetIds));
+		FlipboardManager.app.postToHandler(new WidgetUpdateTask(this, context, appWidgetManager, appWidgetIds));
 	}
 
 	final synchronized void updateWidgets(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
@@ -84,11 +84,11 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 				final Intent launchLinkIntent = new Intent(context, TOCActivity.class);
 				launchLinkIntent.setAction("launch" + System.currentTimeMillis());
 				launchLinkIntent.putExtra("appWidgetIds", new int[]{ widgetId });
-				views.setOnClickPendingIntent(ViewIds.cQ, PendingIntent.getActivity(context, 0, launchLinkIntent, 0));
+				views.setOnClickPendingIntent(ViewIds.cQ, PendingIntent.getActivity(context, 0, launchLinkIntent, PendingIntent.FLAG_IMMUTABLE));
 
 				if (NetworkManager.instance.isConnected()) {
 					// Bootstrap this widget through the section updater
-					FlipboardManager.app.getSectionUpdater().refresh(section);
+					FlipboardManager.app.getUser().refreshSection(section);
 					this.lastRefreshTime = System.currentTimeMillis();
 				}
 
@@ -106,7 +106,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 					final Intent launchLinkIntent = new Intent(context, TOCActivity.class);
 					launchLinkIntent.setAction("launch" + System.currentTimeMillis());
 					launchLinkIntent.putExtra("appWidgetIds", new int[]{ widgetId });
-					views.setOnClickPendingIntent(ViewIds.cQ, PendingIntent.getActivity(context, 0, launchLinkIntent, 0));
+					views.setOnClickPendingIntent(ViewIds.cQ, PendingIntent.getActivity(context, 0, launchLinkIntent, PendingIntent.FLAG_IMMUTABLE));
 
 					appWidgetManager.updateAppWidget(widgetId, views);
 
@@ -122,7 +122,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 					}
 
 					if (this.shouldUpdate) {
-						FlipboardManager.app.getSectionUpdater().refresh(false);
+						FlipboardManager.app.getUser().refreshAll(false);
 						this.lastRefreshTime = System.currentTimeMillis();
 					}
 
@@ -133,18 +133,18 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 					JsonValue avatarUrl = null;
 
 					if (item != null) {
-						if ((item.groupedItems != null) && (item.groupedItems.size() > 0)) {
-							group = item.groupedItems.get(0);
+						if ((item.referredByItems != null) && (item.referredByItems.size() > 0)) {
+							group = item.referredByItems.get(0);
 						}
 
 						imageUrl = FlipboardWidgetManager.coverImageOf(item);
 
-						if (item.primaryCaption != null) {
-							avatarUrl = item.titleUrl;
+						if (item.authorDisplayName != null) {
+							avatarUrl = item.authorImageUrl;
 						}
 
 						if (group != null) {
-							avatarUrl = group.titleUrl;
+							avatarUrl = group.authorImageUrl;
 						}
 
 						if (imageUrl != null) {
@@ -168,9 +168,9 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 							if (imageUrl != null && images.get(imageUrl.toString()) != null) {
 								CacheEntry image = images.get(imageUrl.toString());
 
-								// Crop the image around the focus point given in the content URL
+								// Crop the image around the focus point given in the original hints
 								PointF focusPoint = null;
-								JsonValue contentUrl = item.contentUrl;
+								JsonValue contentUrl = item.originalHints;
 								if (contentUrl != null) {
 									int start = contentUrl.indexOf("focus-");
 									if (start >= 0) {
@@ -178,8 +178,8 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 										int comma = contentUrl.indexOf(',', dash + 1);
 										float x = contentUrl.substring(start + 6, dash).toInt();
 										float y = contentUrl.substring(dash + 1, comma >= 0 ? comma : contentUrl.length()).toInt();
-										float denomX = item.totalItems;
-										float denomY = item.seenItems;
+										float denomX = item.originalWidth;
+										float denomY = item.originalHeight;
 										focusPoint = new PointF(x / denomX, y / denomY);
 									}
 								}
@@ -206,7 +206,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 
 								Bitmap bitmap = image.getBitmap2();
 								if (bitmap != null) {
-									final int bytesPerPixel = BitmapUtil.getBytesPerPixel(bitmap.getConfig());
+									final int bytesPerPixel = BitmapUtil.bytesPerPixel(bitmap.getConfig());
 									if (bitmap.getWidth() * bitmap.getHeight() * bytesPerPixel > 400000) {
 										double scaleFactor = Math.sqrt(bitmap.getWidth() * bitmap.getHeight() * bytesPerPixel) / Math.sqrt(400000.0);
 										int width = (int) (bitmap.getWidth() / scaleFactor);
@@ -225,12 +225,12 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 								views.setImageViewBitmap(ViewIds.o, images.get(avatarUrl.toString()).getBitmap2());
 							}
 
-							if (item.primaryCaption != null) {
+							if (item.authorDisplayName != null) {
 								final StringBuilder builder = new StringBuilder();
-								builder.append(item.primaryCaption.toString());
+								builder.append(item.authorDisplayName.toString());
 								if (item.sourceUrl != null) {
 									builder.append(", ");
-									String domain = UrlUtil.getDomain(item.sourceUrl.toString());
+									String domain = UrlUtil.extractHost(item.sourceUrl.toString());
 									if (domain.startsWith("www.")) {
 										domain = domain.substring(4);
 									}
@@ -241,44 +241,44 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 
 								if (group != null) {
 									final StringBuilder builder1 = new StringBuilder();
-									if (group.primaryCaption != null) {
+									if (group.authorDisplayName != null) {
 										builder1.append("Shared by ");
-										builder1.append(group.primaryCaption.toString());
-									} else if (group.captionText != null) {
+										builder1.append(group.authorDisplayName.toString());
+									} else if (group.authorUsername != null) {
 										builder1.append("Shared by ");
-										builder1.append(group.captionText.toString());
+										builder1.append(group.authorUsername.toString());
 									}
 
 									if (builder1.length() > 0) {
 										builder1.append(", ");
 									}
 
-									builder1.append(formatTime(group.publishTime * 1000L));
+									builder1.append(formatTime(group.dateCreated * 1000L));
 
 									views.setTextViewText(ViewIds.bj, builder1.toString());
 								} else {
-									views.setTextViewText(ViewIds.bj, formatTime(item.publishTime * 1000L));
+									views.setTextViewText(ViewIds.bj, formatTime(item.dateCreated * 1000L));
 								}
 							} else {
 								final StringBuilder builder2 = new StringBuilder();
-								if (group.primaryCaption != null) {
-									builder2.append(group.primaryCaption.toString());
-								} else if (group.captionText != null) {
-									builder2.append(group.captionText.toString());
+								if (group.authorDisplayName != null) {
+									builder2.append(group.authorDisplayName.toString());
+								} else if (group.authorUsername != null) {
+									builder2.append(group.authorUsername.toString());
 								}
 
 								if (builder2.length() > 0) {
 									builder2.append(", ");
 								}
-								builder2.append(formatTime(group.publishTime * 1000L));
+								builder2.append(formatTime(group.dateCreated * 1000L));
 
 								views.setTextViewText(ViewIds.bj, builder2.toString());
 
-								if (item.title != null && item.title.equals(group.shareLinkUrl) && this.isFullLayout()) {
+								if (item.title != null && item.title.equals(group.text) && this.isFullLayout()) {
 									views.setTextViewText(ViewIds.ct, "");
 									views.setTextViewText(ViewIds.m, item.title.toString());
-								} else if (group.shareLinkUrl != null) {
-									views.setTextViewText(ViewIds.m, group.shareLinkUrl.toString());
+								} else if (group.text != null) {
+									views.setTextViewText(ViewIds.m, group.text.toString());
 								} else {
 									views.setTextViewText(ViewIds.m, "");
 								}
@@ -292,9 +292,9 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 						});
 						launchLinkIntent2.setFlags(67108864);
 						launchLinkIntent2.putExtra("sid", section.sectionId);
-						launchLinkIntent2.putExtra("item", item.subtitleUrl.toString());
+						launchLinkIntent2.putExtra("item", item.id.toString());
 
-						views.setOnClickPendingIntent(ViewIds.cQ, PendingIntent.getActivity(context, 0, launchLinkIntent2, 268435456));
+						views.setOnClickPendingIntent(ViewIds.cQ, PendingIntent.getActivity(context, 0, launchLinkIntent2, 268435456 | PendingIntent.FLAG_IMMUTABLE));
 
 						// Tapping the refresh button broadcasts a refresh update to this widget
 						final Intent launchRefreshActivityIntent = new Intent(context, getClass());
@@ -304,14 +304,14 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 						launchRefreshActivityIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 						launchRefreshActivityIntent.putExtra("refresh", "true");
 
-						final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, launchRefreshActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, launchRefreshActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						views.setOnClickPendingIntent(ViewIds.bk, pendingIntent);
 
 						appWidgetManager.updateAppWidget(widgetId, views);
 					} finally {
 						recycleBitmaps(images);
 					}
-					analytics.track(item);
+					analytics.addSources(item);
 
 					if (this.shouldUpdate) {
 						final RemoteViews remoteViews = buildFullViews(context);
@@ -322,7 +322,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 				}
 			}
 
-			analytics.send();
+			analytics.submit();
 		}
 	}
 

@@ -21,7 +21,7 @@ public class FlipboardWidgetManager$AlarmReceiver extends BroadcastReceiver
         {
             // Zeroing the stored interval makes checkAlarm schedule again when widgets come back.
             manager.prefs.edit().putInt("widget_updates", 0).commit();
-            ((AlarmManager)context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+            ((AlarmManager)context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         }
     }
 

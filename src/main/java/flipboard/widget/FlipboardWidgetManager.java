@@ -17,7 +17,7 @@ import flipboard.core.DownloadCache;
 import flipboard.core.NetworkManager;
 import flipboard.json.FlipboardJsonParser;
 import flipboard.json.JsonValue;
-import flipboard.json.JsonWriter;
+import flipboard.json.JsonWriter2;
 import flipboard.model.FeedItem;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
@@ -57,7 +57,7 @@ public final class FlipboardWidgetManager implements Observer {
         usedIds = new HashSet();
         prefs = context.getSharedPreferences("widget_state", 0);
         loadUsedIds();
-        section = FlipboardManager.app.getSectionStore().getHomeSection();
+        section = FlipboardManager.app.getUser().getCoverStories();
         section.addObserver(this);
         FlipboardManager.app.addObserver(new SectionResetListener(this));
         NetworkManager.instance.addListener(new ConfigChangeListener(this));
@@ -103,7 +103,7 @@ public final class FlipboardWidgetManager implements Observer {
 
     public final synchronized Section getSection() {
         if (section != null && section.items == null) {
-            FlipboardManager.app.getSectionStore().releaseSection(section);
+            FlipboardManager.app.getUser().loadSectionItems(section);
         }
         // Past 20 remembered ids, the oldest 10 are forgotten so the list stays bounded.
         if (usedSections.size() > 20) {
@@ -127,15 +127,15 @@ public final class FlipboardWidgetManager implements Observer {
                 FeedItem item = (FeedItem) section.items.get(i);
                 // The id is marked used even when the image is not ready, so an unready item is
                 // skipped until a trim frees it.
-                if (!usedIds.contains(item.subtitleUrl)) {
-                    usedIds.add(item.subtitleUrl);
+                if (!usedIds.contains(item.id)) {
+                    usedIds.add(item.id);
                     boolean imageReady;
-                    if (item.sortIndex == 0) {
-                        // Albums qualify through their first reply's totalItems; other items need
-                        // totalItems over 200 and some image URL.
-                        if (item.itemType.equals("album") && item.replies != null && item.replies.size() > 0 && ((FeedItem) item.replies.get(0)).totalItems > 200) {
+                    if (item.nsfw == 0) {
+                        // Albums qualify through their first item's originalWidth; other items need
+                        // originalWidth over 200 and some image URL.
+                        if (item.type.equals("album") && item.items != null && item.items.size() > 0 && ((FeedItem) item.items.get(0)).originalWidth > 200) {
                             imageReady = isImageReady(item);
-                        } else if (item.totalItems > 200 && coverImageOf(item) != null && item.sortIndex == 0) {
+                        } else if (item.originalWidth > 200 && coverImageOf(item) != null && item.nsfw == 0) {
                             imageReady = isImageReady(item);
                         } else {
                             imageReady = false;
@@ -146,7 +146,7 @@ public final class FlipboardWidgetManager implements Observer {
                     if (imageReady) {
                         // Only items actually returned enter the ordered list, which drives
                         // trimming and persistence.
-                        usedSections.add(item.subtitleUrl);
+                        usedSections.add(item.id);
                         saveUsedIds();
                         return item;
                     }
@@ -193,16 +193,16 @@ public final class FlipboardWidgetManager implements Observer {
     // Albums fall back to the image of their first item.
     static JsonValue coverImageOf(FeedItem item) {
         do {
-            if (item.imageUrlSmall != null) {
-                return item.imageUrlSmall;
-            } else if (item.imageUrlMedium != null) {
-                return item.imageUrlMedium;
-            } else if (item.imageUrlLarge != null) {
-                return item.imageUrlLarge;
-            } else if (item.imageUrlHuge != null) {
-                return item.imageUrlHuge;
-            } else if (item.itemType.equals("album") && item.replies != null && item.replies.size() > 0) {
-                item = (FeedItem) item.replies.get(0);
+            if (item.smallUrl != null) {
+                return item.smallUrl;
+            } else if (item.mediumUrl != null) {
+                return item.mediumUrl;
+            } else if (item.largeUrl != null) {
+                return item.largeUrl;
+            } else if (item.xlargeUrl != null) {
+                return item.xlargeUrl;
+            } else if (item.type.equals("album") && item.items != null && item.items.size() > 0) {
+                item = (FeedItem) item.items.get(0);
             } else {
                 return null;
             }
@@ -248,7 +248,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     private void saveUsedIds() {
-        String val = JsonWriter.writeLinkList(usedSections);
+        String val = JsonWriter2.toJsonString(usedSections);
         prefs.edit().putString("used_ids", val).apply();
     }
 
@@ -273,7 +273,7 @@ public final class FlipboardWidgetManager implements Observer {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService("alarm");
         Intent intent = new Intent(context, FlipboardWidgetManager$AlarmReceiver.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + interval,
                 interval,

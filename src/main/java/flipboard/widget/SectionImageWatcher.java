@@ -30,7 +30,7 @@ final class SectionImageWatcher extends DownloadListener
     {
         DownloadState ready = DownloadState.Ready;
         if(state == ready) {
-	        map.put(download.getUrl(), ImageStoreHolder.instance.toImage(download));
+	        map.put(download.getUrl(), ImageStoreHolder.instance.acquire(download));
 	        pendingCount--;
 	        // Wakes awaitReady so it rechecks the count before its 1-second timeout.
 	        notify();
@@ -61,7 +61,7 @@ final class SectionImageWatcher extends DownloadListener
             // be flushed.
             if (NetworkManager.instance.isConnected() && pendingCount > 0)
             {
-                ImageStoreHolder.instance.flush();
+                ImageStoreHolder.instance.purgeAll();
             }
         }
         catch (InterruptedException e)

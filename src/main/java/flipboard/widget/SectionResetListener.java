@@ -27,7 +27,7 @@ final class SectionResetListener
             // The observer must leave the old section first, or its events would still reach the
             // manager.
             manager.section.removeObserver(manager);
-            manager.section = FlipboardManager.app.getSectionStore().getHomeSection();
+            manager.section = FlipboardManager.app.getUser().getCoverStories();
             manager.section.addObserver(manager);
             manager.clearUsed();
             manager.rescheduleAlarm();

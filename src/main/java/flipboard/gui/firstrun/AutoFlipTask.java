@@ -24,15 +24,15 @@ final class AutoFlipTask extends TimerTask {
         // scheduling because it can change meanwhile.
         boolean hasPageManager = PageManager.instance != null;
         if (hasPageManager && !firstRunView.stopped) {
-            if (firstRunView.pageManager.getPage(0).visible) {
-                firstRunView.pageManager.getPage(0).setLinkedPage(FirstRunView.firstPage(firstRunView));
+            if (firstRunView.pageRenderer.getPage(0).visible) {
+                firstRunView.pageRenderer.getPage(0).setLinkedPage(FirstRunView.firstPage(firstRunView));
             }
-            if (firstRunView.pageManager.getPage(1).visible) {
-                firstRunView.pageManager.getPage(1).setLinkedPage(FirstRunView.secondPage(firstRunView));
+            if (firstRunView.pageRenderer.getPage(1).visible) {
+                firstRunView.pageRenderer.getPage(1).setLinkedPage(FirstRunView.secondPage(firstRunView));
             }
 
             final FlipPage flipPage = FirstRunView.startAutoFlip(firstRunView, FlipDirection.NEXT);
-            flipPage.setInteractive(true);
+            flipPage.setFlipping(true);
             // Drives the flip every 10 ms until it finishes or the view is stopped.
             animationTask = new FlipAnimationTask(this, flipPage);
             if (!firstRunView.stopped) firstRunView.timer.scheduleAtFixedRate(animationTask, 0L, 10L);

@@ -12,8 +12,8 @@ import flipboard.api.FlipboardManager;
 import flipboard.gui.FLTextView;
 import flipboard.gui.flip.FlipDirection;
 import flipboard.gui.flip.FlipPage;
-import flipboard.gui.flip.FlipView;
-import flipboard.gui.flip.FlipViewPage;
+import flipboard.gui.flip.FlipPage2;
+import flipboard.gui.flip.FlippingContainer;
 import flipboard.json.AvailabilityResponse;
 import flipboard.model.FirstRunSection;
 import flipboard.util.Logger;
@@ -32,12 +32,12 @@ import java.util.TimerTask;
  *
  * A timer task auto-flips the pages every 5 seconds until the user touches the view or a page is selected.
  */
-public final class FirstRunView extends FlipView {
+public final class FirstRunView extends FlippingContainer {
     /**
      * Auto flip, flip animation and swipe hint tasks all run on this shared timer thread, not the
      * UI thread.
      */
-    final Timer timer = FlipboardManager.app.scheduler;
+    final Timer timer = FlipboardManager.app.timer;
 
     // set once auto flipping has to stop
     volatile boolean stopped = false;
@@ -53,7 +53,7 @@ public final class FirstRunView extends FlipView {
      */
     public FirstRunView(Context context, HashMap map) {
         super(context);
-        dragging = false;
+        gestureConsumed = false;
 
         if (map != null) {
             this.categorySelections = map;
@@ -62,9 +62,9 @@ public final class FirstRunView extends FlipView {
         }
 
         // header and footer pages
-        addPage(-1, inflate(context, LayoutIds.FIRST_RUN_HEADER, null));
+        insertPage(-1, inflate(context, LayoutIds.FIRST_RUN_HEADER, null));
         View footer = inflate(context, LayoutIds.FIRST_RUN_FOOTER, null);
-        addPage(-1, footer);
+        insertPage(-1, footer);
 
         // auto flip every 5 seconds after a 2 second delay
         autoFlipTask = new AutoFlipTask(this);
@@ -85,15 +85,15 @@ public final class FirstRunView extends FlipView {
         try {
             // Integer division: 20 categories give 2 although 3 pages are built, so the last
             // indicator reads past the total.
-            int totalPages = FlipboardManager.app.getCategories().items.size() / 9;
+            int totalPages = FlipboardManager.app.getFirstLaunchSections().items.size() / 9;
             SelectCategoriesGrid categoryGrid = null;
             int i = 0;
 
-            for (Iterator iterator = FlipboardManager.app.getCategories().items.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = FlipboardManager.app.getFirstLaunchSections().items.iterator(); iterator.hasNext();) {
                 FirstRunSection cat = (FirstRunSection) iterator.next();
                 if (i % 9 == 0) {
                     View categoryPage = inflate(context, LayoutIds.CATEGORY_PAGE, null);
-                    addPage(-1, categoryPage);
+                    insertPage(-1, categoryPage);
                     ((FLTextView) categoryPage.findViewById(ViewIds.PAGE_TITLE)).setText(Strings.format(
                             getResources().getString(AppStrings.PAGE_INDICATOR), i / 9 + 1, totalPages));
                     categoryGrid = (SelectCategoriesGrid) categoryPage.findViewById(ViewIds.CATEGORY_GRID);
@@ -116,20 +116,20 @@ public final class FirstRunView extends FlipView {
 
     // give the timer tasks access to the protected flip methods
     static FlipPage startAutoFlip(FirstRunView view, FlipDirection direction) {
-        return view.startFlip(direction, 0.0F, 0.0F, false);
+        return view.startFlipAt(direction, 0.0F, 0.0F, false);
     }
 
-    static FlipViewPage firstPage(FirstRunView view) {
-        return view.getPage(0);
+    static FlipPage2 firstPage(FirstRunView view) {
+        return view.pages.get(0);
     }
 
-    static FlipViewPage secondPage(FirstRunView view) {
-        return view.getPage(1);
+    static FlipPage2 secondPage(FirstRunView view) {
+        return view.pages.get(1);
     }
 
     @Override
-    public final void onPageSelected(int index) {
-        super.onPageSelected(index);
+    public final void setCurrentPageIndex(int index) {
+        super.setCurrentPageIndex(index);
         // Selecting a page by hand ends the auto flip for good.
         autoFlipTask.cancel();
     }
@@ -139,10 +139,10 @@ public final class FirstRunView extends FlipView {
      * the hint is cancelled instead.
      */
     private void scheduleHintTimer() {
-        if (getFlipCount() == 0) {
+        if (pendingPosition == 0) {
             if (hintTask == null) {
                 synchronized (this) {
-                    if ((getFlipCount() == 0) && (hintTask == null)) {
+                    if ((pendingPosition == 0) && (hintTask == null)) {
                         hintTask = new SwipeHintTask(this);
                         // Repeats every 14 seconds until cancelled.
                         timer.schedule(hintTask, 14000, 14000);
@@ -165,14 +165,14 @@ public final class FirstRunView extends FlipView {
         }
     }
     @Override
-    public final void onFlip(FlipDirection direction) {
+    public final void onFlipFinished(FlipDirection direction) {
         AvailabilityResponse data = new AvailabilityResponse();
-        data.put("currentViewIndex", currentViewIndex);
-        data.put("pageCount", pageCount);
-        data.put("flipCount", flipCount);
+        data.put("currentViewIndex", currentPage);
+        data.put("pageCount", getPageCount());
+        data.put("flipCount", pendingPosition);
         Analytics.track("FirstRun FlipForward", data);
 
-        super.onFlip(direction);
+        super.onFlipFinished(direction);
 
         // the swipe hint is cancelled once the user has flipped
         scheduleHintTimer();
@@ -192,11 +192,11 @@ public final class FirstRunView extends FlipView {
             // clamp the touch position around the center and split it into offset and remainder
             float bound;
             float mousePos;
-            if (vertical) {
-                bound = height / 2;
+            if (isVertical) {
+                bound = pageHeight / 2;
                 mousePos = ev.getY();
             } else {
-                bound = width / 2;
+                bound = pageWidth / 2;
                 mousePos = ev.getX();
             }
             // The touch is measured from the center and clamped to half the view, e.g. width 400
@@ -205,11 +205,11 @@ public final class FirstRunView extends FlipView {
             if (inScreenPos >= 0) {
                 // The offset is at least a quarter of the view away from the center, e.g. 100 with
                 // bound 200 stays 100, 30 becomes 100 and remainder becomes -70.
-                offset = Math.max(inScreenPos, bound / 2);
+                foldDistance = Math.max(inScreenPos, bound / 2);
             } else {
-                offset = Math.min(inScreenPos, bound / -2);
+                foldDistance = Math.min(inScreenPos, bound / -2);
             }
-            remainder = inScreenPos - offset;
+            residualOffset = inScreenPos - foldDistance;
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -224,14 +224,14 @@ public final class FirstRunView extends FlipView {
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void resetPages() {
+        super.resetPages();
         scheduleHintTimer();
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void releasePageTextures() {
+        super.releasePageTextures();
         // Pausing drops the hint; resuming schedules it again only while nothing has been flipped.
         cancelHintTimer();
     }

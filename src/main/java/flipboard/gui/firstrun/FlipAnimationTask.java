@@ -35,16 +35,16 @@ final class FlipAnimationTask extends TimerTask {
             // 57.29578 is degrees per radian, so the page turns from pi - 65 degrees through pi -
             // 130 degrees at 750 ms and back.
             float angleRadians = (float) (Math.PI - (Math.pow(angle, 2) * -1 + 65f) / 57.29578f);
-            flipView.setRotation(angleRadians);
+            flipView.setAngle(angleRadians);
             // After 1.5 s the page is snapped flat and control goes back to the view.
             if (t > 1500) {
                 if (!autoFlip.firstRunView.stopped) {
                     cancel();
-                    autoFlip.firstRunView.setFlipping(false);
-                    flipView.setRotation((float)Math.PI);
-                    flipView.setInteractive(false);
-                    flipView.animating = false;
-                    autoFlip.firstRunView.finishAutoFlip();
+                    autoFlip.firstRunView.setFlipActive(false);
+                    flipView.setAngle((float)Math.PI);
+                    flipView.setFlipping(false);
+                    flipView.setAnimating(false);
+                    autoFlip.firstRunView.flipFinished();
                 }
             }
         }

@@ -715,7 +715,7 @@ public class FlipPage {
 		}
 	}
 
-	private synchronized void releasePendingBitmap() {
+	synchronized void releasePendingBitmap() {
 		if (pendingBitmap != null) {
 			PageManager.instance.release(pendingBitmap);
 			pendingBitmap = null;
@@ -793,7 +793,7 @@ public class FlipPage {
 					turnStarted = false;
 				}
 			}
-			controller.setFlipLocked(turnStarted);
+			controller.setFlipActive(turnStarted);
 		}
 		if (velocity > 0) {
 			endAngle = maxAngle;
@@ -819,6 +819,8 @@ public class FlipPage {
 				animationStart = Math.max(System.currentTimeMillis(), stagePage.animationStart );
 			}
 		}
+		// the renderer drives the turn from here on
+		animated = true;
 	}
 	
 	private float endAngle;
@@ -865,6 +867,66 @@ public class FlipPage {
 
 	public final void setAnimating(boolean b) {
 		this.animating = b;
+	}
+
+	/**
+	 * Whether touch (or a timer) sets the angle. While set, the renderer leaves the angle alone;
+	 * taking hold of a page stops the turn it was animating.
+	 */
+	private volatile boolean flipping;
+
+	/**
+	 * frames the renderer has animated since the flip started
+	 */
+	public int frame;
+	public int startPosition;
+	/**
+	 * whether the page was moved by touch after its flip started
+	 */
+	public boolean touched;
+	/**
+	 * set on the two pages the renderer keeps before the first and after the last page
+	 */
+	public boolean isBookend;
+
+	public final void setFlipping(boolean flipping) {
+		if (flipping) {
+			if (this.flipping) {
+				touched = true;
+			}
+			animated = false;
+		}
+		this.flipping = flipping;
+	}
+
+	public final boolean isBeingTouched() {
+		return flipping;
+	}
+
+	public final boolean hasNoBitmaps() {
+		return textureIds[0] == 0 && pendingBitmap == null;
+	}
+
+	/**
+	 * Ends any flip state of this page and drops its bitmap; the texture is deleted on the next
+	 * frame.
+	 */
+	public final void reset() {
+		synchronized (renderer) {
+			flipping = false;
+			animated = false;
+			animating = false;
+			frame = 0;
+			releasePendingBitmap();
+			textureLoaded = true;
+		}
+	}
+
+	/**
+	 * Sets the view this page shows.
+	 */
+	public final void setLinkedPage(View view) {
+		this.view = view;
 	}
 
 	public FlipPage getNext() {

@@ -106,7 +106,7 @@ public class FlippingContainer extends PageFlipView {
             }
 
             // The child view is attached later, at the same index, by AddPageRunnable.
-            FlipboardManager.app.post(new AddPageRunnable(this, virtualPage, index));
+            FlipboardManager.app.runOnMainThread(new AddPageRunnable(this, virtualPage, index));
 
             boolean interactive = ContainerView.isInteractive(this);
             // Depth is i - currentPage: negative before the current page, 0 on it. Only the pages
@@ -303,7 +303,7 @@ public class FlippingContainer extends PageFlipView {
         // Only the 0 to 1 transition posts. Later calls just raise the count, which onFlipComplete
         // checks at its end.
         if (pendingUpdates.getAndIncrement() == 0) {
-            FlipboardManager.app.postDelayed(delay, updateRunnable);
+            FlipboardManager.app.runOnMainThreadDelayed(delay, updateRunnable);
         }
     }
 
@@ -391,7 +391,7 @@ public class FlippingContainer extends PageFlipView {
      * A single texture pass. pending is read before the work, so requests arriving during the pass
      * make the final compareAndSet fail and force another pass.
      */
-    @Override final void onFlipComplete() {
+    @Override protected final void onFlipComplete() {
         long start = System.currentTimeMillis();
         RenderStats stats = this.stats;
         int pending = pendingUpdates.get();
@@ -439,12 +439,12 @@ public class FlippingContainer extends PageFlipView {
             // Retries after 40 ms when anything was deferred or skipped, or when new requests came
             // in during the pass.
             if (stats.skipped + stats.earlyForSmall + stats.earlyForLarge > 0 || !pendingUpdates.compareAndSet(pending, 0)) {
-                FlipboardManager.app.postDelayed(40, updateRunnable);
+                FlipboardManager.app.runOnMainThreadDelayed(40, updateRunnable);
             }
         }
     }
 
-    @Override public final synchronized int getRelativeIndex(View view) {
+    public final synchronized int getRelativeIndex(View view) {
         // Compared with equals against the FlipPage2 wrappers. A value not in the list yields -1 -
         // currentPage.
         int index = pages.indexOf(view);

@@ -34,7 +34,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
     protected boolean flipBlocked = true;
     protected boolean hapticOnEdge = true;
     protected int runningFlips = 0;
-    private boolean gestureConsumed;
+    protected boolean gestureConsumed;
 
     protected final int touchSlop;
 
@@ -44,7 +44,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
 
     public PageFlipView(final Context context) {
         super(context);
-        ((FlipboardActivity) context).register(this);
+        ((FlipboardActivity) context).setTransition(this);
         this.glView = new GLSurfaceView(context);
         this.pageRenderer = new PageRenderer(this, context);
         // RGBA with 8 bits per channel, a 16-bit depth buffer and no stencil. Alpha is needed for
@@ -82,20 +82,20 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
         // flip has something to draw.
         final FlipPage currentTrackedPage = this.pageRenderer.getPage(this.currentPage);
         if (currentTrackedPage != null && PageManager.instance != null) {
-            if (currentTrackedPage.needsTexture) {
-                currentTrackedPage.setPageView(PageManager.instance.getPageView(getCurrentView()));
+            if (currentTrackedPage.needsBitmap) {
+                currentTrackedPage.setPendingBitmap(PageManager.instance.capture(getCurrentView()));
             }
             if (getPreviousView() != null) {
                 final FlipPage previousPage = this.pageRenderer.getPage(this.currentPage - 1);
-                if (previousPage.needsTexture) {
-                    previousPage.setPageView(getPageView(this.currentPage - 1));
+                if (previousPage.needsBitmap) {
+                    previousPage.setPendingBitmap(getPageView(this.currentPage - 1));
                 }
             }
             if (getNextView() != null) {
-                final FlipPage nextPage = currentTrackedPage.getNextPage();
+                final FlipPage nextPage = currentTrackedPage.getNext();
                 if (nextPage != null) {
-                    if (nextPage.needsTexture) {
-                        nextPage.setPageView(getPageView(this.currentPage + 1));
+                    if (nextPage.needsBitmap) {
+                        nextPage.setPendingBitmap(getPageView(this.currentPage + 1));
                     }
                 } else {
                     // If a next view exists but the next page is not linked, no flip can be built,
@@ -188,7 +188,14 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
     public void postFlipComplete() {
         // Completion is posted so that onFlipComplete runs on the app's handler thread and not
         // inside the caller.
-        FlipboardManager.app.post(new FlipRunnable(this));
+        FlipboardManager.app.runOnMainThread(new FlipRunnable(this));
+    }
+
+    /**
+     * Asks for a texture pass; subclasses collapse repeated requests.
+     */
+    public void scheduleUpdate() {
+        postFlipComplete();
     }
 
     public final void flipToStart() {
@@ -206,13 +213,13 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         } else {
             final FlipPage currentPage = this.pageRenderer.getPage(this.currentPage);
-            if (currentPage.needsTexture) {
-                currentPage.setPageView(PageManager.instance.getPageView(getCurrentView()));
+            if (currentPage.needsBitmap) {
+                currentPage.setPendingBitmap(PageManager.instance.capture(getCurrentView()));
             }
             if (nextView != null) {
-                final FlipPage nextPage = currentPage.getNextPage();
-                if (nextPage.needsTexture) {
-                    nextPage.setPageView(getPageView(this.currentPage + 1));
+                final FlipPage nextPage = currentPage.getNext();
+                if (nextPage.needsBitmap) {
+                    nextPage.setPendingBitmap(getPageView(this.currentPage + 1));
                 }
             }
 
@@ -236,8 +243,8 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
         }
 
         this.flipActive = true;
-        currentPage.flip(direction, false, this.angularVelocity, 800, crawl);
-        currentPage.animating = true;
+        currentPage.beginTurn(direction, false, this.angularVelocity, 800, crawl);
+        currentPage.setAnimating(true);
         this.glView.requestRender();
     }
 
@@ -264,11 +271,11 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
                     this.pageAngle = 0f;
                     this.lastTouchAngle = 0f;
                 }
-                if (page.runningFlip) {
+                if (page.isAnimating()) {
                     if (direction == this.flipDirection) {
                         // Starting the same page twice in the same direction is refused, and null
                         // is returned. Callers that dereference the result must not hit this case.
-                        Logger.main.error("Flip was already running, this will break. Cancelling the new flip trying not to crash");
+                        Logger.MAIN.error("Flip was already running, this will break. Cancelling the new flip trying not to crash");
                         this.flipBlocked = true;
                         return null;
                     }
@@ -306,7 +313,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
                 page.frame = 0;
                 page.startPosition = oldTag;
                 page.touched = false;
-                page.runningFlip = true;
+                page.setAnimating(true);
             }
         }
         return page;
@@ -318,13 +325,13 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         } else {
             final FlipPage currentPage = this.pageRenderer.getPage(this.currentPage);
-            if (currentPage.needsTexture) {
-                currentPage.setPageView(PageManager.instance.getPageView(getCurrentView()));
+            if (currentPage.needsBitmap) {
+                currentPage.setPendingBitmap(PageManager.instance.capture(getCurrentView()));
             }
             if (previousView != null) {
-                final FlipPage previousPage = currentPage.getPreviousPage();
-                if (previousPage.needsTexture) {
-                    previousPage.setPageView(getPageView(this.currentPage - 1));
+                final FlipPage previousPage = currentPage.getPrevious();
+                if (previousPage.needsBitmap) {
+                    previousPage.setPendingBitmap(getPageView(this.currentPage - 1));
                 }
             }
             flipToPage(this.currentPage - 1);
@@ -427,7 +434,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
                                 }
                             }
                         }
-                        currentPage.release(this.flipDirection, this.angularVelocity);
+                        currentPage.startTurn(this.flipDirection, this.angularVelocity);
                         currentPage.setFlipping(false);
                         this.glView.requestRender();
                     }
@@ -449,7 +456,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        final SharedPreferences preferences = FlipboardManager.app.preferences;
+        final SharedPreferences preferences = FlipboardManager.app.settings;
         preferences.registerOnSharedPreferenceChangeListener(this);
         // Mode 2 follows the page aspect ratio, mode 1 is horizontal, and any other value is
         // vertical.
@@ -469,7 +476,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        final SharedPreferences preferences = FlipboardManager.app.preferences;
+        final SharedPreferences preferences = FlipboardManager.app.settings;
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         // Here, and on preference change, mode 2 counts as vertical, unlike in onAttachedToWindow
         // and onLayout.
@@ -478,7 +485,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(final SharedPreferences preferences, final String key) {
-        this.isVertical = 1 != FlipboardManager.app.preferences.getInt("flip_orientation", 0);
+        this.isVertical = 1 != FlipboardManager.app.settings.getInt("flip_orientation", 0);
     }
 
     public final int getPageIndex() {
@@ -492,7 +499,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
             final int height = bottom - top;
             this.glView.layout(0, 0, width, height);
 
-            final int orientation = FlipboardManager.app.preferences.getInt("flip_orientation", 0);
+            final int orientation = FlipboardManager.app.settings.getInt("flip_orientation", 0);
             switch (orientation) {
                 case (2):
                     this.isVertical = this.pageHeight > this.pageWidth;
@@ -519,7 +526,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
         }
         // This runs on every layout, so PageManager.instance must exist by the time of the first
         // layout.
-        PageManager.instance.refresh();
+        PageManager.instance.refillPool();
     }
 
     public final void logPages() {
@@ -533,10 +540,10 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
     }
 
     private static void logPage(final int i, final FlipPage page) {
-        final FlipPage previousPage = page.getPreviousPage();
-        final FlipPage nextPage = page.getNextPage();
-        Logger.main.info("Page %s, number %s, angle %s, runningFlip %s, isBeingTouched %s, isBookend %s, needsTexture %s, noBitmaps %s, textureId %s, previous page %s, next page %s", i, page.pageNumber, page.getAngle(), page.runningFlip, page.isBeingTouched(), page.isBookend, page.needsTexture, page.hasNoBitmaps(), page.textureIds[0],
-                previousPage != null ? previousPage.pageNumber : "none", nextPage != null ? nextPage.pageNumber : "none");
+        final FlipPage previousPage = page.getPrevious();
+        final FlipPage nextPage = page.getNext();
+        Logger.MAIN.info("Page %s, number %s, angle %s, runningFlip %s, isBeingTouched %s, isBookend %s, needsTexture %s, noBitmaps %s, textureId %s, previous page %s, next page %s", i, page.index, page.getAngle(), page.isAnimating(), page.isBeingTouched(), page.isBookend, page.needsBitmap, page.hasNoBitmaps(), page.textureIds[0],
+                previousPage != null ? previousPage.index : "none", nextPage != null ? nextPage.index : "none");
     }
 
     public void resetPages() {
@@ -545,7 +552,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
                 final FlipPage page = this.pageRenderer.getPage(i);
                 page.reset();
                 // Reset pages are given new textures the next time they are touched or flipped.
-                page.needsTexture = true;
+                page.needsBitmap = true;
             }
         }
         animateToPage(500);
@@ -555,7 +562,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
         synchronized (this.pageRenderer) {
             for (int i = 0; i < this.pageRenderer.getPageCount(); i++) {
                 final FlipPage page = this.pageRenderer.getPage(i);
-                page.releaseTextures();
+                page.textureLoaded = true;
             }
         }
         this.glView.requestRender();
@@ -571,7 +578,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
 
     public abstract void onFlipStarted(final FlipDirection flipdirection);
 
-    abstract void onFlipComplete();
+    protected abstract void onFlipComplete();
 
     public abstract void animateToPage(final int arg0);
 

@@ -165,9 +165,9 @@ public final class PageManager {
 			int height = view.getHeight();
 			if (view instanceof TileContainer) {
 				// mirror the size of the view based on how the view will scale down
-				float k = ((TileContainer) view).d();
-				width = (int) (width * k) + ((TileContainer) view).f().getWidth() / 2;
-				height = ((TileContainer) view).f().getHeight() / 2 + (int) (height * k * 1.16f);
+				float k = ((TileContainer) view).getScale();
+				width = (int) (width * k) + ((TileContainer) view).getBadge().getWidth() / 2;
+				height = ((TileContainer) view).getBadge().getHeight() / 2 + (int) (height * k * 1.16f);
 			}
 			// Only the width is rounded up to even; the height is used as computed.
 			if (width % 2 != 0) {
@@ -190,9 +190,9 @@ public final class PageManager {
 			c2.translate(-view.getScrollX(), -view.getScrollY());
 
 			if (view instanceof TileContainer) {
-				float x = view.getWidth() * 0.05f + ((TileContainer) view).f().getWidth() / 2;
+				float x = view.getWidth() * 0.05f + ((TileContainer) view).getBadge().getWidth() / 2;
 				float y = view.getHeight() * .05f;
-				c2.translate(x, y + ((TileContainer) view).f().getHeight() / 2);
+				c2.translate(x, y + ((TileContainer) view).getBadge().getHeight() / 2);
 			}
 			System.currentTimeMillis();
 			// A FlipPage2 is captured through its view field rather than drawn itself.

@@ -1,9 +1,14 @@
-package flipboard.gui.flip;
+package flipboard.gui.detail;
 
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
+import flipboard.gui.flip.FlipDirection;
+import flipboard.gui.flip.FlipPage;
+import flipboard.gui.flip.PageFlipView;
+import flipboard.gui.flip.PageManager;
+import flipboard.gui.flip.PageView;
 import flipboard.gui.item.FlipMagView;
 
 import java.util.BitSet;
@@ -11,7 +16,7 @@ import java.util.BitSet;
 /**
  * Flips over a single WebView. Each page is a vertical slice of pageHeight2 pixels.
  */
-public class WebFlippingContainer extends PageFlipView {
+public class FlipBaseView extends PageFlipView {
 	protected FlipMagView pageItem;
 	protected float pageHeight2 = 0F;
 	public float zoom = 1.0F;
@@ -21,9 +26,13 @@ public class WebFlippingContainer extends PageFlipView {
 	protected WebView webView;
     private boolean measured = false, laidOut = false;
 	protected float contentHeight = 0;
+	/**
+	 * device pixels per CSS pixel of the page
+	 */
+	public float pixelRatio = 1.0F;
     protected int lastLoadedIndex = -1;
     public BitSet loadedPages;
-	public WebFlippingContainer(Context context) {
+	public FlipBaseView(Context context) {
 		super(context);
 		hapticOnEdge = false;
 		loadedPages = new BitSet();
@@ -193,7 +202,7 @@ public class WebFlippingContainer extends PageFlipView {
         }
     }
 
-    @Override final void onFlipComplete() {
+    @Override protected final void onFlipComplete() {
         if (pageRenderer.size() == 0) {
             updatePending = false;
             return;

@@ -1,9 +1,9 @@
-package flipboard.gui.flip;
+package flipboard.gui.detail;
 
 final class ScrollToCurrentRunnable implements Runnable {
-    final WebFlippingContainer owner;
+    final FlipBaseView owner;
 
-    ScrollToCurrentRunnable(WebFlippingContainer owner) {
+    ScrollToCurrentRunnable(FlipBaseView owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
-package flipboard.gui.flip;
+package flipboard.gui.detail;
 
 final class ScrollToIndexRunnable implements Runnable {
-    final WebFlippingContainer owner;
+    final FlipBaseView owner;
     final int index;
 
-    ScrollToIndexRunnable(WebFlippingContainer owner, int index) {
+    ScrollToIndexRunnable(FlipBaseView owner, int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -1,0 +1,12 @@
+package flipboard.app;
+
+/** Colour resources by the names the code reads; the values are R's. */
+public final class ColorIds {
+  public static final int background = R.color.background;
+  public static final int emptyPage = R.color.emptyPage;
+  public static final int header_background = R.color.header_background;
+  public static final int header_background_full_bleed = R.color.header_background_full_bleed;
+  public static final int listBackground = R.color.listBackground;
+  public static final int page_background = R.color.page_background;
+  public static final int settings_background = R.color.settings_background;
+}
