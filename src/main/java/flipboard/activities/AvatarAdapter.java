@@ -57,7 +57,7 @@ final class AvatarAdapter extends BaseAdapter {
 		} else if ((this.sources.get(paramInt) instanceof String)) {
 			DownloadImageView localDownloadImageView = (DownloadImageView) localLinearLayout.findViewById(ViewIds.avatarDownloadImage);
 			localDownloadImageView.setVisibility(View.VISIBLE);
-			localDownloadImageView.a((String) this.sources.get(paramInt));
+			localDownloadImageView.setUrl((String) this.sources.get(paramInt));
 			localLinearLayout.findViewById(ViewIds.avatarImage).setVisibility(View.GONE);
 		}
 		((TextView) localLinearLayout.findViewById(ViewIds.avatarLabel)).setText((CharSequence) this.items.get(paramInt));

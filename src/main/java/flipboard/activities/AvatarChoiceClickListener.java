@@ -42,11 +42,11 @@ final class AvatarChoiceClickListener implements DialogInterface.OnClickListener
 		} else {
 			// Index paramInt - offset picks the selection, e.g. with offset 2 choice 3 maps to
 			// element 1; avatarUrl briefly holds the selection's id.
-			Account localAccount = this.activity.session.getAccounts().findById(this.activity.avatarUrl = ((Article) this.user_selections.get(paramInt - this.offset)).id.toString());
+			Account localAccount = this.activity.session.getUser().findAccount(this.activity.avatarUrl = ((Article) this.user_selections.get(paramInt - this.offset)).id.toString());
 			// avatarUrl is then replaced by the found account's email; a missing account would
 			// fail here.
 			this.activity.avatarUrl = localAccount.email;
-			((DownloadImageView) this.activity.findViewById(ViewIds.avatar)).a(this.activity.avatarUrl);
+			((DownloadImageView) this.activity.findViewById(ViewIds.avatar)).setUrl(this.activity.avatarUrl);
 		}
 		Logger localLogger = this.activity.log;
 		Object[] arrayOfObject = new Object[1];

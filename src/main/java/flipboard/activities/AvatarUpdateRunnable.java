@@ -7,15 +7,15 @@ import flipboard.gui.DownloadImageView;
  * Sets the chosen avatar image and closes the progress dialog.
  */
 final class AvatarUpdateRunnable implements Runnable {
-    final AvatarChooser chooser;
+    final AvatarUploadCallback chooser;
 
-    AvatarUpdateRunnable(AvatarChooser avatarChooser) {
+    AvatarUpdateRunnable(AvatarUploadCallback avatarChooser) {
         this.chooser = avatarChooser;
     }
 
     @Override
     public final void run() {
-        ((DownloadImageView) this.chooser.activity.findViewById(ViewIds.avatarImage)).setImageUrl(this.chooser.activity.avatarUrl);
+        ((DownloadImageView) this.chooser.activity.findViewById(ViewIds.avatar)).setUrl(this.chooser.activity.avatarUrl);
         ((ChooseAvatarActivity) this.chooser.activity).progressDialog.dismiss();
     }
 }

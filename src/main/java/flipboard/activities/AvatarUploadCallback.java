@@ -13,8 +13,8 @@ final class AvatarUploadCallback implements ResultCallback {
 	public final void onSuccess(AvailabilityResponse response) {
 		Logger logger = activity.log;
 		Object[] logArgs = {response.getString("result")};
-		// The result field is stored as the avatar path before the update runnable is posted.
-		activity.path = response.getString("result");
+		// The result field is stored as the avatar URL before the update runnable is posted.
+		activity.avatarUrl = response.getString("result");
 		activity.session.runOnMainThread(new AvatarUpdateRunnable(this));
 	}
 
@@ -22,7 +22,7 @@ final class AvatarUploadCallback implements ResultCallback {
 	public final void onError(String error) {
 		Logger logger = activity.log;
 		Object[] logArgs = {error};
-		// On error the path is left unchanged and DismissAvatarDialogRunnable is posted instead.
+		// On error the avatar URL is left unchanged and DismissAvatarDialogRunnable is posted instead.
 		activity.session.runOnMainThread(new DismissAvatarDialogRunnable(this));
 	}
 

@@ -16,7 +16,7 @@ final class ContentGuideEntry {
 		selected = false;
 		expanded = false;
 		data = info;
-		selected = info.selected;
+		selected = info.currentEdition;
 		if(selected) {
 			// If several guides arrive selected, the last one becomes selectedEntry and the rest
 			// are cleared on the next click.
@@ -26,8 +26,8 @@ final class ContentGuideEntry {
 
 	final String getLabel() {
 		String label;
-		if(data.title != null) {
-			label = data.title;
+		if(data.displayName != null) {
+			label = data.displayName;
 		} else {
 			label = "";
 		}

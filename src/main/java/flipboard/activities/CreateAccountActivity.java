@@ -56,9 +56,8 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // startTimeMillis, whatever ChooseAvatarActivity sets it to, goes into duration as it is,
-        // with no subtraction.
-        configureEvent.durationMillis = startTimeMillis;
+        // The event records the time the screen spent in the foreground.
+        configureEvent.durationMillis = foregroundMillis;
         configureEvent.submit();
     }
 }

@@ -23,10 +23,10 @@ final class CreateAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		if (!this.activity.session.isBusy()) {
-			String str1 = ((TextView) this.activity.findViewById(ViewIds.username)).getText().toString().trim();
+			String str1 = ((TextView) this.activity.findViewById(ViewIds.username_field)).getText().toString().trim();
 			String str2 = ((TextView) this.activity.findViewById(ViewIds.password)).getText().toString();
 			String str3 = ((TextView) this.activity.findViewById(ViewIds.fullName)).getText().toString().trim();
-			String str4 = ((TextView) this.activity.findViewById(ViewIds.email)).getText().toString().trim();
+			String str4 = ((TextView) this.activity.findViewById(ViewIds.email_field)).getText().toString().trim();
 			// Empty full name and email are sent as null, not as empty strings.
 			if (str3.length() == 0) {
 				str3 = null;
@@ -41,7 +41,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
 			this.dialog.show();
 			CreateAccountCallback localCreateAccountCallback = new CreateAccountCallback(this);
 			// The password is not trimmed, unlike the other fields.
-			localAtomicReference.set(this.activity.session.createAccount(str1, str2, str3, str4, this.activity.avatarUrl, localCreateAccountCallback));
+			localAtomicReference.set(this.activity.session.createAccount(str1, str2, str4, str3, this.activity.avatarUrl, localCreateAccountCallback));
 		}
 	}
 }

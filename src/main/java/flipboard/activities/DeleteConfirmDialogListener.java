@@ -23,7 +23,7 @@ final class DeleteConfirmDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		(new AlertDialog.Builder(activity)).setTitle(AppStrings.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(AppStrings.DeleteConfirmBody), item.getTitleText(), section.name)).setNegativeButton(AppStrings.MenuCancelButton, null).setPositiveButton(AppStrings.ConfirmRemovalButton, new DeleteConfirmedListener(this)).create().show();
+		(new AlertDialog.Builder(activity)).setTitle(AppStrings.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(AppStrings.DeleteConfirmBody), item.getTitleText(), section.displayName)).setNegativeButton(AppStrings.MenuCancelButton, null).setPositiveButton(AppStrings.ConfirmRemovalButton, new DeleteConfirmedListener(this)).create().show();
 	}
 
 	final FeedActivity activity;

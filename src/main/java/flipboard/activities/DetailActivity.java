@@ -62,10 +62,10 @@ public class DetailActivity extends FeedActivity {
         // likesUrl is shown as a magazine even when its type is "image".
         if (section != null) {
             feedItem = section.getFirstItem();
-            feedItemMetadata = FlipboardManager.app.getArticle(feedItem.sectionUrl);
-            String ci = feedItem.itemType.toString();
+            feedItemMetadata = FlipboardManager.app.getArticle(feedItem.service);
+            String ci = feedItem.type.toString();
             itemType = ci;
-            if (feedItem.likesUrl != null) {
+            if (feedItem.sourceMagazineUrl != null) {
                 isMagazine = true;
                 magazineView = new FlipMagView(this, feedItem);
                 contentView = magazineView;
@@ -87,7 +87,7 @@ public class DetailActivity extends FeedActivity {
                 }
 
                 itemType = "image";
-            } else if (feedItem.headlineUrl != null && feedItem.contentPath != null) {
+            } else if (feedItem.rssText != null && feedItem.rssBaseUrl != null) {
                 contentView = new WebDetailItemView(this, feedItem);
                 itemFlipCount = 1;
                 itemType += "-rss";
@@ -250,7 +250,7 @@ public class DetailActivity extends FeedActivity {
             intent.putExtra("usage_intent_extra_flipcount", Integer.toString(mv.currentPage));
         }
 
-        if (feedItem != null && feedItem.summaryImageUrl != null) {
+        if (feedItem != null && feedItem.sectionId != null) {
             // Result code 3 is set only for items with a summary image.
             this.setResult(3, intent);
         }

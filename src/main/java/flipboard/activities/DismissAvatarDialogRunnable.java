@@ -4,9 +4,9 @@ package flipboard.activities;
  * Closes the avatar dialog that is stored on the ChooseAvatarActivity which owns it.
  */
 final class DismissAvatarDialogRunnable implements Runnable {
-	final AvatarDialogOwner owner;
+	final AvatarUploadCallback owner;
 
-	DismissAvatarDialogRunnable(AvatarDialogOwner owner) {
+	DismissAvatarDialogRunnable(AvatarUploadCallback owner) {
 		this.owner = owner;
 	}
 

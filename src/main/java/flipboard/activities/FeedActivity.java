@@ -66,7 +66,7 @@ public class FeedActivity extends FlipboardActivity {
         super.onCreate(savedInstanceState);
         String sectionId = getIntent().getStringExtra("sid");
         if (sectionId != null) {
-            section = session.getUser().getSection(sectionId);
+            section = session.getUser().findSection(sectionId);
         }
     }
 
@@ -93,7 +93,7 @@ public class FeedActivity extends FlipboardActivity {
      * actions, so any add to one needs a matching add to the other.
      */
     public final void showItemMenu(FeedItem item) {
-        getMainView().performHapticFeedback(0);
+        getContentView().performHapticFeedback(0);
         List options = new ArrayList();
         List actions = new ArrayList();
         options.add(getResources().getString(AppStrings.removeItemLabel));
@@ -115,7 +115,7 @@ public class FeedActivity extends FlipboardActivity {
             options.add(getResources().getString(AppStrings.debugLabel));
             actions.add(new ViewItemListener(this, item));
         }
-        if (item.hasChildren && item.isVisible && item.isPinned) {
+        if (item.canRead && item.canUnread && item.isRead) {
             options.add(getResources().getString(AppStrings.followLabel));
             actions.add(new MarkUnreadListener(this, item));
         }
@@ -133,12 +133,12 @@ public class FeedActivity extends FlipboardActivity {
     public final void addMenuItems(Menu menu, FeedItem item, Article service) {
         FeedItem primaryItem = item.getPrimaryItem();
         if (primaryItem.isLinkShownIn(service)) {
-            menu.add(0, 0, 0, StringUtils.capitalize(service.shareActionName != null ? service.shareActionName.toString() : null))
+            menu.add(0, 0, 0, StringUtils.capitalize(service.primarySharePopOverTitle != null ? service.primarySharePopOverTitle.toString() : null))
                     .setIcon(BitmapUtil.iconFor(service))
                     .setOnMenuItemClickListener(new FeedRefreshMenuListener(this));
         }
         if (primaryItem.isShownIn(service)) {
-            menu.add(0, 1, 0, StringUtils.capitalize(service.likeActionName != null ? service.likeActionName.toString() : null))
+            menu.add(0, 1, 0, StringUtils.capitalize(service.likeActionDisplayName != null ? service.likeActionDisplayName.toString() : null))
                     .setIcon(BitmapUtil.iconFor(service, false))
                     .setOnMenuItemClickListener(new FeedCopyMenuListener(this, primaryItem));
         }
@@ -167,7 +167,7 @@ public class FeedActivity extends FlipboardActivity {
         section.setFirstItem(item);
         // Marks the item read and flushes right away, instead of waiting for detach, before
         // opening the detail screen.
-        if (item.hasChildren && !item.isPinned) {
+        if (item.canRead && !item.isRead) {
             markAsRead(item);
             markAsRead(null);
         }
@@ -189,8 +189,8 @@ public class FeedActivity extends FlipboardActivity {
     public final void showConfirmDialog(FeedItem item, Account albumInfo, Section section) {
         FeedItem primaryItem = item.getPrimaryItem();
         User user = session.getUser();
-        Article service = session.getArticle(primaryItem.sectionUrl);
-        (new AlertDialog.Builder(this)).setTitle(Strings.format(getString(AppStrings.serviceTitleFormat), service.displayName)).setMessage(Strings.format(getString(AppStrings.confirmMessageFormat), primaryItem.captionText, albumInfo.displayName, service.displayName)).setNegativeButton(AppStrings.cancel, null).setPositiveButton(AppStrings.confirm, new FeedDialogSubmitListener(this, user, primaryItem, section)).create().show();
+        Article service = session.getServiceArticle(primaryItem.service);
+        (new AlertDialog.Builder(this)).setTitle(Strings.format(getString(AppStrings.serviceTitleFormat), service.displayName)).setMessage(Strings.format(getString(AppStrings.confirmMessageFormat), primaryItem.authorUsername, albumInfo.displayName, service.displayName)).setNegativeButton(AppStrings.cancel, null).setPositiveButton(AppStrings.confirm, new FeedDialogSubmitListener(this, user, primaryItem, section)).create().show();
     }
 
     /**
@@ -217,15 +217,15 @@ public class FeedActivity extends FlipboardActivity {
     public final void showShareDialog(FeedItem item) {
         FeedItem primaryItem = item.getPrimaryItem();
         User user = session.getUser();
-        Article service = session.getArticle(primaryItem.sectionUrl);
+        Article service = session.getServiceArticle(primaryItem.service);
         // Services without a share action get no dialog at all.
-        if (service.shareActionName == null) {
+        if (service.primarySharePopOverTitle == null) {
             return;
         }
-        String shareAction = service.shareActionName.toString();
+        String shareAction = service.primarySharePopOverTitle.toString();
 
         if (getServiceOrPrompt(service, shareAction) != null) {
-            Article service2 = session.getArticle(primaryItem.sectionUrl);
+            Article service2 = session.getServiceArticle(primaryItem.service);
             user = session.getUser();
             String serviceName = StringUtils.capitalize(shareAction);
             List options = new ArrayList();
@@ -246,12 +246,12 @@ public class FeedActivity extends FlipboardActivity {
      */
     public final boolean like(FeedItem item) {
         FeedItem primaryItem = item.getPrimaryItem();
-        Article service = session.getArticle(primaryItem.sectionUrl);
-        if (service.likeActionName == null) {
+        Article service = session.getServiceArticle(primaryItem.service);
+        if (service.likeActionDisplayName == null) {
             log.warn("liking is not allowed by this service");
             return false;
         } else {
-            String likeAction = service.likeActionName.toString();
+            String likeAction = service.likeActionDisplayName.toString();
             String likeActionTitle = StringUtils.capitalize(likeAction);
 
             if (getServiceOrPrompt(service, likeAction) == null) {
@@ -262,7 +262,7 @@ public class FeedActivity extends FlipboardActivity {
             // The new state is the opposite of the current one; the notice runnable only runs when
             // liking, never when unliking.
             boolean selected = !primaryItem.isSelected();
-            if (selected && (service.likeNotice != null)) {
+            if (selected && (service.pastTenseLikeAlertTitle != null)) {
                 session.runOnMainThread(new ShowTitleBannerRunnable(this, service));
             }
 
@@ -279,10 +279,10 @@ public class FeedActivity extends FlipboardActivity {
      */
     public final void markAsRead(FeedItem item) {
         if (item != null) {
-            if (item.hasChildren && !item.isPinned) {
+            if (item.canRead && !item.isRead) {
                 this.section.setDirty(true);
-                item.isPinned = true;
-                pendingReadItems.put(item.subtitleUrl, item);
+                item.isRead = true;
+                pendingReadItems.put(item.id, item);
             }
         } else if (pendingReadItems.size() != 0) {
             boolean claimedpending = this.markingAsRead.compareAndSet(false, true);
@@ -298,14 +298,14 @@ public class FeedActivity extends FlipboardActivity {
 
     protected void afterLike(FeedItem item) {
         // Twitter items keep their stats timestamp after a like.
-        if (!item.sectionUrl.equals("twitter")) {
+        if (!item.service.equals("twitter")) {
             item.clearStatsTimestamp();
         }
     }
 
     @Override
-    protected final String getTitleText() {
-        return section != null ? section.remoteId : super.getTitleText();
+    protected final String getFeedId() {
+        return section != null ? section.remoteId : super.getFeedId();
     }
 
     /**
@@ -313,7 +313,7 @@ public class FeedActivity extends FlipboardActivity {
      * null id count as the same section.
      */
     public final boolean isOtherSection(AlbumInfo albumInfo) {
-        if (albumInfo != null && albumInfo.sectionId != null && !albumInfo.sectionId.equals(section.getSectionId())) {
+        if (albumInfo != null && albumInfo.remoteId != null && !albumInfo.remoteId.equals(section.getSectionId())) {
             return true;
         } else {
             return false;
@@ -321,19 +321,19 @@ public class FeedActivity extends FlipboardActivity {
     }
 
     public final void onSectionItemSelected(AlbumInfo albumInfo, ActionPopup actionPopup) {
-        assert (albumInfo.captionText != null);
+        assert (albumInfo.username != null);
 
         FeedItem item = new FeedItem();
-        item.sectionUrl = albumInfo.sectionUrl;
-        item.captionText = albumInfo.captionText;
-        item.pageUrl = albumInfo.pageUrl;
-        item.primaryCaption = albumInfo.primaryCaption;
-        item.titleUrl = albumInfo.titleUrl;
+        item.service = albumInfo.service;
+        item.authorUsername = albumInfo.username;
+        item.userId = albumInfo.userId;
+        item.authorDisplayName = albumInfo.title;
+        item.authorImageUrl = albumInfo.imageUrl;
         showSourceMenu(item, albumInfo, actionPopup);
     }
 
     public final void showSourceMenu(FeedItem item, AlbumInfo albumInfo, ActionPopup actionPopup) {
-        Article service = session.getArticle(item.sectionUrl);
+        Article service = session.getServiceArticle(item.service);
         User user = session.getUser();
         List options = new ArrayList();
         List actions = new ArrayList();
@@ -341,7 +341,7 @@ public class FeedActivity extends FlipboardActivity {
             options.add(getResources().getString(AppStrings.viewSectionLabel));
             actions.add(new DismissAndSaveListener(this, actionPopup, albumInfo));
         }
-        Account acct = user.findAccount(item.sectionUrl.toString());
+        Account acct = user.findAccount(item.service.toString());
         if (service.hasCount() && (acct != null)) {
             options.add(Strings.format(getResources().getString(AppStrings.serviceTitleFormat), service.displayName));
             actions.add(new ItemActionConfirmListener(this, item, acct));
@@ -361,19 +361,19 @@ public class FeedActivity extends FlipboardActivity {
 
     protected final void openCompose(FeedItem item) {
         Intent intent = new Intent(this, ComposeActivity.class);
-        intent.putExtra("flipboard.extra.reference", item.subtitleUrl.toString());
+        intent.putExtra("flipboard.extra.reference", item.id.toString());
         // Status items use shareLinkUrl as the title, and Twitter ones also pass the caption as
         // author. Other items pass their title only when it is set.
-        if (item.itemType.equals("status")) {
-            intent.putExtra("flipboard.extra.reference.title", item.shareLinkUrl.toString());
-            if (item.sectionUrl.equals("twitter")) {
-                intent.putExtra("flipboard.extra.reference.author", item.captionText.toString());
+        if (item.type.equals("status")) {
+            intent.putExtra("flipboard.extra.reference.title", item.text.toString());
+            if (item.service.equals("twitter")) {
+                intent.putExtra("flipboard.extra.reference.author", item.authorUsername.toString());
             }
         } else if (item.title != null) {
             intent.putExtra("flipboard.extra.reference.title", item.title.toString());
         }
         intent.putExtra("flipboard.extra.reference.link", item.sourceUrl.toString());
-        intent.putExtra("flipboard.extra.reference.service", item.sectionUrl.toString());
+        intent.putExtra("flipboard.extra.reference.service", item.service.toString());
         startActivity(intent);
     }
 
@@ -397,14 +397,14 @@ public class FeedActivity extends FlipboardActivity {
 
         if (albumInfo != null) {
             for(AlbumInfo textLink: albumInfo) {
-                if (textLink.type != null && textLink.type.equals("textLink") && textLink.text != null) {
+                if (textLink.type != null && textLink.type.equals("textLink") && textLink.referringText != null) {
                     // Only the first occurrence of each textLink text gets a span.
-                    int start = text.indexOf(textLink.text.toString());
+                    int start = text.indexOf(textLink.referringText.toString());
                     if (start >= 0) {
                         if (spannableString == null) {
                             spannableString = new SpannableString(text);
                         }
-                        spannableString.setSpan(new ItemLinkSpan(this, textLink), start, start + textLink.text.length(), 0);
+                        spannableString.setSpan(new ItemLinkSpan(this, textLink), start, start + textLink.referringText.length(), 0);
                     }
                 }
             }
@@ -432,7 +432,7 @@ public class FeedActivity extends FlipboardActivity {
     protected final void openService(String serviceName, FeedItem item) {
         User user = session.getUser();
         if (item.sourceUrl != null) {
-            Article service = session.getArticle(JsonValue.fromString(serviceName));
+            Article service = session.getServiceArticle(JsonValue.fromString(serviceName));
             String serviceTitle = service.displayName != null ? service.displayName.toString() : StringUtils.capitalize(serviceName);
             session.getApi().sendMessage(user, serviceName, this.section, item, new SaveToCallback(this, serviceTitle, serviceName, item));
         }

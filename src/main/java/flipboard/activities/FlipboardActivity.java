@@ -111,6 +111,17 @@ public class FlipboardActivity extends Activity {
      */
     protected boolean touchBackEnabled;
 
+    /**
+     * When true, the slide animations of {@link #applyForwardTransition(Intent)} and
+     * {@link #applyBackTransition()} are not applied.
+     */
+    protected boolean skipTransition;
+
+    /**
+     * Where this screen was opened from, reported with the screen's usage event.
+     */
+    protected String referrer;
+
     private ConnectionMonitor touchState;
     private boolean launchingActivity;
     
@@ -273,7 +284,7 @@ public class FlipboardActivity extends Activity {
             transition.releasePageTextures();
         super.onPause();
         long durationMillis = System.currentTimeMillis() - resumeTime;
-        session.saveState();
+        session.saveCookiesAsync();
         ((FlipboardApplication) getApplication()).unregisterActivity(getClass().getName(), FlipboardActivity.this);
         foregroundMillis += durationMillis;
     }
@@ -364,7 +375,7 @@ public class FlipboardActivity extends Activity {
     
     protected void applyForwardTransition(Intent intent) {
         ComponentName action = intent.getComponent();
-        if (action != null) {
+        if (action != null && !skipTransition) {
             if (action.getClassName().startsWith("flipboard.")) {
                 overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
             }
@@ -372,7 +383,8 @@ public class FlipboardActivity extends Activity {
     }
 
     protected void applyBackTransition() {
-        overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+        if (!skipTransition)
+            overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
     }
 
     /**

@@ -15,12 +15,12 @@ final class FollowResultListener implements ResultCallback {
 
 	@Override
 	public final void onSuccess(AvailabilityResponse response) {
-		owner.activity.log.info("successfully followed %s on %s", owner.item.title, owner.item.serviceName);
+		owner.activity.log.info("successfully followed %s on %s", owner.item.title, owner.item.service);
 	}
 
 	@Override
 	public final void onError(String error) {
-		owner.activity.log.warn("failed to follow %s on %s: %s", owner.item.title, owner.item.serviceName, error);
+		owner.activity.log.warn("failed to follow %s on %s: %s", owner.item.title, owner.item.service, error);
 		// Success only logs; a failure also posts an alert through the session.
 		owner.activity.session.runOnMainThread(new ShowFollowErrorRunnable(this));
 	}

@@ -17,7 +17,7 @@ final class LaunchServiceLoginListener implements DialogInterface.OnClickListene
 		// Starts ServiceLoginActivity for the article's service, passed as a string, with
 		// viewSectionAfterSuccess set to false.
 		Intent intent = new Intent(activity, ServiceLoginActivity.class);
-		intent.putExtra("service", item.service.toString());
+		intent.putExtra("service", item.id.toString());
 		intent.putExtra("viewSectionAfterSuccess", false);
 		activity.startActivity(intent);
 	}

@@ -34,7 +34,7 @@ final class LoginWebViewClient extends WebViewClient {
 
 			try {
 				// the JSON follows the 22-character "flipboard://yoyo?json=" prefix
-				FlipboardJsonParser parser = new FlipboardJsonParser(UrlUtil.decode(url.substring(22)));
+				FlipboardJsonParser parser = new FlipboardJsonParser(UrlUtil.urlDecode(url.substring(22)));
 				SectionData data = parser.readUserInfoInfo();
 				// A failed result is dropped without notice, and the screen still finishes.
 				if(data.success) {

@@ -20,7 +20,7 @@ final class MarkReadCallback implements ResultCallback {
 				break;
 			FeedItem feedItem = (FeedItem)itemIterator.next();
 			// Items the server acknowledged leave pendingReadItems, which is keyed by subtitleUrl.
-			activity.pendingReadItems.remove(feedItem.subtitleUrl);
+			activity.pendingReadItems.remove(feedItem.id);
 		} while (true);
 		// The in-progress flag is cleared first; entries still pending then start another
 		// markAsRead pass.

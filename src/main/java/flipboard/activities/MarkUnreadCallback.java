@@ -13,12 +13,12 @@ final class MarkUnreadCallback implements ResultCallback {
 	@Override
 	public final void onError(String error) {
 		// Both outcomes only log; a failure keeps the local unread state and the dirty section.
-		Logger.MAIN.warn("failed to mark unread %s ", listener.item.subtitleUrl);
+		Logger.MAIN.warn("failed to mark unread %s ", listener.item.id);
 	}
 
 	@Override
 	public final void onSuccess(AvailabilityResponse response) {
-		listener.activity.log.info("successfully mark unread item %s ", listener.item.subtitleUrl);
+		listener.activity.log.info("successfully mark unread item %s ", listener.item.id);
 	}
 
 	final MarkUnreadListener listener;

@@ -20,7 +20,7 @@ final class MarkUnreadListener implements DialogInterface.OnClickListener {
 		List list = new ArrayList();
 		// The item is marked unread and the section marked dirty before the server call. Neither
 		// is undone on failure.
-		item.read = false;
+		item.isRead = false;
 		activity.section.setDirty(true);
 		list.add(item);
 		activity.session.getApi().removeFromList(user, activity.section.remoteId, list, new MarkUnreadCallback(this));

@@ -21,7 +21,7 @@ public class MuteActivity extends FlipboardActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataStore = session.getUser();
-        muteList = dataStore.getUserState().snapshot;
+        muteList = dataStore.copyUserState().state;
 
         muteAdapter = new MuteListAdapter(this);
         if (!muteAdapter.hasItems()) {

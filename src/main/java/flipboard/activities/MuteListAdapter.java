@@ -34,13 +34,13 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
         super(muteActivity, 0, 0);
         this.activity = muteActivity;
         // A header is added only when its group has items, so an empty group shows nothing.
-        if (muteActivity.user.muteState.mutedItems.size() > 0) {
+        if (muteActivity.muteList.data.mutedAuthors.size() > 0) {
             add(new MuteListHeader(this, muteActivity.getString(AppStrings.mutedAuthorsHeader)));
-            this.mutedItems = addItems(muteActivity.user.muteState.mutedItems);
+            this.mutedItems = addItems(muteActivity.muteList.data.mutedAuthors);
         }
         // The cover-story mutes are stored under this section key. applyChanges must use the same
         // key.
-        List list = (List) muteActivity.user.muteState.sectionMutes.get(JsonValue.fromString("auth/flipboard/coverstories"));
+        List list = (List) muteActivity.muteList.data.mutedAuthorsForSectionIdentifiers.get(JsonValue.fromString("auth/flipboard/coverstories"));
         if (list != null && list.size() > 0) {
             add(new MuteListHeader(this, Strings.format(muteActivity.getString(AppStrings.mutedInSectionFormat), muteActivity.getString(AppStrings.coverStories))));
             this.coverStoryItems = addItems(list);
@@ -81,12 +81,12 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
         } else {
             MuteListItem muteListItem = (MuteListItem) item;
             view = layoutInflater.inflate(LayoutIds.muteListItem, null);
-            Article article = this.activity.session.getArticle(muteListItem.key.service);
+            Article article = this.activity.session.getServiceArticle(muteListItem.key.serviceName);
             DownloadImageView downloadImageView = (DownloadImageView) view.findViewById(ViewIds.itemImage);
             // The image is skipped when the layout has no image view or the article has no icon. A
             // null article still throws.
             if (!(downloadImageView == null || article.icon == null)) {
-                downloadImageView.setImageUrl(article.icon.toString());
+                downloadImageView.setUrl(article.icon.toString());
             }
             ((FLTextView) view.findViewById(ViewIds.itemTitle)).setText(muteListItem.getTitle());
             return view;
@@ -124,9 +124,9 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
                 if (muteListItem.changed) {
                     muteListItem.changed = false;
                     if (muteListItem.muted) {
-                        this.activity.muteManager.mute(muteListItem.key, null);
+                        this.activity.dataStore.muteAuthor(muteListItem.key, null);
                     } else {
-                        this.activity.muteManager.unmute(muteListItem.key, null);
+                        this.activity.dataStore.unmuteAuthor(muteListItem.key, null);
                     }
                 }
             }
@@ -138,9 +138,9 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
                     if (muteListItem2.muted) {
                         // The same key that the constructor read, so these mutes stay in the
                         // cover-story section.
-                        this.activity.muteManager.mute(muteListItem2.key, JsonValue.fromString("auth/flipboard/coverstories"));
+                        this.activity.dataStore.muteAuthor(muteListItem2.key, JsonValue.fromString("auth/flipboard/coverstories"));
                     } else {
-                        this.activity.muteManager.unmute(muteListItem2.key, JsonValue.fromString("auth/flipboard/coverstories"));
+                        this.activity.dataStore.unmuteAuthor(muteListItem2.key, JsonValue.fromString("auth/flipboard/coverstories"));
                     }
                 }
             }

@@ -19,9 +19,9 @@ final class MuteListItem {
     }
 
     final String getTitle() {
-        // Uses displayName, then name, and an empty string when both are null, so the comparator
+        // Uses authorDisplayName, then authorUsername, and an empty string when both are null, so the comparator
         // never sees null.
-        JsonValue jsonValue = this.key.displayName != null ? this.key.displayName : this.key.name;
+        JsonValue jsonValue = this.key.authorDisplayName != null ? this.key.authorDisplayName : this.key.authorUsername;
         return jsonValue != null ? jsonValue.toString() : "";
     }
 }

@@ -20,7 +20,7 @@ final class NativeLoginCallback extends ErrorCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(Object result) {
 		SectionData data = (SectionData)result;
 		this.dialog.dismiss();
 		FlipboardToast.showToast(this.owner.activity, this.owner.activity.getString(AppStrings.loginSuccessMessage));

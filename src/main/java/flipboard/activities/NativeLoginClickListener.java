@@ -29,7 +29,7 @@ final class NativeLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Clicks are ignored while dataManager is busy, which avoids a second login request.
+		// Clicks are ignored while the manager is busy, which avoids a second login request.
 		if(!this.activity.session.isBusy()) {
 			ServiceLoginActivity loginActivity = this.activity;
 			InputMethodManager inputManager = (InputMethodManager)loginActivity.getSystemService("input_method");
@@ -43,7 +43,7 @@ final class NativeLoginClickListener implements View.OnClickListener {
 				DelayedDialog dialog = new NativeLoginCancelDialog(this, this.activity, AppStrings.loginProgressMessage);
 				dialog.show();
 				loginActivity = this.activity;
-				loginActivity.session.getAccountManager().login(this.loginService, this.provider, email, password, new NativeLoginCallback(this, dialog));
+				loginActivity.session.xauthLogin(this.loginService, this.provider, email, password, new NativeLoginCallback(this, dialog));
 			}
 		}
 

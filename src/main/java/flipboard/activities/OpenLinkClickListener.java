@@ -18,12 +18,12 @@ final class OpenLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Clicks are ignored while dataManager is busy; with no webLinkUrl in the config, nothing
+		// Clicks are ignored while the manager is busy; with no webLinkUrl in the config, nothing
 		// happens.
 		if(!this.activity.session.isBusy()) {
 			JsonValue url = this.activity.session.getStyle().webLinkUrl;
 			if(url != null) {
-				// The URL is resolved by dataManager before parsing.
+				// The URL is resolved by the manager before parsing.
 				Uri uri = Uri.parse(this.activity.session.getServiceUrl(url));
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
 				this.activity.startActivity(intent);

@@ -20,10 +20,10 @@ final class OpenLinkListener implements DialogInterface.OnClickListener {
 		if (item.sourceUrl != null) {
 			Uri uri;
 			// When there is a first attachment, it is opened instead of the source URL.
-			if (item.attachments == null || item.attachments.isEmpty())
+			if (item.urls == null || item.urls.isEmpty())
 				uri = Uri.parse(item.sourceUrl.toString());
 			else
-				uri = Uri.parse(((JsonValue)item.attachments.get(0)).toString());
+				uri = Uri.parse(((JsonValue)item.urls.get(0)).toString());
 			activity.startActivity(new Intent("android.intent.action.VIEW", uri));
 		}
 	}

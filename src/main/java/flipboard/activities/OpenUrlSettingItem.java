@@ -6,7 +6,7 @@ import android.net.Uri;
 import flipboard.json.JsonValue;
 
 /**
- * Opens webLinkUrl directly, without dataManager.resolveUrl as OpenLinkClickListener uses.
+ * Opens webLinkUrl directly, without the manager's getServiceUrl as OpenLinkClickListener uses.
  */
 final class OpenUrlSettingItem extends SettingsItem {
 	final SettingsActivity activity;

@@ -46,13 +46,13 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
             view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutIds.readLaterItem, null);
         }
         ((TextView) view.findViewById(ViewIds.serviceName)).setText(readLaterService.name);
-        Account account = this.activity.user.getAccount(readLaterService.serviceId);
-        String selectedService = this.activity.user.getReadLaterService();
+        Account account = this.activity.dataStore.findAccount(readLaterService.serviceId);
+        String selectedService = this.activity.dataStore.getReadLaterService();
         ImageView imageView = (ImageView) view.findViewById(ViewIds.selectedIndicator);
         TextView textView = (TextView) view.findViewById(ViewIds.accountName);
         // The indicator shows only when the account exists and is the selected read-later service.
         // 4 is INVISIBLE.
-        if (account == null || !account.service.equals(selectedService)) {
+        if (account == null || !account.username.equals(selectedService)) {
             if (imageView.getVisibility() != 4) {
                 imageView.setVisibility(4);
             }
@@ -64,7 +64,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
             if (textView.getVisibility() != 0) {
                 textView.setVisibility(0);
             }
-            textView.setText(account.userName);
+            textView.setText(account.displayName);
         } else if (textView.getVisibility() != 8) {
             textView.setVisibility(8);
         }
@@ -75,13 +75,13 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (i < getCount()) {
             ReadLaterService readLaterService = (ReadLaterService) getItem(i);
-            Account account = this.activity.user.getAccount(readLaterService.serviceId);
+            Account account = this.activity.dataStore.findAccount(readLaterService.serviceId);
             Intent intent;
             if (account != null) {
                 intent = new Intent(this.activity, ServiceSettingsActivity.class);
                 intent.putExtra("account_name", readLaterService.name);
-                intent.putExtra("account_image", account.imageUrl);
-                intent.putExtra("account_username", account.userName);
+                intent.putExtra("account_image", account.email);
+                intent.putExtra("account_username", account.displayName);
                 intent.putExtra("account_id", readLaterService.serviceId);
                 // Request code 2 means settings for a linked account, and 1 means a new login.
                 this.activity.startActivityForResult(intent, 2);
@@ -90,9 +90,9 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
             intent = new Intent(this.activity, ServiceLoginActivity.class);
             intent.putExtra("service", readLaterService.serviceId);
             intent.putExtra("viewSectionAfterSuccess", false);
-            // pendingService is recorded so that the result of request 1 can be tied to this
+            // pendingItemId is recorded so that the result of request 1 can be tied to this
             // service.
-            this.activity.pendingService = readLaterService.serviceId;
+            this.activity.pendingItemId = readLaterService.serviceId;
             this.activity.startActivityForResult(intent, 1);
         }
     }

@@ -26,7 +26,7 @@ final class RemoveConfirmDialogListener implements DialogInterface.OnClickListen
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		(new AlertDialog.Builder(activity)).setTitle(AppStrings.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(AppStrings.RemoveConfirmBody), item.getTitleText(), section.name, activity.section.title)).setNegativeButton(AppStrings.MenuCancelButton, null).setPositiveButton(AppStrings.ConfirmRemovalButton, new RemoveConfirmedListener(this)).create().show();
+		(new AlertDialog.Builder(activity)).setTitle(AppStrings.ConfirmRemovalTitle).setMessage(Strings.format(activity.getResources().getString(AppStrings.RemoveConfirmBody), item.getTitleText(), section.displayName, activity.section.title)).setNegativeButton(AppStrings.MenuCancelButton, null).setPositiveButton(AppStrings.ConfirmRemovalButton, new RemoveConfirmedListener(this)).create().show();
 	}
 
 	final FeedActivity activity;

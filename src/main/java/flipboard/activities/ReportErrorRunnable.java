@@ -15,7 +15,7 @@ final class ReportErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Dismiss runs before show, so the two dialogs never overlap.
-        this.callback.activity.progressDialog.dismiss();
+        this.callback.activity.sendingDialog.dismiss();
         this.callback.activity.errorDialog.setMessage(this.message);
         this.callback.activity.errorDialog.show();
     }

@@ -49,6 +49,7 @@ public class ReportIssueActivity extends FlipboardActivity {
     AlertDialog confirmDialog;
     DelayedDialog sendingDialog;
     private AlertDialog exitDialog;
+    AlertDialog errorDialog;
 
     /**
      * Runtime views get ids counting up from this value, five in all, so the email, summary,
@@ -67,8 +68,15 @@ public class ReportIssueActivity extends FlipboardActivity {
      */
     @SuppressWarnings("unchecked")
     @Override
-    protected final void lockOrientation() {
+    protected final void applyOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+    }
+
+    /**
+     * Leaves the form the way back leaves other screens, once the user has confirmed it.
+     */
+    final void closeForm() {
+        super.onBackPressed();
     }
 
     @Override
@@ -103,7 +111,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         // splits into one empty entry, so the dropdown can hold a blank item.
         String preUsedEmails = prefs.getString("reporting_issue_previously_used_email_addresses", "");
         previousEmails.addAll(Arrays.asList(preUsedEmails.split(emailDelimiter)));
-        Account currentUser = session.getUser().getAccount("flipboard");
+        Account currentUser = session.getUser().findAccount("flipboard");
         // The flipboard account's service value is added only when missing, so it never shows
         // twice in the dropdown.
         if (currentUser != null && !previousEmails.contains(currentUser.service)) {
@@ -220,6 +228,8 @@ public class ReportIssueActivity extends FlipboardActivity {
         this.confirmDialogBuilder.setCancelable(false);
         this.confirmDialogBuilder.setPositiveButton(AppStrings.report_issue_result_ok, new ReportIssueCancelListener(this));
 
+        errorDialog = new AlertDialog.Builder(this).setTitle(AppStrings.report_issue_error_title).setPositiveButton(AppStrings.okLabel, null).create();
+
     }
 
     /**
@@ -262,6 +272,7 @@ public class ReportIssueActivity extends FlipboardActivity {
                 allEmailsStringBuilder.append(eString);
                 allEmailsStringBuilder.append(emailDelimiter);
             }
+            prefs.edit().putString("reporting_issue_previously_used_email_addresses", allEmailsStringBuilder.toString()).commit();
         }
 
     }

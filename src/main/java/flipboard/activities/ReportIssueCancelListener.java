@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.DialogInterface;
 
 /**
- * Unlocks the orientation when its button is tapped.
+ * Leaves the report form once the result dialog is acknowledged.
  */
 final class ReportIssueCancelListener implements DialogInterface.OnClickListener {
     final ReportIssueActivity activity;
@@ -14,6 +14,6 @@ final class ReportIssueCancelListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.unlockOrientation();
+        this.activity.closeForm();
     }
 }

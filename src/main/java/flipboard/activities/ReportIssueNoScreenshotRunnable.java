@@ -19,10 +19,10 @@ final class ReportIssueNoScreenshotRunnable implements Runnable {
 	public final void run() {
 		final JiraReportCallback callback = this.owner;
 		final String failureReason = this.reason;
-		callback.owner.sendingDialog.dismiss();
+		callback.activity.sendingDialog.dismiss();
 		// Reason is inserted verbatim through the third %s; a null reason is formatted by
 		// Strings.format.
-		callback.owner.confirmDialogBuilder.setMessage(Strings.format("Created issue with id %s as user %s. No screenshot uploaded because %s", callback.issueKey, callback.botName, failureReason));
-		callback.owner.confirmDialogBuilder.create().show();
+		callback.activity.confirmDialogBuilder.setMessage(Strings.format("Created issue with id %s as user %s. No screenshot uploaded because %s", callback.issueKey, callback.reporter, failureReason));
+		callback.activity.confirmDialogBuilder.create().show();
 	}
 }

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.DialogInterface;
 
 /**
- * Locks the orientation when its button is tapped.
+ * Leaves the report form when the exit dialog is confirmed.
  */
 final class ReportIssueSubmitListener implements DialogInterface.OnClickListener {
     final ReportIssueActivity activity;
@@ -14,6 +14,6 @@ final class ReportIssueSubmitListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.lockOrientation();
+        this.activity.closeForm();
     }
 }

@@ -16,9 +16,9 @@ final class ReportIssueSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		JiraReportCallback callback = this.owner;
-		callback.owner.sendingDialog.dismiss();
+		callback.activity.sendingDialog.dismiss();
 		// The message reuses the shared builder, so it replaces any message set earlier.
-		callback.owner.confirmDialogBuilder.setMessage(Strings.format("Created issue with id %s as user %s", callback.issueKey, callback.botName));
-		callback.owner.confirmDialogBuilder.create().show();
+		callback.activity.confirmDialogBuilder.setMessage(Strings.format("Created issue with id %s as user %s", callback.issueKey, callback.reporter));
+		callback.activity.confirmDialogBuilder.create().show();
 	}
 }

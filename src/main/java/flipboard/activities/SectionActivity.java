@@ -88,9 +88,9 @@ public class SectionActivity extends FeedActivity {
                                 loadSection(savedInstanceState);
                             }
                         if (section == null) {
-                            Article service = session.getService(JsonValue.fromString("twitter"));
+                            Article service = session.getServiceArticle(JsonValue.fromString("twitter"));
                             Intent loginIntent = new Intent(this, ServiceLoginActivity.class);
-                            loginIntent.putExtra("service", service.serviceId.toString());
+                            loginIntent.putExtra("service", service.id.toString());
                             startActivity(loginIntent);
                             finish();
                             return;
@@ -161,7 +161,7 @@ public class SectionActivity extends FeedActivity {
         // Menu items are told apart by title, so the developer-only titles must match
         // onCreateOptionsMenu.
         if (getResources().getString(AppStrings.menu_refresh).equals(title)) {
-            sectionView.refresh();
+            sectionView.onRefreshRequested();
         } else if ("Dump Pages".equals(title)) {
             sectionView.dumpPages();
         } else if ("Dump Section".equals(title)) {
@@ -280,7 +280,7 @@ public class SectionActivity extends FeedActivity {
             lastSection = section.getFirstItem();
             // Opening the detail screen from an image section uses no animation; nothing happens
             // at all when there is no section.
-            if (c != null && lastSection != null && DetailActivity.class.getName().equals(c.getClassName()) && lastSection.itemType.equals("image")) {
+            if (c != null && lastSection != null && DetailActivity.class.getName().equals(c.getClassName()) && lastSection.type.equals("image")) {
                 overridePendingTransition(0, 0);
             } else {
                 super.applyTransition(i);

@@ -41,11 +41,11 @@ public class ServiceLoginActivity extends FlipboardActivity {
         // With the extra missing, the section is shown after a successful login.
         viewSectionAfterSuccess = intent.getBooleanExtra("viewSectionAfterSuccess", true);
 
-        Article item = flipboardManager.getService(JsonValue.fromString(serviceId));
+        Article item = session.getServiceArticle(JsonValue.fromString(serviceId));
 
         // Only a loginType of exactly "native" uses the form; any other value or none goes to the
         // web page.
-        if (item.loginType != null && item.loginType.equals("native")) {
+        if (item.authenticationMode != null && item.authenticationMode.equals("native")) {
             setContentView(LayoutIds.service_login_native);
 
             ((TextView) findViewById(ViewIds.service_title)).setText(item.title != null ? item.title.toString() : serviceId);
@@ -66,7 +66,7 @@ public class ServiceLoginActivity extends FlipboardActivity {
 
             setContentView(LayoutIds.service_login_web);
 
-            String loginUrl = session.getLoginUrl(session.getUser(), serviceId);
+            String loginUrl = session.getLoginServiceUrl(session.getUser(), serviceId);
 
             final DelayedDialog d = new WebLoginCancelDialog(this, this, AppStrings.service_login_loading);
             d.show();
@@ -93,8 +93,8 @@ public class ServiceLoginActivity extends FlipboardActivity {
 
     protected final void onLoginResult(final SectionData response) {
         // RESULT_OK is set before the login finishes, so the caller sees success whatever happens
-        // in completeLogin.
+        // in handleLoginUserInfo.
         setResult(RESULT_OK);
-        session.completeLogin(serviceId, response, new AvatarSelectedCallback(this));
+        session.handleLoginUserInfo(serviceId, response, new AvatarSelectedCallback(this));
     }
 }

@@ -16,16 +16,16 @@ final class ShareCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(AvailabilityResponse response) {
-		activity.log.info("successfully shared %6s", item.subtitleUrl);
+		activity.log.info("successfully shared %6s", item.id);
 		// Success posts feedback only when the article has a share link; otherwise it is only
 		// logged.
-		if (section.shareLink != null)
+		if (section.pastTenseShareAlertTitle != null)
 			activity.session.runOnMainThread(new ShareSuccessRunnable(this));
 	}
 
 	@Override
 	public final void onError(String error) {
-		activity.log.warn("failed to share %s", item.subtitleUrl);
+		activity.log.warn("failed to share %s", item.id);
 		// Failure always posts an alert built from the title and message given here.
 		activity.session.runOnMainThread(new ShareFailureRunnable(this));
 	}

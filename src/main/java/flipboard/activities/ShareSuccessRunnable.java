@@ -8,7 +8,7 @@ final class ShareSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows the share link, then marks the item fully read before afterLike.
-		listener.activity.getActionBarHelper().showInfo(listener.section.shareLink.toString());
+		listener.activity.getActionBarHelper().showInfo(listener.section.pastTenseShareAlertTitle.toString());
 		listener.item.markFullyRead();
 		listener.activity.afterLike(listener.item);
 	}

@@ -13,8 +13,8 @@ final class ShareToFlipboardListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int which) {
-		// Always shares to the fixed target "flipboard", whichever dialog entry was clicked.
-		activity.share("flipboard", item);
+		// Always saves to the fixed target "flipboard", whichever dialog entry was clicked.
+		activity.openService("flipboard", item);
 	}
 
 	final FeedActivity activity;

@@ -14,7 +14,7 @@ final class ShowTitleBannerRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		String s = item.message.toString();
+		String s = item.pastTenseLikeAlertTitle.toString();
 		FlipboardToast container = activity.getActionBarHelper();
 		container.showWithIcon(0, s);
 		View activityContent = activity.getContentView();

@@ -53,12 +53,12 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         if (section != null) {
             firstItem = section.getFirstItem();
             item = section.getLastItem();
-            article = session.getArticle(item.sectionUrl);
+            article = session.getArticle(item.service);
             // Actions and identity come from the parent item when there is one, so a reply or
             // share shows the original poster rather than the wrapper.
-            FeedItem actionItem = (item.parentItem != null) ? item.parentItem : item;
+            FeedItem actionItem = (item.original != null) ? item.original : item;
             DownloadImageView avatar = (DownloadImageView) findViewById(ViewIds.social_card_avatar);
-            avatar.setImageUrl(actionItem.titleUrl.toString());
+            avatar.setImageUrl(actionItem.authorImageUrl.toString());
             avatar.setTag(new SocialItemBase(actionItem));
             avatar.setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // A null or empty canonical URL hides the body view; anything longer than 1000
             // characters is cut before display.
             if (canonicalUrl != null && canonicalUrl.length() > 0) {
-                setupContentView(contentView, StringUtils.truncate(canonicalUrl.toString(), 1000), item.links);
+                setupContentView(contentView, StringUtils.truncate(canonicalUrl.toString(), 1000), item.sectionLinks);
             } else {
                 contentView.setVisibility(View.GONE);
             }
@@ -81,10 +81,10 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // One subtitle URL for the item plus one per child; all of them are fetched together
             // so their commentary arrives in one callback.
             List urls = new ArrayList();
-            urls.add(item.subtitleUrl);
-            if (item.children != null) {
-                for (FeedItem childItem : item.children) {
-                    urls.add(childItem.subtitleUrl);
+            urls.add(item.id);
+            if (item.crossPosts != null) {
+                for (FeedItem childItem : item.crossPosts) {
+                    urls.add(childItem.id);
                 }
             }
 
@@ -118,7 +118,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             TextTarget age = (TextTarget) findViewById(ViewIds.social_card_time);
             // publishTime is in seconds; times 1000 gives milliseconds to compare with
             // currentTimeMillis, e.g. 1000 s becomes 1000000 ms.
-            long publishTime = actionItem.publishTime * 1000L;
+            long publishTime = actionItem.dateCreated * 1000L;
             age.setText(StringUtils.formatTimeAgo(this, System.currentTimeMillis() - publishTime));
 
             // The reply box appears only when the user has an account on the article's service;
@@ -137,7 +137,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                     TextTarget charCountText = (TextTarget) findViewById(ViewIds.social_card_char_count);
                     charCountText.setVisibility(View.VISIBLE);
                     textField.addTextChangedListener(new ReplyCharCounter(this, textField, charCountText));
-                    String commentTitle = Strings.format("@%s ", actionItem.captionText.toString());
+                    String commentTitle = Strings.format("@%s ", actionItem.authorUsername.toString());
                     textField.setText(commentTitle);
                     textField.setSelection(commentTitle.length());
                 }
@@ -223,10 +223,10 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
      * when none match.
      */
     private void addTextLinks() {
-        FeedItem actionItem = (item.parentItem != null) ? item.parentItem : item;
-        if (actionItem.links != null) {
+        FeedItem actionItem = (item.original != null) ? item.original : item;
+        if (actionItem.sectionLinks != null) {
             List<ContributorItem> contributorEntries = null;
-            for (AlbumInfo albumInfo : actionItem.links) {
+            for (AlbumInfo albumInfo : actionItem.sectionLinks) {
                 if (albumInfo.type != null && albumInfo.type.equals("textLink")) {
                     if (contributorEntries == null) {
                         contributorEntries = new ArrayList<ContributorItem>();

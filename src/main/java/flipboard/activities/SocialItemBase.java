@@ -24,13 +24,13 @@ class SocialItemBase {
     }
 
     SocialItemBase(FeedItem currentItem) {
-        primaryUrl = currentItem.sectionUrl;
+        primaryUrl = currentItem.service;
         secondaryUrl = currentItem.getCaption();
-        tertiaryUrl = currentItem.captionText;
-        imageUrl = currentItem.titleUrl;
+        tertiaryUrl = currentItem.authorUsername;
+        imageUrl = currentItem.authorImageUrl;
         sourceUrl = currentItem.authorUrl;
-        if(currentItem.links != null) {
-            Iterator iterator = currentItem.links.iterator();
+        if(currentItem.sectionLinks != null) {
+            Iterator iterator = currentItem.sectionLinks.iterator();
 
             while(iterator.hasNext()) {
                 AlbumInfo link = (AlbumInfo)iterator.next();
@@ -53,8 +53,8 @@ class SocialItemBase {
         if(this.imageUrl == null) {
             article = FlipboardManager.app.getArticle(this.primaryUrl);
             JsonValue icon;
-            if(article.iconUrl != null) {
-                icon = article.iconUrl;
+            if(article.icon64Url != null) {
+                icon = article.icon64Url;
             } else {
                 icon = null;
             }

@@ -43,13 +43,13 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
     protected void onPause() {
         super.onPause();
         if (usageEvent != null) {
-            // Selection details go into the event only if an entry was chosen; wasModified stores
-            // the inverse of info.modified.
+            // Selection details go into the event only if an entry was chosen; wasModified is true
+            // when the chosen guide was not already the current edition.
             if (guideAdapter != null && guideAdapter.selectedEntry != null) {
-                usageEvent.addField("name", guideAdapter.selectedEntry.getName());
-                usageEvent.addField("locale", guideAdapter.selectedEntry.info.locale);
-                usageEvent.addField("language", guideAdapter.selectedEntry.info.language);
-                usageEvent.addField("wasModified", !guideAdapter.selectedEntry.info.modified);
+                usageEvent.addField("name", guideAdapter.selectedEntry.getLabel());
+                usageEvent.addField("locale", guideAdapter.selectedEntry.data.locale);
+                usageEvent.addField("language", guideAdapter.selectedEntry.data.language);
+                usageEvent.addField("wasModified", !guideAdapter.selectedEntry.data.currentEdition);
             }
             // Duration runs from the event created in onResume, so each resume and pause pair
             // records its own event.

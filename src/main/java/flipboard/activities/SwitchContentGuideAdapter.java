@@ -111,10 +111,10 @@ final class SwitchContentGuideAdapter extends ArrayAdapter implements AdapterVie
 			for(int i = 0; i < entries.size(); ++i) {
 				ContentGuideEntry entry = (ContentGuideEntry)entries.get(i);
 				if(entry.selected) {
-					entry.data.selected = true;
-					activity.session.setContentGuide(entry.data.id, entry.data.source);
+					entry.data.currentEdition = true;
+					activity.session.setContentGuideLanguage(entry.data.language, entry.data.locale);
 				} else {
-					entry.data.selected = false;
+					entry.data.currentEdition = false;
 				}
 			}
 		}

@@ -41,15 +41,15 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         // The name field is filled from account.token, and a null token shows as empty.
         nameView.setText(account.token == null ? "" : account.token);
 
-        DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.update_account_avatar);
+        DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.avatar);
 
         if (account.email != null) {
-            imageView.setImageUrl(account.email);
+            imageView.setUrl(account.email);
             // Storing the current image as avatarUrl keeps it as the chosen avatar if the user
             // does not pick another.
             avatarUrl = account.email;
         } else {
-            imageView.setImageResourceId(DrawableIds.default_avatar);
+            imageView.loadFromIndex(DrawableIds.default_avatar);
         }
         findViewById(ViewIds.update_account_button).setOnClickListener(new UpdateAccountClickListener(this));
         // The keyboard is kept visible for editing the name.
@@ -57,11 +57,11 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     }
 
     public void more(View v) {
-        JsonValue returnUrl = session.getSettings().detailUrl;
+        JsonValue returnUrl = session.getStyle().detailUrl;
         // Nothing opens when the settings have no detail URL.
         if (returnUrl != null) {
             startActivity(new Intent(this, DetailActivity.class)
-                    .putExtra("detail_open_url", session.toUrl(returnUrl))
+                    .putExtra("detail_open_url", session.getServiceUrl(returnUrl))
                     .putExtra("use_wide_viewport", true));
         }
     }
@@ -77,7 +77,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     public void onDestroy() {
         super.onDestroy();
         // The event records active time, not wall time, once when the activity is destroyed.
-        updateEvent.durationMillis = activeTime;
+        updateEvent.durationMillis = foregroundMillis;
         updateEvent.submit();
     }
 }

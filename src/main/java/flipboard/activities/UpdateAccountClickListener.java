@@ -23,13 +23,13 @@ final class UpdateAccountClickListener implements View.OnClickListener {
 			String username = this.activity.nameView.getText().toString().trim();
 
 			// The task is created after the dialog is shown, so the reference stays null until
-			// updateAccount returns; a cancel in that window only dismisses.
+			// updateProfile returns; a cancel in that window only dismisses.
 			AtomicReference<ApiTask> taskRef = new AtomicReference<ApiTask>();
 			this.dialog = new UpdateAccountProgressDialog(this, this.activity, AppStrings.updating_account, taskRef);
 			this.dialog.show();
 
 			UpdateAccountResultListener resultListener = new UpdateAccountResultListener(this);
-			ApiTask updateTask = this.activity.session.updateAccount(username, this.activity.account, resultListener);
+			ApiTask updateTask = this.activity.session.updateProfile(username, this.activity.avatarUrl, resultListener);
 			taskRef.set(updateTask);
 		}
 

@@ -23,7 +23,7 @@ final class UpdateAccountProgressDialog extends DelayedDialog {
 
 	@Override
 	public final void onCancelled() {
-		// Null when cancelled before updateAccount returned; then only the dialog is dismissed.
+		// Null when cancelled before updateProfile returned; then only the dialog is dismissed.
 		if (reference.get() != null) {
 			reference.get().cancel();
 		}

@@ -11,7 +11,7 @@ public abstract class ApiTask extends Thread {
     protected ApiTask(FlapApi client, User request) {
         this.client = client;
         this.request = request;
-        setName("flap-" + client.counter++);
+        setName("flap-" + client.requestCount++);
     }
 
     public void run() {

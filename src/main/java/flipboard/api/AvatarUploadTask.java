@@ -48,7 +48,7 @@ final class AvatarUploadTask extends ApiTask {
     protected final void execute() {
         // The image kind travels as the query parameter type=Avatar; the body carries only the raw
         // bytes.
-        String url = FlapApi.buildRequestUrl(this.flapApi, "/v1/flipboard/uploadImage", this.request, "type", "Avatar");
+        String url = this.flapApi.buildRequestUrl("/v1/flipboard/uploadImage", this.request, "type", "Avatar");
         Logger log = FlapApi.log;
         Object[] objArr = new Object[1];
         objArr[0] = url;
@@ -70,7 +70,7 @@ final class AvatarUploadTask extends ApiTask {
             ResponseReader reader = new ResponseReader(this.flapApi, NetworkManager.instance.wrapContent(post, response));
             // The finally block closes the reader even when parsing or a callback throws.
             try {
-                AvailabilityResponse availabilityResponse = (AvailabilityResponse) reader.readResult();
+                AvailabilityResponse availabilityResponse = (AvailabilityResponse) reader.readNext();
                 if (availabilityResponse != null) {
                     // A parsed reply with success false hands the server's errormessage text to
                     // onError.

@@ -41,7 +41,7 @@ final class DownloadTask extends ApiTask {
 
     @Override
     protected final void execute() {
-        String url = service.buildStaticUrl("/v1/static/" + resourcePath, request);
+        String url = service.buildQueryUrl("/v1/static/" + resourcePath, request);
         try {
             HttpGet post = new HttpGet(url);
             post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

@@ -135,7 +135,7 @@ public final class FeedUpdateTask extends ApiTask {
                     FeedItem u = (FeedItem) entry;
                     // The key is URL plus share count read as unsigned; for example a count of -1
                     // adds 4294967295, so a changed count gives a new key.
-                    lookupItems.add(UrlUtil.encode(u.subtitleUrl.toString() + (((long) u.shareCount) & 0xffffffffL)));
+                    lookupItems.add(UrlUtil.urlEncode(u.subtitleUrl.toString() + (((long) u.shareCount) & 0xffffffffL)));
                     abbrevUrlMap.put(u.subtitleUrl, u);
                     if (--cnt <= 0) break;
                 }
@@ -149,11 +149,11 @@ public final class FeedUpdateTask extends ApiTask {
         // max_oid goes outside the builder so it can be added only for paging.
         if (maxId != null) {
             // if this is a paging request, append it
-            url += "&max_oid=" + UrlUtil.encode(maxId);
+            url += "&max_oid=" + UrlUtil.urlEncode(maxId);
         }
         // A user with no uid also asks for cover sections, under the same ids.
         if (!session.hasUid()) {
-            url += "&coverSections=" + UrlUtil.encode(secIds);
+            url += "&coverSections=" + UrlUtil.urlEncode(secIds);
         }
         int newUserid = 0;
         int revision = 0;

@@ -37,7 +37,7 @@ final class FetchSectionTask extends ApiTask {
     protected final void execute() {
         String url = api.buildRequestUrl("/" + this.sectionId.toString(), request);
         if (this.pageKey != null) {
-            url = url + "&pageKey=" + UrlUtil.encode(this.pageKey.toString());
+            url = url + "&pageKey=" + UrlUtil.urlEncode(this.pageKey.toString());
         }
         try {
             HttpGet get = new HttpGet(url);

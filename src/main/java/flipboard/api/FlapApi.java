@@ -73,15 +73,15 @@ public class FlapApi {
 	}
 
 	public final StateTask fetchIndexed(User user, int pagecount, ResultListener listener) {
-		return new StateLoadTask(this, user).loadAsync(pagecount, listener);
+		return new UserRequest(this, user).fetchUserById(pagecount, listener);
 	}
 
 	public final StateTask fetchBySection(User user, UserState state, ResultListener callback) {
-		return new StateLoadTask(this, user).loadAsync(state, callback);
+		return new UserRequest(this, user).fetchUser(state, callback);
 	}
 
-	public final FeedListTask fetchWithCallback(User user, ResultListener listener) {
-		return new FeedListTask(this, user).fetchAsync(listener);
+	public final UserInfoFetchTask fetchWithCallback(User user, ResultListener listener) {
+		return new UserInfoFetchTask(this, user).fetch(listener);
 	}
 
 	/** search for content matching query */
@@ -117,13 +117,13 @@ public class FlapApi {
 		return new DownloadTask(this, user).downloadAsync(requestUrl, dataFile, callback);
 	}
 
-	public final UploadChunkedTask uploadChunked(User user, File dataFile, String filetype, long timestamp, int size, int maxImageEdge, ResultCallback callback) {
-		return new UploadChunkedTask(this, user).upload(dataFile, filetype, timestamp, size, maxImageEdge, callback);
+	public final ImageUploadTask uploadChunked(User user, File dataFile, String filetype, long timestamp, int size, int maxImageEdge, ResultCallback callback) {
+		return new ImageUploadTask(this, user).upload(dataFile, filetype, timestamp, size, maxImageEdge, callback);
 	}
 
 	/** share item to other social services */
 	public final ComposeRequest compose(User user, String comment, String serviceName, String sectionId, String itemId, ResultCallback callback) {
-		return new ComposeRequest(this, user, comment).compose(serviceName, sectionId, itemId, callback);
+		return new ComposeRequest(this, user, sectionId).compose(comment, serviceName, itemId, callback);
 	}
 
 	/** resolve a named feed */
@@ -132,7 +132,7 @@ public class FlapApi {
 	}
 
 	public final void fetchPage(User user, Article article, JsonValue params, SectionCallback callback) {
-		new FetchSectionTask(this, user).fetchSection(article.section, params, callback);
+		new FetchSectionTask(this, user).fetchSection(article.subsectionMethodName, params, callback);
 	}
 
 	public final void addToList(User user, String listName, Collection items, ResultCallback callback) {
@@ -148,7 +148,7 @@ public class FlapApi {
 	}
 
 	public final void postToService(User user, Section section, FeedItem item, String serviceName, ResultCallback callback) {
-		new FlagItemTask(this, user).flagItem(section.sectionId, item.subtitleUrl.toString(),
+		new FlagItemTask(this, user).flagItem(section.sectionId, item.id.toString(),
 			(item.sourceUrl == null ? null : item.sourceUrl.toString()), serviceName, callback);
 	}
 
@@ -157,7 +157,7 @@ public class FlapApi {
 	}
 
 	public final void cancelRequests(User user) {
-		host.post(new CancelRequestsTask(this, user));
+		host.postToHandler(new CancelRequestsTask(this, user));
 	}
 
 	public final String buildUrl(String command, User session) {
@@ -165,8 +165,8 @@ public class FlapApi {
 		url.append(command);
 		url.append("?");
 		url.append(Strings.format("udid=%s&ver=%s&device=%s&lang=%s&locale=%s", host.getUdid(), SERVER_VERSION,
-			UrlUtil.encode(getDeviceInfo()), "en", "en_US"));
-		if (!session.isAnonymous()) {
+			UrlUtil.urlEncode(getDeviceInfo()), "en", "en_US"));
+		if (session.hasUid()) {
 			url.append("&userid=");
 			url.append(session.uid);
 		}
@@ -191,7 +191,7 @@ public class FlapApi {
 			.append(this.baseUrl).append(command).append("/")
 			.append(user != null ? user.uid : 0)
 			.append(Strings.format("?userid=%s&udid=%s&tuuid=%s&ver=%s&device=%s&lang=%s&locale=%s",
-				user != null ? user.uid : 0, host.getUdid(), host.getTuuid(), SERVER_VERSION, UrlUtil.encode(getDeviceInfo()),
+				user != null ? user.uid : 0, host.getUdid(), host.getTuuid(), SERVER_VERSION, UrlUtil.urlEncode(getDeviceInfo()),
 				"en", "en_US"
 			)).toString();
 		return appendParams(new StringBuilder(command), params);
@@ -201,9 +201,9 @@ public class FlapApi {
 	String buildQueryUrl(String command, User user, Object... params) {
 		StringBuilder url = new StringBuilder(128).append(this.baseUrl).append(command);
 		String userId = String.valueOf(user != null ? user.uid : 0);
-		SharedPreferences prefs = host.prefs;
+		SharedPreferences prefs = host.settings;
 		return appendParams(url.append(Strings.format("&userid=%s&udid=%s&tuuid=%s&ver=%s&device=%s&lang=%s&locale=%s",
-			userId, host.getUdid(), host.getTuuid(), SERVER_VERSION, UrlUtil.encode(getDeviceInfo()),
+			userId, host.getUdid(), host.getTuuid(), SERVER_VERSION, UrlUtil.urlEncode(getDeviceInfo()),
 			command.contains("contentGuide.json?ver=1.8.1") ? prefs.getString("content_guide_language", "en") : "en",
 			command.contains("contentGuide.json?ver=1.8.1") ? prefs.getString("content_guide_locale", "en_US") : "en_US"
 		)), params);
@@ -225,14 +225,14 @@ public class FlapApi {
 			}
 			if (e instanceof Object[]) {
 				for (Object value : (Object[]) e) {
-					uri.append("&").append(key).append('=').append(UrlUtil.encode(value.toString()));
+					uri.append("&").append(key).append('=').append(UrlUtil.urlEncode(value.toString()));
 				}
 			} else if (e instanceof List) {
 				for (Object value : ((List<?>) e)) {
-					uri.append("&").append(key).append('=').append(UrlUtil.encode(value.toString()));
+					uri.append("&").append(key).append('=').append(UrlUtil.urlEncode(value.toString()));
 				}
 			} else {
-				uri.append("&").append(key).append('=').append(UrlUtil.encode(e.toString()));
+				uri.append("&").append(key).append('=').append(UrlUtil.urlEncode(e.toString()));
 			}
 		}
 		if (this.host.flipster) {

@@ -13,6 +13,6 @@ final class FlapResponseParser extends LineItemInputStream {
 	}
 
 	public final Object parseItem() throws IOException {
-		return this.parser.readSectionData();
+		return this.parser.readUserInfoInfo();
 	}
 }

@@ -53,7 +53,7 @@ public final class ImageUploadTask extends ApiTask {
 
     @Override
     protected final void execute() {
-        String url = FlapApi.buildRequestUrl(this.flapApi, "/v1/social/imageURL", this.request, "width", Integer.valueOf(this.width), "height", Integer.valueOf(this.height));
+        String url = this.flapApi.buildRequestUrl("/v1/social/imageURL", this.request, "width", Integer.valueOf(this.width), "height", Integer.valueOf(this.height));
         Logger log = FlapApi.log;
         Object[] objArr = new Object[1];
         objArr[0] = url;
@@ -76,7 +76,7 @@ public final class ImageUploadTask extends ApiTask {
             ResponseReader reader = new ResponseReader(this.flapApi, NetworkManager.instance.wrapContent(post, response));
             // The finally block closes the reader even when parsing or a callback throws.
             try {
-                AvailabilityResponse availabilityResponse = (AvailabilityResponse) reader.readResult();
+                AvailabilityResponse availabilityResponse = (AvailabilityResponse) reader.readNext();
                 if (availabilityResponse != null) {
                     // A parsed reply with success false hands the server's errormessage text to
                     // onError.

@@ -60,7 +60,7 @@ final class MarkReadTask extends ApiTask {
                 if (data.length() > 0) {
                     data.append("&");
                 }
-                data.append("oid=").append(UrlUtil.encode(item.subtitleUrl.toString()));
+                data.append("oid=").append(UrlUtil.urlEncode(item.subtitleUrl.toString()));
             }
         }
         String dataString = data.toString();

@@ -80,7 +80,7 @@ abstract class StateTask extends ApiTask {
                 // tells the server it must inflate it.
                 httpRequest.setHeader("Content-Encoding", "deflate");
                 ((HttpPost) httpRequest).setEntity(
-                        new ByteArrayEntity(StringUtils.deflate(("data=" + UrlUtil.encode(data)).getBytes())));
+                        new ByteArrayEntity(StringUtils.deflate(("data=" + UrlUtil.urlEncode(data)).getBytes())));
             }
             HttpResponse httpResponse = NetworkManager.instance.execute(httpRequest, service.httpContext);
             StatusLine status = httpResponse.getStatusLine();

@@ -35,7 +35,7 @@ final class UserInfoFetchTask extends ApiTask {
     @Override
     protected final void execute() {
         // states=user limits the reply to the user state.
-        String url = FlapApi.buildRequestUrl(this.flapApi, "/v1/flipboard/userInfo", this.request, "states", "user");
+        String url = this.flapApi.buildRequestUrl("/v1/flipboard/userInfo", this.request, "states", "user");
         FlapApi.log.info("userInfo url: %s", url);
         try {
             HttpRequest httpGet = new HttpGet(url);
@@ -50,7 +50,7 @@ final class UserInfoFetchTask extends ApiTask {
             }
             LineItemInputStream lineItemInputStream = new UserInfoParser(this, NetworkManager.instance.wrapContent(httpGet, response));
             try {
-                SectionHolder sectionHolder = (SectionHolder) lineItemInputStream.readResult();
+                SectionHolder sectionHolder = (SectionHolder) lineItemInputStream.readNext();
                 if (sectionHolder == null) {
                     FlapApi.log.warn("NULL result from flap: %T", Integer.valueOf(1));
                     return;

@@ -3,6 +3,7 @@ package flipboard.api;
 import java.io.IOException;
 import java.io.InputStream;
 
+import flipboard.json.JsonWriter;
 import flipboard.model.BaseItem;
 import flipboard.model.UserState;
 
@@ -14,7 +15,7 @@ final class UserRequest extends StateTask {
 
     @Override
     protected final BaseItem parseResponse(InputStream stream) throws IOException {
-        return (UserState) new UserResponseParser(this, stream).readResult();
+        return (UserState) new UserResponseParser(this, stream).readNext();
     }
 
     UserRequest(FlapApi client, User user) {
@@ -30,9 +31,16 @@ final class UserRequest extends StateTask {
     }
 
     /**
-     * Writes the user's data under its uid; user.state must not be null.
+     * Writes the user's state (as JSON) at its revision; user.state must not be null.
      */
     public final StateTask fetchUser(UserState user, ResultListener listener) {
-        return super.putAsync("user", user.state.uid.toString(), user.getData(), listener);
+        String data;
+        try {
+            data = new String(JsonWriter.serialize(user), "UTF-8");
+        } catch (IOException e) {
+            // Writing to memory does not fail; an encoding failure is a programming error.
+            throw new IllegalStateException(e);
+        }
+        return super.putAsync("user", data, user.getPageNumber(), listener);
     }
 }

@@ -108,6 +108,7 @@ public final class AppStrings {
   public static final int okLabel = R.string.okLabel;
   public static final int oldDeviceMessage = R.string.oldDeviceMessage;
   public static final int open_status = R.string.open_status;
+  public static final int PAGE_INDICATOR = R.string.PAGE_INDICATOR;
   public static final int password_hint = R.string.password_hint;
   public static final int readability = R.string.readability;
   public static final int readability_title = R.string.readability_title;
@@ -129,6 +130,7 @@ public final class AppStrings {
   public static final int report_issue_email_hint = R.string.report_issue_email_hint;
   public static final int report_issue_email_label = R.string.report_issue_email_label;
   public static final int report_issue_email_missing = R.string.report_issue_email_missing;
+  public static final int report_issue_error_title = R.string.report_issue_error_title;
   public static final int report_issue_exit_cancel = R.string.report_issue_exit_cancel;
   public static final int report_issue_exit_message = R.string.report_issue_exit_message;
   public static final int report_issue_exit_ok = R.string.report_issue_exit_ok;
@@ -195,6 +197,7 @@ public final class AppStrings {
   public static final int signed_out_title = R.string.signed_out_title;
   public static final int sourceDisabledLabel = R.string.sourceDisabledLabel;
   public static final int sourceEnabledLabel = R.string.sourceEnabledLabel;
+  public static final int SWIPE_HINT = R.string.SWIPE_HINT;
   public static final int switchAccountMessage = R.string.switchAccountMessage;
   public static final int switchAccountTitle = R.string.switchAccountTitle;
   public static final int terms_text = R.string.terms_text;

@@ -8,5 +8,8 @@ public final class ColorIds {
   public static final int header_background_full_bleed = R.color.header_background_full_bleed;
   public static final int listBackground = R.color.listBackground;
   public static final int page_background = R.color.page_background;
+  public static final int SELECTED_TEXT = R.color.SELECTED_TEXT;
   public static final int settings_background = R.color.settings_background;
+  public static final int toc_background = R.color.toc_background;
+  public static final int UNSELECTED_TEXT = R.color.UNSELECTED_TEXT;
 }

@@ -16,11 +16,13 @@ public final class DrawableIds {
   public static final int REBLOG = R.drawable.reblog;
   public static final int REBLOG_ACTIVE = R.drawable.reblog_active;
   public static final int REBLOG_COMPACT = R.drawable.reblog_compact;
+  public static final int remove_badge = R.drawable.remove_badge;
   public static final int RETWEET = R.drawable.retweet;
   public static final int RETWEET_ACTIVE = R.drawable.retweet_active;
   public static final int RETWEET_COMPACT = R.drawable.retweet_compact;
   public static final int secondary_button = R.drawable.secondary_button;
   public static final int secondary_button_unread = R.drawable.secondary_button_unread;
+  public static final int SELECTED_BACKGROUND = R.drawable.selected_background;
   public static final int settings_icon_about = R.drawable.settings_icon_about;
   public static final int settings_icon_first_launch = R.drawable.settings_icon_first_launch;
   public static final int settings_icon_fullscreen = R.drawable.settings_icon_fullscreen;
@@ -38,6 +40,12 @@ public final class DrawableIds {
   public static final int THUMBS_UP_COMPACT_HIGHLIGHTED = R.drawable.thumbs_up_compact_highlighted;
   public static final int THUMBS_UP_HIGHLIGHTED = R.drawable.thumbs_up_highlighted;
   public static final int THUMBS_UP_PLAIN = R.drawable.thumbs_up_plain;
+  public static final int tile_style_1 = R.drawable.tile_style_1;
+  public static final int tile_style_2 = R.drawable.tile_style_2;
+  public static final int tile_style_3 = R.drawable.tile_style_3;
+  public static final int tile_style_4 = R.drawable.tile_style_4;
+  public static final int tile_style_5 = R.drawable.tile_style_5;
+  public static final int UNSELECTED_BACKGROUND = R.drawable.unselected_background;
   public static final int usernameAvailable = R.drawable.username_available;
   public static final int usernameUnavailable = R.drawable.username_unavailable;
   public static final int V = R.drawable.toast_info_icon;

@@ -15,6 +15,9 @@ public final class ViewIds {
   public static final int bf = R.id.bf;
   public static final int bj = R.id.bj;
   public static final int bk = R.id.bk;
+  public static final int CATEGORY_GRID = R.id.CATEGORY_GRID;
+  public static final int CATEGORY_ICON = R.id.CATEGORY_ICON;
+  public static final int CATEGORY_TITLE = R.id.CATEGORY_TITLE;
   public static final int checkmark = R.id.checkmark;
   public static final int contentGuideCheck = R.id.contentGuideCheck;
   public static final int contentGuideTitle = R.id.contentGuideTitle;
@@ -43,6 +46,7 @@ public final class ViewIds {
   public static final int no_content_message = R.id.no_content_message;
   public static final int o = R.id.o;
   public static final int P = R.id.P;
+  public static final int PAGE_TITLE = R.id.PAGE_TITLE;
   public static final int password = R.id.password;
   public static final int passwordField = R.id.passwordField;
   public static final int report_issue_email = R.id.report_issue_email;
@@ -64,6 +68,7 @@ public final class ViewIds {
   public static final int settingsRowCheckbox = R.id.settingsRowCheckbox;
   public static final int settingsRowIcon = R.id.settingsRowIcon;
   public static final int settingsRowTitle = R.id.settingsRowTitle;
+  public static final int SIGN_IN_BUTTON = R.id.SIGN_IN_BUTTON;
   public static final int sign_up_button = R.id.sign_up_button;
   public static final int SKIP_BUTTON = R.id.SKIP_BUTTON;
   public static final int termsText = R.id.termsText;

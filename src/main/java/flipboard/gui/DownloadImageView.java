@@ -151,23 +151,23 @@ public class DownloadImageView extends ContainerView implements StateListener {
                 loadUrl(null, null, 0, null);
             } else {
                 PointF focus = null;
-                if (page.contentUrl != null) {
-                    // Parses "focus-X-Y" from contentUrl, ending at the next ',' or at the end of
-                    // the string. X and Y are divided by totalItems and seenItems. For example,
+                if (page.originalHints != null) {
+                    // Parses "focus-X-Y" from originalHints, ending at the next ',' or at the end of
+                    // the string. X and Y are divided by originalWidth and originalHeight. For example,
                     // 300-120 with 600 and 400 gives (0.5, 0.3).
-                    int focusPos = page.contentUrl.indexOf3("focus-");
+                    int focusPos = page.originalHints.indexOf("focus-");
                     if (focusPos >= 0) {
                         int xStart = focusPos + 6;
-                        int yStart = page.contentUrl.indexOf2('-', xStart);
-                        int end = page.contentUrl.indexOf2(',', yStart + 1);
-                        float focusX = page.contentUrl.substring2(xStart, yStart).toInt();
-                        float focusY = page.contentUrl.substring2(yStart + 1, end < 0 ? page.contentUrl.length() : end).toInt();
-                        focus = new PointF(focusX / page.totalItems, focusY / page.seenItems);
+                        int yStart = page.originalHints.indexOf('-', xStart);
+                        int end = page.originalHints.indexOf(',', yStart + 1);
+                        float focusX = page.originalHints.substring(xStart, yStart).toInt();
+                        float focusY = page.originalHints.substring(yStart + 1, end < 0 ? page.originalHints.length() : end).toInt();
+                        focus = new PointF(focusX / page.originalWidth, focusY / page.originalHeight);
                     }
                 }
-                // totalItems/seenItems serves as the aspect ratio. It is 0 when seenItems is 0,
+                // originalWidth/originalHeight serves as the aspect ratio. It is 0 when originalHeight is 0,
                 // and onMeasure then takes the ratio from the image.
-                loadUrl(url, focus, page.seenItems > 0 ? (float)page.totalItems / page.seenItems : 0, page);
+                loadUrl(url, focus, page.originalHeight > 0 ? (float)page.originalWidth / page.originalHeight : 0, page);
             }
         }
     }
@@ -215,6 +215,25 @@ public class DownloadImageView extends ContainerView implements StateListener {
         }
     }
 
+    public final String getImageUrl() {
+        return url;
+    }
+
+    /**
+     * Drops the download request and its observer but keeps the url, so the next attach acquires
+     * the download again.
+     */
+    public final synchronized void cancelDownload() {
+        if (request != null) {
+            if (observer != null) {
+                request.removeListener(observer);
+                observer = null;
+            }
+            request.close();
+            request = null;
+        }
+    }
+
     public final void loadFromIndex(int index) {
         CacheEntry e = ImageStoreHolder.instance.acquire(index);
         setBitmap(e, null, false);
@@ -233,7 +252,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
         // exists. When nothing changes, the entry passed in is released here, since this method
         // owns it. Otherwise ownership moves to the posted task.
         if (bitmap != newBitmap || label != newLabel || busy != (busyView != null)) {
-            FlipboardManager.app.post(new ImageLoadResultTask(this, newBitmap, newLabel, busy));
+            FlipboardManager.app.runOnMainThread(new ImageLoadResultTask(this, newBitmap, newLabel, busy));
         } else if (newBitmap != null) {
             newBitmap.release();
         }
@@ -313,7 +332,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
                 }
                 // refresh the bitmap if the view is near
                 if (bitmap != null && this.offset >= -1 && this.offset <= 1 && !isLayoutRequested()) {
-                    ImageStoreHolder.instance.post(new StateChangeRefreshTask(this));
+                    ImageStoreHolder.instance.post(new ImageRefreshTaskOne(this));
                 }
             }
         } else {
@@ -353,9 +372,9 @@ public class DownloadImageView extends ContainerView implements StateListener {
         // calculate preferred size based on mode
         int spaceW = getPaddingLeft() + getPaddingRight();
         int spaceH = getPaddingTop() + getPaddingBottom();
-        if (bitmap != null || (page != null && (page.totalItems != 0 || page.seenItems != 0))) {
-            int requestedWidth = (bitmap != null) ? bitmap.getWidth() : page.totalItems;
-            int requestedHeight = (bitmap != null) ? bitmap.getHeight() : page.seenItems;
+        if (bitmap != null || (page != null && (page.originalWidth != 0 || page.originalHeight != 0))) {
+            int requestedWidth = (bitmap != null) ? bitmap.getWidth() : page.originalWidth;
+            int requestedHeight = (bitmap != null) ? bitmap.getHeight() : page.originalHeight;
             if (scaleType == ImageScaleMode.FILL) {
                 // fill mode only sizes unspecified dimensions to the image
                 switch (modeW) {
@@ -483,7 +502,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
 
             // load bitmap if it's near
             if (bitmap != null && !sized && offset >= -1 && offset <= 1) {
-                ImageStoreHolder.instance.post(new LayoutRefreshTask(this));
+                ImageStoreHolder.instance.post(new ImageRefreshTaskTwo(this));
             }
         }
     }
@@ -616,7 +635,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
                 bitmap.draw(canvas, srcRect, dstRect, bitmapPaint);
             } else {
                 // bitmap not ready yet: ask the image store to refresh it
-                ImageStoreHolder.instance.post(new DrawRefreshTask(this));
+                ImageStoreHolder.instance.post(new ImageRefreshTaskThree(this));
             }
 
             // draw label if available

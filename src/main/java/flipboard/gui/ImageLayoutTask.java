@@ -12,6 +12,6 @@ final class ImageLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        parent.imageView.refresh();
+        parent.imageView.updateBitmapRect();
     }
 }

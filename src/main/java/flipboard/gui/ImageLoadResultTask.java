@@ -27,25 +27,25 @@ final class ImageLoadResultTask implements Runnable {
     public final void run() {
         // A new entry releases the old one before taking its place; the same entry arriving again
         // is released once, since the view already holds it.
-        if (image != imageView.entry) {
-            if (imageView.entry != null) {
-                imageView.entry.release();
-                imageView.entry = null;
+        if (image != imageView.bitmap) {
+            if (imageView.bitmap != null) {
+                imageView.bitmap.release();
+                imageView.bitmap = null;
             }
-            imageView.entry = image;
-            DownloadImageView.clearImage(imageView);
-            // A layout pass is scheduled only when sizeMode is -1, 0 or 1 and no layout is already
+            imageView.bitmap = image;
+            imageView.sized = false;
+            // A layout pass is scheduled only when offset is -1, 0 or 1 and no layout is already
             // pending.
-            if (image != null && imageView.sizeMode >= -1 && imageView.sizeMode <= 1 && !imageView.isLayoutRequested()) {
-                ImageStoreHolder.ImageStore.schedule(new ImageLayoutTask(this));
+            if (image != null && imageView.offset >= -1 && imageView.offset <= 1 && !imageView.isLayoutRequested()) {
+                ImageStoreHolder.instance.post(new ImageLayoutTask(this));
             }
         } else if (image != null) {
             image.release();
         }
         
         // The URL is kept as a description only while logging is enabled.
-        imageView.description = DownloadImageView.log.isEnabled() ? url : null;
+        imageView.label = DownloadImageView.imagesTag.isEnabled() ? url : null;
         imageView.invalidate();
-        DownloadImageView.refreshImage(imageView, visible);
+        imageView.setBusy(visible);
     }
 }

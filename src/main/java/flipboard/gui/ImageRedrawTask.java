@@ -15,6 +15,6 @@ final class ImageRedrawTask implements Runnable {
 
     @Override
     public final void run() {
-        DownloadImageView.refreshImage(imageView, visible);
+        imageView.setBusy(visible);
     }
 }

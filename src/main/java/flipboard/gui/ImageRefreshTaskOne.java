@@ -12,6 +12,6 @@ final class ImageRefreshTaskOne implements Runnable {
 
     @Override
     public final void run() {
-        imageView.refresh();
+        imageView.updateBitmapRect();
     }
 }

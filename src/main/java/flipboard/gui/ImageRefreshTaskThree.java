@@ -12,6 +12,6 @@ final class ImageRefreshTaskThree implements Runnable {
 
     @Override
     public final void run() {
-        imageView.refresh();
+        imageView.updateBitmapRect();
     }
 }

@@ -12,6 +12,6 @@ final class ImageRefreshTaskTwo implements Runnable {
 
     @Override
     public final void run() {
-        imageView.refresh();
+        imageView.updateBitmapRect();
     }
 }

@@ -25,12 +25,12 @@ final class ImageStateHandler extends DownloadListener {
         
         // The state is recorded before any branch, so every outcome, including rejected images,
         // updates the view's state.
-        imageView.setState(s);
+        imageView.notifyFailed(s);
         switch (s) {
         case Loading:
             // While loading, the current cached entry stays shown and the last argument marks the
             // view as still busy.
-            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), null, true);
+            imageView.setBitmap(ImageStoreHolder.instance.retain(imageView.bitmap), null, true);
             break;
         case Ready:
             String ctype = data.getContentType();
@@ -38,27 +38,27 @@ final class ImageStateHandler extends DownloadListener {
             // rejected.
             if (ctype != null && !ctype.startsWith("image/")) {
                 Logger.MAIN.warn("bad image content type: %s, %s", ctype, data);
-                imageView.setImage(null, "bad ctype: " + ctype, false);
+                imageView.setBitmap(null, "bad ctype: " + ctype, false);
             } else {
                 long len = data.getLength();
                 // The cap is 10485760 bytes, 10 × 1024 × 1024, so 10 MiB; anything larger is not
                 // decoded.
                 if (len > 10485760L) {
-                    imageView.setImage(null, "too big: " + len, false);
+                    imageView.setBitmap(null, "too big: " + len, false);
                 } else {
                     // Locked on the view so the listener check and removal cannot interleave with
                     // another thread replacing the listener.
                     synchronized(imageView) {
-                        // Only the view's current listener detaches itself and fires the loaded
-                        // hook; a replaced listener skips both but the ready hook still runs.
-                        if (imageView.listener == this) {
+                        // Only the view's current observer detaches itself and fires the loaded
+                        // hook; a replaced observer skips both but the ready hook still runs.
+                        if (imageView.observer == this) {
                             d.removeListener(this);
-                            DownloadImageView.onImageLoaded(imageView);
+                            imageView.observer = null;
                         }
-                        DownloadImageView.onImageReady(imageView);
+                        imageView.notifyReady();
                     }
                     // The decoded image is obtained outside the lock.
-                    imageView.setImage(ImageStoreHolder.ImageStore.obtain(d, !imageView.animate), null, false);
+                    imageView.setBitmap(ImageStoreHolder.instance.acquire(d, !imageView.downsampleAllowed), null, false);
                 }
             }
     
@@ -66,20 +66,20 @@ final class ImageStateHandler extends DownloadListener {
         case Failed:
             // Failed, Paused and Timeout keep showing the cached entry with a label; NotFound
             // clears the image.
-            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), "Failed", false);
-            imageView.onFailed();
+            imageView.setBitmap(ImageStoreHolder.instance.retain(imageView.bitmap), "Failed", false);
+            imageView.notifyReady();
             break;
         case Paused:
-            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), "Paused", false);
+            imageView.setBitmap(ImageStoreHolder.instance.retain(imageView.bitmap), "Paused", false);
             break;
         case Timeout:
-            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), "Timeout", false);
+            imageView.setBitmap(ImageStoreHolder.instance.retain(imageView.bitmap), "Timeout", false);
             break;
         case NotFound:
-            imageView.setImage(null, "not found", false);
+            imageView.setBitmap(null, "not found", false);
             break;
         default:
-            imageView.setImage(ImageStoreHolder.ImageStore.obtain(imageView.entry), null, true);
+            imageView.setBitmap(ImageStoreHolder.instance.retain(imageView.bitmap), null, true);
             break;
         }
     }

@@ -718,7 +718,7 @@ public final class SectionView extends FlippingContainer implements Observer {
     }
 
     @Override
-    public final void hapticFeedback() {
+    public final void onRefreshRequested() {
         if (!NetworkManager.instance.isConnected()) {
             Context c = getContext();
             FlipboardToast.showErrorToast((FlipboardActivity) c, c.getResources().getString(AppStrings.network_unavailable));

@@ -73,7 +73,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
             case NEW_TOC_ITEM:
                 // Posted so the back tile is created on the app's main handler and not on the
                 // thread that raised the event.
-                FlipboardManager.app.post(new UpdateTileRunnable(this, source));
+                FlipboardManager.app.runOnMainThread(new UpdateTileRunnable(this, source));
                 break;
             default:
                 break;
@@ -348,7 +348,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
             // the front.
             if (frontTile == null || frontTile.tileImage == null) {
                 // nothing to flip from, swap the back tile in directly
-                FlipboardManager.app.post(new DetachFrontTileRunnable(this));
+                FlipboardManager.app.runOnMainThread(new DetachFrontTileRunnable(this));
             } else if (pendingFlip.compareAndSet(false, true)) {
                 // When hidden or editing, the flag stays set and flushPendingFlip starts the flip
                 // later.
@@ -374,7 +374,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
             page.log.info("Calling processPendingTileFlip, pendingFlip: %s, page %s editmode %s", flip, page.pageNumber, ((TOCPage) page).visible);
             // The one-second delay lets the page settle before flipping; PendingFlipRunnable
             // rechecks visibility.
-            FlipboardManager.app.postDelayed(1000, new PendingFlipRunnable(this));
+            FlipboardManager.app.runOnMainThreadDelayed(1000, new PendingFlipRunnable(this));
         }
     }
 
@@ -385,9 +385,9 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
     private void startFlip() {
         // Clearing the flag atomically ensures one ready back tile flips only once.
         if (pendingFlip.compareAndSet(true, false)) {
-            FlipboardManager.app.post(new UpdateTileWithFlipRunnable(this));
+            FlipboardManager.app.runOnMainThread(new UpdateTileWithFlipRunnable(this));
             // The swap follows 200 ms after the flip animation is posted.
-            FlipboardManager.app.schedule(200L, new SwapTilesRunnable(this));
+            FlipboardManager.app.runOnMainThreadDelayed(200L, new SwapTilesRunnable(this));
         }
     }
 

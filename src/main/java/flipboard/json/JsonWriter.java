@@ -2029,18 +2029,18 @@ final void write(Object value) throws IOException {
 					obj.errorMessage.writeTo(this);
 					comma = true;
 				}
-				// The items field is written under the results key, while fallbackItems below is
-				// written under "items". Readers must map the keys back accordingly.
-				if (obj.items != null) {
+				// The results field is written under the results key, and items below under
+				// "items", the keys the parser reads them from.
+				if (obj.results != null) {
 					writeBytes(comma ? commaResultsKey : resultsKey);
 					// Both lists go through writeArticleList, which writes the whole list,
 					// including its brackets, on its own.
-					writeArticleList(obj.items);
+					writeArticleList(obj.results);
 					comma = true;
 				}
-				if (obj.fallbackItems != null) {
+				if (obj.items != null) {
 					writeBytes(comma ? itemsKeyWithComma : itemsKey);
-					writeArticleList(obj.fallbackItems);
+					writeArticleList(obj.items);
 					comma = true;
 				}
 				if (obj.pageKey != null) {
@@ -2900,10 +2900,10 @@ final void write(Object value) throws IOException {
 			writeBoolean(article.supportsProfilePopOverShowAuthorSectionAction);
 		}
 
-		if (article.authenticationUserName != null) {
+		if (article.authenticationUserNameKey != null) {
 			writeBytes(wroteProperty ? authenticationUserNameKeyWithComma : authenticationUserNameKey);
 			wroteProperty = true;
-			article.authenticationUserName.writeTo(this);
+			article.authenticationUserNameKey.writeTo(this);
 		}
 
 		if (article.serviceLoginDescription != null) {
@@ -3219,9 +3219,9 @@ final void write(Object value) throws IOException {
             commaCount++;
         }
 
-        if (style.refetchBackgroundDuration != 0) {
+        if (style.refetchSectionsAndConfigJsonBackgroundDuration != 0) {
             writeBytes(commaCount == 0 ? refetchBackgroundDurationKey : refetchBackgroundDurationKeyAfterComma);
-            writeInt(style.refetchBackgroundDuration);
+            writeInt(style.refetchSectionsAndConfigJsonBackgroundDuration);
             commaCount++;
         }
 
@@ -3373,63 +3373,63 @@ final void write(Object value) throws IOException {
             commaCount++;
         }
 
-        if (style.sectionPickerFolderIconImageUrlString != null) {
+        if (style.sectionPickerFolderIconImageUrl != null) {
             writeBytes(commaCount == 0 ? sectionPickerFolderIconImageUrlStringKey : sectionPickerFolderIconImageUrlStringCommaKey);
-            style.sectionPickerFolderIconImageUrlString.writeTo(this);
+            style.sectionPickerFolderIconImageUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.sectionPickerFlipboardIconImageUrlString != null) {
+        if (style.sectionPickerFlipboardIconImageUrl != null) {
             writeBytes(commaCount == 0 ? sectionPickerFlipboardIconImageUrlStringKey : sectionPickerFlipboardIconImageUrlStringCommaKey);
-            style.sectionPickerFlipboardIconImageUrlString.writeTo(this);
+            style.sectionPickerFlipboardIconImageUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.feedTemplateHtmlUrlString != null) {
+        if (style.feedTemplateHtmlUrl != null) {
             writeBytes(commaCount == 0 ? feedTemplateHtmlUrlStringKey : feedTemplateHtmlUrlStringCommaKey);
-            style.feedTemplateHtmlUrlString.writeTo(this);
+            style.feedTemplateHtmlUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.feedTemplateCssUrlString != null) {
+        if (style.feedTemplateCssUrl != null) {
             writeBytes(commaCount == 0 ? feedTemplateCssUrlStringKey : feedTemplateCssUrlStringCommaKey);
-            style.feedTemplateCssUrlString.writeTo(this);
+            style.feedTemplateCssUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.feedTemplateCssUrlStringLarge != null) {
+        if (style.feedTemplateCssUrlLarge != null) {
             writeBytes(commaCount == 0 ? feedTemplateCssUrlStringLargeKey : feedTemplateCssUrlStringLargeCommaKey);
-            style.feedTemplateCssUrlStringLarge.writeTo(this);
+            style.feedTemplateCssUrlLarge.writeTo(this);
             commaCount++;
         }
 
-        if (style.feedTemplateCssUrlStringXLarge != null) {
+        if (style.feedTemplateCssUrlXLarge != null) {
             writeBytes(commaCount == 0 ? feedTemplateCssUrlStringXLargeKey : feedTemplateCssUrlStringXLargeCommaKey);
-            style.feedTemplateCssUrlStringXLarge.writeTo(this);
+            style.feedTemplateCssUrlXLarge.writeTo(this);
             commaCount++;
         }
 
-        if (style.helpUrlString != null) {
+        if (style.helpUrl != null) {
             writeBytes(commaCount == 0 ? helpUrlStringKey : helpUrlStringCommaKey);
-            style.helpUrlString.writeTo(this);
+            style.helpUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.termsOfUseUrlString != null) {
+        if (style.termsOfUseUrl != null) {
             writeBytes(commaCount == 0 ? termsOfUseUrlStringKey : termsOfUseUrlStringCommaKey);
-            style.termsOfUseUrlString.writeTo(this);
+            style.termsOfUseUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.privacyPolicyUrlString != null) {
+        if (style.privacyPolicyUrl != null) {
             writeBytes(commaCount == 0 ? privacyPolicyUrlStringKey : privacyPolicyUrlStringCommaKey);
-            style.privacyPolicyUrlString.writeTo(this);
+            style.privacyPolicyUrl.writeTo(this);
             commaCount++;
         }
 
-        if (style.accountHelpUrlString != null) {
+        if (style.accountHelpUrl != null) {
             writeBytes(commaCount == 0 ? accountHelpUrlStringKey : accountHelpUrlStringCommaKey);
-            style.accountHelpUrlString.writeTo(this);
+            style.accountHelpUrl.writeTo(this);
             commaCount++;
         }
 
@@ -3536,9 +3536,9 @@ final void write(Object value) throws IOException {
             commaCount++;
         }
 
-        if (style.adManagerJsUrlString != null) {
+        if (style.adManagerJsUrl != null) {
             writeBytes(commaCount == 0 ? adManagerJsUrlStringKey : adManagerJsUrlStringCommaKey);
-            style.adManagerJsUrlString.writeTo(this);
+            style.adManagerJsUrl.writeTo(this);
             commaCount++;
         }
 
@@ -3820,9 +3820,9 @@ final void write(Object value) throws IOException {
                 write(count++ == 0 ? countKey : countCommaKey);
                 write(item.count);
             }
-            if (item.hashCodeValue != 0) {
+            if (item.hashCode != 0) {
                 write(count++ == 0 ? hashCodeKey : hashCodeCommaKey);
-                write(item.hashCodeValue);
+                write(item.hashCode);
             }
             if (item.sortValue != 0) {
                 write(count++ == 0 ? sortValueKey : sortValueCommaKey);
@@ -4252,21 +4252,21 @@ final void write(Object value) throws IOException {
 			boolean needComma = false;
 			writeChar('{');
 			{
-				if (location.placeName != null) {
+				if (location.name != null) {
 					needComma = true;
 					writeBytes(nameKey);
-					location.placeName.writeTo(this);
+					location.name.writeTo(this);
 				}
-				if (location.latitude != 0) {
+				if (location.lat != 0) {
 					writeBytes(needComma? commaLatKey: latKey);
-					writeDouble(location.latitude);
+					writeDouble(location.lat);
 					needComma = true;
 				}
 				// Longitude is the last member, so it does not set needComma. Any field added
 				// after it must set the flag in the preceding block.
-				if (location.longitude != 0) {
+				if (location.lon != 0) {
 					writeBytes(needComma? commaLonKey: lonKey);
-					writeDouble(location.longitude);
+					writeDouble(location.lon);
 				}
 			}
 			writeChar('}');
@@ -4285,14 +4285,14 @@ final void write(Object value) throws IOException {
 			boolean needComma = false;
 			writeChar('{');
 			{
-				if (item.groupTitle != null) {
+				if (item.text != null) {
 					needComma = true;
 					writeBytes(textKey);
-					item.groupTitle.writeTo(this);
+					item.text.writeTo(this);
 				}
-				if (item.mediaItems != null) {
+				if (item.sectionLinks != null) {
 					writeBytes(needComma? sectionLinksKeyWithComma: sectionLinksKey);
-					writeLinkList(item.mediaItems);
+					writeLinkList(item.sectionLinks);
 				}
 			}
 			writeChar('}');
@@ -4617,10 +4617,10 @@ final void write(Object value) throws IOException {
 					needComma = true;
 					item.id.writeTo(this);
 				}
-				if (item.expanded) {
+				if (item.isPrivate) {
 					writeBytes(needComma? commaPrivateKey: privateKey);
 					needComma = true;
-					writeBoolean(item.expanded);
+					writeBoolean(item.isPrivate);
 				}
 				if (item.service != null) {
 					writeBytes(needComma? serviceKeyWithComma: serviceKey);
@@ -4659,11 +4659,11 @@ final void write(Object value) throws IOException {
 					needComma = true;
 					item.unreadRemoteId.writeTo(this);
 				}
-				// count is written under the unreadCount key, and only when it is non-zero.
-				if (item.count != 0) {
+				// unreadCount is written only when it is non-zero.
+				if (item.unreadCount != 0) {
 					writeBytes(needComma? commaUnreadCountKey: unreadCountKey);
 					needComma = true;
-					writeInt(item.count);
+					writeInt(item.unreadCount);
 				}
 				if (item.categoryId != null) {
 					writeBytes(needComma? commaCategoryIdKey: categoryIdKey);

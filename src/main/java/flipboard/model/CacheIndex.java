@@ -1,5 +1,6 @@
 package flipboard.model;
 
+import flipboard.json.JsonValue;
 import java.util.List;
 import java.util.Map;
 

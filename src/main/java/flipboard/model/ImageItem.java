@@ -6,5 +6,5 @@ import flipboard.json.JsonValue;
  * List entry holding a single image value.
  */
 public final class ImageItem extends BaseItem {
-    public JsonValue image;
+    public JsonValue sourceMagazineUrl;
 }

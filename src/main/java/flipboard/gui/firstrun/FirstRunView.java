@@ -85,11 +85,11 @@ public final class FirstRunView extends FlippingContainer {
         try {
             // Integer division: 20 categories give 2 although 3 pages are built, so the last
             // indicator reads past the total.
-            int totalPages = FlipboardManager.app.getFirstLaunchSections().items.size() / 9;
+            int totalPages = FlipboardManager.app.getFirstLaunchSections().sectionsToChooseFrom.size() / 9;
             SelectCategoriesGrid categoryGrid = null;
             int i = 0;
 
-            for (Iterator iterator = FlipboardManager.app.getFirstLaunchSections().items.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = FlipboardManager.app.getFirstLaunchSections().sectionsToChooseFrom.iterator(); iterator.hasNext();) {
                 FirstRunSection cat = (FirstRunSection) iterator.next();
                 if (i % 9 == 0) {
                     View categoryPage = inflate(context, LayoutIds.CATEGORY_PAGE, null);
@@ -102,7 +102,7 @@ public final class FirstRunView extends FlippingContainer {
                 // Seeds each category with its default selected flag so the grid and click
                 // listener can unbox it.
                 if (categorySelections.get(cat) == null) {
-                    categorySelections.put(cat, cat.selected);
+                    categorySelections.put(cat, cat.preselected);
                 }
                 i++;
                 // The grid is only null before the first item, and i % 9 == 0 creates one there.
@@ -170,7 +170,7 @@ public final class FirstRunView extends FlippingContainer {
         data.put("currentViewIndex", currentPage);
         data.put("pageCount", getPageCount());
         data.put("flipCount", pendingPosition);
-        Analytics.track("FirstRun FlipForward", data);
+        Analytics.recordEvent("FirstRun FlipForward", data);
 
         super.onFlipFinished(direction);
 

@@ -31,21 +31,21 @@ public class SelectCategoriesGrid extends LinearLayout {
         ImageView icon = (ImageView) v.findViewById(ViewIds.CATEGORY_ICON);
 
         // derive the missing icon names from the mask icon
-        if (category.activeIcon == null) {
-            // activeIcon and defaultIcon are derived from maskIcon, so maskIcon must be set
+        if (category.selectedImageName == null) {
+            // the selected and unselected names are derived from maskImageName, so it must be set
             // whenever either is missing; the names are filled in on the shared category object
             // itself.
-            category.activeIcon = category.maskIcon.replace("mask", "active");
+            category.selectedImageName = category.maskImageName.replace("mask", "active");
         }
 
-        if (category.defaultIcon == null) {
-            category.defaultIcon = category.maskIcon.replace("mask", "default");
+        if (category.unselectedImageName == null) {
+            category.unselectedImageName = category.maskImageName.replace("mask", "default");
         }
 
         // Drawable resource names cannot hold '-', so dashes become underscores, and the last four
         // characters (a file extension such as ".png") are dropped, e.g. "news-default.png"
         // becomes "news_default".
-        String picName = category.defaultIcon.replaceAll("-", "_");
+        String picName = category.unselectedImageName.replaceAll("-", "_");
         picName = picName.substring(0, picName.length() - 4);
         // getIdentifier returns 0 when no drawable has that name.
         icon.setImageResource(getResources().getIdentifier(picName, "drawable", getContext().getPackageName()));
@@ -76,8 +76,8 @@ public class SelectCategoriesGrid extends LinearLayout {
 
         ImageView imageView = (ImageView) view.findViewById(ViewIds.CATEGORY_ICON);
         String picName = selected ?
-                category.activeIcon.replaceAll("-", "_")
-                : category.defaultIcon.replaceAll("-", "_");
+                category.selectedImageName.replaceAll("-", "_")
+                : category.unselectedImageName.replaceAll("-", "_");
         picName = picName.substring(0, picName.length() - 4);
 
         imageView.setImageResource(getResources().getIdentifier(picName, "drawable", getContext().getPackageName()));

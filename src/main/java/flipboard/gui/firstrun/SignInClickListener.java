@@ -27,7 +27,7 @@ final class SignInClickListener implements View.OnClickListener {
             // The context must be an Activity, or this cast throws.
             Activity activity = (Activity) context;
             // track the signin event
-            Analytics.track("FirstRun SignIn", null);
+            Analytics.recordEvent("FirstRun SignIn", null);
             // The login result comes back to the hosting activity with request code 1.
             activity.startActivityForResult(
                     new Intent(context, LoginActivity.class),

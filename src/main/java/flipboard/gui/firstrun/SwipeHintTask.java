@@ -19,7 +19,7 @@ final class SwipeHintTask extends TimerTask {
 
     @Override
     public final void run() {
-        Analytics.track("FirstRun Hint Swipe", null);
+        Analytics.recordEvent("FirstRun Hint Swipe", null);
         // Runs on the timer thread and needs the view's context to be a FlipboardActivity.
         FlipboardToast.showPlainToast((FlipboardActivity) firstRunView.getContext(),
                 firstRunView.getResources().getString(AppStrings.SWIPE_HINT));

@@ -430,7 +430,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
                             } else {
                                 this.angularVelocity = -0.1f;
                                 if (this.hapticOnEdge && this.isVertical && this.pageAngle > 1.1219974f) {
-                                    hapticFeedback();
+                                    onRefreshRequested();
                                 }
                             }
                         }
@@ -449,7 +449,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
         return true;
     }
 
-    protected void hapticFeedback() {
+    protected void onRefreshRequested() {
         performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     }
 

@@ -1,21 +1,21 @@
 package flipboard.util;
 
-public final class FloatAnimation extends TimedAnimation {
-	final FloatProperty target2;
+public final class ScaleAnimator extends TimedAnimation {
+	final Scalable target2;
 	final float startValue;
 	final float endValue;
 
-	public FloatAnimation(FloatProperty target, float endValue, int duration) {
+	public ScaleAnimator(Scalable target, float endValue, int duration) {
 		super(target, duration);
 		target2 = target;
 		// Read once here, so progress 0.5 from 2 toward 6 sets 4.
-		this.startValue = target.getValue();
+		this.startValue = target.getScale();
 		this.endValue = endValue;
 		start();
 	}
 
 	@Override
 	protected final void applyProgress(float progress) {
-		target2.setValue(startValue + (endValue - startValue) * progress);
+		target2.setScale(startValue + (endValue - startValue) * progress);
 	}
 }
