@@ -16,6 +16,6 @@ final class AvatarUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         ((DownloadImageView) this.chooser.activity.findViewById(ViewIds.avatar)).setUrl(this.chooser.activity.avatarUrl);
-        ((ChooseAvatarActivity) this.chooser.activity).progressDialog.dismiss();
+        ((ChooseAvatarActivity) this.chooser.activity).dialog.dismiss();
     }
 }

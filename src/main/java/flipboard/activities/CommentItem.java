@@ -31,20 +31,20 @@ final class CommentItem extends SocialItemBase {
 
 	CommentItem(ExtendedRef ref) {
 		primaryUrl = ref.service;
-		secondaryUrl = ref.secondaryUrl;
-		tertiaryUrl = ref.tertiaryUrl;
-		imageUrl = ref.imageUrl;
+		secondaryUrl = ref.authorDisplayName;
+		tertiaryUrl = ref.authorUsername;
+		imageUrl = ref.authorImageUrl;
 		commentSource = ref.text;
 		// Server timestamps are in seconds; multiplying by 1000 matches local comments. Example:
 		// 1000 becomes 1000000.
-		timestamp = ref.timestamp * 1000L;
-		authors = ref.links;
+		timestamp = ref.dateCreated * 1000L;
+		authors = ref.sectionLinks;
 		if(authors != null) {
 			Iterator iterator = authors.iterator();
 
 			while(iterator.hasNext()) {
 				AlbumInfo link = (AlbumInfo)iterator.next();
-				if(link.rel.equals("author")) {
+				if(link.linkType.equals("author")) {
 					author = link;
 					break;
 				}

@@ -20,16 +20,16 @@ final class CommentTimeComparator implements Comparator {
 		ExtendedRef right = (ExtendedRef)second;
 		int order;
 		// The sign of the difference is used, not its size, so an int result never overflows.
-		if(left.timestamp - right.timestamp > 0) {
+		if(left.dateCreated - right.dateCreated > 0) {
 			order = 1;
-		} else if(left.timestamp - right.timestamp == 0) {
+		} else if(left.dateCreated - right.dateCreated == 0) {
 			order = 0;
 		} else {
 			order = -1;
 		}
 
 		int direction;
-		if(owner.activity.section2.reverseOrder) {
+		if(owner.activity.article.newestCommentsFirst) {
 			direction = -1;
 		} else {
 			direction = 1;

@@ -30,21 +30,21 @@ final class CommentaryCallback implements ItemCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(Object result) {
 		ChildList childList = (ChildList)result;
 		if(activity.attached) {
 			Map contributorsByLabel = new HashMap();
 			List comments = new ArrayList();
 			Map countsByLabel = new HashMap();
 			int totalComments = 0;
-			for(Layout layout : (List<Layout>) childList.layouts) {
+			for(Layout layout : (List<Layout>) childList.items) {
 				int shares = layout.shareCount;
 				int likes = layout.likeCount;
 				// The total comes from the layout's own comment count, not from how many comment
 				// items are listed.
 				totalComments += layout.commentCount;
 				Article firstArticle = null;
-				for(ExtendedRef item : (List<ExtendedRef>) layout.items) {
+				for(ExtendedRef item : (List<ExtendedRef>) layout.commentary) {
 					if(item.type.equals("comment")) {
 						comments.add(item);
 						continue;
@@ -54,7 +54,7 @@ final class CommentaryCallback implements ItemCallback {
 					}
 					// Service lookup happens before the googlereader skip, so a skipped item can
 					// still supply the first article.
-					Article article = activity.session.getArticle(item.service);
+					Article article = activity.session.getServiceArticle(item.service);
 					if(firstArticle == null) {
 						firstArticle = article;
 					}
@@ -65,9 +65,9 @@ final class CommentaryCallback implements ItemCallback {
 					}
 					JsonValue label;
 					if(item.type.equals("like")) {
-						label = article.likeLabel;
+						label = article.pluralLikeItemString;
 					} else {
-						label = article.shareLabel;
+						label = article.pluralShareItemString;
 					}
 
 					// A missing label groups under the empty string key.
@@ -100,8 +100,8 @@ final class CommentaryCallback implements ItemCallback {
 					String key;
 					// firstArticle is null if the layout lists no share or like, so a positive
 					// remainder here assumes at least one was listed.
-					if(firstArticle.shareLabel != null) {
-						key = firstArticle.shareLabel.toString();
+					if(firstArticle.pluralShareItemString != null) {
+						key = firstArticle.pluralShareItemString.toString();
 					} else {
 						key = "";
 					}
@@ -117,8 +117,8 @@ final class CommentaryCallback implements ItemCallback {
 
 				if(likes > 0) {
 					String key;
-					if(firstArticle.likeLabel != null) {
-						key = firstArticle.likeLabel.toString();
+					if(firstArticle.pluralLikeItemString != null) {
+						key = firstArticle.pluralLikeItemString.toString();
 					} else {
 						key = "";
 					}

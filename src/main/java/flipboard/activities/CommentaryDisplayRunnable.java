@@ -35,9 +35,9 @@ final class CommentaryDisplayRunnable implements Runnable {
 			String key = (String)entry.getKey();
 			// Only labels that have contributors are drawn; their counts include unlisted shares
 			// and likes.
-			SocialCardActivity.access$200(owner.activity, key, (List)entry.getValue(), (Integer)countsByCategory.get(key));
+			owner.activity.addLinksSection(key, (List)entry.getValue(), (Integer)countsByCategory.get(key));
 		}
-		SocialCardActivity.access$300(owner.activity, comments, totalCount);
+		owner.activity.addComments(comments, totalCount);
 
 	}
 

@@ -23,7 +23,7 @@ final class ComposeSendCallback implements ResultCallback {
 
 	@Override
 	public final void onError(String message) {
-		ComposeActivity.log.warning("Sending message failed: %s", message);
+		ComposeActivity.log.warn("Sending message failed: %s", message);
 		// Failure is only logged and reported; the activity stays open so the text is kept.
 		this.activity.session.runOnMainThread(new ComposeFailureRunnable(this));
 	}

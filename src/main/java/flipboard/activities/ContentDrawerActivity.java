@@ -58,14 +58,14 @@ public class ContentDrawerActivity extends FlipboardActivity {
         // fails here.
         assert activity.drawerController == null;
         activity.drawerController = new SearchBoxController(view, activity.drawer);
-        Account account = activity.session.getAccounts().getAccount("flipboard");
+        Account account = activity.session.getUser().findAccount("flipboard");
         // No "flipboard" account means signed out, so placeholder text and icon are shown instead
         // of the profile.
         if (account == null) {
-            view.setContent(activity.getString(AppStrings.signed_out_title), activity.getString(AppStrings.signed_out_subtitle),
+            view.setupView(activity.getString(AppStrings.signed_out_title), activity.getString(AppStrings.signed_out_subtitle),
                     "flipboard_profile_placeholder_icon", sections, activity.drawerFlipper, true, activity.drawer);
         } else {
-            view.setContent(account.name, account.description, account.icon, sections, activity.drawerFlipper, true, activity.drawer);
+            view.setupView(account.getTitle(), account.getSubtitle(), account.getSource(), sections, activity.drawerFlipper, true, activity.drawer);
         }
         if (activity.drawerFlipper.getChildCount() == 0) {
             activity.drawerFlipper.addView(view);
@@ -95,9 +95,9 @@ public class ContentDrawerActivity extends FlipboardActivity {
         drawerFlipper = (ContentDrawerViewFlipper) findViewById(ViewIds.drawer_flipper);
 
         drawerListener = new ContentDrawerEventListener(this);
-        // Removed again in onDestroy; the user object would otherwise keep this activity reachable
-        // after it is gone.
-        session.getUser().addObserver(drawerListener);
+        // Removed again in onDestroy; the drawer handler would otherwise keep this activity
+        // reachable after it is gone.
+        session.getContentDrawerHandler().deliverItems(drawerListener);
 
         handleIntent(getIntent());
 
@@ -121,10 +121,10 @@ public class ContentDrawerActivity extends FlipboardActivity {
         // works as a toggle.
         if (drawerFlipper.isAtFirst()) {
             // see if the search box has focus yet
-            if (drawerFlipper.getCurrentView().findViewById(ViewIds.search_field).hasFocus()) {
+            if (drawerFlipper.getCurrentView().findViewById(ViewIds.search_box).hasFocus()) {
                 drawer.close();
             } else {
-                drawerFlipper.getCurrentView().findViewById(ViewIds.search_field).requestFocus();
+                drawerFlipper.getCurrentView().findViewById(ViewIds.search_box).requestFocus();
             }
         }
 
@@ -152,7 +152,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
                 // flipper skips the open.
                 drawerFlipper.removeExtraViews();
                 if (drawerFlipper.getCurrentView() != null) {
-                    ((ContentDrawerView) drawerFlipper.getCurrentView()).openItem(session.getUser().getCurrentSection(), this, false, favoritesPosition, true);
+                    ((ContentDrawerView) drawerFlipper.getCurrentView()).openItem(session.getContentDrawerHandler().getGuideItem(), this, false, favoritesPosition, true);
                 }
             } else {
                 if (params.getBoolean(EXTRA_SEARCH_REQUESTED)) {
@@ -227,7 +227,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        session.getUser().removeObserver(drawerListener);
+        session.getContentDrawerHandler().addObserver(drawerListener);
     }
 
 
@@ -237,21 +237,21 @@ public class ContentDrawerActivity extends FlipboardActivity {
         // A fresh event per resume; onPause sends it with the elapsed time, so each visible
         // stretch is one event.
         navigationEvent = new Analytics("navigation");
-        navigationEvent.put("type", "drawerSelected");
+        navigationEvent.addField("type", "drawerSelected");
     }
 
     @Override
     protected void onPause() {
         if (navigationEvent != null) {
-            navigationEvent.duration = System.currentTimeMillis() - navigationEvent.startTime;
-            navigationEvent.send();
+            navigationEvent.durationMillis = System.currentTimeMillis() - navigationEvent.timeMillis;
+            navigationEvent.submit();
         }
         super.onPause();
 
         // Registers the activity with the application only while the drawer is visible but not
         // fully open.
         if (drawer.isVisible() && !drawer.isOpened()) {
-            ((FlipboardApplication) getApplication()).addActivity(getClass().getName(), this);
+            ((FlipboardApplication) getApplication()).registerActivity(getClass().getName(), this);
         }
     }
 
@@ -264,7 +264,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
             if (navigationEvent != null) {
                 // Records the path taken: current page title, then section title and id.
                 Object[] selectionPath = {((ContentDrawerView) drawerFlipper.getCurrentView()).getTitle(), section.title, section.sectionId};
-                navigationEvent.put("selectionPath", selectionPath);
+                navigationEvent.addField("selectionPath", selectionPath);
             }
             drawer.close();
             startActivity(section.toIntent(this));
@@ -276,11 +276,11 @@ public class ContentDrawerActivity extends FlipboardActivity {
         if (navigationEvent != null) {
             // The first tap, or a missing or non-positive count, sets 1; after that the count goes
             // up by one.
-            if (navigationEvent.get("tap") != null && ((Integer) navigationEvent.get("tap")) > 0) {
-                navigationEvent.put("tap", new Integer(((Integer) navigationEvent.get("tap")) + 1));
+            if (navigationEvent.getField("tap") != null && ((Integer) navigationEvent.getField("tap")) > 0) {
+                navigationEvent.addField("tap", new Integer(((Integer) navigationEvent.getField("tap")) + 1));
             }
             else {
-                navigationEvent.put("tap", new Integer(1));
+                navigationEvent.addField("tap", new Integer(1));
             }
         }
     }

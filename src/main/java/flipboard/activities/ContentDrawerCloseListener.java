@@ -22,8 +22,8 @@ final class ContentDrawerCloseListener implements Callback {
 		this.activity.moveTaskToBack(true);
 		// An edit in progress is ended on close, and the edit button text is reset when the button
 		// exists.
-		if (this.activity.drawerFlipper.getEditableView() != null && this.activity.drawerFlipper.getEditableView().isEditing()) {
-			this.activity.drawerFlipper.getEditableView().setEditing(false);
+		if (this.activity.drawerFlipper.getCurrentListView() != null && this.activity.drawerFlipper.getCurrentListView().isEditMode()) {
+			this.activity.drawerFlipper.getCurrentListView().setEditMode(false);
 			Button flipButton = (Button) this.activity.drawer.findViewById(ViewIds.edit_button);
 			if (flipButton != null) {
 				flipButton.setText(this.activity.getString(AppStrings.edit));

@@ -53,7 +53,7 @@ final class ContentDrawerEventListener implements Observer {
 			break;
 		case SECTIONS_RESET:
 			// No break: falls through to default, which does nothing more.
-			this.activity.session.getUser().resetSections();
+			this.activity.session.refreshContentDrawer();
 		default:
 			break;
 		}

@@ -13,11 +13,11 @@ final class ContributorItem extends SocialItemBase {
 
 	ContributorItem(AlbumInfo info) {
 		primaryUrl = info.service;
-		secondaryUrl = info.secondaryUrl;
+		secondaryUrl = info.title;
 		JsonValue tertiary;
 		// The tertiary field is kept only for links of type "user"; other types leave it null.
 		if(info.type != null && info.type.equals("user")) {
-			tertiary = info.tertiaryUrl;
+			tertiary = info.username;
 		} else {
 			tertiary = null;
 		}
@@ -30,15 +30,15 @@ final class ContributorItem extends SocialItemBase {
 
 	ContributorItem(ExtendedRef ref) {
 		primaryUrl = ref.service;
-		secondaryUrl = ref.secondaryUrl;
-		tertiaryUrl = ref.tertiaryUrl;
-		imageUrl = ref.imageUrl;
-		if(ref.links != null) {
-			Iterator iterator = ref.links.iterator();
+		secondaryUrl = ref.authorDisplayName;
+		tertiaryUrl = ref.authorUsername;
+		imageUrl = ref.authorImageUrl;
+		if(ref.sectionLinks != null) {
+			Iterator iterator = ref.sectionLinks.iterator();
 
 			while(iterator.hasNext()) {
 				AlbumInfo link = (AlbumInfo)iterator.next();
-				if(link.rel.equals("author")) {
+				if(link.linkType.equals("author")) {
 					author = link;
 					break;
 				}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import flipboard.core.CrashReporter;
 import flipboard.core.DownloadCache;
-import flipboard.io.ImageStore;
+import flipboard.core.ImageStoreHolder;
 import flipboard.core.NetworkManager;
 import flipboard.util.BitmapUtil;
 
@@ -30,29 +30,29 @@ final class DebugMenuListener implements DialogInterface.OnClickListener {
         CharSequence charSequence = this.items[i];
         if ("Dump Views".equals(charSequence)) {
             // 16908290 is android.R.id.content. Its first child is the activity's own root view.
-            BitmapUtil.dumpViewHierarchy(((ViewGroup) this.activity.findViewById(16908290)).getChildAt(0));
+            BitmapUtil.logViewTree(((ViewGroup) this.activity.findViewById(16908290)).getChildAt(0));
         } else if ("Dump Bitmaps".equals(charSequence)) {
-            ImageStore.instance.dumpStatus();
+            ImageStoreHolder.instance.dump();
         } else if ("Garbage Collect".equals(charSequence)) {
-            ImageStore.instance.collectGarbage();
+            ImageStoreHolder.instance.dumpMemory();
         } else if ("Dump Downloads".equals(charSequence)) {
             DownloadCache.instance.dumpStatus();
         } else if ("Dump Network".equals(charSequence)) {
             NetworkManager.instance.logNetworkInfo();
         } else if ("Purge Bitmaps".equals(charSequence)) {
-            ImageStore.instance.purge();
+            ImageStoreHolder.instance.purgeAll();
         } else if ("Purge Downloads".equals(charSequence)) {
             DownloadCache.instance.purge();
         } else if ("Test Search".equals(charSequence)) {
             this.activity.session.getApi().fetchNamed(this.activity.session.getUser(), "cars", new SearchResultListener(this));
         } else if ("Dump Sections".equals(charSequence)) {
-            this.activity.session.getUser().dumpSections();
+            this.activity.session.getUser().logSections();
         } else if ("Dump Usage".equals(charSequence)) {
-            CrashReporter.instance.dumpUsage();
+            CrashReporter.instance.dumpAll();
         } else if ("Purge Usage".equals(charSequence)) {
-            CrashReporter.instance.purgeUsage();
+            CrashReporter.instance.clearAll();
         } else if ("Upload Usage".equals(charSequence)) {
-            CrashReporter.instance.uploadUsage();
+            CrashReporter.instance.flush();
         } else if ("Dump memory to sd".equals(charSequence)) {
             // The dialog is shown before the dump starts, so it stays up while the heap is
             // written.

@@ -17,8 +17,8 @@ import flipboard.app.DrawableIds;
 import flipboard.core.Analytics;
 import flipboard.gui.flip.PageFlipView;
 import flipboard.gui.item.FlipMagView;
-import flipboard.gui.item.HtmlItemView;
-import flipboard.gui.item.ImageItemView;
+import flipboard.gui.item.WebItemView;
+import flipboard.gui.item.ZoomImageView;
 import flipboard.gui.item.WebDetailItemView;
 import flipboard.model.Article;
 import flipboard.model.FeedItem;
@@ -62,7 +62,7 @@ public class DetailActivity extends FeedActivity {
         // likesUrl is shown as a magazine even when its type is "image".
         if (section != null) {
             feedItem = section.getFirstItem();
-            feedItemMetadata = FlipboardManager.app.getArticle(feedItem.service);
+            feedItemMetadata = FlipboardManager.app.getServiceArticle(feedItem.service);
             String ci = feedItem.type.toString();
             itemType = ci;
             if (feedItem.sourceMagazineUrl != null) {
@@ -74,8 +74,8 @@ public class DetailActivity extends FeedActivity {
             } else if ("image".equals(ci)) {
                 // Images are not flipped, and the image view picks its own enter animation, which
                 // can be turned off with the "noTransition" extra.
-                flipEnabled = false;
-                contentView = new ImageItemView(this, feedItem);
+                touchBackEnabled = false;
+                contentView = new ZoomImageView(this, feedItem);
                 itemFlipCount = 1;
                 isImageDetail = true;
                 noTransition = getIntent().getBooleanExtra("noTransition", false);
@@ -92,7 +92,7 @@ public class DetailActivity extends FeedActivity {
                 itemFlipCount = 1;
                 itemType += "-rss";
             } else {
-                contentView = new HtmlItemView(this, feedItem);
+                contentView = new WebItemView(this, feedItem);
                 itemFlipCount = 1;
                 isEmbeddedWebview = true;
 
@@ -100,30 +100,30 @@ public class DetailActivity extends FeedActivity {
             }
 
             String sectionType = "feed";
-            viewEvent.put("itemType", itemType == null ? ci : itemType);
-            viewEvent.put("sectionType", sectionType);
-            viewEvent.put("sectionIdentifier", section.sectionId);
-            viewEvent.put("sourceURL", feedItem.sourceUrl);
-            viewEvent.setItem(feedItem);
+            viewEvent.addField("itemType", itemType == null ? ci : itemType);
+            viewEvent.addField("sectionType", sectionType);
+            viewEvent.addField("sectionIdentifier", section.sectionId);
+            viewEvent.addField("sourceURL", feedItem.sourceUrl);
+            viewEvent.addSources(feedItem);
 
         } else if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("flipmag_image_detail_view")) {
-                flipEnabled = false;
-                contentView = new ImageItemView(this, getIntent().getExtras().getString("flipmag_image_detail_view"));
+                touchBackEnabled = false;
+                contentView = new ZoomImageView(this, getIntent().getExtras().getString("flipmag_image_detail_view"));
                 isImageDetail = true;
             } else if (getIntent().getExtras().containsKey("flipmag_show_html")) {
-                contentView = new HtmlItemView(this);
+                contentView = new WebItemView(this);
                 isEmbeddedWebview = true;
-                ((HtmlItemView) contentView).setHtml(getIntent().getExtras().getString("flipmag_show_html"));
+                ((WebItemView) contentView).loadHtml(getIntent().getExtras().getString("flipmag_show_html"));
             } else if (getIntent().getExtras().containsKey("detail_open_url")) {
-                contentView = new HtmlItemView(this);
+                contentView = new WebItemView(this);
                 isEmbeddedWebview = true;
-                ((HtmlItemView) contentView).loadUrl(getIntent().getExtras().getString("detail_open_url"),
+                ((WebItemView) contentView).loadUrl(getIntent().getExtras().getString("detail_open_url"),
                         getIntent().getExtras().containsKey("use_wide_viewport") ? getIntent().getExtras().getBoolean("use_wide_viewport") : true);
                 itemFlipCount = 1;
-                viewEvent.put("itemType", "web");
-                viewEvent.put("sourceURL", getIntent().getExtras().getString("detail_open_url"));
-                viewEvent.setItem(feedItem);
+                viewEvent.addField("itemType", "web");
+                viewEvent.addField("sourceURL", getIntent().getExtras().getString("detail_open_url"));
+                viewEvent.addSources(feedItem);
             } else if (getIntent().getExtras().containsKey("flipmag_load_article")) {
                 // An intent data URI takes priority over the "flipmag_load_article" extra.
                 if (getIntent().getDataString() != null) {
@@ -131,11 +131,11 @@ public class DetailActivity extends FeedActivity {
                 } else {
                     contentView = new FlipMagView(this, null, getIntent().getExtras().getString("flipmag_load_article"));
                 }
-                viewEvent.put("itemType", "data-magazine");
-                viewEvent.put("sectionType", "data");
+                viewEvent.addField("itemType", "data-magazine");
+                viewEvent.addField("sectionType", "data");
             }
         }
-        viewEvent.put("itemFlipCount", Integer.valueOf(itemFlipCount));
+        viewEvent.addField("itemFlipCount", Integer.valueOf(itemFlipCount));
         setContentView(contentView);
 
         // Runs after isImageDetail is final, since that flag chooses the orientation.
@@ -144,13 +144,13 @@ public class DetailActivity extends FeedActivity {
     }
 
     @Override
-    protected final String getSectionType() {
-        return isMagazine ? "AML" : super.getSectionType();
+    protected final String getProjectType() {
+        return isMagazine ? "AML" : super.getProjectType();
     }
 
     @Override
-    protected final String getSourceUrl() {
-        return feedItem != null && feedItem.feedStats != null && feedItem.feedStats.sourceUrl != null ? feedItem.feedStats.sourceUrl.toString() : super.getSourceUrl();
+    protected final String getPartnerId() {
+        return feedItem != null && feedItem.article != null && feedItem.article.partnerId != null ? feedItem.article.partnerId.toString() : super.getPartnerId();
     }
 
     @Override
@@ -219,12 +219,12 @@ public class DetailActivity extends FeedActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        viewEvent.duration = startTimeMillis;
-        viewEvent.send();
+        viewEvent.durationMillis = foregroundMillis;
+        viewEvent.submit();
     }
 
     @Override
-    protected final void applyTransition() {
+    protected final void applyBackTransition() {
         if (isImageDetail) {
             if (noTransition) {
                 overridePendingTransition(0, 0);
@@ -233,7 +233,7 @@ public class DetailActivity extends FeedActivity {
                 overridePendingTransition(AnimIds.detail_enter, AnimIds.detail_exit);
             }
         } else {
-            super.applyTransition();
+            super.applyBackTransition();
         }
     }
 
@@ -244,22 +244,22 @@ public class DetailActivity extends FeedActivity {
             FlipMagView mv = (FlipMagView) contentView;
             // Pages are counted from 1: currentPage 0 or less counts as 1, and 4 counts as 5. The
             // extra sends the raw currentPage as a string.
-            viewEvent.put("itemFlipCount", Integer.valueOf(mv.currentPage <= 0 ? 1 : mv.currentPage + 1));
-            viewEvent.put("pageCount", Integer.valueOf(mv.pageCount));
+            viewEvent.addField("itemFlipCount", Integer.valueOf(mv.currentPage <= 0 ? 1 : mv.currentPage + 1));
+            viewEvent.addField("pageCount", Integer.valueOf(mv.getPageCount()));
 
             intent.putExtra("usage_intent_extra_flipcount", Integer.toString(mv.currentPage));
         }
 
         if (feedItem != null && feedItem.sectionId != null) {
-            // Result code 3 is set only for items with a summary image.
+            // Result code 3 is set only for items that carry a section id.
             this.setResult(3, intent);
         }
 
         // The web view's own history is used first; the activity only exits once the web view
         // cannot go back any further.
-        if (!isEmbeddedWebview || !((HtmlItemView) contentView).goBack()) {
+        if (!isEmbeddedWebview || !((WebItemView) contentView).goBack()) {
             if (isImageDetail) {
-                ((ImageItemView) contentView).dismiss();
+                ((ZoomImageView) contentView).handleBack();
             }
 
             super.onBackPressed();
@@ -267,8 +267,8 @@ public class DetailActivity extends FeedActivity {
     }
 
     @Override
-    protected final String getItemUrl() {
-        return feedItem != null && feedItem.feedStats != null && feedItem.feedStats.url != null ? feedItem.feedStats.url.toString() : super.getItemUrl();
+    protected final String getAmlUrl() {
+        return feedItem != null && feedItem.article != null && feedItem.article.url != null ? feedItem.article.url.toString() : super.getAmlUrl();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class DetailActivity extends FeedActivity {
         if (isEmbeddedWebview) {
             // Flipping is allowed only when the web content is scrolled fully left, so a
             // horizontal swipe scrolls the page instead of flipping it.
-            flipEnabled = ((HtmlItemView) contentView).getScrollView().getScrollX() == 0;
+            touchBackEnabled = ((WebItemView) contentView).getWebView().getScrollX() == 0;
         }
 
         return super.dispatchTouchEvent(event);

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import flipboard.gui.item.FlipMagView;
 
 /**
- * Despite the class name, this calls reload on the FlipMagView content.
+ * Despite the class name, this reloads the FlipMagView content.
  */
 final class DetailCopyMenuListener implements MenuItem.OnMenuItemClickListener {
 	final DetailActivity activity;
@@ -16,7 +16,7 @@ final class DetailCopyMenuListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem paramMenuItem) {
-		((FlipMagView) this.activity.contentView).reload();
+		((FlipMagView) this.activity.contentView).refreshPage();
 		return true;
 	}
 }

@@ -19,7 +19,7 @@ final class DetailOpenMenuListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public final boolean onMenuItemClick(MenuItem paramMenuItem) {
 		// Returning true marks the menu click as handled.
-		this.activity.openItem(this.item, this.item.getPrimaryItem(), this.activity.section);
+		this.activity.openSocialCard(this.item, this.item.getPrimaryItem(), this.activity.section);
 		return true;
 	}
 }

@@ -16,7 +16,7 @@ final class DetailRefreshMenuListener implements MenuItem.OnMenuItemClickListene
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem paramMenuItem) {
-		((FlipMagView) this.activity.contentView).refresh();
+		((FlipMagView) this.activity.contentView).refreshPage();
 		return true;
 	}
 }

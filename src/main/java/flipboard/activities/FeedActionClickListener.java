@@ -26,7 +26,7 @@ final class FeedActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		if(!activity.session.isBusy()) {
+		if(!activity.session.isConnected()) {
 			// Acts only for the view this listener was created for.
 			if(clicked == view) {
 				popup.dismissImmediately();

@@ -134,12 +134,12 @@ public class FeedActivity extends FlipboardActivity {
         FeedItem primaryItem = item.getPrimaryItem();
         if (primaryItem.isLinkShownIn(service)) {
             menu.add(0, 0, 0, StringUtils.capitalize(service.primarySharePopOverTitle != null ? service.primarySharePopOverTitle.toString() : null))
-                    .setIcon(BitmapUtil.iconFor(service))
+                    .setIcon(BitmapUtil.getShareIcon(service))
                     .setOnMenuItemClickListener(new FeedRefreshMenuListener(this));
         }
         if (primaryItem.isShownIn(service)) {
             menu.add(0, 1, 0, StringUtils.capitalize(service.likeActionDisplayName != null ? service.likeActionDisplayName.toString() : null))
-                    .setIcon(BitmapUtil.iconFor(service, false))
+                    .setIcon(BitmapUtil.getLikeIcon(service, false))
                     .setOnMenuItemClickListener(new FeedCopyMenuListener(this, primaryItem));
         }
         menu.add(0, 0, 0, AppStrings.itemMenuLabel)
@@ -155,7 +155,7 @@ public class FeedActivity extends FlipboardActivity {
         FeedItem primaryItem = item.getPrimaryItem();
         MenuItem actionMenuItem = menu.findItem(1);
         if (actionMenuItem != null) {
-            actionMenuItem.setIcon(BitmapUtil.iconFor(service, primaryItem.isSelected()));
+            actionMenuItem.setIcon(BitmapUtil.getLikeIcon(service, primaryItem.isSelected()));
         }
     }
 
@@ -383,7 +383,7 @@ public class FeedActivity extends FlipboardActivity {
      */
     public final void setLinkedText(TextView view, String text, List<AlbumInfo> albumInfo) {
         SpannableString spannableString = null;
-        Matcher linkMatcher = BitmapUtil.URL_PATTERN.matcher(text);
+        Matcher linkMatcher = BitmapUtil.TAG_PATTERN.matcher(text);
 
         while(linkMatcher.find()) {
             String link = linkMatcher.group();

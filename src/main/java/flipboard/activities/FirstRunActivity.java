@@ -57,7 +57,7 @@ public class FirstRunActivity extends FlipboardActivity {
                 this.firstRunView.setCurrentPageIndex(position);
             }
             this.setContentView(this.firstRunView);
-            session.ensureInitialized();
+            session.initialize();
         }
 
     }
@@ -66,7 +66,7 @@ public class FirstRunActivity extends FlipboardActivity {
     @Override
     protected void onResume() {
         tracker = new Analytics("navigation");
-        tracker.put("type","firstRun");
+        tracker.addField("type","firstRun");
         super.onResume();
     }
 
@@ -75,8 +75,8 @@ public class FirstRunActivity extends FlipboardActivity {
         if (tracker != null) {
             // Duration is measured from the tracker that onResume created, so one event is sent
             // per resume/pause pair.
-            tracker.duration = System.currentTimeMillis() - tracker.startTime;
-            tracker.send();
+            tracker.durationMillis = System.currentTimeMillis() - tracker.timeMillis;
+            tracker.submit();
         }
         super.onPause();
     }
@@ -102,7 +102,7 @@ public class FirstRunActivity extends FlipboardActivity {
         v.performHapticFeedback(1);
 
         if (!NetworkManager.instance.isConnected()) {
-            FlipboardToast.showError(this, getString(AppStrings.noConnectionMessage));
+            FlipboardToast.showErrorToast(this, getString(AppStrings.noConnectionMessage));
         }
         else {
             int selectedCategories = 0;
@@ -115,15 +115,15 @@ public class FirstRunActivity extends FlipboardActivity {
                 }
             }
 
-            Analytics.logEvent("CategorySelector Done", "numSelections", Integer.valueOf(selectedCategories));
+            Analytics.recordEventWithData("CategorySelector Done", "numSelections", Integer.valueOf(selectedCategories));
 
             if (selectedCategories <= 0) {
-                FlipboardToast.showError(this, Strings.format(getString(AppStrings.minimumSelectionFormat), Integer.valueOf(1), ""));
+                FlipboardToast.showErrorToast(this, Strings.format(getString(AppStrings.minimumSelectionFormat), Integer.valueOf(1), ""));
             }
             else {
-                FirstRunSelectionListener selectionListener = new FirstRunSelectionListener(this, selectedCategories);
+                FirstRunProgressListener selectionListener = new FirstRunProgressListener(this, selectedCategories);
                 User user = session.getUser();
-                session.runOnMainThread(new FirstRunSyncRunnable(this, user));
+                session.runOnMainThread(new ShowProgressRunnable2(this, user));
 
                 boolean atLeastOneCategorySelected = false;
                 int processedSections = 0;
@@ -132,7 +132,7 @@ public class FirstRunActivity extends FlipboardActivity {
                 // user's first two choices.
                 for (FirstRunSection category: (Set<FirstRunSection>) this.firstRunView.getCategorySelections().keySet()) {
                     if ((Boolean) this.firstRunView.getCategorySelections().get(category)) {
-                        Section section = new Section("" + category.id, category.title, "twitter", category.imageUrl);
+                        Section section = new Section("" + category.remoteId, category.title, "twitter", category.imageUrl);
                         user.addSection(section, true);
                         processedSections++;
                         if (processedSections <= 6) {
@@ -142,31 +142,31 @@ public class FirstRunActivity extends FlipboardActivity {
                         }
 
                         if (processedSections == 2) {
-                            addSelectedSections(user, session.getFirstRunData().defaultSections);
+                            addSelectedSections(user, session.getFirstLaunchSections().defaultServices);
                             atLeastOneCategorySelected = true;
                         }
                     }
                 }
 
                 // Every category is also added with the false flag, chosen or not.
-                for (FirstRunSection category: (List<FirstRunSection>) session.getFirstRunData().categories) {
-                    user.addSection(new Section("" + category.id, category.title, "twitter", category.imageUrl), false);
+                for (FirstRunSection category: (List<FirstRunSection>) session.getFirstLaunchSections().sectionsToChooseFrom) {
+                    user.addSection(new Section("" + category.remoteId, category.title, "twitter", category.imageUrl), false);
                 }
 
                 // With fewer than two selections, defaults are added at the end instead, so they
                 // are added exactly once either way.
                 if (!atLeastOneCategorySelected) {
-                    addSelectedSections(user, session.getFirstRunData().defaultSections);
+                    addSelectedSections(user, session.getFirstLaunchSections().defaultServices);
                 }
 
-                user.syncWithServer(true);
+                user.syncWithServer();
             }
         }
     }
 
     private static void addSelectedSections(User user, List<NamedValue> defaultSections) {
         for (NamedValue namedValue: defaultSections) {
-            user.addSection(new Section(namedValue.id, namedValue.title, "twitter", null), false);
+            user.addSection(new Section(namedValue.remoteId, namedValue.title, "twitter", null), false);
         }
 
     }

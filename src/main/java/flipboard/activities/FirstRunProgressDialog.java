@@ -2,9 +2,9 @@ package flipboard.activities;
 
 import android.app.Activity;
 
-import flipboard.gui.FLProgressDialog;
+import flipboard.gui.DelayedDialog;
 
-final class FirstRunProgressDialog extends FLProgressDialog {
+final class FirstRunProgressDialog extends DelayedDialog {
 
 	FirstRunProgressDialog(ShowProgressRunnable2 runnable, Activity activity, int messageId) {
 		super(activity, messageId);

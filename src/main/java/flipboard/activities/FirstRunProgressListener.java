@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.Intent;
 
 import flipboard.app.AppStrings;
-import flipboard.gui.FLToast;
+import flipboard.gui.FlipboardToast;
 import flipboard.api.SectionEvent2;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
@@ -36,7 +36,7 @@ final class FirstRunProgressListener implements Observer {
 				// error toast again.
 				if (failed) {
 					activity.container.dismiss();
-					FLToast.showErrorToast(activity, activity.getString(AppStrings.ErrorAccountCreation));
+					FlipboardToast.showErrorToast(activity, activity.getString(AppStrings.ErrorAccountCreation));
 				} else {
 					completed = 1 + completed;
 					Logger logger = FlipboardActivity.activitiesLog;
@@ -44,7 +44,7 @@ final class FirstRunProgressListener implements Observer {
 					// Setup finishes only when the count equals the target exactly. With total 0
 					// the target is 0, so this never fires.
 					if (completed == target) {
-						activity.session.finishSetup();
+						activity.session.clearFirstLaunch();
 						Intent intent1 = new Intent(activity, TOCActivity.class);
 						intent1.putExtra("suppressSectionUpdate", "true");
 						activity.startActivity(intent1);

@@ -35,8 +35,8 @@ final class FlipCountResultListener implements ActivityResultListener {
 			// values are gathered for a log call that is not made
 			Logger log = FlipboardActivity.activitiesLog;
 			Object[] logArgs = new Object[]{Integer.valueOf(flips), Integer.valueOf(this.activity.flipCountOffset), Integer.valueOf(this.activity.flipCount)};
-			this.activity.analytics.addCounter("totalFlipCount", Integer.valueOf(this.activity.flipCountOffset));
-			this.activity.analytics.addCounter("totalItemsViewed", Integer.valueOf(this.activity.flipCount));
+			this.activity.analytics.addField("totalFlipCount", Integer.valueOf(this.activity.flipCountOffset));
+			this.activity.analytics.addField("totalItemsViewed", Integer.valueOf(this.activity.flipCount));
 		}
 
 	}

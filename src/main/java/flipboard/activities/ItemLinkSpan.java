@@ -17,14 +17,14 @@ final class ItemLinkSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View v) {
 		// Clicks are ignored while the session reports busy, so no section is launched then.
-		if (!activity.session.isBusy())
+		if (!activity.session.isConnected())
 			activity.launchSection(new Section(item));
 	}
 
 	@Override
 	public final void updateDrawState(TextPaint tp) {
-		// Link text takes the LinkText color resource.
-		tp.setColor(activity.getResources().getColor(ColorIds.LinkText));
+		// Link text takes the linkColor color resource.
+		tp.setColor(activity.getResources().getColor(ColorIds.linkColor));
 	}
 
 	final FeedActivity activity;

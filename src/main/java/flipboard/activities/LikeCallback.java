@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.app.AppStrings;
-import flipboard.gui.FLToast;
+import flipboard.gui.FlipboardToast;
 import flipboard.json.AvailabilityResponse;
 import flipboard.model.Article;
 import flipboard.api.ResultCallback;
@@ -27,7 +27,7 @@ final class LikeCallback implements ResultCallback {
 		// Only a failed like shows a toast; a failed unlike is only logged.
 		if (isLike) {
 			String s = Strings.format(activity.getResources().getString(AppStrings.LikeErrorMessage), item.title.toString());
-			FLToast.showErrorToast(activity, s);
+			FlipboardToast.showErrorToast(activity, s);
 		}
 	}
 

@@ -16,6 +16,6 @@ final class MemoryDumpDialog extends DelayedDialog {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
     }
 }

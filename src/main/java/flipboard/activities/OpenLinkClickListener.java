@@ -7,7 +7,7 @@ import android.view.View;
 import flipboard.json.JsonValue;
 
 /**
- * Opens the configured web link in an external viewer.
+ * Opens the configured help link in an external viewer.
  */
 final class OpenLinkClickListener implements View.OnClickListener {
 	final ServiceLoginActivity activity;
@@ -18,10 +18,10 @@ final class OpenLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Clicks are ignored while the manager is busy; with no webLinkUrl in the config, nothing
+		// Clicks are ignored while the manager is busy; with no help URL in the config, nothing
 		// happens.
 		if(!this.activity.session.isBusy()) {
-			JsonValue url = this.activity.session.getStyle().webLinkUrl;
+			JsonValue url = this.activity.session.getStyle().helpUrl;
 			if(url != null) {
 				// The URL is resolved by the manager before parsing.
 				Uri uri = Uri.parse(this.activity.session.getServiceUrl(url));

@@ -6,7 +6,7 @@ import android.net.Uri;
 import flipboard.json.JsonValue;
 
 /**
- * Opens webLinkUrl directly, without the manager's getServiceUrl as OpenLinkClickListener uses.
+ * Opens the config help URL directly, without the manager's getServiceUrl as OpenLinkClickListener uses.
  */
 final class OpenUrlSettingItem extends SettingsItem {
 	final SettingsActivity activity;
@@ -18,7 +18,7 @@ final class OpenUrlSettingItem extends SettingsItem {
 
 	@Override
 	public final void onClick() {
-		JsonValue url = this.activity.session.getStyle().webLinkUrl;
+		JsonValue url = this.activity.session.getStyle().helpUrl;
 		if(url != null) {
 			Uri uri = Uri.parse(url.toString());
 			Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -14,6 +14,6 @@ final class RefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.activity.session.getUser().refreshIfStale();
+		this.activity.session.getUser().refreshAll(false);
 	}
 }

@@ -20,6 +20,6 @@ final class ReplaceViewRunnable implements Runnable {
 	public final void run() {
 		((ContentDrawerView) this.owner.activity.drawerFlipper.getChildAt(0)).pushDrawer((Item) this.item, this.owner.activity);
 		this.owner.activity.drawerFlipper.removeViewAt(2);
-		this.owner.activity.drawerFlipper.refreshDisplayedChild();
+		this.owner.activity.drawerFlipper.setDisplayedChild(this.owner.activity.drawerFlipper.getDisplayedChild());
 	}
 }

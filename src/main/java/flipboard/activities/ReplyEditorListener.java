@@ -29,7 +29,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
 		    // The comment view is added and the count bumped before the request, so the reply
 		    // shows up at once.
 		    CommentItem comment = new CommentItem(target, String.valueOf(editText.getText()));
-			View commentView = SocialCardActivity.access$000(activity, comment);
+			View commentView = activity.addCommentView(comment);
 			activity.item.addStatCount(1);
 			activity.session.getApi().submitComment(activity.session.getUser(), activity.section, activity.item, String.valueOf(editText.getText()), new ReplyCallback(this, commentView));
 			// The text is cleared only after it has been read for both the local comment and the

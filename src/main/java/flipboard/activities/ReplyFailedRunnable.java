@@ -18,11 +18,11 @@ final class ReplyFailedRunnable implements Runnable {
 	public final void run() {
 		// Skipped once the activity has detached, so no views are touched and no dialog is shown.
 		if(callback.owner.activity.attached) {
-			ViewGroup container = (ViewGroup)callback.owner.activity.findViewById(ViewIds.socialCardSections);
+			ViewGroup container = (ViewGroup)callback.owner.activity.findViewById(ViewIds.social_card_sections);
 			// The comment section is the child tagged with Integer 0 inside the sections
 			// container.
 			View section = container.findViewWithTag(Integer.valueOf(0));
-			ViewGroup commentList = (ViewGroup)section.findViewById(ViewIds.commentList);
+			ViewGroup commentList = (ViewGroup)section.findViewById(ViewIds.social_card_section_items);
 			section.findViewById(ViewIds.pendingIndicator).setVisibility(View.GONE);
 			// Removes the comment view that was added for the failed reply.
 			commentList.removeView(callback.view);

@@ -17,7 +17,7 @@ final class ResetDrawerRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.activity.drawerFlipper.reset();
+		this.owner.activity.drawerFlipper.removeExtraViews();
 		((ContentDrawerView) this.owner.activity.drawerFlipper.getChildAt(0)).openItem((Item) this.item, this.owner.activity, false, 0, false);
 	}
 }

@@ -20,7 +20,7 @@ final class SearchResultListener implements SearchListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onEnd() {
         FlipboardActivity.activitiesLog.info("complete", new Object[0]);
     }
 

@@ -111,35 +111,35 @@ public class SectionActivity extends FeedActivity {
     @Override
     protected final void saveItem(FeedItem item) {
         super.saveItem(item);
-        sectionView.onItemSaved(item);
+        sectionView.updateItem(item);
     }
 
     /**
      * Restores the flip position saved by onSaveInstanceState, or starts at page 0.
      */
-    private void loadSection(Bundle savedInstanceState) {
+    void loadSection(Bundle savedInstanceState) {
         int initialFlipPosition = 0;
         if (savedInstanceState != null) {
             initialFlipPosition = savedInstanceState.getInt("flip_position");
         }
 
         sectionView = new SectionView(this, section, initialFlipPosition);
-        sectionView.setFlipPosition(initialFlipPosition);
+        sectionView.setCurrentPageIndex(initialFlipPosition);
 
         setContentView(sectionView);
 
         //Analytics stuff
         analytics = new Analytics("section");
-        analytics.put("action", "viewed");
-        analytics.put("sectionType", "feed");
-        analytics.put("sectionIdentifier", section.sectionId);
+        analytics.addField("action", "viewed");
+        analytics.addField("sectionType", "feed");
+        analytics.addField("sectionIdentifier", section.sectionId);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Before loadSection has run the view is null and no position is saved.
         if (sectionView != null) {
-            outState.putInt("flip_position", sectionView.getFlipPosition());
+            outState.putInt("flip_position", sectionView.getCurrentPage());
         }
     }
 
@@ -165,7 +165,7 @@ public class SectionActivity extends FeedActivity {
         } else if ("Dump Pages".equals(title)) {
             sectionView.dumpPages();
         } else if ("Dump Section".equals(title)) {
-            sectionView.dumpSection();
+            sectionView.logItems();
         } else {
             b = super.onOptionsItemSelected(item);
         }
@@ -174,7 +174,7 @@ public class SectionActivity extends FeedActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        if (!session.isContextMenuDisabled()) {
+        if (!session.isConnected()) {
             if (v instanceof ItemViewBase2) {
                 FeedItem item = ((ItemViewBase2) v).item;
                 showItemMenu(item);
@@ -199,7 +199,7 @@ public class SectionActivity extends FeedActivity {
         if (intentItem != null) {
             getIntent().putExtra("item", (String) null);
             if (sectionView != null) {
-                sectionView.showItem(intentItem);
+                sectionView.findOrLoadItem(intentItem);
             }
         }
     }
@@ -207,22 +207,22 @@ public class SectionActivity extends FeedActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ((FlipboardApplication) getApplication()).activityPaused(getClass().getName(), this);
+        ((FlipboardApplication) getApplication()).unregisterActivity(getClass().getName(), this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((FlipboardApplication) getApplication()).activityDestroyed(getClass().getName(), this);
+        ((FlipboardApplication) getApplication()).unregisterActivity(getClass().getName(), this);
         // Analytics is set only in loadSection, so a section that never loaded submits nothing.
         if (analytics != null) {
-            analytics.put("flipCount", sectionView.flipCount);
+            analytics.addField("flipCount", sectionView.pendingPosition);
             // flipCountOffset starts at 1; with 4 flips here, totalFlipCount is 5.
-            analytics.put("totalFlipCount", flipCountOffset + sectionView.flipCount);
-            analytics.put("maxSectionDepth", sectionView.maxSectionDepth);
-            analytics.referrer = referrer;
+            analytics.addField("totalFlipCount", flipCountOffset + sectionView.pendingPosition);
+            analytics.addField("maxSectionDepth", sectionView.maxPagesVisible);
+            analytics.addField("referrer", referrer);
             analytics.submit();
-            sectionView.feedSection.release();
+            sectionView.section.release();
         }
     }
 
@@ -273,7 +273,7 @@ public class SectionActivity extends FeedActivity {
     }
 
     @Override
-    protected final void applyTransition(final Intent i) {
+    protected final void applyForwardTransition(final Intent i) {
         ComponentName c = i.getComponent();
         FeedItem lastSection = null;
         if (section != null) {
@@ -283,7 +283,7 @@ public class SectionActivity extends FeedActivity {
             if (c != null && lastSection != null && DetailActivity.class.getName().equals(c.getClassName()) && lastSection.type.equals("image")) {
                 overridePendingTransition(0, 0);
             } else {
-                super.applyTransition(i);
+                super.applyForwardTransition(i);
             }
         }
     }
@@ -291,30 +291,29 @@ public class SectionActivity extends FeedActivity {
     @Override
     protected final void afterLike(final FeedItem item) {
         super.afterLike(item);
-        sectionView.onItemLiked(item);
+        sectionView.refreshItem(item);
     }
 
-    @Override
     public final View getSectionView() {
         return sectionView;
     }
 
     @Override
-    public final Section getSection() {
+    public final Section getFeedData() {
         return section;
     }
 
     @Override
-    public final List getSectionPages() {
+    public final List getItemList() {
         ArrayList list = new ArrayList();
-        sectionView.collectPages(list);
+        sectionView.collectCurrentItems(list);
         return list;
     }
 
     @Override
     protected final void launchIntent(final Intent intent) {
         // Request code 2; the listener handles flips reported back by the launched screen.
-        launchForResult(intent, 2, new FlipCountResultListener(this));
+        startActivityWithCallback(intent, 2, new FlipCountResultListener(this));
     }
 
     Analytics analytics;

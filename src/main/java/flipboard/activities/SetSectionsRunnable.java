@@ -20,6 +20,6 @@ final class SetSectionsRunnable implements Runnable {
 			this.owner.activity.drawerFlipper.removeAllViews();
 			this.owner.activity.drawerFlipper.invalidate();
 		}
-		ContentDrawerActivity.setSections(this.owner.activity, (List) this.data);
+		ContentDrawerActivity.showContentDrawerView(this.owner.activity, (List) this.data);
 	}
 }

@@ -23,7 +23,7 @@ import flipboard.gui.TextTarget;
 import flipboard.json.JsonValue;
 import flipboard.model.AlbumInfo;
 import flipboard.model.Article;
-import flipboard.model.CommentaryEntry;
+import flipboard.model.ExtendedRef;
 import flipboard.model.FeedItem;
 import flipboard.util.Logger;
 import flipboard.util.StringUtils;
@@ -53,12 +53,12 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         if (section != null) {
             firstItem = section.getFirstItem();
             item = section.getLastItem();
-            article = session.getArticle(item.service);
+            article = session.getServiceArticle(item.service);
             // Actions and identity come from the parent item when there is one, so a reply or
             // share shows the original poster rather than the wrapper.
             FeedItem actionItem = (item.original != null) ? item.original : item;
             DownloadImageView avatar = (DownloadImageView) findViewById(ViewIds.social_card_avatar);
-            avatar.setImageUrl(actionItem.authorImageUrl.toString());
+            avatar.setUrl(actionItem.authorImageUrl.toString());
             avatar.setTag(new SocialItemBase(actionItem));
             avatar.setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             // A null or empty canonical URL hides the body view; anything longer than 1000
             // characters is cut before display.
             if (canonicalUrl != null && canonicalUrl.length() > 0) {
-                setupContentView(contentView, StringUtils.truncate(canonicalUrl.toString(), 1000), item.sectionLinks);
+                setLinkedText(contentView, StringUtils.truncate(canonicalUrl.toString(), 1000), item.sectionLinks);
             } else {
                 contentView.setVisibility(View.GONE);
             }
@@ -123,17 +123,17 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             // The reply box appears only when the user has an account on the article's service;
             // otherwise the whole reply area is hidden.
-            Account serviceAccount = session.getUser().findAccount(article.serviceName.toString());
+            Account serviceAccount = session.getUser().findAccount(article.id.toString());
 
             if (serviceAccount != null) {
                 EditText textField = (EditText) findViewById(ViewIds.social_card_reply_text);
                 DownloadImageView ic = (DownloadImageView) findViewById(ViewIds.social_card_reply_avatar);
-                ic.setImageUrl(serviceAccount.email.toString());
+                ic.setUrl(serviceAccount.email.toString());
                 ic.setTag(serviceAccount);
                 ic.setOnClickListener(this);
                 // For twitter the character counter is shown and the field is prefilled with
                 // "@name " with the cursor after it, so the user types after the mention.
-                if ("twitter".equalsIgnoreCase(article.serviceName.toString())) {
+                if ("twitter".equalsIgnoreCase(article.id.toString())) {
                     TextTarget charCountText = (TextTarget) findViewById(ViewIds.social_card_char_count);
                     charCountText.setVisibility(View.VISIBLE);
                     textField.addTextChangedListener(new ReplyCharCounter(this, textField, charCountText));
@@ -156,7 +156,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
      * handler.
      */
     View addCommentView(CommentItem comment) {
-        String name = (comment.name != null) ? comment.name.toString() : null;
+        String name = (comment.secondaryUrl != null) ? comment.secondaryUrl.toString() : null;
         String imageUrl = (comment.imageUrl != null) ? comment.imageUrl.toString() : null;
         String body = (comment.commentSource != null) ? comment.commentSource.toString() : null;
         long time = comment.timestamp;
@@ -175,7 +175,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         View commentView = View.inflate(this, LayoutIds.social_card_comment, null);
         if (imageUrl != null) {
             DownloadImageView avatar = (DownloadImageView) commentView.findViewById(ViewIds.comment_avatar);
-            avatar.setImageUrl(imageUrl);
+            avatar.setUrl(imageUrl);
             avatar.setTag(comment);
             avatar.setOnClickListener(this);
         }
@@ -188,7 +188,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         TextView contentView = (TextView) commentView.findViewById(ViewIds.comment_text);
         // A null body becomes empty so truncate always gets a string; bodies are cut at 500
         // characters.
-        setupContentView(contentView, StringUtils.truncate(body, 500), comment.authors);
+        setLinkedText(contentView, StringUtils.truncate(body, 500), comment.authors);
 
         // Unlike publishTime above, the comment timestamp is used as milliseconds directly.
         String ago = StringUtils.formatTimeAgo(this, System.currentTimeMillis() - time);
@@ -208,9 +208,9 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
     /**
      * count only gates the loop; every entry of type "comment" is added, whatever count says.
      */
-    void addComments(List<CommentaryEntry> entries, int count) {
+    void addComments(List<ExtendedRef> entries, int count) {
         if (count > 0) {
-            for (CommentaryEntry entry : entries) {
+            for (ExtendedRef entry : entries) {
                 if ("comment".equals(entry.type.toString())) {
                     addCommentView(new CommentItem(entry));
                 }
@@ -277,12 +277,12 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             int iconCount = 0;
             for (ContributorItem contributor : contributors) {
-                String name = (contributor.name != null) ? contributor.name.toString() : null;
+                String name = (contributor.secondaryUrl != null) ? contributor.secondaryUrl.toString() : null;
                 String imageUrl = (contributor.imageUrl != null) ? contributor.imageUrl.toString() : null;
                 DownloadImageView avatar = (DownloadImageView) View.inflate(this, LayoutIds.avatar_icon, null);
                 avatar.setLayoutParams(iconParams);
                 likesContainer.addView(avatar);
-                avatar.setImageUrl(imageUrl);
+                avatar.setUrl(imageUrl);
                 avatar.setTag(contributor);
                 avatar.setOnClickListener(this);
                 // Contributors without a name still get an avatar but are not counted, so
@@ -337,26 +337,26 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Taps are ignored while the app is busy, so no popup opens.
-        if (session.isBusy()) {
+        if (session.isConnected()) {
             return;
         }
         // Only avatar images tagged with a SocialItemBase open the profile popup; other tagged
         // avatars fall through and do nothing.
         if (v instanceof DownloadImageView && v.getTag() instanceof SocialItemBase) {
             SocialItemBase itemBase = (SocialItemBase) v.getTag();
-            Article tappedArticle = session.getArticle(itemBase.primaryUrl);
+            Article tappedArticle = session.getServiceArticle(itemBase.primaryUrl);
             ActionPopup actionPopup = new ActionPopup(v, LayoutIds.profile_popup);
             actionPopup.setTouchPosition(getResources().getColor(ColorIds.popup_highlight), getResources().getColor(ColorIds.background));
             actionPopup.setPopupSize(getResources().getDimensionPixelSize(Dimens.popup_width), getResources().getDimensionPixelSize(Dimens.popup_height));
 
-            View popupView = actionPopup.getContentView();
+            View popupView = actionPopup.getContent();
             if (itemBase.imageUrl != null) {
                 DownloadImageView image = (DownloadImageView) popupView.findViewById(ViewIds.popup_avatar);
-                image.setImageUrl(itemBase.imageUrl.toString());
+                image.setUrl(itemBase.imageUrl.toString());
             }
-            if (tappedArticle.image != null) {
+            if (tappedArticle.icon != null) {
                 DownloadImageView linkImage = (DownloadImageView) popupView.findViewById(ViewIds.popup_service_icon);
-                linkImage.setImageUrl(tappedArticle.image.toString());
+                linkImage.setUrl(tappedArticle.icon.toString());
             }
             if (itemBase.secondaryUrl != null) {
                 TextTarget descView = (TextTarget) popupView.findViewById(ViewIds.popup_name);
@@ -376,7 +376,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 viewProfile.setOnClickListener(new FeedActionClickListener(this, viewProfile, actionPopup, flipboardActivity, itemBase));
             }
 
-            if (itemBase.tertiaryUrl != null && tappedArticle.mentionable) {
+            if (itemBase.tertiaryUrl != null && tappedArticle.displayUserNameInAvatarPopOver) {
                 String text = itemBase.tertiaryUrl.toString();
                 // A leading "@" is stripped so the service hint can add its own prefix.
                 if (text.startsWith("@")) {
@@ -396,7 +396,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             // A followable author gets the follow section in place of the profile, divider and
             // mention sections; otherwise the follow section is hidden.
-            if (itemBase.author != null && itemBase.author.followUrl != null) {
+            if (itemBase.author != null && itemBase.author.userId != null) {
                 popupView.findViewById(ViewIds.popup_profile_section).setVisibility(View.GONE);
                 popupView.findViewById(ViewIds.popup_divider).setVisibility(View.GONE);
                 popupView.findViewById(ViewIds.popup_mention_section).setVisibility(View.GONE);

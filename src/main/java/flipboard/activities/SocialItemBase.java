@@ -35,7 +35,7 @@ class SocialItemBase {
             while(iterator.hasNext()) {
                 AlbumInfo link = (AlbumInfo)iterator.next();
                 // Only the first author link is kept; later ones are ignored.
-                if(link.rel.equals("author")) {
+                if(link.linkType.equals("author")) {
                     author = link;
                     break;
                 }
@@ -51,7 +51,7 @@ class SocialItemBase {
         // An image that is already set is never replaced; the service lookup runs only when it is
         // null.
         if(this.imageUrl == null) {
-            article = FlipboardManager.app.getArticle(this.primaryUrl);
+            article = FlipboardManager.app.getServiceArticle(this.primaryUrl);
             JsonValue icon;
             if(article.icon64Url != null) {
                 icon = article.icon64Url;

@@ -57,7 +57,7 @@ public class TOCActivity extends FlipboardActivity {
             int sectionCount = user.sections.size();
 
             tocView = new TocView(this);
-            tocView.restorePosition(position);
+            tocView.setCurrentPageIndex(position);
             setContentView(tocView);
 
             // unused debug-log arguments
@@ -103,9 +103,9 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     protected void onPause() {
-        // The open table of contents is closed before the navigation event is recorded.
-        if (tocView.isOpen()) {
-            tocView.close();
+        // Edit mode of the table of contents is left before the navigation event is recorded.
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
         }
         if (navigationEvent != null) {
             navigationEvent.durationMillis = System.currentTimeMillis() - navigationEvent.timeMillis;
@@ -117,7 +117,7 @@ public class TOCActivity extends FlipboardActivity {
     @Override
     public void onSaveInstanceState(Bundle save) {
         // Put back stuff so we can recreate states if needed.
-        save.putInt("flip_position", tocView.getPosition());
+        save.putInt("flip_position", tocView.getCurrentPage());
     }
 
     @Override
@@ -156,16 +156,16 @@ public class TOCActivity extends FlipboardActivity {
         } else {
             FlipboardToast.showErrorToast(this, getResources().getString(AppStrings.no_network_error));
         }
-        // The table of contents closes whether or not the refresh could start.
-        if (tocView.isOpen()) {
-            tocView.close();
+        // The table of contents leaves edit mode whether or not the refresh could start.
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
         }
     }
 
     public void openSettings(View v) {
-        if (tocView.isOpen()) {
-            tocView.close();
-            // Settings open 350 ms later so the table of contents can finish closing first.
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
+            // Settings open 350 ms later so the table of contents can finish leaving edit mode first.
             session.timer.schedule(new OpenSettingsTask(this), 350);
         } else {
             startActivity(new Intent(this, SettingsActivity.class));
@@ -173,12 +173,12 @@ public class TOCActivity extends FlipboardActivity {
     }
 
     /**
-     * Closes the table of contents if it is open, otherwise goes back.
+     * Leaves the edit mode of the table of contents if it is on, otherwise goes back.
      */
     @Override
     public void onBackPressed() {
-        if (tocView.isOpen()) {
-            tocView.close();
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
         } else {
             super.onBackPressed();
         }

@@ -57,8 +57,8 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     }
 
     public void more(View v) {
-        JsonValue returnUrl = session.getStyle().detailUrl;
-        // Nothing opens when the settings have no detail URL.
+        JsonValue returnUrl = session.getStyle().accountHelpUrl;
+        // Nothing opens when the config has no account help URL.
         if (returnUrl != null) {
             startActivity(new Intent(this, DetailActivity.class)
                     .putExtra("detail_open_url", session.getServiceUrl(returnUrl))

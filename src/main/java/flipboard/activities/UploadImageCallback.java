@@ -37,7 +37,7 @@ final class UploadImageCallback implements VoidCallback {
 	@Override
 	public final void onError(String message) {
 		if (!this.cancelled) {
-			ComposeActivity.log.warning("Uploading image failed: %s", message);
+			ComposeActivity.log.warn("Uploading image failed: %s", message);
 			// On error the dialog is dismissed from this callback's thread, unlike success, which
 			// posts.
 			this.activity.uploadProgressDialog.dismiss();

@@ -12,7 +12,7 @@ final class UserFoundRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.activity.setViewForUnpackedItem(this.listener.savedState);
+		this.listener.activity.loadSection(this.listener.savedState);
 		this.listener.dialog.dismiss();
 	}
 }

@@ -34,7 +34,7 @@ final class UserLookupCallback implements SearchListener {
 		if(item.service != null && item.service.equals("twitter:users")) {
 			// Set before posting so onEnd does not also report "not found".
 			this.userFound = true;
-			this.activity.section = new Section(item.categoryTitle, item.title, item.remoteId, item.items);
+			this.activity.section = new Section(item.remoteId, item.title, item.service, item.imageUrl);
 			this.user.setSelectedSection(this.activity.section);
 			this.activity.session.runOnMainThread(new UserFoundRunnable(this));
 		}

@@ -80,7 +80,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 		// The usage event is built before anything else so onDestroy can always send it with the
 		// elapsed time.
 		usageEvent = new Analytics("viewed");
-		usageEvent.put("itemType", "video");
+		usageEvent.addField("itemType", "video");
 		startTime = System.currentTimeMillis();
 
 		// requestWindowFeature must run before any content is set, so it comes before
@@ -94,7 +94,6 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 		super.onConfigurationChanged(newConfig);
 	}
 
-	@Override
 	public final void updateContent( ) {
 	}
 
@@ -102,7 +101,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 	@Override
 	public void onClick(View v) {
 		// Taps are ignored while the manager is busy; otherwise the controller shows for 5000 ms.
-		if (!session.isBusy()) {
+		if (!session.isConnected()) {
 			if (mediaController != null) {
 				mediaController.show(5000);
 			}
@@ -278,8 +277,8 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 	public void onDestroy() {
 		if (usageEvent != null) {
 			// Duration covers the whole activity lifetime from onCreate, including loading time.
-			usageEvent.duration = System.currentTimeMillis() - startTime;
-			usageEvent.send();
+			usageEvent.durationMillis = System.currentTimeMillis() - startTime;
+			usageEvent.submit();
 		}
 
 		super.onDestroy();

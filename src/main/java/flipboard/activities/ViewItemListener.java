@@ -13,7 +13,7 @@ final class ViewItemListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the item's detail view within the activity's current section.
-		activity.openDetail(activity.section, item);
+		activity.openDetail(item, activity.section);
 	}
 
 	final FeedActivity activity;

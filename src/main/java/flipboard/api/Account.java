@@ -3,7 +3,7 @@ package flipboard.api;
 import flipboard.json.JsonValue;
 import flipboard.model.Item;
 import flipboard.model.ProfileInfo;
-import flipboard.util.Format;
+import flipboard.util.Strings;
 
 /** User's account. */
 public final class Account extends Item {
@@ -38,13 +38,16 @@ public final class Account extends Item {
     }
 
     public Account(ProfileInfo info, boolean createdFromLogin) {
-        this.username = JsonValue.contains(info.username);
-        this.userId = JsonValue.contains(info.userId);
-        this.token = JsonValue.contains(info.token);
-        this.displayName = JsonValue.contains(info.displayName);
-        this.service = JsonValue.contains(info.service);
-        this.email = JsonValue.contains(info.email);
-        this.password = JsonValue.contains(info.password);
+        // The fields keep the meanings of the accounts table columns: username holds the service
+        // id, token the name, displayName the screen name, service the email, email the image and
+        // password the profile URL.
+        this.username = JsonValue.stringOf(info.service);
+        this.userId = JsonValue.stringOf(info.userId);
+        this.token = JsonValue.stringOf(info.name);
+        this.displayName = JsonValue.stringOf(info.screenName);
+        this.service = JsonValue.stringOf(info.email);
+        this.email = JsonValue.stringOf(info.image);
+        this.password = JsonValue.stringOf(info.profileUrl);
         this.createdFromLogin = createdFromLogin;
     }
 
@@ -54,7 +57,7 @@ public final class Account extends Item {
 
     @Override
     public final String toString() {
-        return Format.format("Account[%s:%s: %s]", this.username, this.userId, this.displayName);
+        return Strings.format("Account[%s:%s: %s]", this.username, this.userId, this.displayName);
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class ComposeRequest extends ApiTask {
 						String message = "Unexpected null response from flap";
 						callback.onError(message);
 					} else if (response.getBoolean("success")) {
-						Analytics.track("compose", System.currentTimeMillis() - startTime, this.service, this.url);
+						Analytics.recordSocialShare("compose", System.currentTimeMillis() - startTime, this.service, this.url);
 						callback.onSuccess(response);
 					} else {
 						String message = response.getString("errormessage");

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import flipboard.app.AppStrings;
 import flipboard.json.JsonValue;
+import flipboard.model.Article;
 import flipboard.model.ArticleList;
-import flipboard.model.HeaderItem;
 import flipboard.model.Item;
 import flipboard.model.ItemFolder;
 import flipboard.model.LinkItem;
 import flipboard.model.ListItem;
-import flipboard.model.ServiceItem;
+import flipboard.model.Separator;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.SourcedObservable;
@@ -53,54 +53,53 @@ public final class ContentDrawerHandler {
         User user = FlipboardManager.app.getUser();
         boolean accountsHeaderAdded = false;
         boolean flipboardAdded = false;
-        for (ServiceItem service : (List<ServiceItem>) services) {
-            Account account = user.findAccount(service.serviceId.toString());
-            log.info("    service %s: logged in = %s", service.serviceId, Boolean.valueOf(account != null));
+        for (Article service : (List<Article>) services) {
+            Account account = user.findAccount(service.id.toString());
+            log.info("    service %s: logged in = %s", service.id, Boolean.valueOf(account != null));
             if (account != null) {
-                // A copy is made so the shared service entry keeps its own title, id and
-                // description.
-                ServiceItem accountItem = service.copy();
-                accountItem.title = JsonValue.fromString(account.screenName);
-                accountItem.id = JsonValue.fromString(account.userId);
-                accountItem.description = JsonValue.fromString(account.description);
-                if (!flipboardAdded && account.service.equals("flipboard")) {
-                    sortedItems.add(0, new HeaderItem(JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle)), null));
+                // A copy is made so the shared service entry keeps its own title and description;
+                // the copy keeps the service id, which the account row opens.
+                Article accountItem = service.copy();
+                accountItem.title = JsonValue.fromString(account.displayName);
+                accountItem.description = JsonValue.fromString(account.token);
+                if (!flipboardAdded && account.username.equals("flipboard")) {
+                    sortedItems.add(0, new Separator(JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle)), null));
                     sortedItems.add(1, accountItem);
                     otherServices.remove(service);
                     flipboardAdded = true;
                     continue;
                 }
                 if (!accountsHeaderAdded) {
-                    sortedItems.add(new HeaderItem(JsonValue.fromString(handler.context.getString(AppStrings.accountsHeader)), null));
+                    sortedItems.add(new Separator(JsonValue.fromString(handler.context.getString(AppStrings.accountsHeader)), null));
                     accountsHeaderAdded = true;
                 }
                 sortedItems.add(accountItem);
                 otherServices.remove(service);
                 continue;
             }
-            if (!flipboardAdded && service.serviceId.equals("flipboard")) {
+            if (!flipboardAdded && service.id.equals("flipboard")) {
                 otherServices.remove(service);
-                sortedItems.add(0, new HeaderItem(JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle)), null));
+                sortedItems.add(0, new Separator(JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle)), null));
                 service.description = JsonValue.fromString(handler.context.getString(AppStrings.flipboardDescription));
-                service.name = JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle));
+                service.displayName = JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle));
                 sortedItems.add(1, service);
                 flipboardAdded = true;
             }
         }
         log.info("---------------");
         if (otherServices.size() > 0) {
-            sortedItems.add(new HeaderItem(JsonValue.fromString(handler.context.getString(AppStrings.moreServicesHeader)), null));
+            sortedItems.add(new Separator(JsonValue.fromString(handler.context.getString(AppStrings.moreServicesHeader)), null));
             sortedItems.addAll(otherServices);
         }
         handler.servicesItem.children = sortedItems;
-        handler.servicesItem.id = JsonValue.fromString(handler.context.getString(AppStrings.servicesTitle));
-        handler.servicesItem.title = socialKey;
+        handler.servicesItem.title = JsonValue.fromString(handler.context.getString(AppStrings.servicesTitle));
+        handler.servicesItem.icon = socialKey;
         // Runs outside the UI, so the list is changed while locked and waiting threads are woken.
         synchronized (handler.items) {
             for (int i = 0; i < handler.items.size(); i++) {
                 // Any older services entry with the same id is removed first, so reloading does
                 // not duplicate it.
-                if (((Item) handler.items.get(i)).id.equals(handler.servicesItem.id)) {
+                if (handler.servicesItem.title.equals(((Item) handler.items.get(i)).title)) {
                     handler.items.remove(i);
                     break;
                 }
@@ -148,10 +147,10 @@ public final class ContentDrawerHandler {
     public final void publishItems() {
         if (this.guideLoaded && this.servicesLoaded) {
             this.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, this.items);
-            FlipboardManager.app.post(new ReloadRunnable(this));
+            FlipboardManager.app.runOnMainThread(new ReloadRunnable(this));
             return;
         }
-        FlipboardManager.app.post(new FetchItemsRunnable(this));
+        FlipboardManager.app.postToHandler(new FetchItemsRunnable(this));
     }
 
     public final void insertGuideItem() {
@@ -160,17 +159,17 @@ public final class ContentDrawerHandler {
             this.items.remove(0);
         }
         this.guideItem = new ListItem();
-        this.guideItem.key = favoritesId;
-        this.guideItem.id = JsonValue.fromString(this.context.getString(AppStrings.contentGuideTitle));
-        this.guideItem.title = featuredKey;
+        this.guideItem.groupId = favoritesId;
+        this.guideItem.title = JsonValue.fromString(this.context.getString(AppStrings.contentGuideTitle));
+        this.guideItem.icon = featuredKey;
         this.guideItem.children = ContentDrawerHandler.buildSectionLinks();
         this.items.add(0, this.guideItem);
         // Each JSON file is fetched only until its loaded flag is set.
         if (!this.guideLoaded) {
-            FlipboardManager.app.fetchJson("contentGuide.json?ver=1.8.1", new SectionsJsonCallback(this));
+            FlipboardManager.app.watchRemoteFile("contentGuide.json?ver=1.8.1", new SectionsJsonCallback(this));
         }
         if (!this.servicesLoaded) {
-            FlipboardManager.app.fetchJson("services.json?ver=1.8.1", new ServicesJsonCallback(this));
+            FlipboardManager.app.watchRemoteFile("services.json?ver=1.8.1", new ServicesJsonCallback(this));
         }
     }
 
@@ -193,25 +192,25 @@ public final class ContentDrawerHandler {
             if (i + 1 < unnestedItems.size()) {
                 nextItem = (Item) unnestedItems.get(i + 1);
             }
-            if (!(item == null || item.getType() != 4 || ((LinkItem) item).source == null)) {
-                ((LinkItem) item).source.parent = (LinkItem) item;
-                if (((LinkItem) item).source.depth == 2) {
+            if (!(item == null || item.getType() != 4 || ((LinkItem) item).brick == null)) {
+                ((LinkItem) item).brick.section = (LinkItem) item;
+                if (((LinkItem) item).brick.perRow == 2) {
                     iof = new ItemFolder();
-                    iof.id = ((LinkItem) item).source.id;
-                    iof.width = ((LinkItem) item).source.width;
-                    iof.height = ((LinkItem) item).source.height;
-                    iof.depth = ((LinkItem) item).source.depth;
-                    iof.parent = ((LinkItem) item).source.parent;
+                    iof.imageUrl = ((LinkItem) item).brick.imageUrl;
+                    iof.width = ((LinkItem) item).brick.width;
+                    iof.height = ((LinkItem) item).brick.height;
+                    iof.perRow = ((LinkItem) item).brick.perRow;
+                    iof.section = ((LinkItem) item).brick.section;
                     if (nextItem != null && nextItem.getType() == 4) {
                         nextLink = (LinkItem) nextItem;
                         // A new folder has no target yet, so unless ItemFolder sets one by
                         // default, this pairing will not happen.
-                        if (nextLink.source != null && nextLink.source.depth == 2 && iof.target != null) {
-                            iof.target = ((LinkItem) nextItem).source;
+                        if (nextLink.brick != null && nextLink.brick.perRow == 2 && iof.target != null) {
+                            iof.target = ((LinkItem) nextItem).brick;
                             nestedItems.add(nextItem);
                         }
                     }
-                    ((LinkItem) item).source = iof;
+                    ((LinkItem) item).brick = iof;
                 }
             }
             if (item.getType() == 3 && item.getChildren() != null) {
@@ -226,9 +225,9 @@ public final class ContentDrawerHandler {
         List sectionLinks = new ArrayList();
         for (Section section : (List<Section>) FlipboardManager.app.getUser().getVisibleSections()) {
             LinkItem sectionLink = new LinkItem();
-            sectionLink.sectionId = section.getSectionId();
-            sectionLink.id = JsonValue.fromString(section.title);
-            sectionLink.image = JsonValue.fromString(section.image);
+            sectionLink.remoteId = section.getSectionId();
+            sectionLink.title = JsonValue.fromString(section.title);
+            sectionLink.imageUrl = JsonValue.fromString(section.image);
             sectionLinks.add(sectionLink);
         }
         return sectionLinks;
@@ -241,12 +240,12 @@ public final class ContentDrawerHandler {
                 // Only http sources without a download get one, so reruns do not start new
                 // downloads.
                 if (item.getSource() != null && item.getSource().startsWith("http") && item.download == null) {
-                    item.download = FlipboardManager.app.getDownloadManager().getDownload(item.getSource());
+                    item.download = FlipboardManager.app.getDownloadCache().acquire(item.getSource());
                 }
-                if (item.getType() == 4 && ((LinkItem) item).source != null && ((LinkItem) item).source.id != null) {
-                    ((LinkItem) item).source.download = FlipboardManager.app.getDownloadManager().getDownload(((LinkItem) item).source.id.toString());
-                    if (((LinkItem) item).source.isExpandable() && ((ItemFolder) ((LinkItem) item).source).target != null) {
-                        ((ItemFolder) ((LinkItem) item).source).target.download = FlipboardManager.app.getDownloadManager().getDownload(((ItemFolder) ((LinkItem) item).source).target.id.toString());
+                if (item.getType() == 4 && ((LinkItem) item).brick != null && ((LinkItem) item).brick.imageUrl != null) {
+                    ((LinkItem) item).brick.download = FlipboardManager.app.getDownloadCache().acquire(((LinkItem) item).brick.imageUrl.toString());
+                    if (((LinkItem) item).brick.isExpandable() && ((ItemFolder) ((LinkItem) item).brick).target != null) {
+                        ((ItemFolder) ((LinkItem) item).brick).target.download = FlipboardManager.app.getDownloadCache().acquire(((ItemFolder) ((LinkItem) item).brick).target.imageUrl.toString());
                     }
                 }
                 if (item.getChildren() != null) {

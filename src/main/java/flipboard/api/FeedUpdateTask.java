@@ -17,6 +17,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import flipboard.core.Analytics;
 import flipboard.core.NetworkException;
 import flipboard.core.NetworkManager;
+import flipboard.json.JsonValue;
 import flipboard.model.FeedItem;
 import flipboard.util.Logger;
 import flipboard.util.StringUtils;
@@ -32,7 +33,7 @@ public final class FeedUpdateTask extends ApiTask {
 
     final int maxItemsPerSection;
     List sections;
-    FeedItemStream reader;
+    ItemListReader reader;
     boolean cancelled;
     User session;
     boolean loadingMore;
@@ -135,14 +136,14 @@ public final class FeedUpdateTask extends ApiTask {
                     FeedItem u = (FeedItem) entry;
                     // The key is URL plus share count read as unsigned; for example a count of -1
                     // adds 4294967295, so a changed count gives a new key.
-                    lookupItems.add(UrlUtil.urlEncode(u.subtitleUrl.toString() + (((long) u.shareCount) & 0xffffffffL)));
-                    abbrevUrlMap.put(u.subtitleUrl, u);
+                    lookupItems.add(UrlUtil.urlEncode(u.id.toString() + (((long) u.hashCode) & 0xffffffffL)));
+                    abbrevUrlMap.put(u.id, u);
                     if (--cnt <= 0) break;
                 }
             }
         }
 
-        String secIds = Strings.join(",", this.sections, new SectionIdExtractor(this));
+        String secIds = Strings.joinMapped(",", this.sections, new SectionIdExtractor(this));
         long t0 = System.currentTimeMillis();
         String url = service.buildRequestUrl("/v1/users/updateFeed", session,
                 "sections", secIds, "limit", this.maxItemsPerSection);
@@ -178,7 +179,7 @@ public final class FeedUpdateTask extends ApiTask {
                     in.close();
                 }
             } else {
-                reader = new FeedItemStream(service,
+                reader = new ItemListReader(service,
                         NetworkManager.instance.wrapContent(post, response));
                 // Covers a cancel that came before reader was assigned, which cancel could not
                 // close.
@@ -191,19 +192,19 @@ public final class FeedUpdateTask extends ApiTask {
                     while (!cancelled) {
                         FeedItem u = (FeedItem) reader.readNext();
                         if (u == null) break;
-                        if (u.itemType == null || !u.itemType.equals("userMetadata")) {
+                        if (u.type == null || !u.type.equals("userMetadata")) {
                             // Each item names its section id in summaryImageUrl.
-                            SectionRequest sectionRequest = (SectionRequest) requests.get(u.summaryImageUrl);
+                            SectionRequest sectionRequest = (SectionRequest) requests.get(u.sectionId);
                             if (sectionRequest == null) {
-                                Logger.MAIN.warn("Missing section for id: %s: %s", u.summaryImageUrl, u);
+                                Logger.MAIN.warn("Missing section for id: %s: %s", u.sectionId, u);
                             } else {
                                 SectionListener l = sectionRequest.listener;
-                                if (u.itemType == null || !u.itemType.isType("meta")) {
+                                if (u.type == null || !u.type.equals("metadata")) {
                                     boolean abbreviated;
                                     // A missing itemType marks an abbreviated reference, which is
                                     // replaced by the cached item with the same URL.
-                                    if (abbreviated = u.itemType == null) {
-                                        FeedItem abbreviatedItem = (FeedItem) abbrevUrlMap.get(u.subtitleUrl);
+                                    if (abbreviated = u.type == null) {
+                                        FeedItem abbreviatedItem = (FeedItem) abbrevUrlMap.get(u.id);
                                         if (abbreviatedItem == null) {
                                             Logger.MAIN.warn("missing item for abbrev item: %s", u);
                                         } else {
@@ -212,27 +213,27 @@ public final class FeedUpdateTask extends ApiTask {
                                     }
                                     sectionRequest.itemCount++;
                                     l.onItemReceived(u, abbreviated);
-                                } else if (u.summaryText != null && u.summaryText.equals("resetUser")) {
+                                } else if (u.action != null && u.action.equals("resetUser")) {
                                     releaseSections();
                                     Logger.MAIN.info("flap receives reset user: %s", u);
                                     // A reset-user meta releases the sections and returns, so no
                                     // more items are read.
-                                    service.host.reset();
+                                    service.host.onUserReset();
                                     return;
-                                } else if (u.isFavorite) {
+                                } else if (u.success) {
                                     l.onSectionMeta(u);
-                                    // A section's meta with isFavorite ends that section's load,
+                                    // A section's meta with the end flag (success) ends that section's load,
                                     // clears its updating flag and logs timing and counts.
                                     sectionRequest.section.trySetUpdating(false);
                                     Analytics analytics = new Analytics("section");
-                                    analytics.duration = System.currentTimeMillis() - t0;
-                                    analytics.put("action", "load");
-                                    analytics.put("success", true);
-                                    analytics.put("sectionType", "feed");
-                                    analytics.put("sectionIdentifier", sectionRequest.section.sectionId);
-                                    analytics.put("itemReceivedCount", sectionRequest.itemCount);
-                                    analytics.put("isLoadMore", loadingMore);
-                                    analytics.send();
+                                    analytics.durationMillis = System.currentTimeMillis() - t0;
+                                    analytics.addField("action", "load");
+                                    analytics.addField("success", true);
+                                    analytics.addField("sectionType", "feed");
+                                    analytics.addField("sectionIdentifier", sectionRequest.section.sectionId);
+                                    analytics.addField("itemReceivedCount", sectionRequest.itemCount);
+                                    analytics.addField("isLoadMore", loadingMore);
+                                    analytics.submit();
                                 } else {
                                     l.onPageLoaded(u, maxId != null);
                                 }
@@ -241,13 +242,13 @@ public final class FeedUpdateTask extends ApiTask {
                             // userMetadata carries the revision or, for a user with no uid, a new
                             // user id.
                             if (session.hasUid()) {
-                                if (u.extraInfo.revisionInfo.value != null) {
-                                    revision = Integer.parseInt(u.extraInfo.revisionInfo.value.toString());
+                                if (u.user.stateRevisions != null && u.user.stateRevisions.user != null) {
+                                    revision = Integer.parseInt(u.user.stateRevisions.user.toString());
                                 }
-                                session.hasAccount(u.extraInfo.service, u.extraInfo.uid);
-                            } else if (u.extraInfo.newUserId > 0) {
-                                FlapApi.log.info("got a new user id: %s", u.extraInfo.newUserId);
-                                session.setUid(String.valueOf(u.extraInfo.newUserId));
+                                session.hasAccount(u.service, JsonValue.fromString(String.valueOf(u.user.userId)));
+                            } else if (u.user.userId > 0) {
+                                FlapApi.log.info("got a new user id: %s", u.user.userId);
+                                session.setUid(String.valueOf(u.user.userId));
                                 newUserid = 1;
                             }
                         }

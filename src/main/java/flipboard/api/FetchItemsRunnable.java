@@ -25,10 +25,10 @@ final class FetchItemsRunnable implements Runnable {
             }
 
             if (owner.items != null) {
-                owner.items = owner.resolveImages(owner.items);
+                ContentDrawerHandler.resolveImagesFor(owner, owner.items);
                 owner.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, owner.items);
             }
         }
-        owner.deliverItems(owner.items);
+        owner.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, owner.items);
     }
 }

@@ -53,10 +53,10 @@ final class FlagItemTask extends ApiTask {
                 AvailabilityResponse response = (AvailabilityResponse) reader.readNext();
                 if (response == null) {
                     callback.onError("Unexpected null response from flap");
-                } else if (response.contains("success")) {
+                } else if (response.getBoolean("success")) {
                     callback.onSuccess(response);
                 } else {
-                    callback.onError(response.fromString("errormessage"));
+                    callback.onError(response.getString("errormessage"));
                 }
             } finally {
                 reader.close();

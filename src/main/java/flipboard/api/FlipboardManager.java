@@ -402,6 +402,10 @@ public final class FlipboardManager extends FlapApi {
         return context.getResources();
     }
 
+    public final android.util.DisplayMetrics getDisplayMetrics() {
+        return context.getResources().getDisplayMetrics();
+    }
+
     /**
      * Items already registered as in flight are skipped. If every item is a duplicate, no request
      * is made and onItemFetched is never called. The removing callback gets the full list, not

@@ -40,7 +40,7 @@ public final class FollowTask extends ApiTask {
     protected final void execute() {
         long start = System.currentTimeMillis();
         String url = api.buildRequestUrl("/v1/social/follow", request,
-                "username", user.captionText, "serviceUserid", user.pageUrl, "service", user.sectionUrl);
+                "username", user.authorUsername, "serviceUserid", user.userId, "service", user.service);
         try {
             HttpGet get = new HttpGet(url);
             get.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -57,14 +57,14 @@ public final class FollowTask extends ApiTask {
                 AvailabilityResponse response = (AvailabilityResponse) reader.readNext();
                 if (response == null) {
                     callback.onError("Unexpected null response from flap");
-                } else if (response.contains("success")) {
+                } else if (response.getBoolean("success")) {
                     Key key = new Key();
-                    key.id = user.pageUrl;
-                    key.service = user.sectionUrl;
-                    Analytics.logEvent("follow", System.currentTimeMillis() - start, store, user, key);
+                    key.authorId = user.userId;
+                    key.serviceName = user.service;
+                    Analytics.recordSocialAction("follow", System.currentTimeMillis() - start, store, user, key);
                     callback.onSuccess(response);
                 } else {
-                    callback.onError(response.fromString("errormessage"));
+                    callback.onError(response.getString("errormessage"));
                 }
             } finally {
                 reader.close();

@@ -20,7 +20,7 @@ final class GetStateCallback implements ResultListener {
             if (user.applyServerState(state)) {
                 user.refreshAll(true);
             }
-            user.postEvent(SyncEvent.SYNC_SUCCEEDED, null);
+            user.notifyObservers(SyncEvent.SYNC_SUCCEEDED, null);
             return;
         } else { // Handling the failure case
             // On failure our local state is pushed up, and a failure is still posted.
@@ -35,6 +35,6 @@ final class GetStateCallback implements ResultListener {
     @Override
     public void onError(String error) {
         User.log.info("GetState failure: %s", error);
-        user.postEvent(SyncEvent.SYNC_FAILED, null);
+        user.notifyObservers(SyncEvent.SYNC_FAILED, null);
     }
 }

@@ -38,7 +38,7 @@ final class InsertSectionTask extends DbTable {
         if (section.databaseId >= 0) {
             // Analytics is only sent when requested and the insert succeeded.
             if (trackAnalytics) { // 只有当要求追踪且插入成功时
-                Analytics.track(null, "add", System.currentTimeMillis() - startTime, null, section, null);
+                Analytics.recordConfigure(null, "add", System.currentTimeMillis() - startTime, null, section, null);
             }
             User.log.info("just inserted section %s gets ID: %d", section.sectionId, section.databaseId);
         }

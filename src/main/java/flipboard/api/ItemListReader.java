@@ -13,6 +13,6 @@ final class ItemListReader extends LineItemInputStream {
     }
 
     protected final Object parseItem() throws IOException {
-        return this.parser.readItemList();
+        return this.parser.readFeedItem();
     }
 }

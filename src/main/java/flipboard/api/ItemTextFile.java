@@ -3,16 +3,18 @@ package flipboard.api;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
+import io.source.Source;
+
 /**
- * In-memory attachment named item.txt over the byte array passed in; each c() call returns a fresh
+ * In-memory attachment named item.txt over the byte array passed in; each open() call returns a fresh
  * stream from the start.
  */
-final class ItemTextFile implements a.a.b.a.f {
+final class ItemTextFile implements Source {
     final byte[] bytes;
     final AttachmentUploadTask source;
 
     @Override
-    public final long a() {
+    public final long length() {
         return (long) this.bytes.length;
     }
 
@@ -24,12 +26,12 @@ final class ItemTextFile implements a.a.b.a.f {
     }
 
     @Override
-    public final String b() {
+    public final String name() {
         return "item.txt";
     }
 
     @Override
-    public final InputStream c() {
+    public final InputStream open() {
         return new ByteArrayInputStream(this.bytes);
     }
 }

@@ -40,7 +40,7 @@ public final class LikeTask extends ApiTask {
     protected final void execute() {
         long start = System.currentTimeMillis();
         String action = this.liked ? "like" : "unlike";
-        String url = api.buildRequestUrl("/v1/social/" + action, request, "oid", this.item.subtitleUrl.toString());
+        String url = api.buildRequestUrl("/v1/social/" + action, request, "oid", this.item.id.toString());
         try {
             HttpGet get = new HttpGet(url);
             get.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -57,11 +57,11 @@ public final class LikeTask extends ApiTask {
                 AvailabilityResponse response = (AvailabilityResponse) reader.readNext();
                 if (response == null) {
                     callback.onError("Unexpected null response from flap");
-                } else if (response.contains("success")) {
-                    Analytics.logEvent(this.liked ? "liked" : "unliked", System.currentTimeMillis() - start, this.store, this.item, null);
+                } else if (response.getBoolean("success")) {
+                    Analytics.recordSocialAction(this.liked ? "liked" : "unliked", System.currentTimeMillis() - start, this.store, this.item, null);
                     callback.onSuccess(response);
                 } else {
-                    callback.onError(response.fromString("errormessage"));
+                    callback.onError(response.getString("errormessage"));
                 }
             } finally {
                 reader.close();

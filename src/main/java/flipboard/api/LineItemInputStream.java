@@ -51,7 +51,7 @@ abstract class LineItemInputStream extends FilterInputStream {
      * Closes on the app's posted thread, so a cancel does not block on a stream that is reading.
      */
     public final void closeAsync() {
-        FlipboardManager.app.post(new AsyncCloser(this));
+        FlipboardManager.app.postToHandler(new AsyncCloser(this));
     }
 
     /**

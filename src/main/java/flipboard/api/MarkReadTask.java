@@ -60,7 +60,7 @@ final class MarkReadTask extends ApiTask {
                 if (data.length() > 0) {
                     data.append("&");
                 }
-                data.append("oid=").append(UrlUtil.urlEncode(item.subtitleUrl.toString()));
+                data.append("oid=").append(UrlUtil.urlEncode(item.id.toString()));
             }
         }
         String dataString = data.toString();
@@ -82,10 +82,10 @@ final class MarkReadTask extends ApiTask {
                 AvailabilityResponse response = (AvailabilityResponse) reader.readNext();
                 if (response == null) {
                     callback.onError("Unexpected null response from flap");
-                } else if (response.contains("success")) {
+                } else if (response.getBoolean("success")) {
                     callback.onSuccess(response);
                 } else {
-                    callback.onError(response.fromString("errormessage"));
+                    callback.onError(response.getString("errormessage"));
                 }
             } finally {
                 reader.close();

@@ -16,6 +16,6 @@ final class PositionUpdateRunnable implements Runnable
     public void run() {
         // Persists the changed positions on the "sections" task queue instead of the calling
         // thread.
-        FlipboardManager.app.runTask("sections", new UpdatePositionsTask(this));
+        FlipboardManager.app.runInTransaction("sections", new UpdatePositionsTask(this));
     }
 }

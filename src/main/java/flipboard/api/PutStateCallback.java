@@ -24,10 +24,10 @@ final class PutStateCallback implements ResultListener {
             // On success the state that was sent becomes the current state, tagged with the
             // server's revision.
             user.userState = state;
-            User.log.info("put state succeeded: revision %s => %s", user.userState.metadata.revision, res.tag);
-            user.userState.metadata.revision = res.tag;
+            User.log.info("put state succeeded: revision %s => %s", user.userState.state.revision, res.revision);
+            user.userState.state.revision = res.revision;
             user.saveUserState();
-            user.postEvent(SyncEvent.SYNC_SUCCEEDED, null);
+            user.notifyObservers(SyncEvent.SYNC_SUCCEEDED, null);
 
             int size = user.sections.size();
             while (true) {
@@ -43,29 +43,29 @@ final class PutStateCallback implements ResultListener {
             }
         } else { // Handling the failure case
             User.log.info("put state failed: %s", res);
-            if (res.metadata != null) {
-                // res.metadata.timestamp is in seconds, stateTime is in milliseconds
-                if ((res.metadata.timestamp * 1000L) >= stateTime) {
+            if (res.state != null) {
+                // res.state.dateModified is in seconds, stateTime is in milliseconds
+                if ((res.state.dateModified * 1000L) >= stateTime) {
                     // Server version is newer or same as ours
-                    User.log.info("going with server version: %s vs %s", new Date(res.metadata.timestamp), new Date(stateTime));
+                    User.log.info("going with server version: %s vs %s", new Date(res.state.dateModified), new Date(stateTime));
                     User.log.info("and here is the server version: %s", res);
                     // Taking the server's version counts as success only if it applies.
                     if (user.applyServerState(res)) {
-                        user.postEvent(SyncEvent.SYNC_SUCCEEDED, null);
+                        user.notifyObservers(SyncEvent.SYNC_SUCCEEDED, null);
                     } else {
                         onError("failed to sync user state after picking server version");
                     }
                 } else {
                     // Our version is newer than what the server had
-                    User.log.info("going with our version: %s vs %s", new Date(res.metadata.timestamp), new Date(stateTime));
+                    User.log.info("going with our version: %s vs %s", new Date(res.state.dateModified), new Date(stateTime));
                     // Retries with our state using the server's page number, passing false so it
                     // will not retry again.
                     if (canRetry) {
                         state.setPageNumber(res.getPageNumber());
-                        user.syncUserState(state, System.currentTimeMillis(), false);
+                        user.uploadState(state, System.currentTimeMillis(), false);
                     } else {
                         // Without a retry the sync is still reported as succeeded.
-                        user.postEvent(SyncEvent.SYNC_SUCCEEDED, null);
+                        user.notifyObservers(SyncEvent.SYNC_SUCCEEDED, null);
                     }
                 }
             } else {
@@ -78,6 +78,6 @@ final class PutStateCallback implements ResultListener {
     @Override
     public void onError(String error) {
         User.log.info("PutState failure: %s", error);
-        user.postEvent(SyncEvent.SYNC_FAILED, null);
+        user.notifyObservers(SyncEvent.SYNC_FAILED, null);
     }
 }

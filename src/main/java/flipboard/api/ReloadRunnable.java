@@ -11,6 +11,6 @@ final class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Delivers the current items again without fetching.
-        owner.deliverItems(owner.items);
+        owner.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, owner.items);
     }
 }

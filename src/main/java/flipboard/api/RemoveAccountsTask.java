@@ -20,7 +20,7 @@ final class RemoveAccountsTask extends DbTable {
             delete("id = ?", new String[]{String.valueOf(account.type)});
             user.accounts.remove(account.getKey());
             // 发布账户移除事件
-            user.postEvent(SyncEvent.ACCOUNT_REMOVED, account);
+            user.notifyObservers(SyncEvent.ACCOUNT_REMOVED, account);
         }
     }
 }

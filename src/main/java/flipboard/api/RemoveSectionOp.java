@@ -30,7 +30,7 @@ final class RemoveSectionOp implements DbOperation {
             Section section = user.sections.get(index);
             if (section.matchesId(id)) {
                 long start = System.currentTimeMillis();
-                section.setListener(user.sectionListener);
+                section.removeObserver(user.sectionListener);
                 user.sections.remove(index);
 
                 User.log.info("removed section: %s", section);
@@ -39,7 +39,7 @@ final class RemoveSectionOp implements DbOperation {
                 removedSection.set(section);
                 // Times only the in-memory removal, which is reported to analytics.
                 if (trackAnalytics) {
-                    Analytics.track(null, "remove", System.currentTimeMillis() - start, null, section, null);
+                    Analytics.recordConfigure(null, "remove", System.currentTimeMillis() - start, null, section, null);
                 }
                 // Returns false when no section matches the id.
                 return true;

@@ -42,7 +42,7 @@ public final class ReplyTask extends ApiTask {
     protected final void execute() {
         long start = System.currentTimeMillis();
         String url = api.buildRequestUrl("/v1/social/reply", request,
-                "oid", this.item.subtitleUrl.toString(), "text", this.text);
+                "oid", this.item.id.toString(), "text", this.text);
         try {
             HttpGet get = new HttpGet(url);
             get.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -59,14 +59,14 @@ public final class ReplyTask extends ApiTask {
                 AvailabilityResponse response = (AvailabilityResponse) reader.readNext();
                 if (response == null) {
                     callback.onError("Unexpected null response from flap");
-                } else if (response.contains("success")) {
+                } else if (response.getBoolean("success")) {
                     Key key = new Key();
-                    key.id = this.item.pageUrl;
-                    key.service = this.item.sectionUrl;
-                    Analytics.logEvent("replied", System.currentTimeMillis() - start, this.store, this.item, key);
+                    key.authorId = this.item.userId;
+                    key.serviceName = this.item.service;
+                    Analytics.recordSocialAction("replied", System.currentTimeMillis() - start, this.store, this.item, key);
                     callback.onSuccess(response);
                 } else {
-                    callback.onError(response.fromString("errormessage"));
+                    callback.onError(response.getString("errormessage"));
                 }
             } finally {
                 reader.close();

@@ -14,6 +14,6 @@ public final class ResponseReader extends LineItemInputStream {
     }
 
     protected final Object parseItem() throws IOException {
-        return this.parser.readResponse();
+        return this.parser.readObject();
     }
 }

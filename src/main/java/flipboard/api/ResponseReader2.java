@@ -9,7 +9,7 @@ final class ResponseReader2 extends LineItemInputStream {
 	final FlapApi api;
 
 	protected final Object parseItem() throws IOException {
-		return this.parser.readChildList();
+		return this.parser.readCommentaryResult();
 	}
 
 	ResponseReader2(FlapApi api, InputStream input) {

@@ -74,6 +74,6 @@ final class SaveAccountTask extends DbTable {
             user.accounts.put(account.getKey(), account);
         }
         // 发布账户添加事件
-        user.postEvent(SyncEvent.ACCOUNT_ADDED, account);
+        user.notifyObservers(SyncEvent.ACCOUNT_ADDED, account);
     }
 }

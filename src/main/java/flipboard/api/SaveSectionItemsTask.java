@@ -3,6 +3,8 @@ package flipboard.api;
 import android.content.ContentValues;
 
 import flipboard.json.JsonWriter;
+import flipboard.json.JsonWriter2;
+import flipboard.model.FeedItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,13 +33,13 @@ final class SaveSectionItemsTask extends DbTable {
             }
             try {
                 ContentValues values = new ContentValues();
-                values.put("items", User.serializeItems(items));
+                values.put("items", User.serialize(items));
                 values.put("sectionId", section.sectionId);
                 values.put("remoteId", section.remoteId);
                 values.put("unreadRemoteId", section.unreadRemoteId);
                 // Unlike the full save, a null tocItem leaves the stored value as it is.
                 if (section.tocItem != null) {
-                    values.put("tocItem", JsonWriter.writeObject(section.tocItem));
+                    values.put("tocItem", JsonWriter2.toBytes(section.tocItem));
                 }
                 if (update(values, "id = ?",
                         new String[]{String.valueOf(section.databaseId)})) {

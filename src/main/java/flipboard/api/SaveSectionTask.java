@@ -3,6 +3,8 @@ package flipboard.api;
 import android.content.ContentValues;
 
 import flipboard.json.JsonWriter;
+import flipboard.json.JsonWriter2;
+import flipboard.model.FeedItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,10 +46,10 @@ final class SaveSectionTask extends DbTable {
             values.put("remoteId", section.remoteId);
             values.put("unreadRemoteId", section.unreadRemoteId);
             // Writes an explicit null so a cleared tocItem also clears the stored column.
-            values.put("tocItem", section.tocItem != null ? JsonWriter.writeObject(section.tocItem) : null);
+            values.put("tocItem", section.tocItem != null ? JsonWriter2.toBytes(section.tocItem) : null);
             // The items column is left untouched when saveItems is false.
             if (saveItems) {
-                values.put("items", User.serializeItems(itemsToSave));
+                values.put("items", User.serialize(itemsToSave));
             }
             values.put("pos", section.position);
             values.put("private", section.pinned);

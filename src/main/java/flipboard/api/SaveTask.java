@@ -39,7 +39,7 @@ final class SaveTask extends ApiTask {
     protected final void execute() {
         long start = System.currentTimeMillis();
         String url = api.buildRequestUrl("/v1/social/save", request,
-                "url", item.sourceUrl, "service", service, "title", item.title, "oid", item.subtitleUrl);
+                "url", item.sourceUrl, "service", service, "title", item.title, "oid", item.id);
         try {
             HttpGet get = new HttpGet(url);
             get.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -56,11 +56,11 @@ final class SaveTask extends ApiTask {
                 AvailabilityResponse response = (AvailabilityResponse) reader.readNext();
                 if (response == null) {
                     callback.onError("Unexpected null response from flap");
-                } else if (response.contains("success")) {
-                    Analytics.logEvent("save", System.currentTimeMillis() - start, store, item, null);
+                } else if (response.getBoolean("success")) {
+                    Analytics.recordSocialAction("save", System.currentTimeMillis() - start, store, item, null);
                     callback.onSuccess(response);
                 } else {
-                    callback.onError(response.fromString("errormessage"));
+                    callback.onError(response.getString("errormessage"));
                 }
             } finally {
                 reader.close();

@@ -14,6 +14,6 @@ final class SearchResultReader extends LineItemInputStream {
     }
 
     protected final Object parseItem() throws IOException {
-        return parser.readStatusItem();
+        return parser.readSearchResult();
     }
 }

@@ -74,8 +74,8 @@ public final class SearchTask extends ApiTask {
             listener.onError(e);
         }
 
-        stats.put("query", query);
-        stats.duration = System.currentTimeMillis() - stats.startTime;
+        stats.addField("query", query);
+        stats.durationMillis = System.currentTimeMillis() - stats.timeMillis;
         stats.submit();
 
     }

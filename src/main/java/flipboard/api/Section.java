@@ -53,7 +53,7 @@ public final class Section extends Observable {
     }
 
     public Section(AlbumInfo entry) {
-        this(entry.sectionId, entry.title, entry.service, entry.image);
+        this(entry.remoteId, entry.title, entry.service, entry.imageUrl);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class Section extends Observable {
     }
 
     /**
-     * Compares only the first items' subtitleUrl; an empty or null other list counts as new when
+     * Compares only the first items' id; an empty or null other list counts as new when
      * this section has items.
      */
     public final boolean hasNewItems(List otherItems) {
@@ -86,7 +86,7 @@ public final class Section extends Observable {
         if (otherItems == null || otherItems.size() == 0) {
             return true;
         }
-        return !((FeedItem) otherItems.get(0)).subtitleUrl.equals(((FeedItem) this.items.get(0)).subtitleUrl);
+        return !((FeedItem) otherItems.get(0)).id.equals(((FeedItem) this.items.get(0)).id);
     }
 
     public final void setItems(List feedItems) {
@@ -155,12 +155,12 @@ public final class Section extends Observable {
         ItemProperties rm = new ItemProperties();
         // The server is sent remoteId when known, else the local section id.
         String str = this.remoteId == null ? this.sectionId : this.remoteId;
-        rm.id = JsonValue.fromString(str);
+        rm.remoteId = JsonValue.fromString(str);
         rm.service = JsonValue.fromString(this.service);
-        rm.image = JsonValue.fromString(this.image);
-        rm.name = JsonValue.fromString(this.title);
+        rm.imageUrl = JsonValue.fromString(this.image);
+        rm.sectionTitle = JsonValue.fromString(this.title);
         rm.title = JsonValue.fromString(this.title);
-        rm.pinned = this.pinned;
+        rm.isPrivate = this.pinned;
         return rm;
     }
 
@@ -174,7 +174,7 @@ public final class Section extends Observable {
 
     public final boolean needsLogin() {
         // Login is needed only for ids listed in the registry that have no matching account.
-        return FlipboardManager.app.getRegistry().containsKey(JsonValue.fromString(this.sectionId)) && getDatabase().findAccount(this.sectionId) == null;
+        return FlipboardManager.app.getServiceMap().containsKey(JsonValue.fromString(this.sectionId)) && getDatabase().findAccount(this.sectionId) == null;
     }
 
     public final SectionListener newListener() {
@@ -204,7 +204,7 @@ public final class Section extends Observable {
 
     public final void startUpdate() {
         if (!this.local) {
-            FeedUpdateTask feedUpdateTask = FlipboardManager.app.getApi().createUpdateTask(this.database);
+            FeedUpdateTask feedUpdateTask = FlipboardManager.app.getApi().createRequest(getDatabase());
             feedUpdateTask.enqueueSection(this, null);
             feedUpdateTask.start();
         }
@@ -212,10 +212,10 @@ public final class Section extends Observable {
 
     public final void loadMore() {
         if (!this.local) {
-            FeedUpdateTask feedUpdateTask = FlipboardManager.app.getApi().createUpdateTask(this.database);
-            // Pages from the last item's subtitleUrl; an empty list asks from the start, and
+            FeedUpdateTask feedUpdateTask = FlipboardManager.app.getApi().createRequest(getDatabase());
+            // Pages from the last item's id; an empty list asks from the start, and
             // nothing starts if enqueue refuses.
-            if (feedUpdateTask.enqueueSection(this, this.items.size() > 0 ? ((FeedItem) this.items.get(this.items.size() - 1)).subtitleUrl.toString() : null)) {
+            if (feedUpdateTask.enqueueSection(this, this.items.size() > 0 ? ((FeedItem) this.items.get(this.items.size() - 1)).id.toString() : null)) {
                 feedUpdateTask.start();
             }
         }
@@ -227,12 +227,12 @@ public final class Section extends Observable {
             for (FeedItem item : (List<FeedItem>) this.items) {
                 // An item qualifies if not muted and it has a title, any image, or a video URL;
                 // for cover stories titles never qualify, so an image or video is required.
-                if (!isItemInDatabase(item) && item != null && ((normalizeCoverStories() ? null : item.getTitleText()) != null || item.imageUrlMedium != null || item.imageUrlThumb != null || item.imageUrlHuge != null || item.imageUrlSmall != null || item.fallbackImageUrl != null || item.imageUrlLarge != null || (item.itemType.equals("video") && item.videoUrl != null))) {
+                if (!isItemInDatabase(item) && item != null && ((normalizeCoverStories() ? null : item.getTitleText()) != null || item.mediumUrl != null || item.inlineSmallUrl != null || item.xlargeUrl != null || item.smallUrl != null || item.imageUrl != null || item.largeUrl != null || (item.type.equals("video") && item.posterFrameUrl != null))) {
                     FeedItem oldItem = this.tocItem;
                     this.tocItem = item;
                     // Observers and the dirty flag change only when the chosen item differs by
-                    // subtitleUrl.
-                    if (oldItem == null || !oldItem.subtitleUrl.equals(item.subtitleUrl)) {
+                    // id.
+                    if (oldItem == null || !oldItem.id.equals(item.id)) {
                         notifyObservers(SectionEvent2.NEW_TOC_ITEM, this.tocItem);
                         this.dirty = true;
                     }
@@ -247,7 +247,7 @@ public final class Section extends Observable {
             return;
         }
         // With no items loaded yet, loading and this method rerun later on the app's posted task.
-        FlipboardManager.app.post(new SectionRefreshTask(this));
+        FlipboardManager.app.runOnMainThread(new SectionRefreshTask(this));
     }
 
     public final boolean isSameSection(Section otherSection) {

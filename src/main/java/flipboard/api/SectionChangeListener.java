@@ -6,7 +6,7 @@ import flipboard.util.Observer;
 /**
  * saves a section when an update ends with changes
  */
-final class SectionChangeListener implements Observer<Section, SectionEvent2, Object> {
+final class SectionChangeListener implements Observer {
 
     final User user;
 
@@ -15,12 +15,14 @@ final class SectionChangeListener implements Observer<Section, SectionEvent2, Ob
     }
 
     @Override
-    public final void update(Section section, SectionEvent2 event, Object value) {
+    public final void update(Object source, Object key, Object value) {
+        Section section = (Section) source;
+        SectionEvent2 event = (SectionEvent2) key;
         // Only END_UPDATE is handled. Its value must be an AvailabilityResponse; any other type
         // throws ClassCastException.
         switch (event) {
             case END_UPDATE:
-                if (((AvailabilityResponse) value).hasField("changes")) {
+                if (((AvailabilityResponse) value).getBoolean("changes")) {
                     User.log.info("Section %s needs saving", section.title);
                     // Passing true clears the section's dirty flag once the save is queued.
                     user.saveSection(section, true);

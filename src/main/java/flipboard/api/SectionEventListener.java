@@ -24,7 +24,7 @@ final class SectionEventListener implements Observer {
                     List<ListItem> sectionLinks = ContentDrawerHandler.buildSectionLinks();
                     owner.guideItem.children = sectionLinks;
                     if (owner.servicesItem != null) {
-                        owner.linkNestedItems(owner.servicesItem.children);
+                        ContentDrawerHandler.linkNestedItemsFor(owner, owner.servicesItem.children);
                     }
                     owner.observers.notifyObservers(DataEvent.SECTIONS_RESET, null);
                 }
@@ -34,7 +34,7 @@ final class SectionEventListener implements Observer {
                     owner.guideItem.children.clear();
                     owner.guideItem.children.addAll(ContentDrawerHandler.buildSectionLinks());
                     if (owner.servicesItem != null) {
-                        owner.linkNestedItems(owner.servicesItem.children);
+                        ContentDrawerHandler.linkNestedItemsFor(owner, owner.servicesItem.children);
                     }
                     owner.observers.notifyObservers(DataEvent.SECTIONS_CHANGED, owner.guideItem);
                 }
@@ -42,13 +42,13 @@ final class SectionEventListener implements Observer {
             case ADD_ACCOUNT:
                 synchronized (owner.items) {
                     // Assumes servicesItem was already loaded; it is not null-checked here.
-                    owner.linkNestedItems(owner.servicesItem.children);
+                    ContentDrawerHandler.linkNestedItemsFor(owner, owner.servicesItem.children);
                     owner.observers.notifyObservers(DataEvent.ACCOUNT_ADDED, owner.servicesItem);
                 }
                 break;
             case REMOVE_ACCOUNT:
                 synchronized (owner.items) {
-                    owner.linkNestedItems(owner.servicesItem.children);
+                    ContentDrawerHandler.linkNestedItemsFor(owner, owner.servicesItem.children);
                     owner.observers.notifyObservers(DataEvent.ACCOUNT_REMOVED, owner.servicesItem);
                 }
                 break;

@@ -1,11 +1,11 @@
 package flipboard.api;
 
-import flipboard.util.KeyExtractor;
+import flipboard.util.Stringifier;
 
 /**
  * Turns a SectionRequest into its section id for joining, for example "a,b".
  */
-final class SectionIdExtractor implements KeyExtractor {
+final class SectionIdExtractor implements Stringifier {
     final FeedUpdateTask owner;
 
     SectionIdExtractor(FeedUpdateTask owner) {
@@ -13,7 +13,7 @@ final class SectionIdExtractor implements KeyExtractor {
     }
 
     @Override
-    public final String extractKey(Object obj) {
+    public final String stringify(Object obj) {
         return ((SectionRequest) obj).section.sectionId;
     }
 }

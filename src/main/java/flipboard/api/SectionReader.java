@@ -14,6 +14,6 @@ final class SectionReader extends LineItemInputStream {
     }
 
     protected final Object parseItem() throws IOException {
-        return parser.readFlatItemGroup();
+        return parser.readSectionListResult();
     }
 }

@@ -39,14 +39,14 @@ final class SectionUpdater implements SectionListener {
         Section.log.info("begin meta: %s", metaItem);
         // A missing unreadRemoteId does not overwrite one already known; remoteId is then also
         // kept.
-        if (this.section.unreadRemoteId == null || metaItem.extra.unreadRemoteId != null) {
-            this.section.remoteId = metaItem.extra.remoteId.toString();
-            this.section.unreadRemoteId = metaItem.extra.unreadRemoteId == null ? null : String.valueOf(metaItem.extra.unreadRemoteId);
+        if (this.section.unreadRemoteId == null || metaItem.section.unreadRemoteId != null) {
+            this.section.remoteId = metaItem.section.remoteId.toString();
+            this.section.unreadRemoteId = metaItem.section.unreadRemoteId == null ? null : String.valueOf(metaItem.section.unreadRemoteId);
         } else {
             Logger.MAIN.info("Ignoring null unreadRemoteid because we already have one: %s", this);
         }
-        this.section.pinned = metaItem.extra.pinned;
-        this.section.service = metaItem.extra.service.toString();
+        this.section.pinned = metaItem.section.isPrivate;
+        this.section.service = metaItem.section.service.toString();
         this.workingItems = this.section.items == null ? new ArrayList() : new ArrayList(this.section.items);
         // When pagingUp, new items go after the existing ones; otherwise they are merged from the
         // top.
@@ -55,7 +55,7 @@ final class SectionUpdater implements SectionListener {
         this.seenIds = new HashSet();
         if (!pagingUp) {
             for (FeedItem item : (List<FeedItem>) this.workingItems) {
-                this.seenIds.add(item.subtitleUrl);
+                this.seenIds.add(item.id);
             }
         }
         // Known ids are tracked only when merging from the top; paging up or an empty list starts
@@ -75,8 +75,8 @@ final class SectionUpdater implements SectionListener {
         this.received.add(item);
         // Items whose id is known and matches the item at the same position are kept in place; an
         // update replaces it.
-        if (this.seenIds.contains(item.subtitleUrl) && index < this.workingItems.size()) {
-            if (((FeedItem) this.workingItems.get(index)).subtitleUrl.equals(item.subtitleUrl)) {
+        if (this.seenIds.contains(item.id) && index < this.workingItems.size()) {
+            if (((FeedItem) this.workingItems.get(index)).id.equals(item.id)) {
                 if (!added) {
                     this.workingItems.set(index, item);
                 }
@@ -110,7 +110,7 @@ final class SectionUpdater implements SectionListener {
             this.section.updateTableOfContents();
         }
         Section.log.info("END UPDATE: %s", metaItem);
-        if (metaItem.isExpanded) {
+        if (metaItem.eos) {
             this.section.endOfFeed = true;
         }
         this.section.notifyObservers(SectionEvent2.END_UPDATE, createResultParams());

@@ -20,16 +20,17 @@ final class SectionsJsonCallback implements ByteArrayCallback {
         try {
             // Reset first so FetchItemsRunnable keeps waiting until this parse finishes.
             owner.guideLoaded = false;
-            PairLists<ListItem, Runnable> pairList = new FlipboardJsonParser(data).readUnicodeEscape();
-            List<ListItem> sections = pairList.first;
+            PairLists pairList = new FlipboardJsonParser(data).readConfigContentGuide();
+            List<ListItem> sections = pairList.sections;
 
-            FlipboardManager.app.post(pairList.second);
+            // The editions are offered by the content guide switcher.
+            FlipboardManager.app.contentGuides = pairList.editions;
 
             // Move featured to the top
             for (int i = 0; i < sections.size(); i++) {
                 ListItem si = sections.get(i);
-                if (si.id != null && si.id.equals("featured")) {
-                    sections.remove(i).title = ContentDrawerHandler.favoritesKey;
+                if (si.groupId != null && si.groupId.equals("featured")) {
+                    sections.remove(i).icon = ContentDrawerHandler.favoritesKey;
                     sections.add(0, si);
                 }
             }

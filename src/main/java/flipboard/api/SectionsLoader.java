@@ -36,7 +36,7 @@ import java.io.IOException;
                 if (blob != null) {
                     try {
                         FlipboardJsonParser jp = new FlipboardJsonParser(blob);
-                        section.tocItem = jp.readTocSections();
+                        section.tocItem = jp.readFeedItem();
                     } catch (IOException e) {
                         // A toc blob that cannot be parsed is dropped, but the section itself is
                         // still loaded.

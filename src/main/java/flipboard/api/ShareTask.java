@@ -47,7 +47,7 @@ public final class ShareTask extends ApiTask {
         // The item's subtitleUrl goes as "oid" and its sourceIconUrl as "service"; a null
         // subtitleUrl throws here, before the try block.
         String url = service.buildRequestUrl("/v1/social/share", request, "oid",
-                item.subtitleUrl.toString(), "service", item.sourceIconUrl);
+                item.id.toString(), "service", item.viaService);
         try {
             HttpGet post = new HttpGet(url);
             post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -65,7 +65,7 @@ public final class ShareTask extends ApiTask {
                         if (obj.getBoolean("success")) {
                             // Analytics records the time from the start of execute to a successful
                             // reply, and only successful shares are tracked.
-                            Analytics.track("shared", System.currentTimeMillis() - t0, section, item, null);
+                            Analytics.recordSocialAction("shared", System.currentTimeMillis() - t0, section, item, null);
                             callback.onSuccess(obj);
                         } else {
                             callback.onError(obj.getString("errormessage"));

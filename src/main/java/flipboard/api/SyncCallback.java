@@ -17,13 +17,13 @@ final class SyncCallback implements ResultListener {
             SectionHolder account = (SectionHolder) resultObject;
             // A reply with no sections never replaces local state, but the accounts are still
             // synced from it.
-            if (account.content.sections.size() > 0) {
+            if (account.userInfo.states != null && account.userInfo.states.size() > 0) {
                 UserState serverState = new UserState(account);
                 user.applyServerState(serverState);
             }
 
             // sync accounts
-            user.updateAccounts(account.content.primaryProfiles, account.content.secondaryProfiles);
+            user.updateAccounts(account.userInfo.myServices, account.userInfo.myReadLaterServices);
         }
 
 		@Override

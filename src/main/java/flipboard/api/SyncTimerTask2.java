@@ -26,13 +26,13 @@ final class SyncTimerTask2 extends TimerTask {
                 store.ensureUserStateRow();
                 // The pending state and time are read before being cleared, then passed to the
                 // sync.
-                UserState state = store.pendingState;
+                UserState state = store.pendingUserState;
                 long delay = store.syncNeededTime;
-                store.clearPendingSync();
+                store.pendingUserState = null;
 
                 store.syncNeededTime = 0;
 
-                store.syncUserState(state, delay, true);
+                store.uploadState(state, delay, true);
             }
         }
     }

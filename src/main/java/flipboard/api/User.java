@@ -101,16 +101,16 @@ public final class User extends Observable implements SharedPreferences.OnShared
         this.uid = uid;
         ensureUserStateRow();
         if (hasUid()) {
-            FlipboardManager.app.postDb("userstate", new UserStateLoader(this));
+            FlipboardManager.app.runInTransaction("userstate", new UserStateLoader(this));
             if (userState != null) {
                 log.info("Revision %d", userState.getPageNumber());
             } else {
                 log.info("No existing user state for: %s", this.uid);
             }
         }
-        FlipboardManager.app.postDb("accounts", new LoadAccountsTask(this));
+        FlipboardManager.app.runInTransaction("accounts", new LoadAccountsTask(this));
         initSections();
-        final SharedPreferences sp = FlipboardManager.app.preferences;
+        final SharedPreferences sp = FlipboardManager.app.settings;
         showStatusUpdates = sp.getBoolean("show_status_updates", true);
         sp.registerOnSharedPreferenceChangeListener(this);
     }
@@ -133,9 +133,9 @@ public final class User extends Observable implements SharedPreferences.OnShared
             uid = newUid;
             System.currentTimeMillis();
 
-            FlipboardManager.app.postDb("sections", new UpdateSectionsUidTask(this, newUid));
+            FlipboardManager.app.runInTransaction("sections", new UpdateSectionsUidTask(this, newUid));
 
-            FlipboardManager.app.registerUser(this);
+            FlipboardManager.app.switchUser(this);
             ensureUserStateRow();
             saveUserState();
         }
@@ -222,14 +222,14 @@ public final class User extends Observable implements SharedPreferences.OnShared
     }
 
     private void saveAccount(Account account) {
-        FlipboardManager.app.postDb("accounts", new SaveAccountTask(this, account));
+        FlipboardManager.app.runInTransaction("accounts", new SaveAccountTask(this, account));
     }
 
     /**
      * does a postDb()
      */
     public final void saveAccounts(List<Account> accounts) {
-        FlipboardManager.app.postDb("accounts", new RemoveAccountsTask(this, accounts));
+        FlipboardManager.app.runInTransaction("accounts", new RemoveAccountsTask(this, accounts));
     }
 
     public final void checkRevision(int revision) {
@@ -282,7 +282,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 }
             }
 
-            if (!NetworkManager.instance.enabled) {
+            if (!NetworkManager.instance.connected) {
                 return;
             }
 
@@ -292,7 +292,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         }
         // Runs outside the lock and only when a sync was actually scheduled, recording
         // syncNeededTime.
-        FlipboardManager.app.postDb("userstate", new UpdateSyncTimeTask(this));
+        FlipboardManager.app.runInTransaction("userstate", new UpdateSyncTimeTask(this));
     }
 
     public final void scheduleSyncSoon() {
@@ -320,7 +320,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      * hands the given state to the api
      */
     void uploadState(UserState state, long syncTime, boolean retry) {
-        FlipboardManager.app.getApi().putState(this, state, new PutStateCallback(this, state, syncTime, retry));
+        FlipboardManager.app.getApi().fetchBySection(this, state, new PutStateCallback(this, state, syncTime, retry));
     }
 
     static byte[] serialize(List list) throws IOException {
@@ -351,7 +351,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
             }
             updateTask.start();
             lastRefreshTime = now;
-            FlipboardManager.app.postDb("userstate", new RefreshAllTimeSaver(this));
+            FlipboardManager.app.runInTransaction("userstate", new RefreshAllTimeSaver(this));
         } else {
             // Logged in whole seconds, for example 125000 ms gives 125.
             log.info("not performing refresh all: only %,d sec since last", ((now - lastRefreshTime) / 1000));
@@ -364,7 +364,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         updateTask.enqueueSection(section, null);
         updateTask.start();
         lastRefreshTime = now;
-        FlipboardManager.app.postDb("userstate", new SectionRefreshTimeSaver(this));
+        FlipboardManager.app.runInTransaction("userstate", new SectionRefreshTimeSaver(this));
     }
 
     public final void refreshIfStale() {
@@ -392,14 +392,14 @@ public final class User extends Observable implements SharedPreferences.OnShared
         updateTask.start();
     }
 
-    private void ensureUserStateRow() {
+    void ensureUserStateRow() {
         if (!hasUid()) return;
-        FlipboardManager.app.postDb("userstate", new UserStateCreator(this));
+        FlipboardManager.app.runInTransaction("userstate", new UserStateCreator(this));
     }
 
     final void saveUserState() {
         if (!hasUid()) return;
-        FlipboardManager.app.postDb("userstate", new UserStateSaver(this));
+        FlipboardManager.app.runInTransaction("userstate", new UserStateSaver(this));
     }
 
     /**
@@ -411,11 +411,11 @@ public final class User extends Observable implements SharedPreferences.OnShared
             log.info("sync not required: revision %d", currentRevision);
             return false;
         }
-        if (serverState.content.unmodified && serverState.getPageNumber() < currentRevision) {
+        if (serverState.state.unmodified && serverState.getPageNumber() < currentRevision) {
             log.info("sync weirdness: got back unmodified, with different revision: old %d, new %d",
                                               currentRevision, serverState.getPageNumber());
             // Only the stored revision is adopted; the local sections are kept.
-            userState.content.revision = serverState.content.revision;
+            userState.state.revision = serverState.state.revision;
             return false;
         }
 
@@ -424,8 +424,8 @@ public final class User extends Observable implements SharedPreferences.OnShared
         saveUserState();
 
         Set<String> serverSectionIds = new HashSet<String>();
-        for (ItemProperties section : serverState.content.sectionList.items) {
-            serverSectionIds.add(section.sectionId.toString());
+        for (ItemProperties section : serverState.state.data.tocSections) {
+            serverSectionIds.add(section.remoteId.toString());
         }
         log.info("sync: server sections: %s", serverSectionIds);
         if (serverSectionIds.size() == 0) {
@@ -453,11 +453,11 @@ public final class User extends Observable implements SharedPreferences.OnShared
             // add any sections that aren't here
             int position = 1;
             boolean orderHasChanged = false;
-            for (ItemProperties item : serverState.content.sectionList.items) {
+            for (ItemProperties item : serverState.state.data.tocSections) {
                 // Positions start at 1 because 0 is kept for cover stories. If a matching section
                 // already exists, addSectionAt returns it unchanged.
-                Section section = new Section(item.sectionId, item.title, item.service, item.image);
-                section.pinned = item.pinned;
+                Section section = new Section(item.remoteId, item.title, item.service, item.imageUrl);
+                section.pinned = item.isPrivate;
 
                 Section netPost = addSectionAt(section, -1, false, false);
                 if (netPost == section) newSectionAdded = true;
@@ -480,7 +480,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
     @SuppressWarnings("unchecked")
     private void initSections() {
-        FlipboardManager.app.postDb("sections", new SectionsLoader(this));
+        FlipboardManager.app.runInTransaction("sections", new SectionsLoader(this));
 
         // Only created when SectionsLoader did not find a row already. This depends on postDb
         // having run by this point, since coverStories is dereferenced below.
@@ -542,7 +542,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     public final void loadSectionItems(Section section) {
         if (section.items == null) {
             long ms = System.currentTimeMillis();
-            FlipboardManager.app.postDb("sections", new LoadSectionItemsTask(this, section, ms));
+            FlipboardManager.app.runInTransaction("sections", new LoadSectionItemsTask(this, section, ms));
         }
     }
 
@@ -594,7 +594,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         // The in-memory insert happens inside the operation under the lock; the database row is
         // written afterwards through postDb.
         maybeSyncState(new InsertSectionOp(this, section, position));
-        FlipboardManager.app.postDb("sections", new InsertSectionTask(this, section, pinned));
+        FlipboardManager.app.runInTransaction("sections", new InsertSectionTask(this, section, pinned));
         if (section.items != null && section.items.size() > 0) {
             persistSection(section);
         }
@@ -615,14 +615,14 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
     public final void saveSection(Section section, boolean syncDirty) {
         long ms = System.currentTimeMillis();
-        FlipboardManager.app.postDb("sections", new SaveSectionTask(this, syncDirty, section, ms));
+        FlipboardManager.app.runInTransaction("sections", new SaveSectionTask(this, syncDirty, section, ms));
         // The dirty flag is cleared now, before the queued save has actually run.
         if (syncDirty) section.setDirty(false);
     }
 
     public final void persistSection(Section section) {
         long ms = System.currentTimeMillis();
-        FlipboardManager.app.postDb("sections", new SaveSectionItemsTask(this, section, ms));
+        FlipboardManager.app.runInTransaction("sections", new SaveSectionItemsTask(this, section, ms));
         section.setDirty(false);
     }
 
@@ -655,7 +655,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         if (updatedSections.size() > 0) {
             notifyObservers(SyncEvent.SECTIONS_CHANGED, null);
             log.info("Syncing state: %d moved", updatedSections.size());
-            FlipboardManager.app.postDelayed(1000, new PositionUpdateRunnable(this, updatedSections));
+            FlipboardManager.app.runOnMainThreadDelayed(1000, new PositionUpdateRunnable(this, updatedSections));
         } else if (makeSticky) {
             notifyObservers(SyncEvent.SECTIONS_CHANGED, null);
         }
@@ -684,7 +684,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
             if (sectionOut.get() == null) {
                 log.error("failed to find section for deleting: %s", sectionId);
             } else {
-                FlipboardManager.app.postDb("sections", new DeleteSectionTask(this, sectionOut));
+                FlipboardManager.app.runInTransaction("sections", new DeleteSectionTask(this, sectionOut));
 
                 if (syncToServer) {
                     reorderSections(sections, true);
@@ -700,13 +700,13 @@ public final class User extends Observable implements SharedPreferences.OnShared
         JsonValue sectionId = section != null ? JsonValue.fromString(section.getSectionId()) : null;
 
         CacheKey key = new CacheKey();
-        key.sourceA = item.pageUrl;
-        key.captionText = item.captionText;
-        key.primaryCaption = item.primaryCaption;
-        key.sectionUrl = item.sectionUrl;
+        key.authorId = item.userId;
+        key.authorUsername = item.authorUsername;
+        key.authorDisplayName = item.authorDisplayName;
+        key.serviceName = item.service;
         muteAuthor(key, sectionId);
         long duration = System.currentTimeMillis() - ms;
-        Analytics.logEvent("mute", duration, section, item, key);
+        Analytics.recordSocialAction("mute", duration, section, item, key);
     }
 
     public final void muteAuthor(CacheKey key, JsonValue sectionId) {
@@ -728,16 +728,16 @@ public final class User extends Observable implements SharedPreferences.OnShared
      */
     public final boolean isPostMuted(FeedItem item, JsonValue sectionId) {
         // Status items are hidden when the preference is off, even with no userState loaded.
-        if (!showStatusUpdates && item.itemType.equals("status")) return true;
+        if (!showStatusUpdates && item.type.equals("status")) return true;
         if (userState != null) {
             // Muting is keyed on the primary item, but the source check below uses the outer
             // item's sourceUrl.
             FeedItem primaryItem = item.getPrimaryItem();
             CacheKey key = new CacheKey();
-            key.sourceA = primaryItem.pageUrl;
-            key.captionText = primaryItem.captionText;
-            key.primaryCaption = primaryItem.primaryCaption;
-            key.sectionUrl = primaryItem.sectionUrl;
+            key.authorId = primaryItem.userId;
+            key.authorUsername = primaryItem.authorUsername;
+            key.authorDisplayName = primaryItem.authorDisplayName;
+            key.serviceName = primaryItem.service;
             if (userState.containsEntry(key, sectionId)) return true;
 
             JsonValue sectionUrl = item.sourceUrl;
@@ -802,9 +802,9 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 toRemove.add(entry.getValue());
             }
         }
-        // Disconnected after the loop because disconnectAccount may change the accounts map.
+        // Disconnected after the loop because disconnectService may change the accounts map.
         for (Account account : toRemove) {
-            FlipboardManager.app.disconnectAccount(account.username);
+            FlipboardManager.app.disconnectService(account.username);
         }
     }
 

@@ -24,7 +24,7 @@ final class UserResponseParser extends LineItemInputStream {
         // Pages are loaded only when the state and tocSectionPages are both present; otherwise the
         // user is returned as read.
         if (!(user.state == null || list == null)) {
-            user.state.loadContent(list);
+            user.state.loadPages(list);
         }
         return user;
     }

@@ -26,16 +26,16 @@ public final class XauthLoginTask extends FlapRequest {
 
     protected final String getUrl() {
         String loginAttr1 = "username";
-        if (account.loginParamName != null) {
-            loginAttr1 = account.loginParamName.toString();
+        if (account.authenticationUserNameKey != null) {
+            loginAttr1 = account.authenticationUserNameKey.toString();
         }
 
-        if (account.loginPath != null) {
-            return api.buildRequestUrl("/" + account.loginPath.toString(), request,
+        if (account.authenticationEndPoint != null) {
+            return api.buildRequestUrl("/" + account.authenticationEndPoint.toString(), request,
                     loginAttr1, username, "password", password);
         }
 
         return api.buildRequestUrl("/v1/users/xauthLogin", request,
-                loginAttr1, username, "password", password, "loginService", account.service);
+                loginAttr1, username, "password", password, "loginService", account.id);
     }
 }

@@ -2,7 +2,12 @@ package flipboard.app;
 
 /** String resources by the names the code reads; the values are R's. */
 public final class AppStrings {
+  public static final int about_help = R.string.about_help;
+  public static final int about_privacy = R.string.about_privacy;
+  public static final int about_terms = R.string.about_terms;
+  public static final int about_version = R.string.about_version;
   public static final int aboutLabel = R.string.aboutLabel;
+  public static final int accountsHeader = R.string.accountsHeader;
   public static final int add_section = R.string.add_section;
   public static final int add_section_label = R.string.add_section_label;
   public static final int ak = R.string.ak;
@@ -13,11 +18,20 @@ public final class AppStrings {
   public static final int applicationModeSettingTitle = R.string.applicationModeSettingTitle;
   public static final int applicationModeZero = R.string.applicationModeZero;
   public static final int ar = R.string.ar;
+  public static final int authors_all = R.string.authors_all;
+  public static final int authors_more = R.string.authors_more;
+  public static final int authors_none = R.string.authors_none;
+  public static final int authors_one = R.string.authors_one;
+  public static final int authors_one_more = R.string.authors_one_more;
   public static final int avatarDialogMessage = R.string.avatarDialogMessage;
   public static final int back_button = R.string.back_button;
   public static final int cancel = R.string.cancel;
   public static final int cJ = R.string.cJ;
   public static final int commentLabel = R.string.commentLabel;
+  public static final int compose_choose_account = R.string.compose_choose_account;
+  public static final int compose_hint = R.string.compose_hint;
+  public static final int compose_image = R.string.compose_image;
+  public static final int compose_shorten = R.string.compose_shorten;
   public static final int confirm = R.string.confirm;
   public static final int ConfirmFlagButton = R.string.ConfirmFlagButton;
   public static final int confirmMessageFormat = R.string.confirmMessageFormat;
@@ -25,6 +39,7 @@ public final class AppStrings {
   public static final int ConfirmRemovalTitle = R.string.ConfirmRemovalTitle;
   public static final int conjunction_and = R.string.conjunction_and;
   public static final int contentGuideHeader = R.string.contentGuideHeader;
+  public static final int contentGuideTitle = R.string.contentGuideTitle;
   public static final int continueButton = R.string.continueButton;
   public static final int copy = R.string.copy;
   public static final int coverStories = R.string.coverStories;
@@ -45,11 +60,16 @@ public final class AppStrings {
   public static final int flip_orientation_auto = R.string.flip_orientation_auto;
   public static final int flip_orientation_horizontal = R.string.flip_orientation_horizontal;
   public static final int flip_orientation_vertical = R.string.flip_orientation_vertical;
+  public static final int flipboardDescription = R.string.flipboardDescription;
+  public static final int flipboardTitle = R.string.flipboardTitle;
+  public static final int flipmag = R.string.flipmag;
+  public static final int flipmagProxy = R.string.flipmagProxy;
   public static final int flipmagProxySettingFormat = R.string.flipmagProxySettingFormat;
   public static final int flipOrientationOne = R.string.flipOrientationOne;
   public static final int flipOrientationSettingTitle = R.string.flipOrientationSettingTitle;
   public static final int flipOrientationTwo = R.string.flipOrientationTwo;
   public static final int flipOrientationZero = R.string.flipOrientationZero;
+  public static final int followButtonLabel = R.string.followButtonLabel;
   public static final int FollowErrorMessage = R.string.FollowErrorMessage;
   public static final int FollowErrorTitle = R.string.FollowErrorTitle;
   public static final int followLabel = R.string.followLabel;
@@ -61,6 +81,7 @@ public final class AppStrings {
   public static final int full_name_hint = R.string.full_name_hint;
   public static final int hardwareAccelerationMessage = R.string.hardwareAccelerationMessage;
   public static final int help = R.string.help;
+  public static final int image_load_failed = R.string.image_load_failed;
   public static final int instapaper = R.string.instapaper;
   public static final int instapaper_title = R.string.instapaper_title;
   public static final int item_count_one = R.string.item_count_one;
@@ -95,6 +116,8 @@ public final class AppStrings {
   public static final int minimumSelectionFormat = R.string.minimumSelectionFormat;
   public static final int more_button = R.string.more_button;
   public static final int moreInfo = R.string.moreInfo;
+  public static final int moreServicesHeader = R.string.moreServicesHeader;
+  public static final int multipleItemsFormat = R.string.multipleItemsFormat;
   public static final int mute_empty = R.string.mute_empty;
   public static final int mutedAuthorsHeader = R.string.mutedAuthorsHeader;
   public static final int mutedInSectionFormat = R.string.mutedInSectionFormat;
@@ -103,12 +126,14 @@ public final class AppStrings {
   public static final int no_network_error = R.string.no_network_error;
   public static final int noConnectionMessage = R.string.noConnectionMessage;
   public static final int noItemsMessage = R.string.noItemsMessage;
+  public static final int offlineMessage = R.string.offlineMessage;
   public static final int ok = R.string.ok;
   public static final int OkButton = R.string.OkButton;
   public static final int okLabel = R.string.okLabel;
   public static final int oldDeviceMessage = R.string.oldDeviceMessage;
   public static final int open_status = R.string.open_status;
   public static final int PAGE_INDICATOR = R.string.PAGE_INDICATOR;
+  public static final int page_number_format = R.string.page_number_format;
   public static final int password_hint = R.string.password_hint;
   public static final int readability = R.string.readability;
   public static final int readability_title = R.string.readability_title;
@@ -118,7 +143,11 @@ public final class AppStrings {
   public static final int ReadLaterAlertLoginButton = R.string.ReadLaterAlertLoginButton;
   public static final int ReadLaterAlertTitle = R.string.ReadLaterAlertTitle;
   public static final int refresh = R.string.refresh;
+  public static final int refresh_button = R.string.refresh_button;
   public static final int refresh_done = R.string.refresh_done;
+  public static final int remove_button = R.string.remove_button;
+  public static final int remove_section_message = R.string.remove_section_message;
+  public static final int remove_section_title = R.string.remove_section_title;
   public static final int RemoveConfirmBody = R.string.RemoveConfirmBody;
   public static final int removeFromSectionFormat = R.string.removeFromSectionFormat;
   public static final int removeItemLabel = R.string.removeItemLabel;
@@ -153,10 +182,12 @@ public final class AppStrings {
   public static final int send_button = R.string.send_button;
   public static final int serverUrlSettingFormat = R.string.serverUrlSettingFormat;
   public static final int service_login_loading = R.string.service_login_loading;
+  public static final int servicesTitle = R.string.servicesTitle;
   public static final int serviceTitleFormat = R.string.serviceTitleFormat;
   public static final int settings_about = R.string.settings_about;
   public static final int settings_account_format = R.string.settings_account_format;
   public static final int settings_application_mode_title = R.string.settings_application_mode_title;
+  public static final int settings_button = R.string.settings_button;
   public static final int settings_content_guide = R.string.settings_content_guide;
   public static final int settings_flip_orientation_title = R.string.settings_flip_orientation_title;
   public static final int settings_flipmag_proxy_title = R.string.settings_flipmag_proxy_title;
@@ -197,6 +228,7 @@ public final class AppStrings {
   public static final int signed_out_title = R.string.signed_out_title;
   public static final int sourceDisabledLabel = R.string.sourceDisabledLabel;
   public static final int sourceEnabledLabel = R.string.sourceEnabledLabel;
+  public static final int sourceFormat = R.string.sourceFormat;
   public static final int SWIPE_HINT = R.string.SWIPE_HINT;
   public static final int switchAccountMessage = R.string.switchAccountMessage;
   public static final int switchAccountTitle = R.string.switchAccountTitle;
@@ -212,6 +244,10 @@ public final class AppStrings {
   public static final int timeSecond = R.string.timeSecond;
   public static final int timeSeconds = R.string.timeSeconds;
   public static final int timeUnderOneSecond = R.string.timeUnderOneSecond;
+  public static final int toc_more = R.string.toc_more;
+  public static final int toc_more_count = R.string.toc_more_count;
+  public static final int toc_offline = R.string.toc_offline;
+  public static final int toc_title = R.string.toc_title;
   public static final int toggleLayoutLabel = R.string.toggleLayoutLabel;
   public static final int unread_only_label = R.string.unread_only_label;
   public static final int unsupportedMessage = R.string.unsupportedMessage;

@@ -2,16 +2,26 @@ package flipboard.app;
 
 /** Drawable resources by the names the code reads; the values are R's. */
 public final class DrawableIds {
+  public static final int aboutIcon = R.drawable.about_icon;
   public static final int action_button = R.drawable.action_button;
   public static final int action_button_unread = R.drawable.action_button_unread;
   public static final int avatar_placeholder = R.drawable.avatar_placeholder;
   public static final int default_avatar = R.drawable.default_avatar;
+  public static final int delete_button = R.drawable.delete_button;
   public static final int dialog_close = R.drawable.dialog_close;
+  public static final int drag_handle_icon = R.drawable.drag_handle_icon;
+  public static final int drawer_handle_closed = R.drawable.drawer_handle_closed;
+  public static final int drawer_handle_open = R.drawable.drawer_handle_open;
   public static final int header_background_attached = R.drawable.header_background_attached;
   public static final int HEART_COMPACT = R.drawable.heart_compact;
   public static final int HEART_COMPACT_HIGHLIGHTED = R.drawable.heart_compact_highlighted;
   public static final int HEART_HIGHLIGHTED = R.drawable.heart_highlighted;
   public static final int HEART_PLAIN = R.drawable.heart_plain;
+  public static final int ic_menu_compose = R.drawable.ic_menu_compose;
+  public static final int ic_menu_refresh = R.drawable.ic_menu_refresh;
+  public static final int ic_menu_settings = R.drawable.ic_menu_settings;
+  public static final int itemMenuIcon = R.drawable.item_menu_icon;
+  public static final int open_status_icon = R.drawable.open_status_icon;
   public static final int r = R.drawable.r;
   public static final int REBLOG = R.drawable.reblog;
   public static final int REBLOG_ACTIVE = R.drawable.reblog_active;
@@ -45,6 +55,7 @@ public final class DrawableIds {
   public static final int tile_style_3 = R.drawable.tile_style_3;
   public static final int tile_style_4 = R.drawable.tile_style_4;
   public static final int tile_style_5 = R.drawable.tile_style_5;
+  public static final int toc_more_arrow = R.drawable.toc_more_arrow;
   public static final int UNSELECTED_BACKGROUND = R.drawable.unselected_background;
   public static final int usernameAvailable = R.drawable.username_available;
   public static final int usernameUnavailable = R.drawable.username_unavailable;

@@ -18,7 +18,7 @@ final class ApplyCoverTextRunnable implements Runnable {
             CoverStoryTextView view = task.page.coverTile.startFlip();
             if (view != null) {
                 if (task.page.typeface != null) {
-                    view.applyTypeface(task.page.typeface);
+                    view.setTypeface(task.page.typeface);
                 }
                 task.page.setCoverStoryText(view);
             }
@@ -28,7 +28,7 @@ final class ApplyCoverTextRunnable implements Runnable {
             // Inner width minus 20 more pixels. For example, 400 measured with 10 padding on each
             // side gives 360.
             int maxWidth = task.page.coverStoryText.getMeasuredWidth() - task.page.coverStoryText.getPaddingLeft() - task.page.coverStoryText.getPaddingRight() - 20;
-            String colorStr = builder.buildAuthorsLine(task.items, maxWidth, task.page.coverStoryText.getValue(), task.page.coverStoryText.getTextPaint());
+            String colorStr = builder.buildAuthorsLine(task.items, maxWidth, task.page.coverStoryText.getValue(), task.page.coverStoryText.getPaint());
             task.page.coverStoryText.setText(colorStr);
             task.page.coverStoryText.requestLayout();
         }

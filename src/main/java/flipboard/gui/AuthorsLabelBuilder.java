@@ -27,18 +27,18 @@ public final class AuthorsLabelBuilder {
 			FeedItem item = (FeedItem) o;
 			final String name;
 			// The first commentary's author takes precedence over the item's own author.
-			if (item.commentary != null && item.commentary.size() > 0) {
-				FeedItem firstCommentary = (FeedItem) item.commentary.get(0);
-				if (firstCommentary.displayName != null) {
-					name = firstCommentary.displayName.toString();
+			if (item.referredByItems != null && item.referredByItems.size() > 0) {
+				FeedItem firstCommentary = (FeedItem) item.referredByItems.get(0);
+				if (firstCommentary.authorDisplayName != null) {
+					name = firstCommentary.authorDisplayName.toString();
 				} else {
-					name = firstCommentary.userName.toString();
+					name = firstCommentary.authorUsername.toString();
 				}
 			} else {
-				if (item.displayName != null) {
-					name = item.displayName.toString();
+				if (item.authorDisplayName != null) {
+					name = item.authorDisplayName.toString();
 				} else {
-					name = item.userName.toString();
+					name = item.authorUsername.toString();
 				}
 			}
 

@@ -17,6 +17,6 @@ final class AutoScrollDownTask extends TimerTask {
 
     @Override
     public final void run() {
-        FlipboardManager.app.post(new AutoScrollDownStep(this));
+        FlipboardManager.app.runOnMainThread(new AutoScrollDownStep(this));
     }
 }

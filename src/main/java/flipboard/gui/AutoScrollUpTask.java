@@ -16,6 +16,6 @@ final class AutoScrollUpTask extends TimerTask {
 
     @Override
     public final void run() {
-        FlipboardManager.app.post(new AutoScrollUpStep(this));
+        FlipboardManager.app.runOnMainThread(new AutoScrollUpStep(this));
     }
 }

@@ -32,7 +32,7 @@ final class BuildCoverTextRunnable implements Runnable {
 
             // The lock is held only while posting. The label itself is built later on the UI
             // thread.
-            FlipboardManager.app.postOnUiThread(new ApplyCoverTextRunnable(this, color));
+            FlipboardManager.app.runOnMainThread(new ApplyCoverTextRunnable(this, color));
         }
     }
 }

@@ -30,36 +30,36 @@ final class CommentaryCallback implements ItemCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(Object o) {
         ChildList commentary = (ChildList) o;
         // A null response or item list is ignored, and no views are updated.
         if (commentary != null && commentary.items != null) {
             Iterator<Layout> i = commentary.items.iterator();
             while (i.hasNext()) {
                 Layout commentaryItem = i.next();
-                FeedItem item = (FeedItem)itemsById.get(commentaryItem.itemId);
+                FeedItem item = (FeedItem)itemsById.get(commentaryItem.id);
                 if (item == null) {
                     Logger logger = SectionView.log;
                     Object[] objectArray = new Object[1];
-                    objectArray[0] = commentaryItem.itemId;
+                    objectArray[0] = commentaryItem.id;
                     logger.warn("Null item for %s", objectArray);
                 } else {
                     User user = section.user;
                     boolean myItem = false;
-                    Iterator<ExtendedRef> j = commentaryItem.refs.iterator();
+                    Iterator<ExtendedRef> j = commentaryItem.commentary.iterator();
                     for (;;) {
                         if (!j.hasNext()) break;
                         ExtendedRef ref = j.next();
                         // Marks the item as liked by the user when any like reference matches one
                         // of the user's accounts.
-                        if ("like".equals(ref.type.toString()) && user.hasAccount(ref.accountId, ref.service)) {
+                        if ("like".equals(ref.type.toString()) && user.hasAccount(ref.service, ref.userId)) {
                             myItem = true;
                             break;
                         }
                     }
-                    // timeSeconds is an offset from startTime. Example: 5 seconds gives startTime
+                    // ttl is an offset from startTime. Example: 5 seconds gives startTime
                     // + 5000 ms.
-                    item.bindStats(commentaryItem, myItem, startTime + (commentaryItem.timeSeconds * 1000L));
+                    item.bindStats(commentaryItem, myItem, startTime + (commentaryItem.ttl * 1000L));
                 }
             }
             

@@ -27,9 +27,10 @@ public class ContentDrawer extends MultiDirectionSlidingDrawer {
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed = super.onTouchEvent(event);
 
-        // A touch down that the drawer itself did not consume is taken here
+        // A touch down that the drawer itself did not consume, below the handle of the open
+        // drawer, closes it
         if (!consumed && event.getAction() == MotionEvent.ACTION_DOWN && shouldCloseOnTouch()) {
-            open();
+            close();
             consumed = true;
         }
 

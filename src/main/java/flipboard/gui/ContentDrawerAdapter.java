@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import flipboard.api.AppManager;
+import flipboard.api.FlipboardManager;
 import flipboard.app.AppStrings;
 import flipboard.app.Dimens;
 import flipboard.app.LayoutIds;
@@ -81,7 +81,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             this.items = new ArrayList();
         }
 
-        packageName = FlipboardManager.app.getAppContext().getPackageName();
+        packageName = FlipboardManager.app.getContext().getPackageName();
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             type = 1;
         } else if (item.getType() == 1) {
             type = 2;
-        } else if (item.getType() == 4 && ((LinkItem) item).media != null) {
+        } else if (item.getType() == 4 && ((LinkItem) item).brick != null) {
             type = 3;
         }
         return type;
@@ -156,7 +156,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
                 hh.title = (TextTarget) cv.findViewById(ViewIds.separator_title);
             }
 
-            hh.title.setText(((Separator) item).id.toString().toUpperCase());
+            hh.title.setText(((Separator) item).title.toString().toUpperCase());
         } else if (item.getType() == 2) {
             ItemViewHolder hh;
             if (cv != null) {
@@ -176,11 +176,11 @@ public final class ContentDrawerAdapter extends BaseAdapter {
 
 
             DownloadImageView iconView = hh.icon;
-            iconView.setScaleMode(ImageScaleMode.FILL);
+            iconView.setScaleType(ImageScaleMode.FILL);
 
             // Header icons are always shown and fill a fixed header-sized box.
             a(iconView, View.VISIBLE);
-            iconView.loadUrl(item.getSource());
+            iconView.setUrl(item.getSource());
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
 
             params.width = context.getResources().getDimensionPixelSize(Dimens.header_icon_width);
@@ -194,7 +194,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
 
             hh.actionArea.setOnTouchListener(new PressStateTouchListener(this, cv));
             hh.actionArea.setOnClickListener(new HeaderClickListener(this));
-        } else if (item.getType() == 4 && ((LinkItem) item).media != null) {
+        } else if (item.getType() == 4 && ((LinkItem) item).brick != null) {
             ImageViewHolder lh;
             if (cv != null) {
                 lh = (ImageViewHolder) cv.getTag();
@@ -202,22 +202,23 @@ public final class ContentDrawerAdapter extends BaseAdapter {
                 cv = inflater.inflate(LayoutIds.drawer_image_item, null);
                 cv.setDrawingCacheEnabled(true);
                 lh = new ImageViewHolder();
+                lh.view = cv;
                 cv.setTag(lh);
                 lh.image = (DownloadImageView) cv.findViewById(ViewIds.link_image);
                 lh.sideImage = (DownloadImageView) cv.findViewById(ViewIds.link_side_image);
                 lh.imageRow = (LinearLayout) cv.findViewById(ViewIds.link_image_row);
-                lh.image.setScaleMode(ImageScaleMode.FIT);
-                lh.sideImage.setScaleMode(ImageScaleMode.FIT);
+                lh.image.setScaleType(ImageScaleMode.FIT);
+                lh.sideImage.setScaleType(ImageScaleMode.FIT);
             }
 
             LinkItem linkItem = (LinkItem) item;
-            lh.image.loadUrl(linkItem.media.url.toString());
+            lh.image.setUrl(linkItem.brick.imageUrl.toString());
             // Resize the image only when the parent has a width.
-            if (parent.getWidth() > 0 && linkItem.media.width > 0) {
+            if (parent.getWidth() > 0 && linkItem.brick.width > 0) {
                 LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) lh.image.getLayoutParams();
                 float actualImageWidth = parent.getWidth();
-                float uploadedImageWidth = linkItem.media.width;
-                float actualImageHeight = linkItem.media.height;
+                float uploadedImageWidth = linkItem.brick.width;
+                float actualImageHeight = linkItem.brick.height;
                 float scaleFactor = (float) actualImageWidth / uploadedImageWidth;
 
                 if (imageLayoutParams == null) {
@@ -233,10 +234,10 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             // The whole image is clickable.
             lh.image.setOnClickListener(new ShareClickListener(this, lh, linkItem));
             // An expandable media splits the row into two half-size images side by side.
-            if (linkItem.media.isExpandable()) {
-                ItemFolder expandedItem = (ItemFolder) linkItem.media;
+            if (linkItem.brick.isExpandable()) {
+                ItemFolder expandedItem = (ItemFolder) linkItem.brick;
                 if (expandedItem.target != null) {
-                    lh.sideImage.loadUrl(expandedItem.target.url.toString());
+                    lh.sideImage.setUrl(expandedItem.target.imageUrl.toString());
                     int width = lh.image.getLayoutParams().width;
                     int height = lh.image.getLayoutParams().height;
                     // Both images get half of the main image's known size.
@@ -280,7 +281,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             TextTarget titleTextView = hh.title;
             TextTarget subtitleTextView = hh.subtitle;
             DownloadImageView iconView = hh.icon;
-            iconView.setScaleMode(ImageScaleMode.FILL);
+            iconView.setScaleType(ImageScaleMode.FILL);
 
             if (titleTextView != null) {
                 titleTextView.setText(item.getTitle());
@@ -302,13 +303,13 @@ public final class ContentDrawerAdapter extends BaseAdapter {
                 // treated as a URL.
                 int identifier = context.getResources().getIdentifier(item.getSource(), "drawable", packageName);
                 if (identifier != 0) {
-                    iconView.loadResource(identifier);
+                    iconView.loadFromIndex(identifier);
                 } else {
-                    iconView.loadUrl(item.getSource());
+                    iconView.setUrl(item.getSource());
                 }
                 ViewGroup.LayoutParams params = iconView.getLayoutParams();
                 // Pinned items use a different icon size than other items.
-                if (item.pinned) {
+                if (item.isFavicon) {
                     params.width = context.getResources().getDimensionPixelSize(Dimens.pinned_icon_width);
                     params.height = context.getResources().getDimensionPixelSize(Dimens.pinned_icon_height);
                 } else {
@@ -332,15 +333,15 @@ public final class ContentDrawerAdapter extends BaseAdapter {
             DownloadImageView di = hh.badge;
             if (di != null) {
                 if (item.isPinned() && item.getIcon() != null) {
-                    Article icon = FlipboardManager.app.lookupArticle(item.getIcon());
+                    Article icon = FlipboardManager.app.getServiceArticle(item.getIcon());
                     String url;
                     // When the article has no verified icon a fixed default badge is used.
-                    if (icon.verifiedIcon != null) {
-                        url = icon.verifiedIcon.toString();
+                    if (icon.verifiedImageUrl != null) {
+                        url = icon.verifiedImageUrl.toString();
                     } else {
                         url = "http://cdn.example/serviceIcons/twitter-verified-small.png";
                     }
-                    di.loadUrl(url);
+                    di.setUrl(url);
                     a(di, View.VISIBLE);
                 } else {
                     a(di, View.GONE);
@@ -362,7 +363,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
                     if (countView != null)
                         a(countView, View.GONE);
                     if (vi != null) {
-                        if (item != null && ContentDrawerView.hasAccessory(item)) {
+                        if (item != null && ContentDrawerView.isNotFollowing(item)) {
                             a(vi, View.VISIBLE);
                             vi.setOnClickListener(new AccessoryClickListener(this, item));
                         } else {
@@ -374,7 +375,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
 
             // Edit controls follow the list's edit state on every bind, since recycled rows may
             // carry the other state.
-            if (drawerView.listView.isEditing()) {
+            if (drawerView.listView.isEditMode()) {
                 a(hh.editButton, View.VISIBLE);
                 hh.editButton.setOnClickListener(new EditButtonClickListener(this, item));
                 a(hh.dragHandle, View.VISIBLE);
@@ -416,7 +417,7 @@ public final class ContentDrawerAdapter extends BaseAdapter {
         // Adds the footer at most once; a second call does nothing.
         if (footerItem == null) {
             footerItem = new ContainerItem();
-            footerItem.id = JsonValue.fromString(context.getString(AppStrings.drawer_footer));
+            footerItem.title = JsonValue.fromString(context.getString(AppStrings.drawer_footer));
             items.add(footerItem);
             notifyDataSetChanged();
         }

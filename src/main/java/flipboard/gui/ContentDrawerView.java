@@ -118,11 +118,11 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             if (resourceId != 0) {
                 // set up the avatar image
                 DownloadImageView avatarView = (DownloadImageView) findViewById(ViewIds.avatar);
-                avatarView.setImageResourceId(resourceId);
+                avatarView.loadFromIndex(resourceId);
             } else {
                 // set up the avatar image from the url
                 DownloadImageView avatarView = (DownloadImageView) findViewById(ViewIds.avatar);
-                avatarView.setImageUrl(image);
+                avatarView.setUrl(image);
             }
 
             RelativeLayout sectionRoot = (RelativeLayout) findViewById(ViewIds.section_header);
@@ -172,7 +172,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             // the manage favorites button
             if (item.getType() == 3) {
                 ListItem listItem = (ListItem) item;
-                if (listItem.key != null && listItem.key.equals(ContentDrawerActivity.FAVORITES_ID)) {
+                if (listItem.groupId != null && listItem.groupId.equals(ContentDrawerActivity.FAVORITES_ID)) {
                     Button manageButton = (Button) itemDrawerView.findViewById(ViewIds.action_button);
                     if (manageButton != null) {
                         manageButton.setVisibility(VISIBLE);
@@ -216,18 +216,18 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                     Article feedSection2 = (Article) item;
                     // With a matching account the feed opens directly; without one, "flipboard"
                     // shows a login page and other services start service sign-in.
-                    Account account = FlipboardManager.app.getUser().findAccount(feedSection2.serviceId.toString());
+                    Account account = FlipboardManager.app.getUser().findAccount(feedSection2.id.toString());
                     if (account != null) {
-                        openFeedPage(feedSection2, feedSection2.sectionJson, null);
+                        openFeedPage(feedSection2, feedSection2.displayName, null);
                     } else { // account is null
-                        if (feedSection2.serviceId.toString().equals("flipboard")) {
+                        if (feedSection2.id.toString().equals("flipboard")) {
                             Logger logger = ContentDrawerHandler.log;
                             ContentDrawerView loginPromptView = (ContentDrawerView) View.inflate(getContext(), LayoutIds.login_prompt_drawer, null);
                             pushView(loginPromptView);
                         } else { // user needs to log in to that service
                             Logger logger = ContentDrawerHandler.log;
                             Intent intent = new Intent(getContext(), ServiceLoginActivity.class);
-                            intent.putExtra("service", feedSection2.serviceId.toString());
+                            intent.putExtra("service", feedSection2.id.toString());
                             drawer.open();
                             getContext().startActivity(intent);
                         }
@@ -251,18 +251,18 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                     break;
                 case 8: // container item
                     ContainerItem contItem = (ContainerItem) item;
-                    // A "folder" without folderItems does nothing.
-                    if (contItem.kind.equals("feed")) {
+                    // A "folder" without a pageKey does nothing.
+                    if (contItem.type.equals("feed")) {
                         Section feedSection = createSection(item);
                         ((ContentDrawerActivity) context).openItem(feedSection);
-                    } else if (contItem.kind.equals("folder") && contItem.folderItems != null) {
-                        Article virtualFeedSection = FlipboardManager.app.getArticle(contItem.service);
-                        openFeedPage(virtualFeedSection, contItem.id, contItem.folderItems);
+                    } else if (contItem.type.equals("folder") && contItem.pageKey != null) {
+                        Article virtualFeedSection = FlipboardManager.app.getServiceArticle(contItem.service);
+                        openFeedPage(virtualFeedSection, contItem.id, contItem.pageKey);
                     }
 
                     break;
                 case 9: // result group
-                    ((ResultGroup) item).collapse();
+                    ((ResultGroup) item).expand();
                     break;
                 default:
                     break;
@@ -363,12 +363,12 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         String sectionKey = null;
         if (item != null) {
             if (item.getType() == 4) {
-                sectionKey = String.valueOf(((LinkItem) item).linkId);
-            } else if (item.getType() == 8 && ((ContainerItem) item).kind != null
-                    && ((ContainerItem) item).kind.equals("feed")) {
-                sectionKey = ((ContainerItem) item).sourceKey.toString();
+                sectionKey = String.valueOf(((LinkItem) item).remoteId);
+            } else if (item.getType() == 8 && ((ContainerItem) item).type != null
+                    && ((ContainerItem) item).type.equals("feed")) {
+                sectionKey = ((ContainerItem) item).remoteId.toString();
             } else if (item.getType() == 7) {
-                sectionKey = ((StatusItem) item).query.toString();
+                sectionKey = ((StatusItem) item).remoteId.toString();
             }
         }
         return sectionKey;
@@ -388,21 +388,21 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     /**
      * Builds a section for the same three item kinds as getItemKey; any other type gives null.
      */
-    private static Section createSection(Item item) {
+    static Section createSection(Item item) {
         Section newSection = null;
         if (item.getType() == 4) {
             LinkItem linkItem = (LinkItem) item;
-            newSection = new Section(String.valueOf(linkItem.linkId), linkItem.id.toString(), "twitter",
+            newSection = new Section(String.valueOf(linkItem.remoteId), linkItem.title.toString(), "twitter",
                     linkItem.imageUrl != null ? linkItem.imageUrl.toString() : null);
-        } else if (item.getType() == 8 && ((ContainerItem) item).kind.equals("feed")) {
+        } else if (item.getType() == 8 && ((ContainerItem) item).type.equals("feed")) {
             ContainerItem containerItem = (ContainerItem) item;
             // Falls back to the container id when there is no title.
-            newSection = new Section(containerItem.sourceKey, (containerItem.title != null) ? containerItem.title : containerItem.id,
+            newSection = new Section(containerItem.remoteId, (containerItem.title != null) ? containerItem.title : containerItem.id,
                     containerItem.service, containerItem.imageUrl);
-            newSection.pinned = containerItem.expanded;
+            newSection.pinned = containerItem.isPrivate;
         } else if (item.getType() == 7) {
             StatusItem mentionItem = (StatusItem) item;
-            newSection = new Section(mentionItem.query, mentionItem.sectionId != null ? mentionItem.sectionId : mentionItem.id,
+            newSection = new Section(mentionItem.remoteId, mentionItem.sectionTitle != null ? mentionItem.sectionTitle : mentionItem.title,
                     mentionItem.service, mentionItem.imageUrl);
         }
         return newSection;
@@ -425,7 +425,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                         .setTitle(getContext().getString(AppStrings.remove_account_title))
                         .setMessage(Strings.format(getContext().getString(AppStrings.remove_account_message),
-                                FlipboardManager.app.getArticle(JsonValue.fromString(account.username)).sectionJson));
+                                FlipboardManager.app.getServiceArticle(JsonValue.fromString(account.username)).displayName));
 
                 builder.setPositiveButton(AppStrings.remove_account_positive, new DismissDialogListener(this));
 
@@ -456,7 +456,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     }
 
     private void showMessage(final String text, final boolean busy) {
-        FlipboardManager.app.post(new SetTextAndVisibilityTask(this, text, busy));
+        FlipboardManager.app.runOnMainThread(new SetTextAndVisibilityTask(this, text, busy));
     }
 
     @Override
@@ -467,7 +467,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     }
 
     static void removeSection(String accountServiceName) {
-        FlipboardManager.app.removeAccount(accountServiceName);
+        FlipboardManager.app.disconnectService(accountServiceName);
     }
 
     final void logout() {

@@ -15,11 +15,13 @@ public final class CoverTileView extends TileFaceView {
     protected CoverStoryTextView storyText;
 
     private ViewGroup content;
-    final TOCPage page;
 
+    /**
+     * TileFaceView keeps the page, and inflateLayout below reads it while the superclass
+     * constructor runs.
+     */
     CoverTileView(TOCPage page, TileContainer tile) {
         super(page, tile, -1, false);
-        this.page = page;
     }
 
     @Override

@@ -234,6 +234,12 @@ public class DownloadImageView extends ContainerView implements StateListener {
         }
     }
 
+    /** Shows the given drawable resource while no bitmap is set. */
+    public final void setPlaceholder(int resId) {
+        this.placeholder = getResources().getDrawable(resId);
+        invalidate();
+    }
+
     public final void loadFromIndex(int index) {
         CacheEntry e = ImageStoreHolder.instance.acquire(index);
         setBitmap(e, null, false);

@@ -15,13 +15,13 @@ final class DragCallback implements TileEventListener {
 
 	@Override
 	public final void onTileAdded(Object tile) {
-		((Item) tile).highlighted = true;
+		((Item) tile).hidden = true;
 		drawerView.listView.invalidateViews();
 	}
 
 	@Override
 	public final void onTileRemoved(Object tile) {
-		((Item) tile).highlighted = false;
+		((Item) tile).hidden = false;
 		drawerView.listView.invalidateViews();
 	}
 

@@ -21,7 +21,7 @@ final class DrawerHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 1000:
-            MultiDirectionSlidingDrawer.access$000(drawer);
+            drawer.doAnimation();
             break;
         }
     }

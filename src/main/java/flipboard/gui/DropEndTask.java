@@ -18,6 +18,6 @@ final class DropEndTask implements Runnable {
     @Override
     public final void run() {
         controller.draggedTile.setVisibility(View.VISIBLE);
-        FlipboardManager.app.postDelayed(30L, new RemoveDragProxyTask(this));
+        FlipboardManager.app.runOnMainThreadDelayed(30L, new RemoveDragProxyTask(this));
     }
 }

@@ -35,6 +35,8 @@ public class DynamicGridLayout extends ContainerView {
     RectF marginSize = DEFAULT_MARGINS;
     // clip rect used for the layout animations
     Rect clipBounds;
+    // extra border in px on top of the spacing ratio
+    Rect gridPadding = FRAME_RECT;
     public static final Logger testTag = Logger.getLogger("test");
     // empty rect used when no clip rect is set
     private static final Rect FRAME_RECT = new Rect();
@@ -68,6 +70,11 @@ public class DynamicGridLayout extends ContainerView {
         this.cols = 2;
     }
 
+    /** set number of columns. */
+    public final void setColumnCount(int cols) {
+        this.cols = cols;
+    }
+
     /** set horizontal/vertical spacing in px. */
     public final void setSpacing(int hSpace, int vSpace) {
         this.hSpace = hSpace;
@@ -84,6 +91,11 @@ public class DynamicGridLayout extends ContainerView {
         } else {
             this.clipBounds = clipBounds;
         }
+    }
+
+    /** set extra px added to the border on each side. */
+    public final void setGridPadding(Rect padding) {
+        this.gridPadding = padding;
     }
 
     /** set the border as a ratio of the spacing sizes. */
@@ -108,10 +120,10 @@ public class DynamicGridLayout extends ContainerView {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The border is the spacing times the ratio, rounded to the nearest px. Spacing 5 with
         // ratio 1 gives 5.
-        border.left = (int)(hSpace * marginSize.left + 0.5f);
-        border.right = (int)(hSpace * marginSize.right + 0.5f);
-        border.top = (int)(vSpace * marginSize.top + 0.5f);
-        border.bottom = (int)(vSpace * marginSize.bottom + 0.5f);
+        border.left = (int)(hSpace * marginSize.left + 0.5f) + gridPadding.left;
+        border.right = (int)(hSpace * marginSize.right + 0.5f) + gridPadding.right;
+        border.top = (int)(vSpace * marginSize.top + 0.5f) + gridPadding.top;
+        border.bottom = (int)(vSpace * marginSize.bottom + 0.5f) + gridPadding.bottom;
         // Example: width 320, borders 5+5, hSpace 5 and 2 columns give (320-10-5)/2 = 152.
         // Leftover pixels from the integer division stay unused.
         cellWidth = (width - border.left - border.right - (hSpace * (cols - 1))) / cols;

@@ -22,6 +22,13 @@ public class FLBusyView extends ProgressBar implements StateListener {
     public final void onStateChanged(boolean hasFocus, int reason) {
     }
 
+    /**
+     * Shows the spinner while loading and hides it otherwise.
+     */
+    public final void setLoading(boolean loading) {
+        setVisibility(loading ? VISIBLE : INVISIBLE);
+    }
+
     @Override
     public final String getTitle() {
         return Strings.format("Indeterminate : %s", this.isIndeterminate());

@@ -544,9 +544,9 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
         textTrace.info("onMeasure 0x%x, %d/%s, %d/%s, %d/%d, \"%s\"",
                        hashCode(),
                        availableWidth,
-                       BitmapUtil.toModeString(widthMode),
+                       BitmapUtil.measureSpecName(widthMode),
                        availableHeight,
-                       BitmapUtil.toModeString(heightMode),
+                       BitmapUtil.measureSpecName(heightMode),
                        minLines,
                        maxLines,
                        StringUtils.truncate(getText().toString(), 65));

@@ -37,7 +37,7 @@ public class FLWebView extends WebView {
             webSettings.setUserAgentString("Flipboard/" + FlipboardApplication.instance.getVersionName());
         }
 
-        SharedPreferences preferences = FlipboardManager.app.prefs;
+        SharedPreferences preferences = FlipboardManager.app.settings;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // From API 14 the stored percentage is applied directly; earlier versions map it onto
             // the five fixed sizes, and values not listed leave the default.

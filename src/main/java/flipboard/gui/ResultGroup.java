@@ -42,7 +42,7 @@ final class ResultGroup extends Item {
 				owner.adapter.addItem(item);
 			}
 
-			owner.adapter.addSearchBox(owner);
+			owner.adapter.sortItems(owner);
 		}
 	}
 	

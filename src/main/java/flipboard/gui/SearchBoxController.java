@@ -210,7 +210,7 @@ public final class SearchBoxController implements
 		if (resultsView.getVisibility() != View.VISIBLE) {
 			resultsView.setVisibility(View.VISIBLE);
 
-			Group group = FlipboardManager.app.getGroup();
+			Group group = FlipboardManager.app.getPopularSearches();
 
 			if (group.title != null) {
 				((TextTarget) resultsView.findViewById(ViewIds.search_suggestions_title)).setText(group.title.toString());
@@ -225,10 +225,10 @@ public final class SearchBoxController implements
 			LinearLayout collectionContainer;
 			FLLabelTextView itemView;
 
-			if (group.collections != null) {
+			if (group.categories != null) {
 				final Resources res = drawerView.getContext().getResources();
 
-				for (Collection2 c: (List<Collection2>) group.collections) {
+				for (Collection2 c: (List<Collection2>) group.categories) {
 					titleView = (FLLabelTextView) View.inflate(drawerView.getContext(), LayoutIds.search_suggestion_label, null);
 					if (c.title != null) {
 						titleView.setText(c.title.toString());
@@ -238,12 +238,12 @@ public final class SearchBoxController implements
 
 					collectionContainer = (LinearLayout) View.inflate(drawerView.getContext(), LayoutIds.search_suggestion_row, null);
 
-					if (c.items != null) {
-						for (JsonValue i: (List<JsonValue>) c.items) {
+					if (c.examples != null) {
+						for (JsonValue i: (List<JsonValue>) c.examples) {
 							itemView = (FLLabelTextView) View.inflate(drawerView.getContext(), LayoutIds.search_suggestion_label, null);
 							if (i != null) {
 								itemView.setText(i.toString());
-								itemView.setTextColor(res.getColor(DrawableIds.search_suggestion_text));
+								itemView.setTextColor(res.getColor(ColorIds.search_suggestion_text));
 								itemView.setOnClickListener(new SuggestionClickListener(this, i));
 							}
 							collectionContainer.addView(itemView);
@@ -270,7 +270,7 @@ public final class SearchBoxController implements
 	 * to, even when raised from the timer or the search callback.
 	 */
 	void dispatchEvent(SearchEvent event, Object... args) {
-		FlipboardManager.app.post(new SearchEventRunnable(this, event, args));
+		FlipboardManager.app.runOnMainThread(new SearchEventRunnable(this, event, args));
 	}
 
 	/**
@@ -293,9 +293,9 @@ public final class SearchBoxController implements
 				StatusItem statusItem = (StatusItem) args[1];
 
 				if (statusItem.flipster) {
-					Logger.MAIN.info("FLIPSTER ENABLED: currently=%s", FlipboardManager.app.flipsterEnabled);
-					if (!FlipboardManager.app.flipsterEnabled) {
-						FlipboardManager.app.setFlipsterEnabled(true);
+					Logger.MAIN.info("FLIPSTER ENABLED: currently=%s", FlipboardManager.app.flipster);
+					if (!FlipboardManager.app.flipster) {
+						FlipboardManager.app.setFlipster(true);
 						FlipboardToast.showPlainToast((FlipboardActivity) drawerView.getContext(), "Flipster enabled. You can disable it in Settings.");
 					}
 				} else {
@@ -308,12 +308,12 @@ public final class SearchBoxController implements
 					}
 
 					// Add a separator the first time a section shows up
-					ResultGroup group = (ResultGroup) resultGroups.get(statusItem.key);
+					ResultGroup group = (ResultGroup) resultGroups.get(statusItem.category);
 					if (group == null) {
-						group = new ResultGroup(this, statusItem.key);
-						resultGroups.put(statusItem.key, group);
-						resultScores.put(statusItem.key, statusItem.score);
-						adapter.addItem(new Separator(statusItem.label, statusItem.key));
+						group = new ResultGroup(this, statusItem.category);
+						resultGroups.put(statusItem.category, group);
+						resultScores.put(statusItem.category, statusItem.categoryWeight);
+						adapter.addItem(new Separator(statusItem.categoryTitle, statusItem.category));
 					}
 
 					final List items = group.items;
@@ -344,7 +344,7 @@ public final class SearchBoxController implements
 
 					// Re-adding the search box after each change keeps it in the list after the
 					// new rows.
-					adapter.addSearchBox(this);
+					adapter.sortItems(this);
 				}
 			}
 			break;
@@ -505,15 +505,15 @@ public final class SearchBoxController implements
 
 	// Item types: 1 separator, 7 status item, 9 result group
 	private static JsonValue getSectionKey(final Item item) {
-		return (item.getType() == 1) ? ((Separator) item).key :
-				(item.getType() == 7) ? ((StatusItem) item).key :
+		return (item.getType() == 1) ? ((Separator) item).label :
+				(item.getType() == 7) ? ((StatusItem) item).category :
 						(item.getType() == 9) ? ((ResultGroup) item).key :
 								null;
 	}
 
 	private static float getSortWeight(final Item item) {
 		return (item.getType() == 1) ? Float.MAX_VALUE :
-				(item.getType() == 7) ? ((StatusItem) item).sortWeight :
+				(item.getType() == 7) ? ((StatusItem) item).weight :
 						(item.getType() == 9) ? -1.0f :
 								0.0f;
 	}

@@ -23,7 +23,7 @@ final class SectionClickListener implements OnClickListener {
 			return;
 		}
 
-		Logger drawerLog = ContentDrawer.log;
+		Logger drawerLog = ContentDrawer.drawerTag;
 		// A signed-out user gets the "flipboard" section opened directly instead of a new drawer
 		// page.
 		if (!FlipboardManager.app.getUser().isLoggedIn()) {

@@ -49,6 +49,6 @@ final class SectionLoadCallback implements SectionCallback {
     }
     
     private void loadTiles(final List<Item> tiles, final JsonValue section, final Account acct) {
-        FlipboardManager.app.post(new SectionTilesUpdate(this, acct, section, tiles));
+        FlipboardManager.app.runOnMainThread(new SectionTilesUpdate(this, acct, section, tiles));
     }
 }

@@ -13,10 +13,10 @@ import flipboard.model.LinkItem;
  */
 final class ShareClickListener implements View.OnClickListener {
     final ContentDrawerAdapter adapter;
-    final ItemViewHolder holder;
+    final ImageViewHolder holder;
     final LinkItem item;
 
-    ShareClickListener(ContentDrawerAdapter adapter, ItemViewHolder holder, LinkItem item) {
+    ShareClickListener(ContentDrawerAdapter adapter, ImageViewHolder holder, LinkItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
@@ -31,11 +31,7 @@ final class ShareClickListener implements View.OnClickListener {
         holder.view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
         // copy the item's info to a section
-        Section section = new Section(
-            item.remoteId.toString(),
-            ContentDrawerAdapter.resizeFlapImageURL(item.imageUrl),
-            ContentDrawerAdapter.resizeFlapImageURL(item.getBackgroundImageUrl()),
-            ContentDrawerAdapter.resizeFlapImageURL(item.thumbnailUrl));
+        Section section = ContentDrawerView.createSection(item);
         ((ContentDrawerActivity) adapter.context).openItem(section);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import java.util.List;
 import java.util.Map;
 
-import flipboard.api.AppManager;
+import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.ViewIds;
 
@@ -73,7 +73,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 
         tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.cover_tiles);
         tilesContainer.setColumnCount(1);
-        tilesContainer.setCellMargins(new RectF(0, 1, 0, 0));
+        tilesContainer.setPaddingRatio(new RectF(0, 1, 0, 0));
 
         footerView = findViewById(ViewIds.cover_footer);
         super.onFinishInflate();
@@ -168,7 +168,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         if (firstStory.hasItems()) {
             synchronized (coverLock) {
                 List coverItems = firstStory.items;
-                FlipboardManager.app.execute(new CoverPrefetchTask(this, coverItems));
+                FlipboardManager.app.postToHandler(new BuildCoverTextRunnable(this, coverItems));
                 coverLock.notify();
             }
         }

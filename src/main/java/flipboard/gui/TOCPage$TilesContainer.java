@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import flipboard.api.AppManager;
+import flipboard.api.FlipboardManager;
 import flipboard.app.DrawableIds;
 
 class TOCPage$TilesContainer extends DynamicGridLayout implements View.OnClickListener {
@@ -50,7 +50,7 @@ class TOCPage$TilesContainer extends DynamicGridLayout implements View.OnClickLi
         if (FlipboardManager.app.isTransitioning())
             return;
         if (editController.isEditing())
-            editController.finishEditing();
+            editController.exitEditMode();
     }
 
     final void flushPendingFlips() {

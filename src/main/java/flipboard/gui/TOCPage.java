@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import flipboard.api.AppManager;
+import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.AppStrings;
 import flipboard.app.ColorIds;
@@ -183,7 +183,7 @@ public class TOCPage extends RelativeContainerView {
         titleSize = styleAttributes.getFloat(6, 0F);
         subtitleSize = styleAttributes.getFloat(7, 0F);
         // An unknown or missing font name gives a null typeface.
-        typeface = (Typeface) AppManager.typefaces.get(styleAttributes.getString(8));
+        typeface = (Typeface) FlipboardManager.typefaces.get(styleAttributes.getString(8));
         attributes = styleAttributes;
         // The background color is static and read once; 0 doubles as "not loaded yet", so a
         // resource color of 0 would be re-read on every construction.
@@ -243,13 +243,13 @@ public class TOCPage extends RelativeContainerView {
         if (tilesContainer == null) {
             tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.toc_tiles);
             tilesContainer.setColumnCount(3);
-            tilesContainer.setCellMargins(new RectF(1.5f, 1.5f, 1.5f, 0));
+            tilesContainer.setPaddingRatio(new RectF(1.5f, 1.5f, 1.5f, 0));
         }
 
         // Read after the container is chosen so both grid kinds get the cell size from attributes.
         int rowCount = attributes.getDimensionPixelSize(0, 0);
         int rowHeight = attributes.getDimensionPixelSize(1, 0);
-        tilesContainer.setCellSize(rowCount, rowHeight);
+        tilesContainer.setSpacing(rowCount, rowHeight);
 
         titleContainer = (RelativeLayout) findViewById(ViewIds.toc_title);
         super.onFinishInflate();
@@ -303,7 +303,7 @@ public class TOCPage extends RelativeContainerView {
         }
 
         TOCPage$TilesContainer container = tilesContainer;
-        TOCPage$TilesContainer.orderChildren(viewsToAdd);
+        DynamicGridLayout.bringAllToFront(viewsToAdd);
         tilesContainer.clearDisappearingChildren();
 
         // Keeps the flip overlay above the newly added tiles.
@@ -345,6 +345,6 @@ public class TOCPage extends RelativeContainerView {
 
     public final void setFlipPage(int pageNumber) {
         if (flipOverlay != null)
-            flipOverlay.itemView.setPage(pageNumber);
+            flipOverlay.itemView.setBadgeCount(pageNumber);
     }
 }

@@ -6,10 +6,10 @@ import flipboard.app.ViewIds;
 
 final class TOCToggleRunnable implements Runnable {
 
-	final TOCToggleListener listener;
+	final NetworkStateObserver listener;
 	final Boolean isToc;
 
-	TOCToggleRunnable(TOCToggleListener listener, Boolean isToc) {
+	TOCToggleRunnable(NetworkStateObserver listener, Boolean isToc) {
 		this.listener = listener;
 		this.isToc = isToc;
 	}

@@ -65,7 +65,7 @@ public final class TileDragController {
         op.addView(draggedTile, 0);
         op.removeView(lastItem);
         np.getCellMetrics();
-        FlipboardManager.app.postDelayed(350, new RestorePreviousPageTile(this, np, lastItem, op));
+        FlipboardManager.app.runOnMainThreadDelayed(350, new RestorePreviousPageTile(this, np, lastItem, op));
         --pageIndex;
     }
     
@@ -83,7 +83,7 @@ public final class TileDragController {
         np.addView(draggedTile);
         np.removeView(firstItem);
         op.getCellMetrics();
-        FlipboardManager.app.postDelayed(350, new RestoreNextPageTile(this, op, firstItem, np));
+        FlipboardManager.app.runOnMainThreadDelayed(350, new RestoreNextPageTile(this, op, firstItem, np));
         ++pageIndex;
     }
     
@@ -244,7 +244,7 @@ loop:
         }
         // The first move is posted 20 ms later, one pixel up and left of the grab point, so the
         // proxy is laid out once at the finger's position.
-        FlipboardManager.app.postDelayed(20L, new DragStartTask(this));
+        FlipboardManager.app.runOnMainThreadDelayed(20L, new DragStartTask(this));
     }
 
     /**

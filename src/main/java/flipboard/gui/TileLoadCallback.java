@@ -28,11 +28,11 @@ final class TileLoadCallback implements SectionCallback {
 
     @Override
     public final void onResult(final Object result) {
-        FlipboardManager.app.post(new TileResultApplier(this, (FlatItemGroup) result));
+        FlipboardManager.app.runOnMainThread(new TileResultApplier(this, (FlatItemGroup) result));
     }
     
     @Override
     public final void onError(final String errorMessage) {
-        FlipboardManager.app.post(new TileErrorApplier(this));
+        FlipboardManager.app.runOnMainThread(new TileErrorApplier(this));
     }
 }

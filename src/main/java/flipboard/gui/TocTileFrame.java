@@ -43,13 +43,13 @@ public final class TocTileFrame extends FrameLayout implements EditableTile {
             this.state = state;
             switch (state) {
                 case editing:
-                    BitmapUtil.animateScale(this, currentScale, TOCPage.scaleDown, animate ? animTime : 0);
+                    BitmapUtil.scaleView(this, currentScale, TOCPage.scaleDown, animate ? animTime : 0);
                     // currentScale records the end scale so the next animation starts from where
                     // this one stopped.
                     currentScale = TOCPage.scaleDown;
                     break;
                 default:
-                    BitmapUtil.animateScale(this, currentScale, 1f, animate ? animTime : 0);
+                    BitmapUtil.scaleView(this, currentScale, 1f, animate ? animTime : 0);
                     currentScale = 1f;
                     break;
             }

@@ -29,7 +29,7 @@ final class ToggleClickListener implements OnClickListener {
 			return;
 		}
 
-		Logger drawerLog = ContentDrawer.log;
+		Logger drawerLog = ContentDrawer.drawerTag;
 		// The button label names the mode just entered.
 		if (!targetView.listView.isDragEnabled()) {
 			targetView.listView.setDragEnabled(true);

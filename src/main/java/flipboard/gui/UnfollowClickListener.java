@@ -22,7 +22,7 @@ final class UnfollowClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Logger drawerLog = ContentDrawer.log;
+		Logger drawerLog = ContentDrawer.drawerTag;
 		if (FlipboardManager.app.isLocked()) {
 			return;
 		}

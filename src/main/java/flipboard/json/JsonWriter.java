@@ -1018,15 +1018,6 @@ public final class JsonWriter extends JsonWriter2 {
  * form here and must go through the plain key plus a written value.
  */
 
-/**
- * Only the comma form exists for genericCount. That means it can never be the first field written
- * in an object.
- */
-
-/**
- * Only hideOnCover's comma form and its true forms are defined. A false value, or a first-position
- * field, has no plain key to use here.
- */
 static final byte[] commaHideOnCoverKey                                  = ",\"hideOnCover\":".getBytes();
 
 static final byte[] hideOnCoverTrueKey                                  = "\"hideOnCover\":true".getBytes();
@@ -1652,7 +1643,7 @@ final void write(Object value) throws IOException {
 			writeActivity((flipboard.model.Layout) value);
 		} else if (value instanceof flipboard.model.ExtendedRef) {
 			writePost((flipboard.model.ExtendedRef) value);
-		} else if (value instanceof flipboard.model.Element) {
+		} else if (value instanceof flipboard.model.Element && !(value instanceof ItemFolder)) {
 			writeImage((flipboard.model.Element) value);
 		} else if (value instanceof flipboard.model.PairLists) {
 			flipboard.model.PairLists obj = (flipboard.model.PairLists) value;
@@ -1917,9 +1908,9 @@ final void write(Object value) throws IOException {
 				}
 				if (obj.version != null) {
 					writeBytes(comma ? versionCommaKey : versionKey);
-					// The version value is written through the generic dispatch rather than as a
-					// string.
-					writeObject(obj.version);
+					// The version is a plain String, so it goes through writeValue, which writes it
+					// as a JSON string (writeObject rejects strings).
+					writeValue(obj.version);
 					comma = true;
 				}
 				if (obj.time != 0) {
@@ -3748,11 +3739,6 @@ final void write(Object value) throws IOException {
 
 
 
-    /**
-     * This holds both the currentEdition key and the value true, and there is no form with a
-     * leading comma, so it can only start an object.
-     */
-
     // Fields still at their default value are skipped; only the first key written goes without a comma.
     private void writeItem(FeedItem item) throws IOException {
         // A null item becomes a JSON null literal instead of an empty object, so callers writing
@@ -5095,7 +5081,7 @@ final void write(Object value) throws IOException {
         if (apiResponse.revision != null) {
             // The final member uses c == 0 because c counts only the members before it.
             writeBytes(c == 0 ? revision : commaRevision);
-            writeObject(apiResponse.revision);
+            writeValue(apiResponse.revision);
         }
         writeChar('}');
     }
@@ -5278,7 +5264,7 @@ final void write(Object value) throws IOException {
         if (state.revision != null) {
             c++;
             writeBytes(c == 1 ? revision : commaRevision);
-            writeObject(state.revision);
+            writeValue(state.revision);
         }
         if (state.data != null) {
             c++;

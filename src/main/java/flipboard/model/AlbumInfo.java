@@ -13,9 +13,6 @@ public final class AlbumInfo extends ModelBase {
     public JsonValue imageUrl;
     public JsonValue title;
 
-    /**
-     * Both fields below are JsonValue, so a count arrives as a JSON value, not an int.
-     */
     public JsonValue type;
     public JsonValue service;
 

@@ -10,7 +10,7 @@ public final class ArticleList extends Item {
 
     public List<Article> services;
 
-    // children are filled from articles on first access
+    // children are filled from services on first access
     @Override
     public final List getChildren() {
         if (this.children != null) {

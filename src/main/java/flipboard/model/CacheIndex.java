@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backing store for a snapshot's ids, items and entries.
+ * Backing store for a snapshot's hidden URLs, muted authors and TOC sections.
  */
 public final class CacheIndex extends ModelBase {
 

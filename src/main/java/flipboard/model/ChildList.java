@@ -3,7 +3,7 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * List entry holding raw child objects.
+ * Commentary response holding one entry per item.
  */
 public final class ChildList extends BaseItem {
     public List<Layout> items;

@@ -4,7 +4,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Named list of items.
+ * Titled list of example searches.
  */
 public final class Collection2  extends ModelBase {
 

@@ -32,7 +32,7 @@ public final class ContainerItem extends Item {
 
     @Override
     public final String getSource() {
-        // Unlike other items, there is no fallback to the title; a missing source gives null.
+        // Unlike other items, there is no fallback to the icon; a missing service gives null.
         return this.service != null ? this.service.toString() : null;
     }
 

@@ -3,7 +3,7 @@ package flipboard.model;
 import flipboard.json.JsonValue;
 
 /**
- * Plain model; the counts are kept as JSON values.
+ * Plain model; the state revisions are kept as JSON values.
  */
 public final class Counts extends ModelBase {
 

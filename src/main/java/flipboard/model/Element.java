@@ -4,7 +4,7 @@ import flipboard.core.Download;
 import flipboard.json.JsonValue;
 
 /**
- * Base for nodes that can point back to a parent link.
+ * A content-guide brick (image and size); it can point back to the section it belongs to.
  */
 public class Element extends ModelBase {
 

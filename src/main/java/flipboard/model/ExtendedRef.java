@@ -4,7 +4,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * An image set with an extra reference and an expiry.
+ * One commentary entry (comment, like or share) on an item, with its author and section links.
  */
 public final class ExtendedRef extends ImageSet {
 

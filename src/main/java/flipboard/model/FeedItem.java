@@ -93,7 +93,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public boolean canRead;
     public boolean isPrivate;
     public boolean isRead;
-    public boolean allowFullscreenImage;
+    public boolean hideTimelineDate;
     public boolean success;
     public boolean isTextHtml;
     public boolean displayNative;
@@ -103,7 +103,7 @@ public final class FeedItem extends ModelBase implements Cloneable {
     public boolean canUnread;
     public boolean hideOnCover;
     public boolean isLiked;
-    public boolean hideTimelineDate;
+    public boolean allowFullscreenImage;
     public int originalWidth;
     public int originalHeight;
     public int count;

@@ -4,7 +4,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Named group of members.
+ * Popular searches: a title and its categories.
  */
 public final class Group extends ModelBase {
 

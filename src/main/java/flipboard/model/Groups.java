@@ -3,7 +3,7 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * Items with separate header and footer lists.
+ * First-launch data: sections to choose from, default sections and default services.
  */
 public final class Groups extends ModelBase {
 

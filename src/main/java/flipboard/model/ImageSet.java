@@ -3,7 +3,8 @@ package flipboard.model;
 import flipboard.json.JsonValue;
 
 /**
- * Plain model whose text is its JSON form, from ModelBase.
+ * Plain model whose text is its JSON form, from ModelBase; holds a commentary entry's type,
+ * service and author names.
  */
 public class ImageSet extends ModelBase {
     public JsonValue type;

@@ -1,7 +1,7 @@
 package flipboard.model;
 
 /**
- * Plain text notice model.
+ * One content-guide edition (language and locale).
  */
 public final class Info extends ModelBase {
 

@@ -14,6 +14,10 @@ public abstract class Item extends ModelBase {
     public JsonValue icon;
     public boolean isFavicon;
     public transient boolean loaded;
+    /**
+     * Set while the item's drawer row is being dragged; the row keeps its space but is not drawn.
+     */
+    public transient boolean hidden;
 
     public transient Download download;
 

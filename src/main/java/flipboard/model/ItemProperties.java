@@ -3,7 +3,8 @@ package flipboard.model;
 import flipboard.json.JsonValue;
 
 /**
- * Display properties for one item, added to a snapshot's items.
+ * One table-of-contents section of the user state (TOCSection on the wire), added to a snapshot's
+ * TOC sections.
  */
 public final class ItemProperties extends ModelBase {
 
@@ -22,7 +23,7 @@ public final class ItemProperties extends ModelBase {
     public JsonValue categoryList;
 
     /**
-     * Nested size data; may be null when not provided.
+     * Nested brick (image and size) data; may be null when not provided.
      */
     public Dimensions brick;
 

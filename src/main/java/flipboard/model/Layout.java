@@ -3,11 +3,11 @@ package flipboard.model;
 import flipboard.json.JsonValue;
 import java.util.List;
 
-/** layout style descriptor */
+/** commentary counts and entries for one item */
 public final class Layout extends ModelBase {
 
     /**
-     * Grid layout settings with cells and groups.
+     * Counts, like and share state, commentary and reply chain for one item.
      */
     public long ttl;
 

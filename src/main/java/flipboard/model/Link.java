@@ -3,7 +3,7 @@ package flipboard.model;
 import flipboard.json.JsonValue;
 
 /**
- * Plain link model with its URL, title, text and rel.
+ * Plain article link model with its URL, section id, template path and partner id.
  */
 public final class Link extends ModelBase {
 

@@ -4,7 +4,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Item of type 4 that points to an element; it has no children.
+ * Item of type 4 that points to a brick; it has no children.
  */
 public final class LinkItem  extends Item {
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Item of type 3 whose children copy the entries.
+ * Item of type 3 whose children copy the sections.
  */
 public final class ListItem extends Item {
 

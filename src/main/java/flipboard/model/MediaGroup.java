@@ -5,7 +5,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Titled group of media items.
+ * Note (reason) attached to an item: its text and the section links it mentions.
  */
 public final class MediaGroup extends ModelBase {
     public List<AlbumInfo> sectionLinks;

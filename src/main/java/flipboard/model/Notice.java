@@ -4,7 +4,8 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Notice with text, actions and links; dismissed is kept as a field.
+ * One setting of a service (ConfigServiceSetting on the wire), with its value titles, idioms and
+ * values.
  */
 public final class Notice extends ModelBase {
     public JsonValue type;

@@ -3,7 +3,7 @@ package flipboard.model;
 import java.util.List;
 
 /**
- * Keys and values kept as two parallel lists.
+ * Content guide: its folders (sections) and editions, kept as two lists.
  */
 public final class PairLists extends ModelBase {
 

@@ -4,7 +4,7 @@ import flipboard.json.JsonValue;
 import java.util.List;
 
 /**
- * Section content; pages hold Snapshot objects.
+ * User info: name, id, services and states (Snapshot objects).
  */
 public final class SectionData extends BaseItem {
     public int userId;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Wraps a section whose first page is a Snapshot.
+ * Wraps the user info whose first state is a Snapshot.
  */
 public final class SectionHolder extends BaseItem {
 
@@ -12,7 +12,7 @@ public final class SectionHolder extends BaseItem {
 
     @SuppressWarnings("unchecked")
     public final void loadContent(List list) throws IOException {
-        // Needs at least one page; an empty list throws IndexOutOfBoundsException.
+        // Needs at least one state; an empty list throws IndexOutOfBoundsException.
         Snapshot snapshot = (Snapshot) this.userInfo.states.get(0);
 
         snapshot.loadPages(list);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Visual style settings; unset numbers are zero.
+ * App configuration (config.json, ConfigSetting on the wire); unset numbers are zero.
  */
 public final class Style extends ModelBase {
 
@@ -20,7 +20,7 @@ public final class Style extends ModelBase {
     public JsonValue appUpdateAlertTitle;
 
     /**
-     * Free-form extra attributes not covered by the named fields.
+     * Per-idiom (device class) overrides, each a nested configuration.
      */
     public Map<JsonValue, Style> idioms;
 
@@ -30,7 +30,7 @@ public final class Style extends ModelBase {
     public float minTimeToDisplayRateMe;
     public float minTimeToDisplayRateMeAfterRateLater;
     /**
-     * Sizes and paddings here are ints, while the margins above are floats.
+     * Counts here are ints, while the intervals above are floats.
      */
     public int activityRequestMaxItemsCount;
     public int feedFetchInitialItemCount;

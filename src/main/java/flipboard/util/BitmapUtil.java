@@ -219,6 +219,19 @@ public final class BitmapUtil {
         return iconResId;
     }
 
+    /**
+     * The drawable named by the service's icon (Article.getSource()), or 0 when no drawable of
+     * this package has that name.
+     */
+    public static int getServiceIcon(Article article) {
+        String name = article.getSource();
+        if (name == null) {
+            return 0;
+        }
+        Context context = FlipboardManager.app.getContext();
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
     public static int getShareIcon(Article article) {
         // A missing share type counts as "retweet". Any other unrecognised type returns 0.
         String type = article.shareIconStyle != null ? article.shareIconStyle.toString() : "retweet";

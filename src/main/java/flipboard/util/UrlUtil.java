@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,6 +146,23 @@ public final class UrlUtil {
 	}
 
 	// the extension of the file portion of the url
+	/**
+	 * The form a URL is looked up under: the #fragment dropped and the scheme and host lowercased,
+	 * so "HTTP://Example.com/A#top" gives "http://example.com/A".
+	 */
+	public static String normalize(String url) {
+		int hash = url.indexOf('#');
+		if (hash >= 0)
+			url = url.substring(0, hash);
+		int i = url.indexOf("://");
+		if (i < 0)
+			return url;
+		int j = url.indexOf('/', i + 3);
+		if (j < 0)
+			j = url.length();
+		return url.substring(0, j).toLowerCase(Locale.US) + url.substring(j);
+	}
+
 	public static String fileExtension(String url) {
 		int i = url.indexOf('?');
 		if (i >= 0)

@@ -140,7 +140,7 @@ public class FlipBaseView extends PageFlipView {
 	}
 
 	@Override
-	protected final int getPageCount() {
+	public final int getPageCount() {
 		// A partial trailing page is dropped. With pageHeight2 still 0, the float division gives
 		// Integer.MAX_VALUE, or 0 when contentHeight is also 0.
 		int num = (int) (contentHeight / pageHeight2);

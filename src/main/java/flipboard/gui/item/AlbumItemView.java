@@ -42,27 +42,27 @@ public final class AlbumItemView extends ItemViewBase {
 
         // With a depth of zero or less the count line is hidden, not left blank; for example a
         // depth of 12 shows "12 pictures".
-        if (item.depth > 0) {
-            albumCountView.setText(Strings.format("%d pictures", item.depth));
+        if (item.totalCount > 0) {
+            albumCountView.setText(Strings.format("%d pictures", item.totalCount));
         } else {
             albumCountView.setVisibility(View.GONE);
         }
 
         // Only the first four replies are shown; with fewer, the remaining slots keep whatever
         // they already held, and a null list leaves all four untouched.
-        List<FeedItem> images = item.replies;
+        List<FeedItem> images = item.items;
         if (images != null) {
             if (images.size() > 0) {
-                imageViewTopLeft.setFeedItem(images.get(0));
+                imageViewTopLeft.setPage(images.get(0));
             }
             if (images.size() > 1) {
-                imageViewTopRight.setFeedItem(images.get(1));
+                imageViewTopRight.setPage(images.get(1));
             }
             if (images.size() > 2) {
-                imageViewBottomLeft.setFeedItem(images.get(2));
+                imageViewBottomLeft.setPage(images.get(2));
             }
             if (images.size() > 3) {
-                imageViewBottomRight.setFeedItem(images.get(3));
+                imageViewBottomRight.setPage(images.get(3));
             }
         }
 
@@ -92,20 +92,20 @@ public final class AlbumItemView extends ItemViewBase {
         boolean handled = false;
         // Only a click on the clickable view of an item with no link of its own opens the album as
         // a section; anything else falls through to the base handler.
-        if (v == getClickableView() && primaryItem.findLink() == null) {
-            if (primaryItem.itemType.equals("status")) {
+        if (v == getClickableView() && item2.findLink() == null) {
+            if (item2.type.equals("status")) {
                 // For status albums each reply with no group gets the primary item as its single
                 // group entry; replies that already have one keep it.
-                for (FeedItem fi : (List<FeedItem>) item.replies) {
-                    if (fi.groupedItems == null) {
-                        fi.groupedItems = Collections.singletonList(primaryItem);
+                for (FeedItem fi : (List<FeedItem>) item.items) {
+                    if (fi.referredByItems == null) {
+                        fi.referredByItems = Collections.singletonList(item2);
                     }
                 }
             }
             // The section is added to the store before launching, so the launched activity can
             // find it there.
-            Section section = new Section(item.title, item.sectionUrl, primaryItem.titleUrl, item.replies);
-            FlipboardManager.app.getSectionStore().addSection(section);
+            Section section = new Section(item.title, item.service, item2.authorImageUrl, item.items);
+            FlipboardManager.app.getUser().setSelectedSection(section);
             ((FeedActivity) getContext()).launchSection(section);
             handled = true;
         }

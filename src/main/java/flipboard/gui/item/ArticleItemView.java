@@ -17,9 +17,9 @@ public abstract class ArticleItemView extends ContainerView
     {
         super(context);
         this.item = item;
-        // Article details are looked up by sectionUrl only when there is an item; otherwise they
+        // Article details are looked up by service only when there is an item; otherwise they
         // are null.
-        this.itemDetails = (item == null)? null : FlipboardManager.app.getArticle(item.sectionUrl);
+        this.itemDetails = (item == null)? null : FlipboardManager.app.getServiceArticle(item.service);
     }
     
     /**

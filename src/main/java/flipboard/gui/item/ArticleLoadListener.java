@@ -31,23 +31,23 @@ final class ArticleLoadListener extends DownloadListener {
         if (downloadState.equals(DownloadState.Ready)) {
             try {
                 owner.html = new String(imageData.readBytes());
-                Date date = new Date(owner.feedItem.publishTime * 1000L);
+                Date date = new Date(owner.item.dateCreated * 1000L);
                 SimpleDateFormat sdf = new SimpleDateFormat("MM dd, yyyy");
 
-                owner.setTemplateValue("cssURL", FlipboardManager.app.currentItem.publishTime.toString());
-                owner.setTemplateValue("language", owner.feedItem.audioUrl != null ? TextUtils.htmlEncode(owner.feedItem.audioUrl.toString()) : "");
+                owner.setTemplateValue("cssURL", FlipboardManager.app.getStyle().feedTemplateCssUrl.toString());
+                owner.setTemplateValue("language", owner.item.language != null ? TextUtils.htmlEncode(owner.item.language.toString()) : "");
                 owner.setTemplateValue("isFullscreen", "false");
                 owner.setTemplateValue("fontSize", "");
-                owner.setTemplateValue("custom", owner.feedItem.menuUrl != null ? owner.feedItem.menuUrl.toString() : "");
-                owner.setTemplateValue("title", owner.feedItem.title != null ? TextUtils.htmlEncode(owner.feedItem.title.toString()) : "");
-                owner.setTemplateValue("feedTitle", owner.feedItem.mediaUrl != null ? TextUtils.htmlEncode(owner.feedItem.mediaUrl.toString()) : "");
+                owner.setTemplateValue("custom", owner.item.rssCustomClasses != null ? owner.item.rssCustomClasses.toString() : "");
+                owner.setTemplateValue("title", owner.item.title != null ? TextUtils.htmlEncode(owner.item.title.toString()) : "");
+                owner.setTemplateValue("feedTitle", owner.item.feedTitle != null ? TextUtils.htmlEncode(owner.item.feedTitle.toString()) : "");
                 owner.setTemplateValue("date", sdf.format(date));
-                owner.setTemplateValue("sourceURL", owner.feedItem.sourceUrl != null ? TextUtils.htmlEncode(owner.feedItem.sourceUrl.toString()) : "");
-                owner.setTemplateValue("author", owner.feedItem.primaryCaption != null ? TextUtils.htmlEncode(owner.feedItem.primaryCaption.toString()) : "");
-                owner.setTemplateValue("text", owner.feedItem.headlineUrl.toString());
+                owner.setTemplateValue("sourceURL", owner.item.sourceUrl != null ? TextUtils.htmlEncode(owner.item.sourceUrl.toString()) : "");
+                owner.setTemplateValue("author", owner.item.authorDisplayName != null ? TextUtils.htmlEncode(owner.item.authorDisplayName.toString()) : "");
+                owner.setTemplateValue("text", owner.item.rssText.toString());
 
-                String originalUrl = owner.feedItem.contentPath.toString();
-                String pageUrl = owner.feedItem.contentPath.equals(owner.feedItem.sourceUrl) ? null : originalUrl;
+                String originalUrl = owner.item.rssBaseUrl.toString();
+                String pageUrl = owner.item.rssBaseUrl.equals(owner.item.sourceUrl) ? null : originalUrl;
 
                 owner.webView.loadDataWithBaseURL(pageUrl, owner.html, "text/html", "utf-8", null);
             } catch (IOException e) {

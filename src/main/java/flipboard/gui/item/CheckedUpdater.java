@@ -20,7 +20,7 @@ final class CheckedUpdater implements Runnable {
         }
 
         if (this.itemView.popup != null) {
-            ((ToggleButton) this.itemView.popup.getContentView().findViewById(ViewIds.aQ)).setChecked(this.itemView.item2.isSelected());
+            ((ToggleButton) this.itemView.popup.getContentView().findViewById(ViewIds.popupLikeButton)).setChecked(this.itemView.item2.isSelected());
         }
     }
 }

@@ -26,7 +26,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener
         FeedActivity activity = (FeedActivity) itemView.getContext();
         // The active item is set before launching, because DetailActivity receives only the
         // section id.
-        itemView.feedSection.setActiveItem(itemView.feedItem);
+        itemView.feedSection.setFirstItem(itemView.item);
         Intent intent = new Intent(activity, DetailActivity.class).putExtra("sid", itemView.feedSection.getSectionId());
         intent.putExtra("noTransition", true);
         // Request code 1; the result goes to TransitionActivityResult.

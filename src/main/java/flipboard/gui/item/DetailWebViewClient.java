@@ -39,16 +39,16 @@ final class DetailWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    protected final boolean shouldHandleUrl(final String url, final WebView view) {
-        if (!super.shouldHandleUrl(url, view)) {
+    protected final boolean handleFlipmagUrl(final String url, final WebView view) {
+        if (!super.handleFlipmagUrl(url, view)) {
             if (url.startsWith("//showHTML")) {
                 if (url.contains("%3Cimg")) {
                     String text1 = "src%3D%22";
                     String text2 = "%22%20";
                     int startID = url.indexOf(text1) + text1.length();
                     String fixed = url.substring(startID, url.indexOf(text2, startID));
-                    this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_image_detail_view", UrlUtil.decode(fixed)).putExtra("is_image_detail", true));
-                    ((FlipboardActivity) this.owner.getContext()).overridePendingTransition(AnimIds.a, AnimIds.b);
+                    this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_image_detail_view", UrlUtil.urlDecode(fixed)).putExtra("is_image_detail", true));
+                    ((FlipboardActivity) this.owner.getContext()).overridePendingTransition(AnimIds.detail_enter, AnimIds.detail_exit);
                 } else {
                     this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
                 }
@@ -59,8 +59,8 @@ final class DetailWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    protected final boolean onFallbackUrl(final String url, final WebView view) {
-        if (!super.onFallbackUrl(url, view)) {
+    protected final boolean handleFlipboardUrl(final String url, final WebView view) {
+        if (!super.handleFlipboardUrl(url, view)) {
             view.loadUrl("javascript:FLBridge.setReady(true);");
         }
         return true;

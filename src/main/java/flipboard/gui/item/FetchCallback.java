@@ -22,10 +22,10 @@ final class FetchCallback implements ResultCallback
         // the magazine URL, which FlipMagWebViewClient matches against clicked links.
         if (response.getBoolean("success") && response.containsKey("sourceMagazineURL") && response.getString("sourceMagazineURL") != null)
         {
-            synchronized (owner.sourceMagazineUrls)
+            synchronized (owner.flipmagLinks)
             {
                 // Writes to the map happen under the map's own lock.
-                owner.sourceMagazineUrls.put(key, response.getString("sourceMagazineURL"));
+                owner.flipmagLinks.put(key, response.getString("sourceMagazineURL"));
             }
         }
     }

@@ -37,7 +37,7 @@ final class FlipMagLoaderThread extends Thread
             // waiting gets nothing.
             if (owner.attached)
             {
-                owner.injectPageSettings(url);
+                owner.setupPage(url);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 
 import flipboard.activities.DetailActivity;
 import flipboard.activities.FlipboardActivity;
-import flipboard.app.DrawableIds;
+import flipboard.app.AppStrings;
 import flipboard.app.FlipboardApplication;
 import flipboard.api.FlipboardManager;
 import flipboard.gui.FLWebView;
@@ -42,7 +42,7 @@ public final class FlipMagView extends FlipBaseView {
     boolean attached;
     DelayedDialog loadingDialog;
 
-    static void access$400(FlipMagView self) {
+    static void addFlipmagLinks(FlipMagView self) {
         if (self.pendingUrls != null && !self.pendingUrls.isEmpty()) {
             FetchCallback fetchCallback;
             for (String url : (List<String>) self.pendingUrls) {
@@ -50,7 +50,7 @@ public final class FlipMagView extends FlipBaseView {
                     self.flipmagLinks = new HashMap();
                 }
                 fetchCallback = new FetchCallback(self, url);
-                FlipboardManager.app.fetch(FlipboardManager.app.getCurrentUser(), UrlUtil.normalize(url), fetchCallback);
+                FlipboardManager.app.fetchByName(FlipboardManager.app.getUser(), UrlUtil.normalize(url), fetchCallback);
             }
         }
     }
@@ -72,13 +72,13 @@ public final class FlipMagView extends FlipBaseView {
             tempURL = url.replaceAll("%26", "&");
         } else {
             itemType = feedItem.type.toString();
-            tempURL = feedItem.flipmagUrl.toString();
+            tempURL = feedItem.sourceMagazineUrl.toString();
         }
         if (!tempURL.contains(this.formFactorParam)) {
             tempURL = tempURL + this.formFactorParam;
         }
-        this.pixelRatio = FlipboardApplication.instance.getPixelRatio();
-        int dialogIconId = DrawableIds.flipmag;
+        this.pixelRatio = FlipboardApplication.instance.getDensity();
+        int dialogIconId = AppStrings.flipmag;
         // Route the article through the configured proxy server when enabled.
         if (store.getBoolean("use_flipmag_proxy", false)) {
             String proxyServer = store.getString("flipmag_proxy_server", "http://flipmag-proxy.example/flipmag/flipmag.html");
@@ -88,7 +88,7 @@ public final class FlipMagView extends FlipBaseView {
                 String proxyQuery = flipURL.substring(bindex, flipURL.length()).replace("&url=", "%3Furl%3D") + "&" + flipURL.substring(0, bindex);
                 tempURL = proxyServer + "?url=tools/articleproxy/proxy.php" + proxyQuery;
             }
-            dialogIconId = DrawableIds.flipmagProxy;
+            dialogIconId = AppStrings.flipmagProxy;
         }
         if (store.getBoolean("flipmag_to_flipmag_links", false)) {
             this.scaledHeightFlag = true;
@@ -112,8 +112,8 @@ public final class FlipMagView extends FlipBaseView {
             this.webView.addJavascriptInterface(new FlipBridge(this), "FLBridgeAndroid");
             this.webView.addJavascriptInterface(new ConsoleBridge(this), "console");
             addView(this.webView);
-            attachWebView(this.webView);
-            attachView(this);
+            setWebView(this.webView);
+            setPageItem(this);
             this.loadingDialog = new FlipMagLoadingDialog(this, flipActivity, dialogIconId, flipActivity);
             this.loadingDialog.show();
             this.webView.setWebViewClient(new FlipMagWebViewClient(this, flipActivity));
@@ -125,21 +125,21 @@ public final class FlipMagView extends FlipBaseView {
     public final void setupPage(String sharedURL) {
         float viewWidth = (float) Math.ceil(getWidth() / this.pixelRatio);
         float viewHeight = (float) Math.ceil(getHeight() / this.pixelRatio);
-        scaledHeight = pixelRatio * viewHeight;
+        pageHeight2 = pixelRatio * viewHeight;
         Logger logger = LOG_TAG;
-        Object[] logArgs = {pixelRatio, getWidth(), getHeight(), viewWidth, viewHeight, scaledHeight};
+        Object[] logArgs = {pixelRatio, getWidth(), getHeight(), viewWidth, viewHeight, pageHeight2};
         if (metrics == null) {
             metrics = ((DetailActivity) getContext()).getViewEvent();
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        metrics.properties.set("screensize", Strings.format("%dx%d", dm.widthPixels, dm.heightPixels));
-        metrics.properties.set("screensize-aspectratio", Strings.format("%.2f", ((float) dm.heightPixels) / ((float) dm.widthPixels)));
-        metrics.properties.set("websize", Strings.format("%dx%d", getWidth(), getHeight()));
-        metrics.properties.set("websize-aspectratio", Strings.format("%.2f", ((float) getHeight()) / ((float) getWidth())));
-        metrics.properties.set("viewport", Strings.format("%dx%d", viewWidth, viewHeight));
-        metrics.properties.set("viewport-aspectratio", Strings.format("%.2f", viewHeight / viewWidth));
+        metrics.addField("screensize", Strings.format("%dx%d", dm.widthPixels, dm.heightPixels));
+        metrics.addField("screensize-aspectratio", Strings.format("%.2f", ((float) dm.heightPixels) / ((float) dm.widthPixels)));
+        metrics.addField("websize", Strings.format("%dx%d", getWidth(), getHeight()));
+        metrics.addField("websize-aspectratio", Strings.format("%.2f", ((float) getHeight()) / ((float) getWidth())));
+        metrics.addField("viewport", Strings.format("%dx%d", viewWidth, viewHeight));
+        metrics.addField("viewport-aspectratio", Strings.format("%.2f", viewHeight / viewWidth));
         StringBuilder sizeContent = new StringBuilder("window.flipboardPageSizes = {landscape: {width:").append(viewWidth).append(", height:").append(viewHeight).append("},portrait: {width:").append(viewWidth).append(", height:").append(viewHeight).append("}};").append("window.flipboardMagazine = " + true + ";").append("window.flipboardCloseAction = " + true + ";").append("window.flipboardSignalTapToClose = " + true + ";").append("window.flipboardNeedsPageReady = " + true + ";").append("window.flipboardBridgeEnabled = " + true + ";").append("window.flipboardShowImageEnabled = " + true + ";").append("window.flipboardNativeFlip = " + true + ";").append("window.flipboardSocialBarHeight = " + 0 + ";").append("window.flipboardUsageEnabled = " + true + ";").append("window.flipboardUseClickEventsInsteadOfTaps = " + true + ";");
-        FlipboardManager.app.postTask(new PageSettingsTask(this, sizeContent, sharedURL));
+        FlipboardManager.app.runOnMainThread(new PageSettingsTask(this, sizeContent, sharedURL));
     }
 
     public final void refreshPage() {
@@ -174,7 +174,7 @@ public final class FlipMagView extends FlipBaseView {
     }
 
     public final String debugInfo() {
-        return "-- Flipmag --\nurl: " + this.url + "\ncontentHeight: " + contentHeight + "\npixelDeviceRatio: " + pixelRatio + "\nresolution: w - " + getWidth() + " h - " + scaledHeight;
+        return "-- Flipmag --\nurl: " + this.url + "\ncontentHeight: " + contentHeight + "\npixelDeviceRatio: " + pixelRatio + "\nresolution: w - " + getWidth() + " h - " + pageHeight2;
     }
 
     public final void dumpHtml() {

@@ -45,9 +45,9 @@ final class FlipMagWebViewClient extends BaseWebViewClient
             owner.loadingDialog.dismiss();
         }
         
-        if (owner.flipmagLinks)
+        if (owner.scaledHeightFlag)
         {
-            owner.addFlipmagLinks();
+            FlipMagView.addFlipmagLinks(owner);
         }
     }
     
@@ -66,9 +66,9 @@ final class FlipMagWebViewClient extends BaseWebViewClient
             // A link opens as a magazine article only when the global switch is on, this view's
             // flag is on and FetchCallback has stored a mapping for the exact URL. Any other link
             // opens as a plain URL in DetailActivity.
-            if (FlipboardManager.app.magazineLinksEnabled && owner.flipmagLinks && owner.sourceMagazineUrls.containsKey(url))
+            if (FlipboardManager.app.magazineLinksEnabled && owner.scaledHeightFlag && owner.flipmagLinks.containsKey(url))
             {
-                owner.getContext().startActivity(new Intent(owner.getContext(), DetailActivity.class).putExtra("flipmag_load_article", owner.sourceMagazineUrls.get(url)));
+                owner.getContext().startActivity(new Intent(owner.getContext(), DetailActivity.class).putExtra("flipmag_load_article", (String) owner.flipmagLinks.get(url)));
             }
             else
             {
@@ -86,13 +86,13 @@ final class FlipMagWebViewClient extends BaseWebViewClient
         if (!super.handleFlipmagUrl(url, webView))
         {
             // scale the content height to view pixels
-            int h = (int) Math.ceil(owner.webView.getContentHeight()*owner.scale);
+            int h = (int) Math.ceil(owner.webView.getContentHeight()*owner.zoom);
             
             owner.setContentHeight(h);
             owner.webView.loadUrl("javascript:FLBridgeAndroid.setContentHeight(document.body.scrollHeight)");
             if (url.equals("pagination-did-finish"))
             {
-                owner.onPaginationFinished();
+                owner.loadRemainingPages();
                 
                 Object[] args = {owner.webView.getContentHeight()};
                 if (owner.loadingDialog.isShowing())
@@ -100,7 +100,7 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                     owner.loadingDialog.dismiss();
                 }
                 
-                if (owner.flipmagLinks)
+                if (owner.scaledHeightFlag)
                 {
                     owner.parseHtml();
                 }
@@ -161,16 +161,16 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                 final int pageCount = Integer.parseInt(url.substring(29));
                 Object[] args = {pageCount};
                 
-                // pageStates is changed only while holding its own lock, and refreshPages also
+                // loadedPages is changed only while holding its own lock, and scheduleUpdate also
                 // runs inside that lock.
-                synchronized (owner.pageStates)
+                synchronized (owner.loadedPages)
                 {
                     // Treat -1 as an indication to load all pages.
                     if (pageCount == -1)
                     {
                         // BitSet.size() is the allocated capacity (a multiple of 64), not the page
                         // count, so this marks every bit up to that capacity.
-                        owner.pageStates.set(0, owner.pageStates.size());
+                        owner.loadedPages.set(0, owner.loadedPages.size());
                     }
                     else
                     {
@@ -179,11 +179,11 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                         // refreshed.
                         if (pageCount > 0)
                         {
-                            owner.loadPage(pageCount-1);
-                            owner.pageStates.set(pageCount-1);
+                            owner.loadPagesUpTo(pageCount-1);
+                            owner.loadedPages.set(pageCount-1);
                         }
                     }
-                    owner.refreshPages();
+                    owner.scheduleUpdate();
                 }
             }
             else if (url.startsWith("//update-pageindex?pageIndex="))
@@ -199,26 +199,26 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                 final int pageIndex = Integer.parseInt(url.substring(28));
                 Object[] args = {pageIndex};
                 
-                synchronized (owner.pageStates)
+                synchronized (owner.loadedPages)
                 {
                     // Treat -1 as an indication to load all snapshots.
                     if (pageIndex == -1)
                     {
-                        owner.pageStates.set(0, owner.pageStates.size());
+                        owner.loadedPages.set(0, owner.loadedPages.size());
                     }
                     else
                     {
                         // The snapshot after the cover is also loaded.
                         if (pageIndex == 0)
                         {
-                            owner.pageStates.set(pageIndex+1);
+                            owner.loadedPages.set(pageIndex+1);
                         }
                         // Index 0 marks bits 0 and 1; any other index marks only itself. A
                         // negative index other than -1 makes BitSet.set throw
                         // IndexOutOfBoundsException.
-                        owner.pageStates.set(pageIndex);
+                        owner.loadedPages.set(pageIndex);
                     }
-                    owner.refreshPages();
+                    owner.scheduleUpdate();
                 }
             }
             else if (url.startsWith("//update-stats?stats="))
@@ -229,7 +229,7 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                     // logged and "magStats" keeps its previous value.
                     final FlipboardJsonParser cacheResponse = new FlipboardJsonParser(
                             URLDecoder.decode(url.substring(21)));
-                    owner.metrics.values.put("magStats", cacheResponse.parse());
+                    owner.metrics.addField("magStats", cacheResponse.readValue());
                 }
                 catch (IOException e)
                 {

@@ -58,8 +58,8 @@ public final class ImageItemView extends ItemViewBase {
 
         // Assumes both image bounds are non-null; refreshFeedState checks this but this method
         // does not.
-        RectF currentImageBounds = view.imageView2.getImageBounds();
-        RectF newImageBounds = overlayImage.getImageBounds();
+        RectF currentImageBounds = view.imageView2.getVisibleRect();
+        RectF newImageBounds = overlayImage.getVisibleRect();
 
         AnimationSet set = new AnimationSet(true);
 
@@ -132,12 +132,12 @@ public final class ImageItemView extends ItemViewBase {
         }
 
         imageView2 = (DownloadImageView) findViewById(ViewIds.image);
-        imageView2.setFeedItem(item);
+        imageView2.setPage(item);
 
         // Origin items keep the whole image visible and let the view's height follow it rather
         // than cropping.
-        if (item.isOrigin()) {
-            imageView2.setScaleMode(ImageScaleMode.FIT);
+        if (item.hideTimelineDate) {
+            imageView2.setScaleType(ImageScaleMode.FIT);
             imageView2.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
@@ -183,23 +183,23 @@ public final class ImageItemView extends ItemViewBase {
                 ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).addView(overlayContainer, wmlp);
 
                 DownloadImageView overlayImage = (DownloadImageView) overlayContainer.findViewById(ViewIds.image);
-                overlayImage.setOverlayListener(new OverlayClickListener(this, overlayImage));
+                overlayImage.setListener(new OverlayClickListener(this, overlayImage));
 
                 TextTarget titleTextView = (TextTarget) overlayContainer.findViewById(ViewIds.title);
                 overlayContainer.setVisibility(View.INVISIBLE);
 
-                overlayImage.setFeedItem(item);
-                overlayImage.setScaleMode(ImageScaleMode.FIT);
+                overlayImage.setPage(item);
+                overlayImage.setScaleType(ImageScaleMode.FIT);
 
                 // A missing or empty title hides the text view, so no empty caption is drawn on
                 // the overlay.
-                if (item.title != null && item.title.size() > 0) {
+                if (item.title != null && item.title.length() > 0) {
                     titleTextView.setText(item.title.toString());
                 } else {
                     titleTextView.setVisibility(View.GONE);
                 }
 
-                if (overlayImage.isTransparent()) {
+                if (overlayImage.isBitmapReady()) {
                     overlayImage.setBackgroundColor(getContext().getResources().getColor(ColorIds.overlayBackground));
                 }
             } else {
@@ -219,8 +219,8 @@ public final class ImageItemView extends ItemViewBase {
 
         DownloadImageView overlayImage = (DownloadImageView) overlayContainer.findViewById(ViewIds.image);
 
-        RectF currentImageBounds = imageView2.getImageBounds();
-        RectF newImageBounds = overlayImage.getImageBounds();
+        RectF currentImageBounds = imageView2.getVisibleRect();
+        RectF newImageBounds = overlayImage.getVisibleRect();
         if (currentImageBounds == null || newImageBounds == null) {
             applyTextColor();
             ((FeedActivity) getContext()).openDetail(item, feedSection);

@@ -27,7 +27,7 @@ import flipboard.app.ColorIds;
 import flipboard.app.Dimens;
 import flipboard.app.LayoutIds;
 import flipboard.app.ViewIds;
-import flipboard.config.SectionFilter;
+import flipboard.prefs.SectionFilter;
 import flipboard.core.NetworkManager;
 import flipboard.gui.ActionPopup;
 import flipboard.gui.DownloadImageView;
@@ -77,7 +77,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         super.onDetachedFromWindow();
         // This pairs with the addChangeListener call in onBuildComplete, so a detached view stops
         // receiving item changes.
-        item2.removeChangeListener(this);
+        item2.removeListener(this);
     }
 
     protected boolean isAltStyle() {
@@ -94,7 +94,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
     private void refreshFeedState() {
         // The refresh is posted instead of run inline, so a change notification never updates the
         // views while the notifier is still dispatching.
-        FlipboardManager.app.post(new FeedStateRefresher(this));
+        FlipboardManager.app.runOnMainThread(new CheckedUpdater(this));
     }
 
     @Override
@@ -105,11 +105,11 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             // One timestamp is shared by the item and all of its children, so every check sees the
             // same instant.
             long now = System.currentTimeMillis();
-            if (item2.hasMediaAt(now)) {
+            if (item2.isFreshAt(now)) {
                 return true;
-            } else if (item.children != null) {
-                for (FeedItem child : item.children) {
-                    if (child.hasMediaAt(now)) {
+            } else if (item.crossPosts != null) {
+                for (FeedItem child : item.crossPosts) {
+                    if (child.isFreshAt(now)) {
                         return true;
                     }
                 }
@@ -150,10 +150,10 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
 
         // The change listener is registered only when liking is allowed, so only those views
         // refresh their like state on item changes.
-        if (likeButton != null && item2.canLike(styleData)) {
-            likeButton.setBackgroundResource(BitmapUtil.getLikeBackground(styleData, usesAltStyle()));
+        if (likeButton != null && item2.isShownIn(styleData)) {
+            likeButton.setBackgroundResource(BitmapUtil.getLikeIcon(styleData, usesAltStyle()));
             refreshFeedState();
-            item2.addChangeListener(this);
+            item2.addListener(this);
             likeButton.setOnClickListener(this);
         } else {
             likeButton.setVisibility(View.INVISIBLE);
@@ -338,7 +338,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         }
 
         final FlipboardManager flipper = FlipboardManager.app;
-        final Article article = flipper.getArticle(feedItem.sectionUrl);
+        final Article article = flipper.getServiceArticle(feedItem.service);
         flipper.getDisplayMetrics();
 
         // create the popup
@@ -354,14 +354,14 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         // fill in the data
         final View contentView = popup.getContentView();
 
-        if (feedItem.titleUrl != null) {
+        if (feedItem.authorImageUrl != null) {
             final DownloadImageView thumbnailView = (DownloadImageView) contentView.findViewById(ViewIds.popupThumbnail);
-            thumbnailView.loadImage(feedItem.titleUrl.toString());
+            thumbnailView.setUrl(feedItem.authorImageUrl.toString());
         }
 
-        if (article.imageUrl != null) {
+        if (article.icon24OpaqueUrl != null) {
             final DownloadImageView authorImageView = (DownloadImageView) contentView.findViewById(ViewIds.popupAuthorImage);
-            authorImageView.loadImage(article.imageUrl.toString());
+            authorImageView.setUrl(article.icon24OpaqueUrl.toString());
         }
 
         if (feedItem.getCaption() != null) {
@@ -369,20 +369,20 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             titleView.setText(feedItem.getCaption().toString());
         }
 
-        if (feedItem.attribution != null && article.showAttribution) {
-            final String subTitle = Strings.format(article.getHint(), feedItem.attribution.toString());
+        if (feedItem.authorUsername != null && article.displayUserNameInAvatarPopOver) {
+            final String subTitle = Strings.format(article.getHint(), feedItem.authorUsername.toString());
             TextTarget subtitleView = (TextTarget) contentView.findViewById(ViewIds.popupSubtitle);
             subtitleView.setText(subTitle);
         }
 
         final FeedActivity feedActivity = (FeedActivity) getContext();
 
-        final JsonValue summary = feedItem.getSummary();
+        final JsonValue summary = feedItem.getCanonicalUrl();
 
         final TextView tagsView = (TextView) contentView.findViewById(ViewIds.popupTags);
         // A null or empty summary hides the tags line completely.
         if (summary != null && summary.length() > 0) {
-            feedActivity.setLinkedText(tagsView, summary.toString(), feedItem.links);
+            feedActivity.setLinkedText(tagsView, summary.toString(), feedItem.sectionLinks);
         } else {
             tagsView.setVisibility(View.GONE);
         }
@@ -417,16 +417,16 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
 
         // The like and share rows depend on the bound item's abilities, not on feedItem. Rows that
         // do not apply are removed with GONE.
-        if (item2.canLike(styleData)) {
-            likeButton.setBackgroundResource(BitmapUtil.getLikeBackground(styleData, false));
+        if (item2.isShownIn(styleData)) {
+            likeButton.setBackgroundResource(BitmapUtil.getLikeIcon(styleData, false));
             refreshFeedState();
             likeButton.setOnClickListener(itemClickListener);
         } else {
             contentView.findViewById(ViewIds.popupLikeContainer).setVisibility(View.GONE);
         }
 
-        if (item2.canShare(styleData)) {
-            shareButton.setBackgroundResource(BitmapUtil.getShareBackground(styleData));
+        if (item2.isLinkShownIn(styleData)) {
+            shareButton.setBackgroundResource(BitmapUtil.getShareIcon(styleData));
             shareButton.setOnClickListener(itemClickListener);
         } else {
             contentView.findViewById(ViewIds.popupShareContainer).setVisibility(View.GONE);
@@ -456,14 +456,14 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         // canSetHeader becomes false once onBind has filled the header from summary data, the
         // grouped count or the status source. After that, an update does not overwrite that text.
         if (canSetHeader && headerView != null) {
-            String canonicalUrl = item2.getCanonicalUrl();
-            FlipboardManager.app.post(new HeaderUpdater(this, canonicalUrl));
+            String statsSummary = item2.getStatsSummary();
+            FlipboardManager.app.runOnMainThread(new TextUpdater(this, statsSummary));
         }
     }
 
     @Override
     public final void recycle() {
-        if (item.hasChildren && item.isPinned && SectionFilter.enabled && item.sectionUrl.equals("googlereader")) {
+        if (item.canRead && item.isRead && SectionFilter.enabledFlag && item.service.equals("googlereader")) {
             this.applyTextColor();
             ((View) titleView).invalidate();
         }
@@ -473,7 +473,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         if (titleView == null) {
             return;
         }
-        if (item.hasChildren && SectionFilter.enabled && item.sectionUrl.equals("googlereader") && item.isPinned) {
+        if (item.canRead && SectionFilter.enabledFlag && item.service.equals("googlereader") && item.isRead) {
             int colorId = isAltStyle() ? ColorIds.altTextColor: ColorIds.textColor;
             titleView.setTextColor(getColorById(colorId));
         }
@@ -487,7 +487,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         boolean usingCaptionAsTitle = false;
         List<FeedItem> groupedItems = item.getGroupedItems();
 
-        titleView = (TextTarget) findViewById(ViewIds.titleView);
+        titleView = (TextTarget) findViewById(ViewIds.title);
         if (titleView != null && item.title != null) {
             titleView.setText(item.title.toString());
         }
@@ -500,8 +500,8 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             List<FeedItem> filtered = new ArrayList<FeedItem>(groupedItems.size());
 
             for (FeedItem child : groupedItems) {
-                if (child.sectionUrl != null && child.pageUrl != null) {
-                    String key = child.sectionUrl.toString() + ":" + child.pageUrl.toString();
+                if (child.service != null && child.userId != null) {
+                    String key = child.service.toString() + ":" + child.userId.toString();
 
                     // Grouped items are deduplicated by a "section:page" key, so a repeated page
                     // only counts once. Items missing either URL have no key and are always kept.
@@ -546,9 +546,9 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         // then the status source caption. Each of these clears canSetHeader so the later ones are
         // skipped.
         if (headerView != null) {
-            if (item.summaryData != null && item.summaryData.text != null) {
+            if (item.reason != null && item.reason.text != null) {
                 canSetHeader = false;
-                headerView.setText(item.summaryData.text.toString());
+                headerView.setText(item.reason.text.toString());
             } else {
                 headerView.setVisibility(View.INVISIBLE);
             }
@@ -574,19 +574,19 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             item2.title.toString();
         }
 
-        if (item2.groupedItems != null && item2.groupedItems.size() > 0) {
+        if (item2.referredByItems != null && item2.referredByItems.size() > 0) {
             // For a grouped item, the first grouped entry becomes both the item used for state and
             // likes and the item whose data is displayed.
-            item2 = item2.groupedItems.get(0);
+            item2 = item2.referredByItems.get(0);
             displayItem = item2;
-        } else if (!item2.itemType.equals("status") && embedContainer != null) {
+        } else if (!item2.type.equals("status") && embedContainer != null) {
             embedContainer.setVisibility(View.INVISIBLE);
         }
 
         // A status with a parent displays the parent's data, and the status caption is shown as
         // the source header instead.
-        if (item2.itemType.equals("status") && item2.parentItem != null) {
-            displayItem = item2.parentItem;
+        if (item2.type.equals("status") && item2.original != null) {
+            displayItem = item2.original;
             usingCaptionAsTitle = true;
 
             JsonValue title = item2.getCaption();
@@ -604,7 +604,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         // The place caption is shown only for images in a service-root section, and only when no
         // caption is standing in for the title and the item is not grouped. It replaces the
         // description.
-        if (location != null && location.placeName != null && location.placeName.length() > 0 && "image".equals(type) &&
+        if (location != null && location.name != null && location.name.length() > 0 && "image".equals(type) &&
                 feedSection.isServiceRoot()
                 && !usingCaptionAsTitle && groupedItems == null) {
 
@@ -616,7 +616,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
                 View captionContainer = captionStub.inflate();
                 TextTarget captionView = (TextTarget)captionContainer.findViewById(ViewIds.captionView);
                 if (captionView != null) {
-                    captionView.setText(location.placeName.toString());
+                    captionView.setText(location.name.toString());
                 }
             }
         }
@@ -633,11 +633,11 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             }
         }
 
-        if (timeView != null && displayItem.publishTime > 0) {
+        if (timeView != null && displayItem.dateCreated > 0) {
             // publishTime is in seconds. Multiplying by 1000L keeps the product in long, because
             // int arithmetic would overflow for current epoch values. For example, 1,700,000,000 s
             // becomes 1,700,000,000,000 ms.
-            timeView.setText(StringUtils.formatRelativeTime(getContext(), System.currentTimeMillis() - displayItem.publishTime * 1000L));
+            timeView.setText(StringUtils.formatRelativeTime(getContext(), System.currentTimeMillis() - displayItem.dateCreated * 1000L));
         }
 
         if (descriptionView != null) {
@@ -651,8 +651,8 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
             }
         }
 
-        if (imageView != null && displayItem.titleUrl != null) {
-            imageView.loadImage(displayItem.titleUrl.toString());
+        if (imageView != null && displayItem.authorImageUrl != null) {
+            imageView.setUrl(displayItem.authorImageUrl.toString());
         }
 
 
@@ -666,8 +666,8 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
                 viewItemMap = new HashMap(thumbnails.size());
                 for (FeedItem thumbnailItem : thumbnails) {
                     DownloadImageView thumbnailView = (DownloadImageView) LayoutInflater.from(getContext()).inflate(LayoutIds.thumbnailLayout, null);
-                    if (thumbnailItem.titleUrl != null) {
-                        thumbnailView.loadImage(thumbnailItem.titleUrl.toString());
+                    if (thumbnailItem.authorImageUrl != null) {
+                        thumbnailView.setUrl(thumbnailItem.authorImageUrl.toString());
                     }
 
                     Resources res = ((Activity)getContext()).getResources();
@@ -680,20 +680,20 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
         }
 
         final DownloadImageView mainImageView = (DownloadImageView) findViewById(ViewIds.mainImageView);
-        if (mainImageView != null && styleData.imageUrl != null) {
-            mainImageView.loadImage(styleData.imageUrl.toString());
+        if (mainImageView != null && styleData.icon24OpaqueUrl != null) {
+            mainImageView.setUrl(styleData.icon24OpaqueUrl.toString());
         }
 
 
 
-        List<FeedItem> children = displayItem.children;
+        List<FeedItem> children = displayItem.crossPosts;
         if (children != null && children.size() > 0) {
 
 
             HashSet avatarSet = new HashSet<String>();
             // The section of the displayed item is seeded first, so its own avatar is never added
             // again among the social children.
-            avatarSet.add(displayItem.sectionUrl.toString());
+            avatarSet.add(displayItem.service.toString());
 
             LinearLayout containerView = (LinearLayout) findViewById(ViewIds.socialContainer);
             if (containerView != null  && mainImageView != null) {
@@ -701,22 +701,22 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
                 // Avatars are inserted starting at index 2, after the first two children of the
                 // social container, in the order the children arrive.
                 int currentIndex = 2;
-                Iterator<FeedItem> feedItemIterator = displayItem.children.iterator();
+                Iterator<FeedItem> feedItemIterator = displayItem.crossPosts.iterator();
 
                 // Reuse the layout params.
 
                 while (feedItemIterator.hasNext()) {
                     FeedItem social = feedItemIterator.next();
-                    boolean isNew = avatarSet.add(social.sectionUrl.toString());
+                    boolean isNew = avatarSet.add(social.service.toString());
                     if (!isNew) {
                         continue;
                     }
 
                     DownloadImageView imageView = (DownloadImageView) LayoutInflater.from(getContext()).inflate(LayoutIds.socialAvatarLayout, null);
 
-                    Article service = FlipboardManager.app.getArticle(social.sectionUrl);
-                    if (service.imageUrl != null) {
-                        imageView.loadImage(service.imageUrl.toString());
+                    Article service = FlipboardManager.app.getServiceArticle(social.service);
+                    if (service.icon24OpaqueUrl != null) {
+                        imageView.setUrl(service.icon24OpaqueUrl.toString());
                     }
 
                     // Each avatar copies the main image's params as they stand now. The first
@@ -733,15 +733,15 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
 
         // If the item reports that it is stale, the header update is scheduled once binding is
         // finished.
-        if (item2.needsUpdate()) {
+        if (item2.hasPendingChanges()) {
             updateView();
         }
     }
 
     private String getSummaryText() {
         String text = "";
-        if (item2.getSummary() != null) text = item2.getSummary().toString();
-        if (!item.itemType.equals("status")) {
+        if (item2.getCanonicalUrl() != null) text = item2.getCanonicalUrl().toString();
+        if (!item.type.equals("status")) {
             String title = item.title != null ? item.title.toString() : "";
             // Only the first ten characters of the title are compared. For example, "Hello world
             // news" gives "Hello worl". If the summary contains that prefix, it is treated as

@@ -28,9 +28,9 @@ public abstract class ItemViewBase2 extends ContainerView {
         super(context);
 
         this.item = item;
-        this.type = item.itemType.toString();
+        this.type = item.type.toString();
 
-        styleData = FlipboardManager.app.getArticle(item.sectionUrl);
+        styleData = FlipboardManager.app.getServiceArticle(item.service);
     }
     
     protected abstract int getLayoutId(int count);
@@ -102,6 +102,6 @@ public abstract class ItemViewBase2 extends ContainerView {
     public String toString() {
         final String clsname = this.getClass().getName();
         final int cut = clsname.lastIndexOf('.');
-        return Strings.format("%s[type=%s,title=%s]", clsname.substring(cut + 1), this.item.itemType, this.item.title);
+        return Strings.format("%s[type=%s,title=%s]", clsname.substring(cut + 1), this.item.type, this.item.title);
     }
 }

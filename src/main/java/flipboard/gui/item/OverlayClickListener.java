@@ -27,9 +27,9 @@ final class OverlayClickListener implements ImageLoadCallback
     public final void onStart()
     {
         imageView.setListener(null);
-        // refreshFeedState runs later through FlipboardManager.post rather than inside this
+        // refreshFeedState runs on the main thread through FlipboardManager.runOnMainThread rather than inside this
         // callback.
-        FlipboardManager.app.post(new TransitionRunnable(this));
+        FlipboardManager.app.runOnMainThread(new TransitionRunnable(this));
     }
     
     public final void onStateChanged(DownloadState loading)

@@ -20,8 +20,8 @@ public final class PostItemView extends ItemViewBase {
 
     public PostItemView(Context context, FeedItem feedItem) {
         super(context, feedItem);
-        showsHeader = refreshFeedState() && feedItem.isHeaderStyle();
-        hasGraphic = feedItem.contentUrl != null && feedItem.contentUrl.contains("graphic");
+        showsHeader = refreshFeedState() && feedItem.hasUnseen();
+        hasGraphic = feedItem.originalHints != null && feedItem.originalHints.contains("graphic");
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class PostItemView extends ItemViewBase {
     }
 
     private boolean refreshFeedState() {
-        return item.getImage() != null;
+        return item.getBestImageUrl() != null;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class PostItemView extends ItemViewBase {
         DownloadImageView headerImageView = (DownloadImageView) findViewById(ViewIds.image);
         if (headerImageView != null) {
             if (refreshFeedState()) {
-                headerImageView.setItem(item);
+                headerImageView.setPage(item);
             } else {
                 headerImageView.setVisibility(View.GONE);
             }
@@ -83,13 +83,13 @@ public final class PostItemView extends ItemViewBase {
         TextTarget excerptView = (TextTarget) findViewById(ViewIds.excerpt);
         StringBuilder caption = new StringBuilder();
         String source;
-        if ((source = item.getSourceName()) != null) {
+        if ((source = item.getDisplaySource()) != null) {
             caption.append(source);
-            if (item.primaryCaption != null) {
-                caption.append(" / ").append(item.primaryCaption.toString());
+            if (item.authorDisplayName != null) {
+                caption.append(" / ").append(item.authorDisplayName.toString());
             }
-        } else if (item.primaryCaption != null) {
-            caption.append(item.primaryCaption.toString());
+        } else if (item.authorDisplayName != null) {
+            caption.append(item.authorDisplayName.toString());
         }
 
         TextTarget sourceTextView = (TextTarget) findViewById(ViewIds.byline);
@@ -118,10 +118,10 @@ public final class PostItemView extends ItemViewBase {
         } else {
             if (excerptView != null) {
                 JsonValue excerpt = null;
-                if (item.authorDisplay != null) {
-                    excerpt = item.authorDisplay;
+                if (item.excerptText != null) {
+                    excerpt = item.excerptText;
                 } else if (item2 != null) {
-                    excerpt = item2.summaryValue;
+                    excerpt = item2.getCanonicalUrl();
                 }
 
                 if (excerpt != null) {

@@ -16,8 +16,8 @@ final class TransitionActivityResult implements ActivityResultListener
     @SuppressWarnings("synthetic-access")
     public final void onActivityResult(int resultCode, int requestCode, Intent intent)
     {
-        // Fill mode is toggled once for any result, request code or intent, including a null
+        // The overlay is animated back onto the item once for any result, request code or intent, including a null
         // intent.
-        owner.itemView.toggleFillMode();
+        ImageItemView.animateOverlayToItem(owner.itemView);
     }
 }

@@ -39,9 +39,9 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
         super.onBind(position, num);
         this.playView = findViewById(ViewIds.playButton);
         DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.videoThumbnail);
-        if (this.item.videoUrl != null) {
-            imageView.setImageUrl(this.item.videoUrl.toString());
-            imageView.setScaleMode(ImageScaleMode.FILL);
+        if (this.item.posterFrameUrl != null) {
+            imageView.setUrl(this.item.posterFrameUrl.toString());
+            imageView.setScaleType(ImageScaleMode.FILL);
         }
     }
 
@@ -57,8 +57,8 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
                 v.performHapticFeedback(1);
                 if (this.videoUri == null) {
                     String uriString;
-                    if (this.item.iconUrl != null) {
-                        uriString = this.item.iconUrl.toString();
+                    if (this.item.videoSiteUrl != null) {
+                        uriString = this.item.videoSiteUrl.toString();
                     } else {
                         uriString = this.item.sourceUrl.toString();
                     }

@@ -21,7 +21,7 @@ public final class WebDetailItemView extends ArticleItemView {
     public WebDetailItemView(final Context context, final FeedItem item) {
         super(context, item);
 
-        this.isFullWidth();
+        inflateLayout();
 
         this.webView = (FLWebView) this.findViewById(ViewIds.cO);
         this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -32,7 +32,7 @@ public final class WebDetailItemView extends ArticleItemView {
 
         webView.setWebViewClient(new DetailWebViewClient(this, this.getContext()));
 
-        final Download d = FlipboardManager.app.getDownloadCache().acquire(FlipboardManager.app.currentItem.audioUrl.toString());
+        final Download d = FlipboardManager.app.getDownloadCache().acquire(FlipboardManager.app.getStyle().feedTemplateHtmlUrl.toString());
         d.addListener(new ArticleLoadListener(this));
     }
 

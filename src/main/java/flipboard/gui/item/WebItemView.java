@@ -26,7 +26,7 @@ public final class WebItemView extends ArticleItemView
         inflateLayout();
         // For a "status" item or one without a source URL, setupWebView is skipped and webView
         // stays null; of the methods here, only onDetachedFromWindow checks for that.
-        if (!"status".equals(item.itemType) && item.sourceUrl != null) {
+        if (!"status".equals(String.valueOf(item.type)) && item.sourceUrl != null) {
             setupWebView();
             final String url = item.sourceUrl.toString();
             webView.loadUrl(url);

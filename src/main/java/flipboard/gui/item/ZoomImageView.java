@@ -85,7 +85,7 @@ public final class ZoomImageView extends ArticleItemView implements View.OnTouch
         imageView.markDirty();
 
         imageView.disableDownsampling();
-        imageView.setImageUrl(imageUrl);
+        imageView.setUrl(imageUrl);
         imageView.setOnTouchListener(this);
         imageView.setScaleType(ImageScaleMode.FIT);
         // The background color is set only if the bitmap is already ready when the view is

@@ -6,10 +6,10 @@ import android.view.View;
 
 import flipboard.activities.ContentDrawerActivity;
 
-final class TOCTouchListener implements View.OnTouchListener {
+final class DragHandleTouchListener implements View.OnTouchListener {
 	final TOCPage page;
 
-	TOCTouchListener(TOCPage page) {
+	DragHandleTouchListener(TOCPage page) {
 		this.page = page;
 	}
 

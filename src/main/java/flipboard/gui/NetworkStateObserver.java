@@ -3,11 +3,11 @@ package flipboard.gui;
 import flipboard.api.FlipboardManager;
 import flipboard.util.Observer;
 
-final class TOCToggleListener implements Observer {
+final class NetworkStateObserver implements Observer {
 
 	final TOCPage page;
 
-	TOCToggleListener(TOCPage page) {
+	NetworkStateObserver(TOCPage page) {
 		this.page = page;
 	}
 
@@ -15,6 +15,6 @@ final class TOCToggleListener implements Observer {
 	public final void update(Object tocItems, Object b, Object event) {
 		// b must be a Boolean. The visibility change is posted to the UI thread.
 		Boolean isToc = (Boolean) b;
-		FlipboardManager.app.postOnUiThread(new TOCToggleRunnable(this, isToc));
+		FlipboardManager.app.runOnMainThread(new TOCToggleRunnable(this, isToc));
 	}
 }

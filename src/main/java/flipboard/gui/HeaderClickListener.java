@@ -7,11 +7,11 @@ import android.view.View;
 import flipboard.activities.UpdateAccountActivity;
 import flipboard.api.FlipboardManager;
 
-final class UpdateAccountClickListener implements View.OnClickListener {
+final class HeaderClickListener implements View.OnClickListener {
 
 	final ContentDrawerAdapter activity;
 
-	UpdateAccountClickListener(ContentDrawerAdapter activity) {
+	HeaderClickListener(ContentDrawerAdapter activity) {
 		this.activity = activity;
 	}
 

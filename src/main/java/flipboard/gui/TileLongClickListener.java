@@ -4,11 +4,11 @@ import android.view.View;
 
 import flipboard.api.FlipboardManager;
 
-final class TOCLongClickListener implements View.OnLongClickListener
+final class TileLongClickListener implements View.OnLongClickListener
 {
 	final TOCPage page;
 
-	TOCLongClickListener(TOCPage page) {
+	TileLongClickListener(TOCPage page) {
 		this.page = page;
 	}
 
