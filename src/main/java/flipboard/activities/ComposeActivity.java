@@ -177,8 +177,8 @@ public class ComposeActivity extends FlipboardActivity {
      * Posts the message, as a comment on the referenced item when there is one.
      */
     public void send(View view) {
-        if (account != null && !session.isBusy()) {
-            session.compose(session.getUser(), reference, messageView.getText().toString(), service, linkUrl, new ComposeSendCallback(this));
+        if (account != null && !session.isConnected()) {
+            session.compose(session.getUser(), messageView.getText().toString(), service, reference, linkUrl, new ComposeSendCallback(this));
         }
     }
 

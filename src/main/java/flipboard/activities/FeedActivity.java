@@ -49,7 +49,7 @@ public class FeedActivity extends FlipboardActivity {
      */
     AtomicBoolean markingAsRead = new AtomicBoolean(false);
     /**
-     * Keyed by item subtitleUrl, so marking the same item twice leaves one entry; concurrent map
+     * Keyed by item id, so marking the same item twice leaves one entry; concurrent map
      * because the flush copies values while other calls may add.
      */
     Map pendingReadItems = new ConcurrentHashMap();
@@ -273,7 +273,7 @@ public class FeedActivity extends FlipboardActivity {
     }
 
     /**
-     * With an item, queues it once (pinned is set so it is never queued twice) and marks the
+     * With an item, queues it once (isRead is set so it is never queued twice) and marks the
      * section dirty. With null, sends everything queued unless another send is already running.
      * Both paths use this.section, so it must be set.
      */

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import analytics.tracking.client.core.AnalyticsServiceProvider;
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.AnimIds;
@@ -52,6 +53,10 @@ public class FlipboardActivity extends Activity {
     public static final Logger usageLog = Logger.getLogger("usage");
 
     public static final Logger activitiesLog = Logger.getLogger("activities");
+    
+    private static boolean trackingEnabled = false;
+    
+    public static final Logger tracker = null;
     
     static long lastActiveTime = 0;
     
@@ -167,6 +172,10 @@ public class FlipboardActivity extends Activity {
         IntentFilter unpairFilter = new IntentFilter();
         unpairFilter.addAction("flipboard.app.LOGOUT");
         registerReceiver(logoutReceiver, unpairFilter, RECEIVER_NOT_EXPORTED);
+                
+        if(trackingEnabled && tracker.isEnabled()){
+            AnalyticsServiceProvider.getInstance(this).activityCreated(this);
+        }
         
         if (launchCount++ == 0) {
             if (FlipboardApplication.instance.isXlargeScreen()) {
@@ -252,6 +261,9 @@ public class FlipboardActivity extends Activity {
         FlipboardManager.resetSession();
         resumeTime = System.currentTimeMillis();
         applyFullscreen();
+        if(trackingEnabled && tracker.isEnabled()){
+            AnalyticsServiceProvider.getInstance(this).activityResumed(this);        
+        }
     }
     
     /**
@@ -296,6 +308,9 @@ public class FlipboardActivity extends Activity {
         super.onDestroy();
         
         unregisterReceiver(logoutReceiver);
+        if(trackingEnabled && tracker.isEnabled()){
+            AnalyticsServiceProvider.getInstance(this).activityDestroyed(this);
+        }
     }
 
     @Override

@@ -21,7 +21,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.session.isBusy()) {
+        if (!this.activity.session.isConnected()) {
             view.performHapticFeedback(1);
             String trim = this.activity.usernameField.getText().toString().trim();
             String obj = this.activity.passwordField.getText().toString();

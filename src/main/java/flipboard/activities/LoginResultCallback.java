@@ -32,7 +32,7 @@ final class LoginResultCallback implements Observer {
         FlipboardManager flipboardManager = (FlipboardManager) obj;
         switch ((ReportStatus) obj2) {
             case SUCCEEDED:
-                flipboardManager.onLoginSucceeded();
+                flipboardManager.clearFirstLaunch();
                 // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so any existing TOCActivity becomes
                 // the top activity again.
                 Intent intent = new Intent(this.clickListener.activity, TOCActivity.class);

@@ -19,7 +19,7 @@ final class MarkReadCallback implements ResultCallback {
 			if (!itemIterator.hasNext())
 				break;
 			FeedItem feedItem = (FeedItem)itemIterator.next();
-			// Items the server acknowledged leave pendingReadItems, which is keyed by subtitleUrl.
+			// Items the server acknowledged leave pendingReadItems, which is keyed by item id.
 			activity.pendingReadItems.remove(feedItem.id);
 		} while (true);
 		// The in-progress flag is cleared first; entries still pending then start another

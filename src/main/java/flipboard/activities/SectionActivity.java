@@ -86,6 +86,9 @@ public class SectionActivity extends FeedActivity {
                                 section = s;
                                 user.setSelectedSection(s);
                                 loadSection(savedInstanceState);
+                                // Only the first one: a second SectionView would be a second
+                                // flip transition on this activity.
+                                break;
                             }
                         if (section == null) {
                             Article service = session.getServiceArticle(JsonValue.fromString("twitter"));

@@ -150,7 +150,9 @@ public final class ContentDrawerHandler {
             FlipboardManager.app.runOnMainThread(new ReloadRunnable(this));
             return;
         }
-        FlipboardManager.app.postToHandler(new FetchItemsRunnable(this));
+        // The fetch waits until both files are parsed, so it gets its own thread instead of
+        // blocking the manager's background handler.
+        new Thread(new FetchItemsRunnable(this), "content-drawer").start();
     }
 
     public final void insertGuideItem() {

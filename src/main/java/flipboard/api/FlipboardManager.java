@@ -727,11 +727,13 @@ public final class FlipboardManager extends FlapApi {
     }
 
     /**
-     * Starts the parts an activity needs that the constructor does not: the content drawer
-     * handler, which watches contentGuide.json.
+     * Starts the parts an activity needs that the constructor does not: once, the content drawer
+     * handler loads contentGuide.json (the content guide editions) and services.json.
      */
     public final void initialize() {
-        getContentDrawerHandler();
+        if (contentDrawerHandler == null) {
+            refreshContentDrawer();
+        }
     }
 
     /** True once the manager has its user and its background handler. */

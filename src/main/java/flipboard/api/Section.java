@@ -285,6 +285,18 @@ public final class Section extends Observable {
         }
     }
 
+    /**
+     * Called when the screen showing this section goes away: saves the section if dirty, then
+     * drops the loaded items of a section kept in the database, so getItems loads them again
+     * when the section is next shown.
+     */
+    public final void release() {
+        saveIfDirty();
+        if (hasDatabaseId()) {
+            this.items = null;
+        }
+    }
+
     @Override
     public final String toString() {
         return Strings.format("Section[id=%d, pos=%d: service=%s, sectionId=%s, remoteId=%s, unreadRemoteId=%s, title=%s, nitems=%d]", new Object[]{Integer.valueOf(this.databaseId), Integer.valueOf(this.position), this.service, this.sectionId, this.remoteId, this.unreadRemoteId, this.title, Integer.valueOf(this.items != null ? this.items.size() : 0)});

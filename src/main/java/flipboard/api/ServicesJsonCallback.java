@@ -43,8 +43,9 @@ final class ServicesJsonCallback implements ByteArrayCallback {
         try {
             owner.servicesLoaded = false;
             owner.servicesItem = new FlipboardJsonParser(data).readConfigServices();
-            // On success servicesLoaded is not set to true here and no notify is sent.
             ContentDrawerHandler.linkNestedItemsFor(owner, owner.servicesItem.getChildren());
+            // Orders the services into the drawer, sets servicesLoaded and wakes the waiting fetch.
+            ContentDrawerHandler.buildServicesItem(owner, owner.servicesItem.services);
 
         } catch (IOException e) {
             Logger.MAIN.error("failed to parse services.json: %-E", e);

@@ -94,7 +94,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     final Observer sectionListener = new SectionChangeListener(this);
 
     /**
-     * Database work is handed to postDb, so userState may still be null when the revision is
+     * Database work is handed to runInTransaction, so userState may still be null when the revision is
      * logged just below. The preference listener is registered last, after the initial read.
      */
     public User(String uid) {
@@ -226,7 +226,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     }
 
     /**
-     * does a postDb()
+     * does a runInTransaction()
      */
     public final void saveAccounts(List<Account> accounts) {
         FlipboardManager.app.runInTransaction("accounts", new RemoveAccountsTask(this, accounts));
@@ -482,7 +482,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     private void initSections() {
         FlipboardManager.app.runInTransaction("sections", new SectionsLoader(this));
 
-        // Only created when SectionsLoader did not find a row already. This depends on postDb
+        // Only created when SectionsLoader did not find a row already. This depends on runInTransaction
         // having run by this point, since coverStories is dereferenced below.
         if (coverStories == null) {
             coverStories = new Section("auth/flipboard/coverstories", "Cover Stories", "", "");
@@ -592,7 +592,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         }
 
         // The in-memory insert happens inside the operation under the lock; the database row is
-        // written afterwards through postDb.
+        // written afterwards through runInTransaction.
         maybeSyncState(new InsertSectionOp(this, section, position));
         FlipboardManager.app.runInTransaction("sections", new InsertSectionTask(this, section, pinned));
         if (section.items != null && section.items.size() > 0) {

@@ -15,6 +15,8 @@ public final class ColorIds {
   public static final int popup_highlight = R.color.popup_highlight;
   public static final int popupBackground = R.color.popupBackground;
   public static final int popupTextColor = R.color.popupTextColor;
+  public static final int search_suggestion_text = R.color.search_suggestion_text;
+  public static final int search_suggestion_title = R.color.search_suggestion_title;
   public static final int SELECTED_TEXT = R.color.SELECTED_TEXT;
   public static final int settings_background = R.color.settings_background;
   public static final int subtitleColor = R.color.subtitleColor;

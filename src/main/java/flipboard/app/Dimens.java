@@ -4,6 +4,12 @@ package flipboard.app;
 public final class Dimens {
   public static final int badge_touch_padding = R.dimen.badge_touch_padding;
   public static final int excerptRightMargin = R.dimen.excerptRightMargin;
+  public static final int header_icon_height = R.dimen.header_icon_height;
+  public static final int header_icon_width = R.dimen.header_icon_width;
+  public static final int icon_height = R.dimen.icon_height;
+  public static final int icon_width = R.dimen.icon_width;
+  public static final int pinned_icon_height = R.dimen.pinned_icon_height;
+  public static final int pinned_icon_width = R.dimen.pinned_icon_width;
   public static final int popup_height = R.dimen.popup_height;
   public static final int popup_width = R.dimen.popup_width;
   public static final int popupHeight = R.dimen.popupHeight;
@@ -17,4 +23,6 @@ public final class Dimens {
   public static final int thumbWidth = R.dimen.thumbWidth;
   public static final int toc_more_icon_height = R.dimen.toc_more_icon_height;
   public static final int toc_more_icon_width = R.dimen.toc_more_icon_width;
+  public static final int toggleAreaPadding = R.dimen.toggleAreaPadding;
+  public static final int touchAreaPadding = R.dimen.touchAreaPadding;
 }

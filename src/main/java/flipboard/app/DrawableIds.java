@@ -12,6 +12,7 @@ public final class DrawableIds {
   public static final int drag_handle_icon = R.drawable.drag_handle_icon;
   public static final int drawer_handle_closed = R.drawable.drawer_handle_closed;
   public static final int drawer_handle_open = R.drawable.drawer_handle_open;
+  public static final int flipboard_profile_placeholder_icon = R.drawable.flipboard_profile_placeholder_icon;
   public static final int header_background_attached = R.drawable.header_background_attached;
   public static final int HEART_COMPACT = R.drawable.heart_compact;
   public static final int HEART_COMPACT_HIGHLIGHTED = R.drawable.heart_compact_highlighted;
@@ -20,6 +21,9 @@ public final class DrawableIds {
   public static final int ic_menu_compose = R.drawable.ic_menu_compose;
   public static final int ic_menu_refresh = R.drawable.ic_menu_refresh;
   public static final int ic_menu_settings = R.drawable.ic_menu_settings;
+  public static final int item_accessory_icon = R.drawable.item_accessory_icon;
+  public static final int item_drag_icon = R.drawable.item_drag_icon;
+  public static final int item_edit_icon = R.drawable.item_edit_icon;
   public static final int itemMenuIcon = R.drawable.item_menu_icon;
   public static final int open_status_icon = R.drawable.open_status_icon;
   public static final int r = R.drawable.r;
@@ -30,6 +34,7 @@ public final class DrawableIds {
   public static final int RETWEET = R.drawable.retweet;
   public static final int RETWEET_ACTIVE = R.drawable.retweet_active;
   public static final int RETWEET_COMPACT = R.drawable.retweet_compact;
+  public static final int search_icon_image = R.drawable.search_icon_image;
   public static final int secondary_button = R.drawable.secondary_button;
   public static final int secondary_button_unread = R.drawable.secondary_button_unread;
   public static final int SELECTED_BACKGROUND = R.drawable.selected_background;

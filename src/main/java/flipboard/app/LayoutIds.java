@@ -18,6 +18,10 @@ public final class LayoutIds {
   public static final int contentGuideRow = R.layout.contentguiderow;
   public static final int cover_tile = R.layout.cover_tile;
   public static final int create_account = R.layout.create_account;
+  public static final int drawer_header_item = R.layout.drawer_header_item;
+  public static final int drawer_image_item = R.layout.drawer_image_item;
+  public static final int drawer_item = R.layout.drawer_item;
+  public static final int drawer_separator = R.layout.drawer_separator;
   public static final int email_dropdown_item = R.layout.email_dropdown_item;
   public static final int emptyMuteLayout = R.layout.emptymutelayout;
   public static final int FIRST_RUN_FOOTER = R.layout.first_run_footer;
@@ -27,6 +31,7 @@ public final class LayoutIds {
   public static final int imageItem = R.layout.imageitem;
   public static final int imageOverlay = R.layout.imageoverlay;
   public static final int L = R.layout.l;
+  public static final int login_prompt_drawer = R.layout.login_prompt_drawer;
   public static final int loginLayout = R.layout.loginlayout;
   public static final int muteListHeader = R.layout.mutelistheader;
   public static final int muteListItem = R.layout.mutelistitem;
@@ -38,6 +43,8 @@ public final class LayoutIds {
   public static final int profile_popup = R.layout.profile_popup;
   public static final int readLaterItem = R.layout.readlateritem;
   public static final int report_issue = R.layout.report_issue;
+  public static final int search_suggestion_label = R.layout.search_suggestion_label;
+  public static final int search_suggestion_row = R.layout.search_suggestion_row;
   public static final int section_header = R.layout.section_header;
   public static final int service_login_native = R.layout.service_login_native;
   public static final int service_login_web = R.layout.service_login_web;

@@ -20,7 +20,7 @@ final class AccessoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!FlipboardManager.app.isLocked()) {
+        if (!FlipboardManager.app.isConnected()) {
             ContentDrawerView.hideAndRemove(v, item);
         }
     }

@@ -12,11 +12,11 @@ final class AutoScrollDownStep implements Runnable {
 
     @Override
     public final void run() {
-        if (task.view.dragState != null) {
-            EditableListView.scrollToPosition(task.view, task.view.getBottomOffset() + task.view.scrollDelta);
+        if (task.view.floatingView != null) {
+            task.view.updateFloatingPosition(task.view.maxDownOffset() + task.view.grabOffsetY);
             // Stops the timer at the bottom; otherwise scrolls down 30 px over 20 ms.
             if (!task.view.canScrollDown()) {
-                task.view.stopScrolling();
+                task.view.stopAutoScroll();
             } else {
                 task.view.smoothScrollBy(30, 20);
             }

@@ -12,11 +12,11 @@ final class AutoScrollUpStep implements Runnable {
 
     @Override
     public final void run() {
-        if (task.view.dragState != null) {
-            EditableListView.scrollToPosition(task.view, task.view.getTopOffset() + task.view.scrollDelta);
+        if (task.view.floatingView != null) {
+            task.view.updateFloatingPosition(task.view.maxUpOffset() + task.view.grabOffsetY);
             // Stops the timer at the top; otherwise scrolls up 30 px over 20 ms.
             if (!task.view.canScrollUp()) {
-                task.view.stopScrolling();
+                task.view.stopAutoScroll();
             } else {
                 task.view.smoothScrollBy(-30, 20);
             }

@@ -179,7 +179,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                         manageButton.setText(getContext().getString(AppStrings.manage_button_label));
                         manageButton.setOnClickListener(new ToggleClickListener(this, itemDrawerView, manageButton));
                         DragCallback callback = new DragCallback(this, itemDrawerView);
-                        itemDrawerView.listView.setDragCallback(callback);
+                        itemDrawerView.listView.setListener(callback);
                     }
 
                     itemDrawerView.showMessage(null, false);
@@ -245,7 +245,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                     props.put("categoryList", searchItem.categoryList);
                     props.put("categoryTitle", searchItem.categoryTitle);
                     props.put("weight", searchItem.weight);
-                    Analytics.track("Search Item Selected", props);
+                    Analytics.recordEvent("Search Item Selected", props);
 
                     ((ContentDrawerActivity) context).openItem(searchFeedSection);
                     break;
@@ -304,7 +304,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         return slideInAnimation;
     }
 
-    private void pushView(final ContentDrawerView loadingPage) {
+    void pushView(final ContentDrawerView loadingPage) {
         flipper.addView(loadingPage);
         flipper.setInAnimation(createSlideInAnimation());
         flipper.setOutAnimation(createSlideOutAnimation());
@@ -471,7 +471,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     }
 
     final void logout() {
-        Analytics.track("logout", null, System.currentTimeMillis() - System.currentTimeMillis(), "flipboard", null, null);
+        Analytics.recordConfigure("logout", null, System.currentTimeMillis() - System.currentTimeMillis(), "flipboard", null, null);
         drawer.open();
         FlipboardManager.app.logout((FlipboardActivity) getContext());
     }

@@ -29,6 +29,7 @@ public class EditableListView extends ListView {
     boolean dragActive;
 
     boolean editMode;
+    boolean searchActive;
     TileEventListener listener;
 
     public EditableListView(Context context, AttributeSet attributeSet) {
@@ -62,6 +63,21 @@ public class EditableListView extends ListView {
 
     public final boolean isEditMode() {
         return this.editMode;
+    }
+
+    /**
+     * Marks whether the list is showing search results in place of its own rows.
+     */
+    public final void setSearchActive(boolean searchActive) {
+        this.searchActive = searchActive;
+    }
+
+    /**
+     * True while the list shows search results; the caller then ends the search with
+     * setSearchActive(false).
+     */
+    public final boolean cancelSearchIfActive() {
+        return this.searchActive;
     }
 
     public final void setListener(final TileEventListener listener) {
@@ -214,7 +230,7 @@ public class EditableListView extends ListView {
      * n is a finger y in list coordinates; the grab and screen offsets are applied as at drag
      * start.
      */
-    private void updateFloatingPosition(final int n) {
+    final void updateFloatingPosition(final int n) {
         if (this.floatingView != null) {
             final WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)this.floatingView.getLayoutParams();
             layoutParams.y = n - this.grabOffsetY + this.screenOffsetY;

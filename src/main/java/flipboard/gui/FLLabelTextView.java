@@ -166,7 +166,7 @@ public class FLLabelTextView extends View implements TextTarget, StateListener {
     @Override
     public void setText(CharSequence charSequence) {
         // A global labelTextOverride, when set, replaces every label's text. Null becomes "".
-        CharSequence sequence = FlipboardManager.app.labelTextOverride != null ? FlipboardManager.app.labelTextOverride : charSequence;
+        CharSequence sequence = FlipboardManager.app.overrideText != null ? FlipboardManager.app.overrideText : charSequence;
         if (sequence == null) {
             sequence = "";
         }

@@ -33,7 +33,7 @@ public class FLWebView extends WebView {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        if (FlipboardManager.app.getConfig().customUserAgent) {
+        if (FlipboardManager.app.getStyle().advertiseUserAgent) {
             webSettings.setUserAgentString("Flipboard/" + FlipboardApplication.instance.getVersionName());
         }
 
@@ -76,8 +76,8 @@ public class FLWebView extends WebView {
         Map<String, String> headers = new HashMap<String, String>();
         // The Referer header is sent only through the header-taking overload; loads made from
         // inside the page do not get it.
-        if (FlipboardManager.app.getConfig().customReferer) {
-            headers.put("Referer", FlipboardManager.app.getConfig().referer.toString());
+        if (FlipboardManager.app.getStyle().advertiseReferer) {
+            headers.put("Referer", FlipboardManager.app.getStyle().webViewRefererString.toString());
             super.loadUrl(url, headers);
         } else {
             super.loadUrl(url);

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * A drawer that slides down from the top of its parent. The first child is the handle and the
  * second the content; closed, the content sits above the top edge with the handle under it, and
- * open, the content fills the view above the handle. The handle can be dragged or tapped.
+ * open, the content hangs from the top with the handle under it. The handle can be dragged or
+ * tapped; a touch below the handle of the open drawer is left to subclasses (shouldCloseOnTouch).
  * Slide listeners get the open fraction while it moves, open listeners run once it is fully open
  * and close listeners once it is fully closed.
  */
@@ -84,8 +85,11 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         handle.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
-        int contentHeight = Math.max(0, height - handle.getMeasuredHeight());
-        content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
+        // The content gets at most the height left above the handle; its layout height decides
+        // whether it fills that space.
+        int available = Math.max(0, height - handle.getMeasuredHeight());
+        content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                getChildMeasureSpec(MeasureSpec.makeMeasureSpec(available, MeasureSpec.EXACTLY), 0, content.getLayoutParams().height));
         setMeasuredDimension(width, height);
     }
 

@@ -23,15 +23,15 @@ final class PressStateTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             // Action 0 is ACTION_DOWN.
             case 0:
-                view.findViewById(ViewIds.T).setPressed(true);
-                view.findViewById(ViewIds.R).setPressed(true);
+                view.findViewById(ViewIds.press_text).setPressed(true);
+                view.findViewById(ViewIds.press_row).setPressed(true);
                 cont = false;
                 break;
             case 1:
             // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL, and both clear the press state.
             case 3:
-                view.findViewById(ViewIds.T).setPressed(false);
-                view.findViewById(ViewIds.R).setPressed(false);
+                view.findViewById(ViewIds.press_text).setPressed(false);
+                view.findViewById(ViewIds.press_row).setPressed(false);
                 cont = false;
                 break;
         }

@@ -14,7 +14,7 @@ final class RemoveDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Removes by section id, then closes the dialog.
-        FlipboardManager.app.removeSection(parent.card.sectionId);
+        FlipboardManager.app.getUser().removeSectionById(parent.card.sectionId);
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ final class RemoveItemConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dlg, int sel) {
-        FlipboardManager.app.removeItem(itemId);
+        FlipboardManager.app.disconnectService(itemId);
         dlg.dismiss();
     }
 }

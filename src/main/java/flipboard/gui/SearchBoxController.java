@@ -138,7 +138,7 @@ public final class SearchBoxController implements
 
 	@Override
 	public void onClick(View v) {
-		if (FlipboardManager.app.isLocked()) {
+		if (FlipboardManager.app.isConnected()) {
 			return;
 		}
 

@@ -19,18 +19,18 @@ final class SectionClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (FlipboardManager.app.isLocked()) {
+		if (FlipboardManager.app.isConnected()) {
 			return;
 		}
 
 		Logger drawerLog = ContentDrawer.drawerTag;
 		// A signed-out user gets the "flipboard" section opened directly instead of a new drawer
 		// page.
-		if (!FlipboardManager.app.getUser().isLoggedIn()) {
-			final Article article = FlipboardManager.app.findArticle(JsonValue.fromString("flipboard"));
+		if (FlipboardManager.app.getUser().lacksFlipboardAccount()) {
+			final Article article = FlipboardManager.app.getServiceArticle(JsonValue.fromString("flipboard"));
 			// The article found for the "flipboard" key is used without a null check, so it must
 			// exist for signed-out users.
-			drawerView.openArticle(article, article.id);
+			drawerView.openFeedPage(article, article.id, null);
 		} else {
 			final ContentDrawerView v2 = (ContentDrawerView) View.inflate(drawerView.getContext(),
 					LayoutIds.content_drawer_view, null);

@@ -34,18 +34,18 @@ final class SectionLoadCallback implements SectionCallback {
         if (tiles != null && !tiles.isEmpty()) {
             // Only the "flipboard" section also gets its account added ahead of the tiles; every
             // other section passes null so no account row is added.
-            if (account.key.equals("flipboard")) {
-                loadTiles(tiles, s.nextPage, FlipboardManager.app.getAccountManager().getAccount("flipboard"));
+            if (account.id.equals("flipboard")) {
+                loadTiles(tiles, s.pageKey, FlipboardManager.app.getUser().findAccount("flipboard"));
             } else {
-                loadTiles(tiles, s.nextPage, null);
+                loadTiles(tiles, s.pageKey, null);
             }
         } else {
-            drawerView.showMessage(AppStrings.noItemsMessage, false);
+            drawerView.showMessageRes(AppStrings.noItemsMessage, false);
         }
     }
     
     @Override public final void onError(String errorMessage) {
-        drawerView.showMessage(AppStrings.noItemsMessage, false);
+        drawerView.showMessageRes(AppStrings.noItemsMessage, false);
     }
     
     private void loadTiles(final List<Item> tiles, final JsonValue section, final Account acct) {

@@ -698,7 +698,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             if (page >= 0 && sectionPages != null && page < sectionPages.size()) {
                 ((SectionPageView) sectionPages.get(page)).forEachItem(new ItemLoadListener(this, activity));
             }
-            activity.updateCurrentItem(null);
+            activity.markAsRead(null);
         }
     }
 
@@ -836,7 +836,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         @Override
         public void onClick(View view) {
             // Clicks are ignored while the manager is busy.
-            if (!FlipboardManager.app.isBusy()) {
+            if (!FlipboardManager.app.isConnected()) {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (view == actionButton) {
                     // addSection sets databaseBacked, so the following updateActionButton hides the

@@ -24,7 +24,7 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (FlipboardManager.app.isClickBlocked()) {
+        if (FlipboardManager.app.isConnected()) {
             return;
         }
         // Feedback comes from the holder's view rather than the clicked view.

@@ -147,7 +147,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
             firstStoryTile.assignCard(firstStory, false);
 
             coverTile = (CoverTileContainer) firstStoryTile;
-            FlipboardManager.app.getSectionRegistry().register(firstStory);
+            FlipboardManager.app.getUser().setSelectedSection(firstStory);
             coverContainer.addView(firstStoryTile);
 
             coverStory = firstStory;
@@ -208,7 +208,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks during a transition are dropped so no activity starts mid-animation.
-        if (FlipboardManager.app.isTransitioning()) {
+        if (FlipboardManager.app.isConnected()) {
             return;
         }
 

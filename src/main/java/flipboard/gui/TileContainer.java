@@ -256,7 +256,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
                 } else {
                     page.tileListener.exitEditMode();
                 }
-            } else if (!FlipboardManager.app.isClickBlocked()){
+            } else if (!FlipboardManager.app.isConnected()){
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 page.context.startActivity(card.toIntent(page.context));
             }

@@ -60,11 +60,11 @@ public final class TileDragController {
         View lastItem = op.getChildAt(op.getChildCount() - 1);
         // Recording the target page's version before the change makes the next touch event see a
         // mismatch and recapture the layout.
-        layoutVersion = op.version;
+        layoutVersion = op.numberLayoutInvoked;
         np.removeView(draggedTile);
         op.addView(draggedTile, 0);
         op.removeView(lastItem);
-        np.getCellMetrics();
+        np.getAnimationDuration();
         FlipboardManager.app.runOnMainThreadDelayed(350, new RestorePreviousPageTile(this, np, lastItem, op));
         --pageIndex;
     }
@@ -78,11 +78,11 @@ public final class TileDragController {
         DynamicGridLayout np = (DynamicGridLayout) pages.get(pageIndex + 1);
         DynamicGridLayout op = (DynamicGridLayout) pages.get(pageIndex);
         View firstItem = np.getChildAt(0);
-        layoutVersion = np.version;
+        layoutVersion = np.numberLayoutInvoked;
         op.removeView(draggedTile);
         np.addView(draggedTile);
         np.removeView(firstItem);
-        op.getCellMetrics();
+        op.getAnimationDuration();
         FlipboardManager.app.runOnMainThreadDelayed(350, new RestoreNextPageTile(this, op, firstItem, np));
         ++pageIndex;
     }
@@ -106,7 +106,7 @@ public final class TileDragController {
             if (draggedTile != null) {
                 // If the page was re-laid out since the last capture, offsets and tile order are
                 // refreshed before moving.
-                if (layoutVersion != ((DynamicGridLayout) pages.get(pageIndex)).version) {
+                if (layoutVersion != ((DynamicGridLayout) pages.get(pageIndex)).numberLayoutInvoked) {
                     captureLayout(false);
                 }
                 moveDragged(touchX - grabOffsetX, touchY - grabOffsetY);
@@ -116,12 +116,12 @@ public final class TileDragController {
         case MotionEvent.ACTION_UP:
             if (draggedTile != null) {
                 DynamicGridLayout bl = (DynamicGridLayout) pages.get(pageIndex);
-                if (layoutVersion != bl.version) {
+                if (layoutVersion != bl.numberLayoutInvoked) {
                     captureLayout(false);
                 }
                 // The dragged tile snaps to the bounds of the cell it now owns; dest adds the page
                 // offset because the proxy lives in container coordinates.
-                Rect rt = DynamicGridLayout.getCellBounds(bl, dragIndex, null);
+                Rect rt = bl.getCellRect(dragIndex, null);
                 Rect dest = new Rect(rt);
                 dest.offset(containerOffsetX, containerOffsetY);
                 if (dragProxy instanceof EditableTile) {
@@ -132,10 +132,10 @@ public final class TileDragController {
                 draggedTile.layout(rt.left, rt.top, rt.right, rt.bottom);
                 ((EditableTile) draggedTile).setEditState(TileMode.editing, false);
                 mode = TileMode.editing;
-                BitmapUtil.animateMove(dragProxy, dest, bl.getCellMetrics(), bl.bounds, new DropEndTask(this));
+                BitmapUtil.layoutAnimatedWithEnd(dragProxy, dest, bl.getAnimationDuration(), bl.clipBounds, new DropEndTask(this));
                 // Re-sorted because tiles moved during the drag, so the list order matches the new
                 // on-screen positions.
-                DynamicGridLayout.sortByPosition(currentTiles);
+                sortByPosition(currentTiles);
             }
 
             break;
@@ -150,7 +150,7 @@ public final class TileDragController {
      */
     private void expandDirtyRect(Rect rect) {
         View vg = dragProxy;
-        Rect bounds = ((DynamicGridLayout) pages.get(pageIndex)).bounds;
+        Rect bounds = ((DynamicGridLayout) pages.get(pageIndex)).clipBounds;
         int l = vg.getLeft() - bounds.left;
         int t = vg.getTop() - bounds.top;
         int r = vg.getRight() + bounds.right;
@@ -179,16 +179,16 @@ loop:
         for (int i = currentTiles.size() - 1; i >= 0; --i) {
             View view = (View) currentTiles.get(i);
             if (view instanceof EditableTile) {
-                DynamicGridLayout.getCellBounds(vg, i, rect);
+                vg.getCellRect(i, rect);
                 if (rect.contains(x, y)) {
                     if (i != dragIndex && ((EditableTile) view).isEditable()) {
                         // Cells from the lower of the two indices to the end are repositioned,
                         // since removal and insertion shift every tile in that range.
                         int min = Math.min(i, dragIndex);
-                        DynamicGridLayout.log.info("move tile from %d to %d", dragIndex, i);
+                        DynamicGridLayout.testTag.info("move tile from %d to %d", dragIndex, i);
                         View dragged = (View) currentTiles.remove(dragIndex);
                         if (dragged != draggedTile) {
-                            DynamicGridLayout.log.info("target mismatch: index = %d", dragIndex);
+                            DynamicGridLayout.testTag.info("target mismatch: index = %d", dragIndex);
                         }
                         dragIndex = i;
                         // Removal then insertion at i moves the tile to slot i, and dragIndex
@@ -201,7 +201,7 @@ loop:
                             // The dragged tile is skipped because it follows the finger rather
                             // than a cell.
                             if (view2 != draggedTile) {
-                                BitmapUtil.reposition(view2, DynamicGridLayout.getCellBounds(vg, layoutIndex, null), vg.getCellMetrics(), vg.bounds);
+                                BitmapUtil.layoutAnimated(view2, vg.getCellRect(layoutIndex, null), vg.getAnimationDuration(), vg.clipBounds);
                             }
                             --layoutIndex;
                         }
@@ -269,7 +269,7 @@ loop:
         touchX -= containerOffsetX;
         touchY -= containerOffsetY;
 
-        layoutVersion = vg.version;
+        layoutVersion = vg.numberLayoutInvoked;
         currentTiles = new ArrayList(c);
         for (int i = 0; i < c; ++i) {
             View view = vg.getChildAt(i);

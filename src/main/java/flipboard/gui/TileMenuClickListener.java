@@ -27,14 +27,14 @@ final class TileMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Blocked clicks are dropped before any feedback is given.
-        if (FlipboardManager.app.isClickBlocked()) {
+        if (FlipboardManager.app.isConnected()) {
             return;
         }
         if (tile.page.tileListener.isEditing()) {
             // edit mode
             v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
-            FlipboardManager.app.getSectionRegistry().register(card);
+            FlipboardManager.app.getUser().setSelectedSection(card);
 
             // The dialog is shown only when the section maps to an account; otherwise the click
             // has no visible effect.

@@ -28,6 +28,6 @@ final class TileResultApplier implements Runnable {
             parent.callback.removeFooter();
         }
         // Set even when items are null.
-        parent.contentDrawer.nextPage = result.nextPage;
+        parent.contentDrawer.nextPage = result.pageKey;
     }
 }

@@ -25,17 +25,17 @@ final class ToggleClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (FlipboardManager.app.isLocked()) {
+		if (FlipboardManager.app.isConnected()) {
 			return;
 		}
 
 		Logger drawerLog = ContentDrawer.drawerTag;
 		// The button label names the mode just entered.
-		if (!targetView.listView.isDragEnabled()) {
-			targetView.listView.setDragEnabled(true);
+		if (!targetView.listView.isEditMode()) {
+			targetView.listView.setEditMode(true);
 			toggleButton.setText(drawerView.getContext().getString(AppStrings.drag_enabled_button));
 		} else {
-			targetView.listView.setDragEnabled(false);
+			targetView.listView.setEditMode(false);
 			toggleButton.setText(drawerView.getContext().getString(AppStrings.drag_disabled_button));
 		}
 

@@ -23,19 +23,19 @@ final class UnfollowClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Logger drawerLog = ContentDrawer.drawerTag;
-		if (FlipboardManager.app.isLocked()) {
+		if (FlipboardManager.app.isConnected()) {
 			return;
 		}
 
 		// Unfollowing the "flipboard" section asks for confirmation, and confirming logs out; any
 		// other section is removed at once.
-		if (section.key.equals("flipboard")) {
+		if (section.id.equals("flipboard")) {
 			final Context context = drawerView.getContext();
 			new AlertDialog.Builder(context).setTitle(context.getString(AppStrings.unfollow_flipboard_title)).setMessage(context.getString(AppStrings.unfollow_flipboard_message))
 				.setPositiveButton(AppStrings.unfollow_flipboard_confirm, new PositiveClickListener(this))
 				.setNegativeButton(AppStrings.unfollow_flipboard_cancel, new NegativeClickListener(this)).create().show();
 		} else {
-			ContentDrawerView.removeSection(section.key.toString());
+			ContentDrawerView.removeSection(section.id.toString());
 		}
 
 	}

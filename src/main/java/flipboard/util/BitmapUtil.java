@@ -55,7 +55,7 @@ public final class BitmapUtil {
     /** An ellipsis in a summary: "...", "…", or either in square brackets. */
     public final static Pattern ELLIPSIS_PATTERN = Pattern.compile("\\[(?:\\.\\.\\.|\u2026)\\]|\\.{3,}|\u2026");
 
-    public final static Pattern TAG_PATTERN = Pattern.compile("((http[s]?://?|www[.])[^\\s()<>\\p{Ideographic}]+(?:\\([\\w\\d]+\\)|([^[:punct:]\\s\\p{Ideographic}]|/)))", Pattern.CASE_INSENSITIVE);
+    public final static Pattern TAG_PATTERN = Pattern.compile("((http[s]?://?|www[.])[^\\s()<>\\p{IsIdeographic}]+(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s\\p{IsIdeographic}]|/)))", Pattern.CASE_INSENSITIVE);
 
     /**
      * This is the total capacity of the data partition, not its free space. Assigning to long

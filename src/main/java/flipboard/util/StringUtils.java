@@ -262,7 +262,7 @@ public final class StringUtils {
         }
     }
 
-    static Pattern URL_PATTERN = Pattern.compile("\\b(([\\w-]+://?|www[.])[^\\s()<>]+(?:\\([\\w\\d]+\\)|([^[:punct:]\\s]|/)))");
+    static Pattern URL_PATTERN = Pattern.compile("\\b(([\\w-]+://?|www[.])[^\\s()<>]+(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s]|/)))");
 
     /**
      * Duplicates collapse in the set; iteration order is undefined. text must be non-null.

@@ -83,9 +83,8 @@ public final class FirstRunView extends FlippingContainer {
 
         // Add the categories, nine per page
         try {
-            // Integer division: 20 categories give 2 although 3 pages are built, so the last
-            // indicator reads past the total.
-            int totalPages = FlipboardManager.app.getFirstLaunchSections().sectionsToChooseFrom.size() / 9;
+            // Rounded up, so a partly filled last page counts: 20 categories give 3 pages.
+            int totalPages = (FlipboardManager.app.getFirstLaunchSections().sectionsToChooseFrom.size() + 8) / 9;
             SelectCategoriesGrid categoryGrid = null;
             int i = 0;
 

@@ -45,7 +45,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (FlipboardManager.app.isBusy()) {
+        if (FlipboardManager.app.isConnected()) {
             return;
         }
         

@@ -1,0 +1,54 @@
+package flipboard;
+
+import android.app.Application;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
+
+/**
+ * Starts the program as its host does under Robolectric: the stand-in server on 127.0.0.1, the app's
+ * preferences pointed at it before the Application exists, then the Application from the manifest.
+ * Tests using it run with {@code @LazyApplication(LazyLoad.ON)} so that the preferences come first.
+ */
+public final class Host {
+    public static StubServer server;
+
+    private Host() {
+    }
+
+    /** Writes the given preferences into flipboard_settings, with server_baseurl at the stand-in, then boots. */
+    public static Application boot(Map<String, String> settings) throws IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("flipboard.app-dataDir").resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
+        xml.append("<string name=\"server_baseurl\">").append(server.baseUrl()).append("</string>\n");
+        for (Map.Entry<String, String> e : settings.entrySet()) {
+            String v = e.getValue();
+            String type = v.equals("true") || v.equals("false") ? "boolean" : "string";
+            xml.append('<').append(type).append(" name=\"").append(e.getKey()).append("\" ")
+                .append(type.equals("boolean") ? "value=\"" + v + "\" />\n" : ">" + v + "</string>\n");
+        }
+        Files.writeString(prefs.resolve("flipboard_settings.xml"), xml.append("</map>\n").toString());
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; background threads do real I/O meanwhile. */
+    public static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+}
