@@ -85,6 +85,11 @@ public final class StubServer {
         return base;
     }
 
+    /** The usage reports received on /v1/usage/up so far (each a JSON text), oldest first. */
+    public List<String> usageReports() {
+        return new ArrayList<>(store.usage);
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

@@ -39,6 +39,15 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Boots as a returning signed-in user: uid-prefs holds the uid (the stand-in's seeded reader is 1001). */
+    public static Application bootAs(String uid, Map<String, String> settings) throws IOException {
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("flipboard.app-dataDir").resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        Files.writeString(prefs.resolve("uid-prefs.xml"), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+            + "<string name=\"uid\">" + uid + "</string>\n</map>\n");
+        return boot(settings);
+    }
+
     /** Runs the main looper until the condition holds or the time is up; background threads do real I/O meanwhile. */
     public static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -22,7 +22,7 @@ public final class CoverTileContainer extends TileContainer {
 	@Override
 	public final void setCardAndInit(Section card, boolean refresh) {
 		// Add the large cover tile
-        frontTile = new CoverTileView(page2, this);
+        frontTile = new CoverTileView(page, this);
         View tocHandle = frontTile.findViewById(ViewIds.toc_handle);
         if (tocHandle != null) {
             tocHandle.setOnTouchListener(new DrawerTouchListener(this));
@@ -34,8 +34,8 @@ public final class CoverTileContainer extends TileContainer {
 		addView(frontTile, 0);
 		setOnClickListener(this);
 
-		if (page2 instanceof TOCCoverPage) {
-			((TOCCoverPage) page2).prefetchCoverTiles(card);
+		if (page instanceof TOCCoverPage) {
+			((TOCCoverPage) page).prefetchCoverTiles(card);
 		}
 	}
 
