@@ -140,6 +140,16 @@ final class Store {
         addSection(COVER, "Cover Stories", "flipboard", "{base}/img/sec-cover-200x200.png",
                 "The best of every section", "cover stories top news best", "Featured", false);
         feeds.put(COVER, cover);
+        // The first-run categories (remote ids of firstLaunchSections.json) are served like feeds, after cover
+        // stories is built, so they stay out of it.
+        for (Object o : Json.list(d.get("categories"))) {
+            Map<String, Object> f = Json.map(o);
+            String id = Json.str(f, "remoteid", "");
+            String prefix = Json.str(f, "prefix", "c" + n);
+            addSection(id, Json.str(f, "title", id), "flipboard", "{base}/img/sec-" + prefix + "-200x200.png",
+                    Json.str(f, "description", ""), Json.str(f, "keywords", ""), Json.str(f, "category", "Categories"), false);
+            generate(id, prefix, (int) Json.num(f, "count", 12), f, "flipboard", step, n++ * 1200);
+        }
         for (Map.Entry<String, Object> e : Json.map(d.get("services")).entrySet()) {
             String svc = e.getKey();
             Map<String, Object> spec = Json.map(e.getValue());
@@ -205,6 +215,21 @@ final class Store {
                 it.put("posterFrameURL", "{base}/img/" + oid + "-640x360.png");
                 it.put("videoSiteURL", "{base}/articles/" + oid);
             }
+            // Detail kinds named by position in the spec: a magazine version, an RSS body for the feed template, an mp4 video.
+            if (Json.list(spec.get("magazine")).contains((long) i)) {
+                it.put("sourceMagazineURL", magazineUrl(it));
+            }
+            if (Json.list(spec.get("rss")).contains((long) i)) {
+                it.put("rssBaseURL", "{base}/");
+                it.put("rssText", "<p>" + Media.esc(excerpt) + "</p><p><img src=\"{base}/img/" + oid + "-960x720.png\" alt=\"\"></p>"
+                        + "<p><a href=\"{base}/articles/" + prefix + "-" + (count - i - 1) + "\">Read the next story</a>, "
+                        + "<a href=\"mailto:tips@example.com?subject=" + oid + "\">send a tip</a>, "
+                        + "<a href=\"http://www.youtube.com/watch?v=" + oid + "\">watch on YouTube</a> or "
+                        + "<a href=\"http://vimeo.com/" + (1000 + i) + "\">on Vimeo</a>.</p>");
+            }
+            if (Json.list(spec.get("h264")).contains((long) i)) {
+                it.put("videoSiteURL", "{base}/video/" + oid + ".mp4");
+            }
             if (type.equals("album")) {
                 List<Object> sub = new ArrayList<>();
                 for (int k = 1; k <= 3; k++) {
@@ -221,6 +246,11 @@ final class Store {
             oids.add(oid);
         }
         feeds.put(sectionId, oids);
+    }
+
+    /** The magazine version of an item's page: the layout page, with the article it lays out in url (as the app appends its own parameters). */
+    static String magazineUrl(Map<String, Object> it) {
+        return "{base}/magazine/" + it.get("id") + "?url=" + it.get("sourceURL");
     }
 
     private static void images(Map<String, Object> it, String key) {
@@ -300,11 +330,13 @@ final class Store {
         Map<String, Object> r = Json.obj("id", oid, "commentCount", so.comments.size(), "likeCount", so.likes.size(),
                 "shareCount", so.shares.size(), "liked", me != null && so.likes.contains(me.uid),
                 "shared", me != null && so.shares.stream().anyMatch(s -> Integer.valueOf(me.uid).equals(s.get("uid"))));
+        // activity (counts) carries the like entries too: the section view reads them to mark the items the reader liked
+        List<Object> list = new ArrayList<>();
+        for (Integer uid : so.likes) {
+            list.add(entry("like", null, users.get(uid), 0, "flipboard"));
+        }
+        r.put("commentary", list);
         if (full) {
-            List<Object> list = new ArrayList<>();
-            for (Integer uid : so.likes) {
-                list.add(entry("like", null, users.get(uid), 0, "flipboard"));
-            }
             for (Map<String, Object> s : so.shares) {
                 list.add(entry("share", (String) s.get("text"), users.get((Integer) s.get("uid")), (Long) s.get("time"),
                         (String) s.get("service")));
@@ -352,6 +384,17 @@ final class Store {
         String[] words = q == null ? new String[0] : q.toLowerCase(Locale.ROOT).trim().split("\\s+");
         List<Object> out = new ArrayList<>();
         if (words.length == 0 || words[0].isEmpty()) {
+            return out;
+        }
+        if (words.length == 1 && words[0].startsWith("@")) {
+            // "@name" looks a user up by user name: the people kind the app's user links ask for
+            for (Account a : users.values()) {
+                if (!a.anonymous() && words[0].substring(1).equalsIgnoreCase(a.username)) {
+                    out.add(Json.obj("remoteid", PROFILE + a.uid, "title", a.displayName(), "service", "twitter:users",
+                            "imageURL", avatar(a), "description", "@" + a.username, "category", "People",
+                            "categoryTitle", "People", "verified", false));
+                }
+            }
             return out;
         }
         for (Map<String, Object> s : sections.values()) {

@@ -56,6 +56,8 @@ public final class StubServer {
     private final Store store;
     private final String base;
     boolean verbose = Boolean.getBoolean("stubserver.verbose");
+    /** A slow network for feeds: each /v1/users/updateFeed answer waits this long first. */
+    public volatile long feedDelayMillis;
 
     private StubServer(int port) throws IOException {
         store = new Store();
@@ -88,6 +90,27 @@ public final class StubServer {
     /** The usage reports received on /v1/usage/up so far (each a JSON text), oldest first. */
     public List<String> usageReports() {
         return new ArrayList<>(store.usage);
+    }
+
+    /** Sets (or, with null, removes) one top-level key of a served static file such as config.json. */
+    public void setStaticValue(String file, String key, Object value) {
+        synchronized (store) {
+            Map<String, Object> m = new java.util.LinkedHashMap<>(Json.map(Json.parse(store.staticFiles.get(file))));
+            if (value == null) {
+                m.remove(key);
+            } else {
+                m.put(key, value);
+            }
+            store.staticFiles.put(file, Json.write(m));
+        }
+    }
+
+    /** The state data the server keeps for a user id (the tocSections and the rest putState stored), as JSON. */
+    public String userState(int uid) {
+        synchronized (store) {
+            Store.Account a = store.users.get(uid);
+            return a == null ? null : Json.write(a.stateData);
+        }
     }
 
     public void stop() {
@@ -312,6 +335,9 @@ public final class StubServer {
                 } else {
                     text(rq, 200, "text/html; charset=utf-8", Media.article(it, c.startsWith("/magazine/")));
                 }
+            } else if (c.matches("/templates/[a-z]+\\.(html|css)")) {
+                // the feed template the RSS detail fills in, and its style sheet
+                text(rq, 200, (c.endsWith(".css") ? "text/css" : "text/html") + "; charset=utf-8", Store.readData(c.substring(1)));
             } else if (c.startsWith("/help") || c.startsWith("/legal/") || c.startsWith("/profile/")) {
                 String name = c.substring(c.lastIndexOf('/') + 1);
                 text(rq, 200, "text/html; charset=utf-8", Media.page(name, "<p>Stand-in page for " + Media.esc(c) + ".</p>"));
@@ -359,7 +385,7 @@ public final class StubServer {
             case "/v1/users/sourceMagazineURL": {
                 Map<String, Object> it = store.findItem(rq.p("url"));
                 json(rq, it == null ? err(E_NO_ITEM, "No magazine version of this page")
-                        : ok("sourceMagazineURL", "{base}/magazine/" + it.get("id")), true);
+                        : ok("sourceMagazineURL", Store.magazineUrl(it)), true);
                 return;
             }
             case "/v1/usage/up": {
@@ -380,6 +406,13 @@ public final class StubServer {
     // ------------------------------------------------------------------ feeds
 
     private void updateFeed(Req rq) throws IOException {
+        if (feedDelayMillis > 0) {
+            try {
+                Thread.sleep(feedDelayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         Store.Account me = store.user(rq.uid, true);
         Set<String> held = new java.util.HashSet<>(rq.ps("item"));
         int limit = Math.max(1, Math.min(100, Store.parseInt(rq.p("limit", "20"))));
@@ -410,8 +443,9 @@ public final class StubServer {
                     out.add(it);
                 }
             }
-            out.add(Json.obj("type", "metadata", "sectionID", s, "title", sec.get("title"), "EOS", true,
-                    "neverLoadMore", end >= oids.size(), "section", meta));
+            // The end-meta: "success" closes the section's page, "EOS" marks the end of its feed.
+            out.add(Json.obj("type", "metadata", "sectionID", s, "title", sec.get("title"), "success", true,
+                    "EOS", end >= oids.size(), "neverLoadMore", end >= oids.size(), "section", meta));
         }
         Map<String, Object> info = store.userInfo(me);
         out.add(Json.obj("type", "userMetadata", "user", Json.obj("userid", me.uid, "name", info.get("name"),
@@ -444,7 +478,8 @@ public final class StubServer {
         String lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(
                 ZonedDateTime.ofInstant(new Date(store.staticModified).toInstant(), java.time.ZoneOffset.UTC));
         long since = parseDate(rq.ex.getRequestHeaders().getFirst("If-Modified-Since"));
-        if (since >= store.staticModified) {
+        // contentGuide.json is rendered per request for the asked locale, so it is never answered "not modified"
+        if (since >= store.staticModified && !name.equals("contentGuide.json")) {
             send(rq, 304, null, new byte[0], "Last-Modified", lastModified);
             return;
         }

@@ -2,24 +2,20 @@ package flipboard;
 
 import flipboard.api.FlipboardManager;
 import flipboard.app.FlipboardApplication;
-import flipboard.core.CrashReporter;
-import flipboard.core.DownloadCache;
-import flipboard.core.ImageStoreHolder;
-import flipboard.core.NetworkManager;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * On a device every start of the app is a new process. Robolectric runs many tests in one JVM, so before each test's
- * Application is created this clears the process-wide singletons the previous test's app left behind.
+ * Application is created this clears the process-wide state the previous test's app left behind: the two singletons
+ * (whose constructors throw on a second instance) and the activities' launch count. The other singletons are made
+ * anew by each boot.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         FlipboardApplication.instance = null;
         FlipboardManager.app = null;
-        NetworkManager.instance = null;
-        DownloadCache.instance = null;
-        ImageStoreHolder.instance = null;
-        CrashReporter.instance = null;
+        ReflectionHelpers.setStaticField(flipboard.activities.FlipboardActivity.class, "launchCount", 0);
     }
 }

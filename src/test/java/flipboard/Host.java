@@ -60,4 +60,31 @@ public final class Host {
         }
         return condition.getAsBoolean();
     }
+
+    /**
+     * Runs r and returns the status it asked the process to exit with, or -1. On a device System.exit ends the app's
+     * process (FlipboardApplication.restartApp relaunches it by an alarm); on the JVM host it would end every test, so
+     * the exit is turned into an exception that ends r instead.
+     */
+    @SuppressWarnings("removal")
+    public static int exitStatus(Runnable r) {
+        SecurityManager previous = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkPermission(java.security.Permission p, Object context) { }
+            @Override public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            r.run();
+        } catch (SecurityException exit) {
+            // the process would end here
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
 }

@@ -160,6 +160,9 @@ public class FirstRunActivity extends FlipboardActivity {
                 }
 
                 user.syncWithServer();
+                // Loads the new sections now; their IN_PROGRESS events drive the selection
+                // listener, and the TOC it opens need not update them again.
+                user.refreshAll(true);
             }
         }
     }

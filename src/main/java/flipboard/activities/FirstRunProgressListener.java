@@ -21,6 +21,10 @@ final class FirstRunProgressListener implements Observer {
 	@Override
 	public final void update(Object obj, Object arg1, Object obj1) {
 		SectionEvent2 event = (SectionEvent2)arg1;
+		// A section the user no longer has (removed when the progress was cancelled) counts no more.
+		if (!activity.session.getUser().sections.contains(obj)) {
+			return;
+		}
 		switch (event) {
 		default:
 			break;

@@ -64,8 +64,8 @@ public class TOCActivity extends FlipboardActivity {
             Logger tocLog = TocView.log;
             (new Object[1])[0] = sectionCount;
             // A signed-in user with no sections is synced from the server to fill the table of
-            // contents.
-            if (sectionCount == 0 && user.hasUid()) {
+            // contents; the cover stories section is always there, so "no sections" is a count of 1.
+            if (sectionCount <= 1 && user.hasUid()) {
                 user.syncWithServer();
             }
         }

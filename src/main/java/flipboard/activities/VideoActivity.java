@@ -163,8 +163,14 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 			Uri uri = (Uri) extras.get("uri");
 			if (uri != null) {
 				// The real video address is the url query parameter of the passed uri; the passed
-				// uri's host names the video type.
-				Uri videoUri = Uri.parse(Uri.decode(uri.getQueryParameter("url")));
+				// uri's host names the video type. Without that parameter there is nothing to play.
+				String url = uri.getQueryParameter("url");
+				if (url == null) {
+					videoLog.error("no video url in %s", uri);
+					finish();
+					return;
+				}
+				Uri videoUri = Uri.parse(Uri.decode(url));
 				String videoType = uri.getHost();
 
 				// A matching uri means this onStart follows a return from a player already

@@ -34,6 +34,7 @@ public class FlapApi {
 	final Context context;
 	final CookieStore cookieStore;
 	final HttpContext httpContext;
+	final ServerUrlListener serverUrlListener;
 
 	FlapApi(Context context, CookieStore cookieStore) {
 		this.host = (FlipboardManager) this;
@@ -41,7 +42,9 @@ public class FlapApi {
 		this.context = context;
 		SharedPreferences prefs = context.getSharedPreferences("flipboard_settings", 0);
 		this.baseUrl = prefs.getString("server_baseurl", "https://fbprod.flipboard.com");
-		prefs.registerOnSharedPreferenceChangeListener(new ServerUrlListener(this));
+		// Preferences hold their listeners weakly, so the api keeps its own reference.
+		this.serverUrlListener = new ServerUrlListener(this);
+		prefs.registerOnSharedPreferenceChangeListener(this.serverUrlListener);
 		this.httpContext = new BasicHttpContext();
 		if (cookieStore != null) {
 			this.httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);

@@ -876,7 +876,8 @@ public final class FlipboardManager extends FlapApi {
     public final void checkForUpdates(final Activity activity) {
         if (!hockeyShown) {
             hockeyShown = true;
-            net.hockeyapp.android.CrashManager.register(activity, "YOUR_HOCKEYAPP_CRASH_APP_ID", new CrashReportListener(this, activity));
+            // The HockeyApp app ids are placeholders, in the 32 hex digits that HockeySDK accepts.
+            net.hockeyapp.android.CrashManager.register(activity, "00000000000000000000000000000000", new CrashReportListener(this, activity));
             // Launches below minLaunchesToDisplayUpdate skip the update check, but crash reporting
             // is still registered.
             if (FlipboardApplication.getLaunchCount() < getStyle().minLaunchesToDisplayUpdate) {
@@ -917,7 +918,7 @@ public final class FlipboardManager extends FlapApi {
                     }
                 } else if (BitmapUtil.isUnknownSourcesEnabled(activity)) {
                     Logger.MAIN.info("hockey app updates enabled");
-                    net.hockeyapp.android.UpdateManager.register(activity, "YOUR_HOCKEYAPP_UPDATE_APP_ID");
+                    net.hockeyapp.android.UpdateManager.register(activity, "00000000000000000000000000000000");
                 } else {
                     Logger.MAIN.warn("hockey app updates not possible, unknown sources if disabled");
                 }

@@ -28,6 +28,7 @@ public final class AppStrings {
   public static final int cancel = R.string.cancel;
   public static final int cJ = R.string.cJ;
   public static final int commentLabel = R.string.commentLabel;
+  public static final int compose_button = R.string.compose_button;
   public static final int compose_choose_account = R.string.compose_choose_account;
   public static final int compose_hint = R.string.compose_hint;
   public static final int compose_image = R.string.compose_image;

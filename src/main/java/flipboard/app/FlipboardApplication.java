@@ -119,9 +119,9 @@ public class FlipboardApplication extends Application {
     }
     // getTotalMemory returns 0 when it cannot parse, and then this check is skipped. The limit is
     // 0.25 GiB = 268,435,456 bytes.
-    final int totalMemory = getTotalMemory();
+    final long totalMemory = getTotalMemory();
     if (totalMemory > 0) {
-      if (totalMemory < (int) (0.25f * 1024 * 1024 * 1024)) {
+      if (totalMemory < (long) (0.25f * 1024 * 1024 * 1024)) {
         Logger.MAIN.warn("phone memory too small: %,d", totalMemory);
         supported = false;
       }
@@ -228,12 +228,12 @@ public class FlipboardApplication extends Application {
    * 1024000 kB" becomes "memtotal:1024000kb", giving 1024000*1024 bytes. Returns 0 when either
    * marker is absent.
    */
-  private static int getTotalMemory() {
+  private static long getTotalMemory() {
     String meminfo = readFirstLine("/proc/meminfo").replaceAll(" ", "").toLowerCase();
     int idx = meminfo.indexOf("memtotal:");
     int kb = meminfo.indexOf("kb");
     if (idx >= 0 && kb >= 0) {
-      return 1024 * Integer.parseInt(meminfo.substring(idx + 9, kb));
+      return 1024L * Long.parseLong(meminfo.substring(idx + 9, kb));
     } else {
       return 0;
     }

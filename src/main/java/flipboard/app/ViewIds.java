@@ -46,6 +46,7 @@ public final class ViewIds {
   public static final int comment_text = flipboard.app.R.id.comment_text;
   public static final int comment_time = flipboard.app.R.id.comment_time;
   public static final int compose_account = flipboard.app.R.id.compose_account;
+  public static final int compose_button = flipboard.app.R.id.compose_button;
   public static final int compose_count = flipboard.app.R.id.compose_count;
   public static final int compose_link = flipboard.app.R.id.compose_link;
   public static final int compose_message = flipboard.app.R.id.compose_message;

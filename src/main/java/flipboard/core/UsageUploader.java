@@ -306,15 +306,15 @@ final class UsageUploader extends Thread {
 	}
 
 	/**
-	 * Percent-escapes '%', '&', control bytes and bytes of 127 and above as lowercase hex, so the
-	 * JSON stays one form value. Newline becomes "%0a", and UTF-8 'é' becomes "%c3%a9". Unescaped
-	 * runs are written in one call.
+	 * Percent-escapes '%', '&', '+', control bytes and bytes of 127 and above as lowercase hex, so the
+	 * JSON stays one form value and a '+' is not read back as a space. Newline becomes "%0a", and
+	 * UTF-8 'é' becomes "%c3%a9". Unescaped runs are written in one call.
 	 */
 	private static void writeEscaped(RandomAccessFile fileWriter, byte[] data) throws IOException {
 		int start = 0;
 		for (int i = 0, len = data.length; i < len; i++) {
 			int ch = data[i] & 0xff;
-			if (ch == '%' || ch == '&' || ch < ' ' || ch >= 127) {
+			if (ch == '%' || ch == '&' || ch == '+' || ch < ' ' || ch >= 127) {
 				if (i > start) {
 					fileWriter.write(data, start, i - start);
 				}

@@ -97,8 +97,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int contentHeight = content.getMeasuredHeight();
-        if (expanded && !animating && !tracking) {
-            // an open drawer stays open when its size changes
+        if (expanded && !animating && !tracking && !openPending) {
+            // an open drawer stays open when its size changes; a pending open slides below
             offset = contentHeight;
         }
         offset = Math.min(offset, contentHeight);

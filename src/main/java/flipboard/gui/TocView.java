@@ -2,6 +2,7 @@ package flipboard.gui;
 
 import android.content.Context;
 import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,6 +43,22 @@ public final class TocView extends FlippingContainer implements Observer {
     final User user;
     final List<TOCPage> tocPages = new ArrayList<TOCPage>();
     private boolean editing;
+
+    /**
+     * Moves the long-pressed tile with the finger; null while no tile is dragged.
+     */
+    private TileDragController dragController;
+
+    /**
+     * The last touch seen before a drag starts: it tells the drag where the finger holds the tile.
+     */
+    private MotionEvent lastTouch;
+
+    /**
+     * Set while a dragged tile has been carried to another page and the finger is still at the
+     * page edge, so one stay at the edge moves the tile one page only.
+     */
+    private boolean movedAtEdge;
 
     public TocView(Context context) {
         super(context);
@@ -122,7 +139,8 @@ public final class TocView extends FlippingContainer implements Observer {
 
     @Override
     public final void update(Object observable, Object event, Object data) {
-        if (event == SyncEvent.SECTIONS_CHANGED) {
+        // A sync with the server adds and drops sections without a SECTIONS_CHANGED of its own.
+        if (event == SyncEvent.SECTIONS_CHANGED || event == SyncEvent.SYNC_SUCCEEDED) {
             FlipboardManager.app.runOnMainThread(new ReloadTocRunnable(this));
         }
     }
@@ -131,6 +149,8 @@ public final class TocView extends FlippingContainer implements Observer {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         user.addObserver(this);
+        // Changes made while detached (a sync that ended before the window came up) were not seen.
+        reloadSections();
     }
 
     @Override
@@ -144,7 +164,8 @@ public final class TocView extends FlippingContainer implements Observer {
     }
 
     /**
-     * A long press on a tile puts every tile of every page in edit mode.
+     * A long press on a tile puts every tile of every page in edit mode and picks the tile up, so
+     * it follows the finger until it is let go.
      */
     final void onLongPress(View view) {
         if (!editing) {
@@ -155,6 +176,106 @@ public final class TocView extends FlippingContainer implements Observer {
             }
             setEditStateForAll(TileMode.editing);
         }
+        if (view instanceof TileContainer && lastTouch != null && dragController == null) {
+            startDrag(view);
+        }
+    }
+
+    /**
+     * The drag works on the tile grids of all pages, with this view holding the floating copy of
+     * the tile.
+     */
+    private void startDrag(View tile) {
+        List<View> grids = new ArrayList<View>();
+        int pageIndex = 0;
+        for (int i = 0; i < tocPages.size(); i++) {
+            TOCPage$TilesContainer grid = tocPages.get(i).tilesContainer;
+            // the drag widens its redraw area by the grid's clip insets: none beyond the tiles
+            grid.setClipRect(null);
+            grids.add(grid);
+            if (tile.getParent() == grid) {
+                pageIndex = i;
+            }
+        }
+        dragController = new TileDragController(this, grids, pageIndex, TileMode.editing);
+        // where the finger went down, so the tile keeps its place under the finger
+        dragController.handleTouch(lastTouch);
+        dragController.startDrag(tile);
+        movedAtEdge = false;
+
+        // The tile's own press ends here; the rest of the gesture drives the drag.
+        MotionEvent cancel = MotionEvent.obtain(lastTouch);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (dragController == null) {
+            if (lastTouch != null) {
+                lastTouch.recycle();
+            }
+            lastTouch = MotionEvent.obtain(event);
+            return super.dispatchTouchEvent(event);
+        }
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_CANCEL) {
+            // a cancelled gesture drops the tile where it is, as lifting the finger does
+            event = MotionEvent.obtain(event);
+            event.setAction(MotionEvent.ACTION_UP);
+            action = MotionEvent.ACTION_UP;
+        }
+        if (action == MotionEvent.ACTION_MOVE) {
+            carryToNeighbourPage(event);
+        }
+        dragController.handleTouch(event);
+        if (action == MotionEvent.ACTION_UP) {
+            storeTileOrder();
+            dragController = null;
+        }
+        return true;
+    }
+
+    /**
+     * A tile held at the far edge of the page in the flip direction goes to the neighbouring page,
+     * and the table of contents flips there.
+     */
+    private void carryToNeighbourPage(MotionEvent event) {
+        float position = isVertical ? event.getY() : event.getX();
+        int size = isVertical ? getHeight() : getWidth();
+        int edge = size / 10;
+        int page = dragController.pageIndex;
+        if (position > edge && position < size - edge) {
+            movedAtEdge = false;
+        } else if (!movedAtEdge) {
+            if (position >= size - edge && page + 1 < tocPages.size()
+                    && tocPages.get(page + 1).tilesContainer.getChildAt(0) instanceof TileContainer) {
+                movedAtEdge = true;
+                dragController.moveToNextPage();
+                flipNext();
+            } else if (position <= edge && page > 0) {
+                movedAtEdge = true;
+                dragController.moveToPreviousPage();
+                flipPrevious();
+            }
+        }
+    }
+
+    /**
+     * The tiles' order after a drop, page after page, becomes the order of the user's sections;
+     * the user stores it and sends it to the server.
+     */
+    private void storeTileOrder() {
+        List<Section> order = new ArrayList<Section>();
+        // the cover stories stay first
+        order.add(user.getCoverStories());
+        for (Object tile : dragController.getAllTiles()) {
+            if (tile instanceof TileContainer) {
+                order.add(((TileContainer) tile).card);
+            }
+        }
+        user.reorderSections(order, true);
     }
 
     /**

@@ -15,6 +15,8 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (InterruptedException ignored) { }
 
         // Hands off to the previous handler, which may be null if none was set.
-        Logger.defaultHandler.uncaughtException(t, e);
+        if (Logger.defaultHandler != null) {
+            Logger.defaultHandler.uncaughtException(t, e);
+        }
     }
 }

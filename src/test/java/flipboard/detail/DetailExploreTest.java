@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,14 +47,33 @@ public class DetailExploreTest {
     public void explore() throws Exception {
         ShadowLog.stream = System.out;
         Host.bootAs("1001", Map.of("do_first_launch", "false"));
-        TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        FlipboardManager.app.getUser().syncWithServer();
         Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 10000);
-        Host.await(() -> false, 2000);
-        dump(toc.getWindow().getDecorView(), "");
-        List<TileContainer> tiles = find(toc.getWindow().getDecorView(), TileContainer.class, new ArrayList<>());
-        System.out.println("TILES " + tiles.size());
-        for (TileContainer tc : tiles) { tap(tc); tc.performClick(); break; }
-        Intent next = shadowOf(toc).getNextStartedActivity();
-        System.out.println("NEXT " + next);
+        Intent next = FlipboardManager.app.getUser().findSection("flipboard/topic/technology").toIntent(RuntimeEnvironment.getApplication());
+        Activity sa = Robolectric.buildActivity(flipboard.activities.SectionActivity.class, next).setup().get();
+        Host.await(() -> false, 5000);
+        for (String title : new String[] {"Why quiet keyboards are everywhere this year", "The surprising history of tiny servers", "A week living with e-ink phones", "Hands on with solar laptops"}) {
+            View iv = itemView(sa.getWindow().getDecorView(), title);
+            System.out.println("ITEM " + title + " -> " + iv);
+            View click = iv instanceof flipboard.gui.item.ImageItemView ? find(iv, flipboard.gui.DownloadImageView.class, new ArrayList<>()).get(0) : iv;
+            click.performClick();
+            Host.await(() -> false, 1500);
+            Intent d = shadowOf(sa).getNextStartedActivity();
+            System.out.println("DETAIL " + d + " " + (d == null ? null : d.getExtras()));
+            if (d == null) continue;
+            Activity da = Robolectric.buildActivity(flipboard.activities.DetailActivity.class, d).setup().get();
+            Host.await(() -> false, 3000);
+            dump(da.getWindow().getDecorView(), "");
+            for (android.webkit.WebView w : find(da.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>())) {
+                System.out.println("URL " + shadowOf(w).getLastLoadedUrl() + " DATA " + (shadowOf(w).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w).getLastLoadDataWithBaseURL().data) + " / " + (shadowOf(w).getLastLoadData() == null ? null : shadowOf(w).getLastLoadData().data));
+            }
+        }
+    }
+    static View itemView(View root, String title) {
+        for (flipboard.gui.item.ItemViewBase v : find(root, flipboard.gui.item.ItemViewBase.class, new ArrayList<>())) {
+            for (android.widget.TextView t : find(v, android.widget.TextView.class, new ArrayList<>())) if (title.contentEquals(t.getText())) return v;
+
+        }
+        return null;
     }
 }

@@ -1,43 +1,421 @@
 package flipboard.toc;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import flipboard.Host;
+import flipboard.activities.ComposeActivity;
+import flipboard.activities.ContentDrawerActivity;
+import flipboard.activities.DetailActivity;
+import flipboard.activities.FirstRunActivity;
+import flipboard.activities.SectionActivity;
+import flipboard.activities.SettingsActivity;
 import flipboard.activities.TOCActivity;
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
+import flipboard.api.User;
+import flipboard.app.ViewIds;
+import flipboard.gui.CoverStoryTextView;
+import flipboard.gui.DownloadImageView;
+import flipboard.gui.TileContainer;
+import flipboard.gui.TocItemView;
 import flipboard.gui.TocView;
+import flipboard.model.FeedItem;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The launcher and the table of contents, driven from the program's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TocTest {
-    static void dump(View v, String ind) {
-        String t = "";
-        try { t = " '" + v.getClass().getMethod("getText").invoke(v) + "'"; } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    private ActivityController<TOCActivity> controller;
+    private TOCActivity toc;
+
+    /** Each test starts with the stand-in's seeded data. */
+    @Before
+    public void freshServer() {
+        if (Boolean.getBoolean("toc.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            for (String n : new String[] {"flap", "service", "toc", "tileflips"}) {
+                flipboard.util.Logger.getLogger(n).setEnabled(true);
+            }
+        }
+        if (Host.server != null) {
+            Host.server.stop();
+            Host.server = null;
+        }
+    }
+
+    /** The reader's state as the stand-in server holds it. */
+    static String serverState() {
+        try (java.io.InputStream in = new java.net.URL(Host.server.baseUrl() + "/v1/social/getState/1001?type=user").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A returning signed-in reader (uid 1001) whose sections are not on the device yet. */
+    private User startAsReader() throws Exception {
+        Host.bootAs("1001", Map.of("do_first_launch", "false"));
+        return launch(new Intent());
+    }
+
+    private User launch(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(TOCActivity.class, intent).setup();
+        toc = controller.get();
+        User user = FlipboardManager.app.getUser();
+        assertTrue("sections synced", Host.await(() -> user.sections.size() >= 4 && tile("Timeline") != null, 15000));
+        return user;
+    }
+
+    private TocView tocView() {
+        return (TocView) find(toc.getWindow().getDecorView(), v -> v instanceof TocView);
+    }
+
+    private TileContainer tile(String title) {
+        return (TileContainer) find(toc.getWindow().getDecorView(),
+            v -> v instanceof TileContainer && v.getParent() instanceof ViewGroup && v.toString().contains("[" + title + ":"));
+    }
+
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), p);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static MotionEvent touch(int action, View v, float x, float y, long down) {
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    /** A finger put on the view's centre and left there past the long-press time. */
+    static long press(View v) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, v, v.getWidth() / 2f, v.getHeight() / 2f, down));
+        return down;
+    }
+
+    static void tap(View v) throws InterruptedException {
+        long down = press(v);
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, v, v.getWidth() / 2f, v.getHeight() / 2f, down));
+        Host.await(() -> false, 100);
+    }
+
+    private Intent next() {
+        return shadowOf(toc).getNextStartedActivity();
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Host.await(() -> (next[0] = next()) != null, 5000);
+        return next[0];
+    }
+
+    /** The tile's position in the TocView's coordinates. */
+    private int[] at(View v) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        v.getLocationInWindow(a);
+        tocView().getLocationInWindow(b);
+        return new int[] {a[0] - b[0] + v.getWidth() / 3, a[1] - b[1] + v.getHeight() / 3};
+    }
+
+    private static List<String> order(User user) {
+        List<String> ids = new ArrayList<>();
+        for (Section s : user.sections) {
+            ids.add(s.title);
+        }
+        return ids;
     }
 
     @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
+    public void firstLaunchGoesToFirstRun() throws Exception {
+        Host.boot(Map.of());
+        toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        assertEquals(FirstRunActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(toc.isFinishing());
+    }
+
+    @Test
+    public void returningUserSeesCoverAndTilesAndFlipsPages() throws Exception {
+        User user = startAsReader();
+        // every tile shows its section's title and, once the section has items, its image
+        assertTrue(Host.await(() -> {
+            for (String title : new String[] {"Technology", "Food", "Timeline"}) {
+                TileContainer t = tile(title);
+                DownloadImageView image = (DownloadImageView) find(t, v -> v instanceof DownloadImageView);
+                if (image == null || image.getImageUrl() == null || !texts(t, new ArrayList<>()).contains(title)) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000));
+        // the cover tile's authors line
+        CoverStoryTextView authors = (CoverStoryTextView) find(toc.getWindow().getDecorView(), v -> v instanceof CoverStoryTextView);
+        assertTrue(Host.await(() -> authors.getText().length() > 0, 5000));
+
+        // two more sections make a second page, which the user flips to and back
+        user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
+        user.addSection(new Section("auth/chirp/favorites", "Favorites", "chirp", null), false);
+        TocView view = tocView();
+        assertTrue(Host.await(() -> view.getPages().size() == 2 && tile("Favorites") != null, 5000));
+        view.flipNext();
+        Host.await(() -> false, 300);
+        assertEquals(1, view.getCurrentPage());
+        assertTrue(view.getPages().get(1).isPageVisible());
+        assertFalse(view.getPages().get(0).isPageVisible());
+        assertTrue(texts(view.getPages().get(1), new ArrayList<>()).containsAll(List.of("Mentions", "Favorites", "Page 2 of 2")));
+        view.flipPrevious();
+        Host.await(() -> false, 300);
+        assertEquals(0, view.getCurrentPage());
+    }
+
+    @Test
+    public void tapOnTileOpensItsSection() throws Exception {
+        startAsReader();
+        tap(tile("Food"));
+        Intent next = awaitNext();
+        assertEquals(SectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("flipboard/topic/food", next.getStringExtra("sid"));
+    }
+
+    @Test
+    public void longPressEditsAndTheBadgeRemovesTheSection() throws Exception {
+        User user = startAsReader();
+        // a service's own section (the reader has a chirp account) is the one the badge asks about
+        user.addSection(new Section("chirp", "Chirp", "chirp", null), false);
+        assertTrue(Host.await(() -> tile("Chirp") != null, 5000));
+        TileContainer food = tile("Food");
+        long down = press(food);
+        assertTrue(Host.await(() -> tocView().isEditing(), 3000));
+        food.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
+        tocView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
+        Host.await(() -> false, 200);
+
+        // a section without an account of its own: the badge does nothing
+        food.getBadge().performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        TileContainer chirp = tile("Chirp");
+        assertEquals(View.VISIBLE, chirp.getBadge().getVisibility());
+        chirp.getBadge().performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove Chirp from your sections?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNull(user.findSection("chirp"));
+        assertTrue(Host.await(() -> tile("Chirp") == null, 3000));
+        // stored on the server: a fresh state read no longer has it
+        assertTrue(Host.await(() -> !serverState().contains("\"remoteid\":\"chirp\""), 10000));
+
+        // a tap on the grid ends editing
+        tap((View) tile("Food").getParent());
+        assertFalse(tocView().isEditing());
+    }
+
+    @Test
+    public void draggingATileReordersTheSections() throws Exception {
+        User user = startAsReader();
+        user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
+        assertTrue(Host.await(() -> tile("Mentions") != null, 5000));
+        TocView view = tocView();
+        assertEquals(List.of("Cover Stories", "Technology", "Food", "Timeline", "Mentions"), order(user));
+
+        // Timeline goes above Technology
+        int[] from = at(tile("Timeline"));
+        int[] to = at(tile("Technology"));
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, from[0], from[1], down));
+        assertTrue(Host.await(() -> view.isEditing(), 3000));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, from[0], from[1] + (to[1] - from[1]) * i / 5f, down));
+            Host.await(() -> false, 50);
+        }
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, to[0], to[1], down));
+        assertTrue(Host.await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions")), 3000));
+        assertTrue(Host.await(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
+
+        // Food goes to the next page: held at the bottom edge
+        int[] food = at(tile("Food"));
+        long down2 = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, food[0], food[1], down2));
+        Host.await(() -> false, 800);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, food[0], view.getHeight() - 2, down2));
+        Host.await(() -> false, 500);
+        assertEquals(1, view.getCurrentPage());
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, food[0], view.getHeight() / 2f, down2));
+        assertTrue(Host.await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Mentions", "Food")), 3000));
+    }
+
+    @Test
+    public void aTileFlipsToTheNewItemOfItsSection() throws Exception {
+        User user = startAsReader();
+        Section food = user.findSection("flipboard/topic/food");
+        assertTrue(Host.await(() -> food.tocItem != null && tile("Food") != null, 10000));
+        FeedItem old = food.tocItem;
+        View oldFace = tile("Food").getChildAt(0);
+        // muting the author of the shown item makes the next item the section's TOC item
+        user.mutePost(old, food);
+        assertNotSame(old, food.tocItem);
+        assertTrue(Host.await(() -> tile("Food").getChildAt(0) != oldFace, 5000));
+        DownloadImageView image = (DownloadImageView) find(tile("Food"), v -> v instanceof DownloadImageView);
+        assertEquals(food.tocItem.getBestImageUrl(), image.getImageUrl());
+    }
+
+    @Test
+    public void menuRefreshesOpensSettingsAndCompose() throws Exception {
+        User user = startAsReader();
+        Section food = user.findSection("flipboard/topic/food");
+        assertTrue(Host.await(() -> food.hasItems(), 10000));
+        food.items = null;
+        toc.onOptionsItemSelected(new RoboMenuItem(1));
+        assertTrue(Host.await(() -> food.items != null && food.hasItems(), 5000));
+
+        toc.onOptionsItemSelected(new RoboMenuItem(2));
+        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+        toc.onOptionsItemSelected(new RoboMenuItem(3));
+        assertEquals(ComposeActivity.class.getName(), next().getComponent().getClassName());
+
+        // offline: a toast instead of a refresh, and the watermark on the pages
+        ConnectivityManager cm = (ConnectivityManager) toc.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        toc.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.await(() -> !FlipboardManager.app.getUser().equals(null) && !flipboard.core.NetworkManager.instance.isConnected(), 3000));
+        toc.onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
+        assertTrue(Host.await(() -> tocView().getPages().size() == 2, 5000));
+        View page = tocView().getPages().get(1);
+        assertTrue(Host.await(() -> page.findViewById(ViewIds.watermark).getVisibility() == View.VISIBLE, 3000));
+        assertEquals(View.INVISIBLE, page.findViewById(ViewIds.toc).getVisibility());
+    }
+
+    @Test
+    public void autoRefreshOneSecondAfterResume() throws Exception {
+        // a device user without an account: nothing else loads the cover stories
         Host.boot(Map.of("do_first_launch", "false"));
-        boolean[] done = new boolean[1];
-        FlipboardManager.app.login("reader", "reader123", true, (a, b, c) -> { System.out.println("LOGIN " + b + " " + c); done[0] = true; });
-        Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 10000);
-        System.out.println("USER " + FlipboardManager.app.getUser().toDebugString());
-        TOCActivity a = Robolectric.buildActivity(TOCActivity.class).setup().get();
-        Host.await(() -> false, 8000);
-        for (Section s : FlipboardManager.app.getUser().sections) System.out.println("SEC " + s + " toc=" + s.tocItem);
-        dump(a.getWindow().getDecorView(), "");
+        toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        Section cover = FlipboardManager.app.getUser().getCoverStories();
+        assertFalse(cover.hasItems());
+        Host.await(() -> false, 500);
+        assertFalse(cover.hasItems());
+        assertTrue(Host.await(() -> cover.hasItems(), 5000));
+    }
+
+    @Test
+    public void linksAndLaunchExtrasOpenTheirScreens() throws Exception {
+        User user = startAsReader();
+        Section food = user.findSection("flipboard/topic/food");
+        assertTrue(Host.await(() -> food.hasItems(), 10000));
+        FeedItem item = (FeedItem) food.items.get(2);
+        String url = item.sourceUrl.toString();
+        controller.pause().stop();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        toc = Robolectric.buildActivity(TOCActivity.class, link).setup().get();
+        Intent detail = awaitNext();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Host.server.baseUrl() + "/magazine/" + item.id, detail.getStringExtra("flipmag_load_article"));
+
+        Intent open = new Intent().putExtra("sid", "flipboard/topic/food").putExtra("item", item.id.toString());
+        toc = Robolectric.buildActivity(TOCActivity.class, open).setup().get();
+        Intent section = awaitNext();
+        assertEquals(SectionActivity.class.getName(), section.getComponent().getClassName());
+        assertEquals("flipboard/topic/food", section.getStringExtra("sid"));
+        assertEquals(item.id.toString(), section.getStringExtra("item"));
+        // opened once: a later resume does not open it again
+        assertNull(toc.getIntent().getStringExtra("sid"));
+    }
+
+    @Test
+    public void dragHandleCoverHandleAndMoreTileOpenTheDrawer() throws Exception {
+        User user = startAsReader();
+        user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
+        assertTrue(Host.await(() -> tocView().getPages().size() == 2, 5000));
+        View cover = tocView().getPages().get(0);
+        View page = tocView().getPages().get(1);
+        for (View handle : new View[] {cover.findViewById(ViewIds.drag_handle), cover.findViewById(ViewIds.toc_handle),
+                page.findViewById(ViewIds.drag_handle)}) {
+            handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, handle, 1, 1, SystemClock.uptimeMillis()));
+            assertEquals(ContentDrawerActivity.class.getName(), next().getComponent().getClassName());
+        }
+        TocItemView more = (TocItemView) find(page, v -> v instanceof TocItemView);
+        assertTrue(texts(more, new ArrayList<>()).contains("More sections"));
+        more.performClick();
+        assertEquals(ContentDrawerActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateDialogWhenConfigNamesANewerVersion() throws Exception {
+        Host.bootAs("1001", Map.of("do_first_launch", "false"));
+        try {
+            Host.server.setStaticValue("config.json", "AppLatestVersion", "1.9");
+            assertTrue(Host.await(() -> FlipboardManager.app.getStyle().appLatestVersion != null
+                && "1.9".equals(FlipboardManager.app.getStyle().appLatestVersion.toString()), 5000));
+            toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
+            Host.await(() -> ShadowDialog.getLatestDialog() != null, 3000);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Update available", shadowOf(dialog).getTitle().toString());
+            assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        } finally {
+            Host.server.setStaticValue("config.json", "AppLatestVersion", "1.8.1");
+        }
+    }
+
+    @Test
+    public void backLeavesEditModeThenFinishes() throws Exception {
+        startAsReader();
+        TileContainer food = tile("Food");
+        long down = press(food);
+        assertTrue(Host.await(() -> tocView().isEditing(), 3000));
+        tocView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
+        toc.onBackPressed();
+        assertFalse(tocView().isEditing());
+        assertFalse(toc.isFinishing());
+        toc.onBackPressed();
+        assertTrue(toc.isFinishing());
     }
 }

@@ -1,7 +1,9 @@
 package flipboard.gui.item;
 
+import android.webkit.JavascriptInterface;
+
 /**
- * Holds only its owning FlipMagView and declares no methods for the page to call.
+ * The magazine page's "console" object: console.log messages go to the flipmag log.
  */
 final class ConsoleBridge
 {
@@ -9,5 +11,11 @@ final class ConsoleBridge
     ConsoleBridge(FlipMagView fmView)
     {
         this.owner = fmView;
+    }
+
+    @JavascriptInterface
+    public final void log(String message)
+    {
+        FlipMagView.LOG_TAG.info("%s", message);
     }
 }

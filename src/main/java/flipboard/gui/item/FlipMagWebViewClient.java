@@ -64,9 +64,9 @@ final class FlipMagWebViewClient extends BaseWebViewClient
         if (!super.shouldOverrideUrlLoading(view, url))
         {
             // A link opens as a magazine article only when the global switch is on, this view's
-            // flag is on and FetchCallback has stored a mapping for the exact URL. Any other link
-            // opens as a plain URL in DetailActivity.
-            if (FlipboardManager.app.magazineLinksEnabled && owner.scaledHeightFlag && owner.flipmagLinks.containsKey(url))
+            // flag is on and FetchCallback has stored a mapping for the exact URL (none before the
+            // page's links were parsed). Any other link opens as a plain URL in DetailActivity.
+            if (FlipboardManager.app.magazineLinksEnabled && owner.scaledHeightFlag && owner.flipmagLinks != null && owner.flipmagLinks.containsKey(url))
             {
                 owner.getContext().startActivity(new Intent(owner.getContext(), DetailActivity.class).putExtra("flipmag_load_article", (String) owner.flipmagLinks.get(url)));
             }

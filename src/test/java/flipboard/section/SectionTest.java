@@ -1,0 +1,228 @@
+package flipboard.section;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import flipboard.Host;
+import flipboard.activities.SectionActivity;
+import flipboard.activities.TOCActivity;
+import flipboard.api.FlipboardManager;
+import flipboard.api.Section;
+import flipboard.gui.SectionPageView;
+import flipboard.gui.SectionView;
+import flipboard.gui.TileContainer;
+import flipboard.gui.flip.FlipDirection;
+import flipboard.gui.flip.PageFlipView;
+import flipboard.gui.item.ItemViewBase2;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import javax.microedition.khronos.opengles.GL10;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The section screen (issue 7), driven from the program's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SectionTest {
+    static final boolean THROUGH_TOC = Boolean.getBoolean("section.toc");
+
+    static <T> List<T> find(View v, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        collect(v, c, out);
+        return out;
+    }
+
+    static <T> void collect(View v, Class<T> c, List<T> out) {
+        if (c.isInstance(v)) out.add(c.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), c, out);
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        for (View t : find(v, View.class)) {
+            try {
+                if (t.getVisibility() == View.VISIBLE) b.append(t.getClass().getMethod("getText").invoke(t)).append('|');
+            } catch (ReflectiveOperationException notText) {
+                // not a text view
+            }
+        }
+        return b.toString();
+    }
+
+    /** The signed-in reader at the table of contents; its sections synced from the stand-in. */
+    static Activity toc(Map<String, String> prefs) throws Exception {
+        if (Boolean.getBoolean("section.debug")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            for (String n : new String[]{"flap", "section", "activities", "service"}) flipboard.util.Logger.getLogger(n).setEnabled(true);
+        }
+        Host.bootAs("1001", prefs);
+        if (!THROUGH_TOC) {
+            FlipboardManager.app.getUser().syncWithServer();
+            Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
+            return Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
+        return toc;
+    }
+
+    /** Taps the TOC tile of the section with this title and starts what it starts. */
+    static SectionActivity openTile(Activity toc, String title) throws Exception {
+        Intent next;
+        if (THROUGH_TOC) {
+            TileContainer tile = null;
+            Host.await(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
+            for (TileContainer t : find(toc.getWindow().getDecorView(), TileContainer.class)) {
+                Section card = field(TileContainer.class, t, "card", Section.class);
+                if (card != null && title.equals(card.title)) tile = t;
+            }
+            assertNotNull("tile " + title, tile);
+            long now = SystemClock.uptimeMillis();
+            tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            tile.performClick();
+            next = shadowOf(toc).getNextStartedActivity();
+        } else {
+            next = section(title).toIntent(toc);
+        }
+        return start(SectionActivity.class, next);
+    }
+
+    static Section section(String title) {
+        for (Section s : FlipboardManager.app.getUser().sections) if (title.equals(s.title)) return s;
+        return null;
+    }
+
+    static <T> T field(Class<?> c, Object o, String name, Class<T> type) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return type.cast(f.get(o));
+    }
+
+    /** A request to the stand-in server as another client would send it (for example another user's like). */
+    static String server(String pathAndQuery) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Host.server.baseUrl() + pathAndQuery).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A start(Class<A> cls, Intent intent) throws Exception {
+        assertNotNull("an activity was started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        A a = Robolectric.buildActivity(cls, intent).setup().get();
+        Host.await(() -> false, 300);
+        return a;
+    }
+
+    static SectionView view(SectionActivity a) {
+        return (SectionView) a.getSectionView();
+    }
+
+    static List<SectionPageView> pages(SectionActivity a) {
+        return find(view(a), SectionPageView.class);
+    }
+
+    static List<ItemViewBase2> items(View page) {
+        return find(page, ItemViewBase2.class);
+    }
+
+    /** Stands in for the GL thread: draws frames with a do-nothing GL until no page turns any more. */
+    static void drawFrames(PageFlipView v) throws Exception {
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, args) -> {
+            Class<?> r = m.getReturnType();
+            return r == boolean.class ? (Object) Boolean.FALSE : r == int.class ? (Object) 0 : r == float.class ? (Object) 0f : null;
+        });
+        v.pageRenderer.onSurfaceCreated(gl, null);
+        v.pageRenderer.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            v.pageRenderer.onDrawFrame(gl);
+            Host.await(() -> false, 40);
+        } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) > 0);
+    }
+
+    @Test
+    public void job1_openFromTileLinkAndUserLink() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity tech = openTile(toc, "Technology");
+        assertTrue(Host.await(() -> pages(tech).size() >= 3, 10000));
+        assertTrue(items(pages(tech).get(0)).size() > 0);
+        assertTrue(texts(tech.getWindow().getDecorView()), texts(tech.getWindow().getDecorView()).contains("Technology"));
+
+        // a flipboard:// link to a section the reader has not got: the loading page, then its items
+        Host.server.feedDelayMillis = 1500;
+        SectionActivity travel = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
+            Uri.parse("flipboard://section/flipboard/topic/travel?title=Travel")).setClass(toc, SectionActivity.class));
+        assertEquals("flipboard/topic/travel", travel.getFeedData().sectionId);
+        assertTrue(texts(view(travel)), texts(view(travel)).contains(toc.getString(flipboard.app.AppStrings.loading_message)));
+        Host.server.feedDelayMillis = 0;
+        assertTrue(Host.await(() -> pages(travel).size() >= 3, 10000));
+
+        // an empty section ends on the no-content page
+        SectionActivity empty = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
+            Uri.parse("flipboard://section/nothing/here?title=Nothing")).setClass(toc, SectionActivity.class));
+        assertTrue(Host.await(() -> texts(view(empty)).contains(toc.getString(flipboard.app.AppStrings.noItemsMessage)), 10000));
+        assertEquals(0, pages(empty).size());
+
+        // an http link naming a user: sectionSearch for @editor, then that user's section
+        SectionActivity user = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
+            Uri.parse("http://flipboard.com/#!/editor")).setClass(toc, SectionActivity.class));
+        assertTrue(Host.await(() -> user.getSectionView() != null, 10000));
+        assertEquals("Eddie Editor", user.getFeedData().title);
+        assertEquals("flipboard/user/1002", user.getFeedData().sectionId);
+    }
+
+    @Test
+    public void job2_flipByTouchAndVolumeKeysPagingAndCounts() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false", "volume_button_flip", "true"));
+        // another reader likes and comments on the second page's item
+        String oid = ((flipboard.model.FeedItem) section("Technology").items.get(1)).id.toString();
+        server("/v1/social/like/1002?oid=" + oid);
+        server("/v1/social/reply/1002?oid=" + oid + "&text=Nice");
+        SectionActivity a = openTile(toc, "Technology");
+        SectionView v = view(a);
+        assertTrue(Host.await(() -> pages(a).size() >= 3, 10000));
+        // touch: a drag upwards turns to the next page (pages flip vertically by default)
+        long t = SystemClock.uptimeMillis();
+        int w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, h * 0.9f, 0));
+        for (int i = 1; i <= 8; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w / 2f, h * (0.9f - i * 0.1f), 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w / 2f, h * 0.1f, 0));
+        drawFrames(v);
+        assertEquals(1, v.getCurrentPage());
+        // volume keys: down flips forward, up flips back
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        drawFrames(v);
+        assertEquals(2, v.getCurrentPage());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        drawFrames(v);
+        assertEquals(1, v.getCurrentPage());
+        // the like and comment counts of nearby items come from social/activity
+        assertTrue(Host.await(() -> texts(v).contains("1 like") && texts(v).contains("1 comment"), 8000));
+        // near the end more items load (max_oid)
+        int before = a.getFeedData().items.size();
+        for (int i = 0; i < 12 && a.getFeedData().items.size() == before; i++) {
+            v.flipNext();
+            drawFrames(v);
+            Host.await(() -> false, 300);
+        }
+        assertTrue(a.getFeedData().items.size() > before);
+    }
+}
