@@ -137,6 +137,7 @@ public class DetailTest {
             tap(tile(toc, tile));
             Host.await(() -> false, 200);
             next = shadowOf(toc).getNextStartedActivity();
+            System.out.println("TILE TAP -> " + next + " " + (next == null ? null : next.getExtras()));
         } else { // DEV FALLBACK (TOC race), remove
             System.out.println("DEV FALLBACK: no tile " + tile);
             next = flipboard.api.FlipboardManager.app.getUser().sections.stream().filter(s -> tile.equals(s.title)).findFirst().get().toIntent(toc);

@@ -155,7 +155,8 @@ public class SectionTest {
         do {
             v.pageRenderer.onDrawFrame(gl);
             Host.await(() -> false, 40);
-        } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) > 0);
+        } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) != 0);
+        assertEquals("flips still running", 0, (int) field(PageFlipView.class, v, "runningFlips", Integer.class));
     }
 
     @Test

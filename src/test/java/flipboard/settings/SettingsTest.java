@@ -100,90 +100,51 @@ public class SettingsTest {
     public void choiceSettingsAreStoredAndRestartTheAppWhenNeeded() throws Exception {
         start(false, true);
         ActivityController<SettingsActivity> c = settingsController();
-        System.out.println("T2 " + System.currentTimeMillis());
         SettingsActivity s = c.get();
-        System.out.println("T3 " + System.currentTimeMillis());
         choose(s, "Volume flip delay", 2);
-        System.out.println("T4 " + System.currentTimeMillis());
         assertEquals(1500, m.settings.getInt("volume_flip_delay", 0));
-        System.out.println("T5 " + System.currentTimeMillis());
         choose(s, "Flip orientation", 2);
-        System.out.println("T6 " + System.currentTimeMillis());
         assertEquals(2, m.settings.getInt("flip_orientation", 0));
-        System.out.println("T7 " + System.currentTimeMillis());
         choose(s, "Application mode", 1);
-        System.out.println("T8 " + System.currentTimeMillis());
         assertEquals(2, s.getRequestedOrientation());
-        System.out.println("T9 " + System.currentTimeMillis());
         assertTrue(texts(s).containsAll(List.of("Volume flip delay: Slow", "Flip orientation: Horizontal", "Application mode: Tablet")));
-        System.out.println("T10 " + System.currentTimeMillis());
         assertFalse("font size is offered only below API 14", texts(s).stream().anyMatch(t -> t.startsWith("Font size")));
-        System.out.println("T11 " + System.currentTimeMillis());
         AlertDialog d = open(s, "Flipmag proxy:");
-        System.out.println("T12 " + System.currentTimeMillis());
         editText(d).setText(" http://127.0.0.1/mag.html ");
-        System.out.println("T13 " + System.currentTimeMillis());
         press(d, DialogInterface.BUTTON_POSITIVE);
-        System.out.println("T14 " + System.currentTimeMillis());
         assertEquals("http://127.0.0.1/mag.html", m.settings.getString("flipmag_proxy_server", null));
-        System.out.println("T15 " + System.currentTimeMillis());
         press(open(s, "Flipmag proxy:"), DialogInterface.BUTTON_NEUTRAL);
-        System.out.println("T16 " + System.currentTimeMillis());
         assertTrue(texts(s).contains("Flipmag proxy: http://proxy.example/flipmag/flipmag.html"));
-        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals("these need no restart", -1, Host.exitStatus(() -> {
             s.onBackPressed();
             c.pause();
         }));
-        System.out.println("T21 " + System.currentTimeMillis());
 
         ActivityController<SettingsActivity> c2 = settingsController();
-        System.out.println("T23 " + System.currentTimeMillis());
         SettingsActivity s2 = c2.get();
-        System.out.println("T24 " + System.currentTimeMillis());
         String other = Host.server.baseUrl() + "/other";
-        System.out.println("T25 " + System.currentTimeMillis());
         d = open(s2, "Server:");
-        System.out.println("T26 " + System.currentTimeMillis());
         editText(d).setText(other);
-        System.out.println("T27 " + System.currentTimeMillis());
         press(d, DialogInterface.BUTTON_POSITIVE);
-        System.out.println("T28 " + System.currentTimeMillis());
         assertEquals(other, m.settings.getString("server_baseurl", null));
-        System.out.println("T29 " + System.currentTimeMillis());
         System.gc();
-        System.out.println("T30 " + System.currentTimeMillis());
         assertTrue(m.getApi().getUsageUrl().startsWith(other + "/v1/usage/up"));
-        System.out.println("T31 " + System.currentTimeMillis());
         d = open(s2, "Server:");
-        System.out.println("T32 " + System.currentTimeMillis());
         editText(d).setText(" ");
-        System.out.println("T33 " + System.currentTimeMillis());
         press(d, DialogInterface.BUTTON_POSITIVE);
-        System.out.println("T34 " + System.currentTimeMillis());
         assertEquals("https://api.example", editText(d).getText().toString());
-        System.out.println("T35 " + System.currentTimeMillis());
         assertTrue(m.getApi().getUsageUrl().startsWith("https://api.example/"));
-        System.out.println("T36 " + System.currentTimeMillis());
         press(open(s2, "Server:"), DialogInterface.BUTTON_NEUTRAL);
-        System.out.println("T37 " + System.currentTimeMillis());
         assertTrue(texts(s2).contains("Server: https://api.example"));
-        System.out.println("T38 " + System.currentTimeMillis());
         choose(s2, "Text override mode", 3);
-        System.out.println("T39 " + System.currentTimeMillis());
         assertTrue(texts(s2).contains("Text override mode: long german word"));
-        System.out.println("T40 " + System.currentTimeMillis());
         assertEquals("leaving restarts the app", 2, Host.exitStatus(() -> {
             s2.onBackPressed();
             c2.pause();
         }));
-        System.out.println("T44 " + System.currentTimeMillis());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) s2.getSystemService(Context.ALARM_SERVICE));
-        System.out.println("T45 " + System.currentTimeMillis());
         Intent relaunch = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
-        System.out.println("T46 " + System.currentTimeMillis());
         assertEquals(TOCActivity.class.getName(), relaunch.getComponent().getClassName());
-        System.out.println("T47 " + System.currentTimeMillis());
     }
 
     @Test
@@ -217,6 +178,10 @@ public class SettingsTest {
         assertEquals(ServiceSettingsActivity.class.getName(), chirp.getComponent().getClassName());
         assertEquals("chirp", chirp.getStringExtra("account_id"));
         assertEquals("birdie", chirp.getStringExtra("account_username"));
+        ServiceSettingsActivity chirpSettings = launch(ServiceSettingsActivity.class, chirp);
+        chirpSettings.logout(null);
+        shadowOf(s).receiveResult(chirp, shadowOf(chirpSettings).getResultCode(), null);
+        assertTrue("the list is rebuilt without the account", Host.await(() -> !texts(s).contains("Chirp: birdie"), 10000));
         click(s, "Flipboard: reader");
         assertEquals("flipboard", next(s).getStringExtra("account_id"));
     }
@@ -332,9 +297,7 @@ public class SettingsTest {
         Object[] status = new Object[1];
         m.login("reader", "reader123", false, (o, result, message) -> status[0] = result);
         assertTrue(Host.await(() -> status[0] != null && m.getUser().findAccount("chirp") != null, 10000));
-        long t0 = System.currentTimeMillis();
-        boolean ok = Host.await(() -> m.getUser().sections.size() > 1, 10000);
-        System.out.println("TIMING sections " + ok + " " + (System.currentTimeMillis() - t0) + " " + m.getUser());
+        Host.await(() -> m.getUser().sections.size() > 1, 10000);
     }
 
     /** A debuggable build: the manager reads FLAG_DEBUGGABLE once, when the app starts. */
@@ -380,13 +343,12 @@ public class SettingsTest {
     }
 
     private static int position(Activity a, String prefix) {
-        List<String> rows = texts(a);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).startsWith(prefix)) {
+        for (int i = 0; i < ((ListView) content(a)).getAdapter().getCount(); i++) {
+            if (text(row(a, i)).startsWith(prefix)) {
                 return i;
             }
         }
-        throw new AssertionError("no row " + prefix + " in " + rows);
+        throw new AssertionError("no row " + prefix + " in " + texts(a));
     }
 
     private static void click(Activity a, String prefix) {
