@@ -227,6 +227,12 @@ final class Store {
                         + "<a href=\"http://www.youtube.com/watch?v=" + oid + "\">watch on YouTube</a> or "
                         + "<a href=\"http://vimeo.com/" + (1000 + i) + "\">on Vimeo</a>.</p>");
             }
+            // A link item: its tap opens the section it links to ("links" lists positions, linked to the spec's "linkTo").
+            if (Json.list(spec.get("links")).contains((long) i)) {
+                String to = Json.str(spec, "linkTo", "flipboard/topic/food");
+                it.put("sectionLinks", List.of(Json.obj("linkType", "link", "type", "topic", "remoteid", to,
+                        "title", to.substring(to.lastIndexOf('/') + 1), "service", "flipboard")));
+            }
             if (Json.list(spec.get("h264")).contains((long) i)) {
                 it.put("videoSiteURL", "{base}/video/" + oid + ".mp4");
             }

@@ -58,6 +58,8 @@ public final class StubServer {
     boolean verbose = Boolean.getBoolean("stubserver.verbose");
     /** A slow network for feeds: each /v1/users/updateFeed answer waits this long first. */
     public volatile long feedDelayMillis;
+    /** A slow network for the own account's commands (/v1/flipboard/...): each answer waits this long first. */
+    public volatile long accountDelayMillis;
 
     private StubServer(int port) throws IOException {
         store = new Store();
@@ -102,6 +104,24 @@ public final class StubServer {
                 m.put(key, value);
             }
             store.staticFiles.put(file, Json.write(m));
+        }
+    }
+
+    /** The compose and shareWithComment requests received so far (uid, action, text, service, target, url), as JSON. */
+    public List<String> composed() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> c : store.composed) {
+                out.add(Json.write(c));
+            }
+            return out;
+        }
+    }
+
+    /** The image uploaded under this id (the last part of the URL imageURL answered), or null. */
+    public byte[] image(String id) {
+        synchronized (store) {
+            return store.images.get(id);
         }
     }
 
@@ -232,6 +252,9 @@ public final class StubServer {
         Req rq = null;
         try {
             rq = new Req(ex);
+            if (accountDelayMillis > 0 && rq.cmd.startsWith("/v1/flipboard/")) {
+                Thread.sleep(accountDelayMillis);
+            }
             dispatch(rq);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -664,6 +687,10 @@ public final class StubServer {
         Store.Account a = signedIn(rq);
         if (a == null || a.anonymous()) {
             json(rq, err(E_NOT_SIGNED_IN, "Sign in to update your profile"), true);
+            return;
+        }
+        if (rq.params.containsKey("realName") && rq.p("realName", "").trim().isEmpty()) {
+            json(rq, err(E_MISSING, "Please enter your name"), true);
             return;
         }
         if (rq.p("realName") != null) {

@@ -2,9 +2,11 @@ package flipboard.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Patterns;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -213,34 +215,48 @@ public class ComposeActivity extends FlipboardActivity {
     }
 
     /**
-     * Copies the picked photo to a temporary file and uploads it with its size; the uploaded
-     * image's URL becomes the link (UploadResultRunnable).
+     * Takes a photo with the camera; onActivityResult uploads the picture it returns.
+     */
+    public void takePhoto(View view) {
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
+    }
+
+    /**
+     * Copies the picked photo (or writes the camera's picture) to a temporary file and uploads it
+     * with its size; the uploaded image's URL becomes the link (UploadResultRunnable).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            Uri uri = data.getData();
-            String mimeType = getContentResolver().getType(uri);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        Bitmap photo = requestCode == 2 ? (Bitmap) data.getParcelableExtra("data") : null;
+        if ((requestCode == 1 && data.getData() != null) || photo != null) {
+            String mimeType = photo != null ? "image/jpeg" : getContentResolver().getType(data.getData());
             if (mimeType == null) {
                 mimeType = "image/jpeg";
             }
             try {
                 File file = File.createTempFile("compose", null, getCacheDir());
-                InputStream in = getContentResolver().openInputStream(uri);
+                OutputStream out = new FileOutputStream(file);
                 try {
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
+                    if (photo != null) {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } else {
+                        InputStream in = getContentResolver().openInputStream(data.getData());
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            in.close();
                         }
-                    } finally {
-                        out.close();
                     }
                 } finally {
-                    in.close();
+                    out.close();
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

@@ -23,7 +23,9 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		// The timed event measures only the switchUser call.
 		Analytics.recordConfigure("logout", null, System.currentTimeMillis() - startTime, "flipboard", null, null);
 		dialog.dismiss();
-		// The restart comes last, after the dialog is dismissed.
+		// The restart comes last, after the dialog is dismissed; the restarted app begins with the
+		// first run.
+		this.activity.session.markFirstLaunch();
 		FlipboardApplication.instance.restartApp();
 	}
 }

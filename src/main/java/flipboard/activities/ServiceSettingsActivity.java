@@ -51,7 +51,11 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         // flipboard.settings.Abc; an empty id throws here before the try.
         String settingsClassName = Strings.format("flipboard.settings.%s%s", accountId.substring(0, 1).toUpperCase(), accountId.substring(1));
         try {
-            settingsClass = Class.forName(settingsClassName);
+            // A settings class registered for the account's service comes first.
+            settingsClass = session.getSettingsClass(accountId);
+            if (settingsClass == null) {
+                settingsClass = Class.forName(settingsClassName);
+            }
             preferences = PrefsHelper.getPrefs(settingsClass);
             // Fields are read and written as statics, so each setting is a static field of the
             // settings class.

@@ -59,7 +59,7 @@ abstract class FlapRequest extends ApiTask {
 						callback.onError(section.errorCode, description);
 					}
 				} finally {
-					if (!canceled) {
+					if (responseReader != null) {
 						responseReader.close();
 						responseReader = null;
 					}
@@ -75,13 +75,16 @@ abstract class FlapRequest extends ApiTask {
 
 	public boolean cancel() {
 		boolean wasCanceled;
-		if (canceled || responseReader == null) {
+		if (canceled) {
 			wasCanceled = false;
 		} else {
+			// A request not yet answered is canceled too: its reply is then dropped.
 			wasCanceled = true;
 			canceled = true;
-			responseReader.closeAsync();
-			responseReader = null;
+			if (responseReader != null) {
+				responseReader.closeAsync();
+				responseReader = null;
+			}
 		}
 		return wasCanceled;
 	}

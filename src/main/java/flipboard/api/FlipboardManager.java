@@ -656,6 +656,7 @@ public final class FlipboardManager extends FlapApi {
     public final void logout(FlipboardActivity currentActivity) {
         // The first-launch flag is set before the restart, so FirstRunActivity starts fresh.
         markFirstLaunch();
+        resetUser();
         if (currentActivity != null) {
             currentActivity.setResult(11);
             currentActivity.finish();
@@ -733,6 +734,10 @@ public final class FlipboardManager extends FlapApi {
     public final void initialize() {
         if (contentDrawerHandler == null) {
             refreshContentDrawer();
+        }
+        // The one settings class: the googlereader service's (ServiceSettingsActivity lists it).
+        if (getSettingsClass("googlereader") == null) {
+            PrefsHelper.register(SectionFilter.class, "googlereader");
         }
     }
 
@@ -851,6 +856,14 @@ public final class FlipboardManager extends FlapApi {
         }
     }
 
+    /** The registered preferences classes by the settings group (service id) they belong to. */
+    private final Map settingsClasses = new ConcurrentHashMap();
+
+    /** The preferences class registered for the settings group (a service id), or null. */
+    public final Class getSettingsClass(String category) {
+        return (Class) settingsClasses.get(category);
+    }
+
     /** Strong references to the registered preference listeners; SharedPreferences holds them weakly. */
     private final List preferenceListeners = new ArrayList();
 
@@ -860,6 +873,7 @@ public final class FlipboardManager extends FlapApi {
      */
     public final void register(final Class cls, String category) {
         log.info("register preferences %s in %s", cls.getName(), category);
+        settingsClasses.put(category, cls);
         SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

@@ -29,6 +29,7 @@ public final class AppStrings {
   public static final int cJ = R.string.cJ;
   public static final int commentLabel = R.string.commentLabel;
   public static final int compose_button = R.string.compose_button;
+  public static final int compose_camera = R.string.compose_camera;
   public static final int compose_choose_account = R.string.compose_choose_account;
   public static final int compose_hint = R.string.compose_hint;
   public static final int compose_image = R.string.compose_image;
@@ -85,6 +86,9 @@ public final class AppStrings {
   public static final int font_size_small = R.string.font_size_small;
   public static final int fontSizeTitle = R.string.fontSizeTitle;
   public static final int full_name_hint = R.string.full_name_hint;
+  public static final int googlereader_cacheFlag = R.string.googlereader_cacheFlag;
+  public static final int googlereader_debugFlag = R.string.googlereader_debugFlag;
+  public static final int googlereader_enabledFlag = R.string.googlereader_enabledFlag;
   public static final int hardwareAccelerationMessage = R.string.hardwareAccelerationMessage;
   public static final int help = R.string.help;
   public static final int image_load_failed = R.string.image_load_failed;

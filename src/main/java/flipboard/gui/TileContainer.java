@@ -226,6 +226,8 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
             }
             this.card = card;
             frontTile.setSection(card, isPrompt);
+            // the face shows the section's current TOC item
+            lastSeenSource = card != null ? card.tocItem : null;
             if (card != null && attached) {
                 card.addObserver(this);
 
@@ -320,6 +322,10 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
 
                 // reset updating spinner for the UI
                 frontTile.loadingIndicator.setLoading(card.updating.get());
+            }
+            // A new TOC item that came while the tile was detached was not seen.
+            if (card.tocItem != lastSeenSource) {
+                FlipboardManager.app.runOnMainThread(new UpdateTileRunnable(this, card));
             }
         }
         // Set after registration, so assignCard does not also register during this call.

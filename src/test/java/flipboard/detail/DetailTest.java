@@ -16,6 +16,18 @@ import flipboard.activities.VideoActivity;
 import flipboard.gui.DownloadImageView;
 import flipboard.gui.item.ZoomImageView;
 import android.net.Uri;
+import flipboard.gui.flip.PageFlipView;
+import java.lang.reflect.Proxy;
+import javax.microedition.khronos.opengles.GL10;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.Menu;
+import flipboard.api.FlipboardManager;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import android.webkit.WebViewClient;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -113,6 +125,117 @@ public class DetailTest {
         assertEquals(img, only(only(zoom, ZoomImageView.class), DownloadImageView.class).getImageUrl());
     }
 
+    @Test
+    public void magazineFlipsByVolumeKeysFollowsMagazineLinksAndReturnsItsFlipCount() throws Exception {
+        SectionActivity section = section("Technology", Map.of("volume_button_flip", "true", "flipmag_to_flipmag_links", "true"));
+        Field developerMode = FlipboardManager.class.getField("developerMode");
+        developerMode.setAccessible(true);
+        developerMode.set(FlipboardManager.app, true);   // a debuggable build
+        itemView(section, MAGAZINE).performClick();
+        Host.await(() -> false, 100);
+        Intent opened = shadowOf(section).getNextStartedActivity();
+        DetailActivity detail = start(DetailActivity.class, opened);
+        FlipMagView mag = only(detail, FlipMagView.class);
+        WebView web = only(mag, WebView.class);
+        assertTrue(Host.await(() -> url(mag) != null, 5000));
+        String magazineUrl = url(mag);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        // the page loads, paginates and reports its pages; each report is answered with its height
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        Object bridge = shadowOf(web).getJavascriptInterface("FLBridgeAndroid");
+        client.onPageFinished(web, magazineUrl);
+        for (int pages = 1; pages <= 3; pages++) {
+            assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://update-pagecount?pageCount=" + pages));
+            call(bridge, "setContentHeight", (int) (3.5 * mag.getHeight()));
+        }
+        assertTrue(Host.await(() -> !loading.isShowing(), 2000));
+        assertEquals(3, mag.getPageCount());
+
+        // volume down flips forward (not past the last page), volume up back
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP}) {
+            assertTrue(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+            assertTrue(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key)));
+            drawFrames(mag);
+        }
+        assertEquals(1, mag.getCurrentPage());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("FLDidFlipToPageAtIndex(1)"));
+
+        // links: the page's HTML is parsed for links; one with a magazine version opens that magazine
+        assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://pagination-did-finish"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:FLBridgeAndroid.parseHTML("));
+        String article = Host.server.baseUrl() + "/articles/tech-29";
+        String help = Host.server.baseUrl() + "/help";
+        call(bridge, "parseHTML", "<p><a href=\"" + article + "\">Solar laptops</a> <a href=\"" + help + "\">Help</a></p>");
+        Host.await(() -> false, 1500);
+        assertTrue(client.shouldOverrideUrlLoading(web, article));
+        Intent link = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Host.server.baseUrl() + "/magazine/tech-29?url=" + article, link.getStringExtra("flipmag_load_article"));
+        assertEquals(Host.server.baseUrl() + "/magazine/tech-29?url=" + article + "&formFactor=phone", url(only(start(DetailActivity.class, link), FlipMagView.class)));
+        assertTrue(client.shouldOverrideUrlLoading(web, help));
+        assertEquals(help, shadowOf(detail).getNextStartedActivity().getStringExtra("detail_open_url"));
+
+        // the menu: refresh reloads the magazine; developer items reload, show debug info, dump the html
+        Menu menu = new RoboMenu(detail);
+        detail.onCreateOptionsMenu(menu);
+        click(menu, "Refresh");
+        assertTrue(Host.await(() -> magazineUrl.equals(shadowOf(web).getLastLoadedUrl()), 2000));
+        click(menu, "Save");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:FLBridgeAndroid.dumpHTML("));
+        click(menu, "Flag");
+        click(menu, "Copy");
+        assertTrue(Host.await(() -> magazineUrl.equals(shadowOf(web).getLastLoadedUrl()), 2000));
+
+        // back: the pages flipped go back to the section
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        assertEquals(3, shadowOf(detail).getResultCode());
+        assertEquals("1", shadowOf(detail).getResultIntent().getStringExtra("usage_intent_extra_flipcount"));
+        shadowOf(section).receiveResult(opened, 3, shadowOf(detail).getResultIntent());
+        Field offset = SectionActivity.class.getDeclaredField("flipCountOffset");
+        offset.setAccessible(true);
+        assertEquals(2, offset.getInt(section));
+    }
+
+    /** Stands in for the GL thread: draws frames with a do-nothing GL until the page turns are done. */
+    static void drawFrames(PageFlipView v) throws Exception {
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, args) ->
+            m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
+        v.pageRenderer.onSurfaceCreated(gl, null);
+        v.pageRenderer.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
+        Field running = PageFlipView.class.getDeclaredField("runningFlips");
+        running.setAccessible(true);
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            v.pageRenderer.onDrawFrame(gl);
+            Host.await(() -> false, 40);
+        } while (running.getInt(v) != 0 && System.currentTimeMillis() < end);
+        assertEquals("flips still running", 0, running.getInt(v));
+    }
+
+    static void click(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                ((RoboMenuItem) menu.getItem(i)).click();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Calls the page bridge as the page's script does. */
+    static void call(Object bridge, String method, Object arg) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, arg);
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
     /** The page's links by their text. */
     static Map<String, String> links(String html) {
         Map<String, String> links = new HashMap<>();
@@ -135,8 +258,9 @@ public class DetailTest {
         Intent next;
         if (Host.await(() -> tile(toc, tile) != null, 8000)) {
             tap(tile(toc, tile));
-            Host.await(() -> false, 200);
-            next = shadowOf(toc).getNextStartedActivity();
+            Intent[] started = new Intent[1];
+            Host.await(() -> (started[0] = shadowOf(toc).getNextStartedActivity()) != null, 3000);
+            next = started[0];
             System.out.println("TILE TAP -> " + next + " " + (next == null ? null : next.getExtras()));
         } else { // DEV FALLBACK (TOC race), remove
             System.out.println("DEV FALLBACK: no tile " + tile);
@@ -173,6 +297,9 @@ public class DetailTest {
 
     static TileContainer tile(Activity toc, String title) {
         for (TileContainer c : views(toc.getWindow().getDecorView(), TileContainer.class)) {
+            if (!(c.getParent() instanceof ViewGroup) || c.getWidth() == 0) {
+                continue;
+            }
             for (TextView t : views(c, TextView.class)) {
                 if (title.contentEquals(t.getText())) {
                     return c;
@@ -184,8 +311,8 @@ public class DetailTest {
 
     static void tap(View v) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     static String url(FlipMagView mag) {

@@ -226,7 +226,7 @@ public class ContentDrawerTest {
         ListView list = page().listView;
         settle(() -> false, 1000);
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(settle(() -> list.getAdapter().getCount() > 6, 5000));
+        assertTrue("results " + titles(list) + " " + ((TextView) page().findViewById(ViewIds.info_text)).getText(), settle(() -> list.getAdapter().getCount() > 6, 5000));
         List<String> results = titles(list);
         System.out.println("RESULTS " + results);
         int more = -1;
@@ -260,9 +260,14 @@ public class ContentDrawerTest {
         controller.newIntent(new Intent(activity, ContentDrawerActivity.class).putExtra(ContentDrawerActivity.EXTRA_SHOULD_OPEN, true));
         assertTrue(settle(() -> drawer().isOpened() && drawer().isVisible(), 3000));
 
-        // signed out, the profile header opens Flipboard's page with its sign-in prompt
+        // signed out, the profile header opens Flipboard's page
         page().findViewById(ViewIds.section_header).performClick();
         settle(() -> false, 300);
+        assertEquals("flipboard", page().getTitle());
+        activity.onBackPressed();
+        settle(() -> false, 400);
+        // Flipboard among the services asks to sign in
+        click("Services");
         click("flipboard");
         findText(page(), "Create account").performClick();
         assertEquals(CreateAccountActivity.class.getName(), next(activity).getComponent().getClassName());
@@ -284,8 +289,11 @@ public class ContentDrawerTest {
         View drawerHandle = activity.findViewById(ViewIds.drawer_handle);
         tap(drawer(), drawerHandle.getLeft() + 1, drawerHandle.getTop() + 1);
         assertTrue(settle(() -> !drawer().isVisible(), 3000));
+        FlipboardManager.app.getContentDrawerHandler().deliverItems((a, k, v) -> { System.out.println("EVENT " + k + " which=" + flipper().getDisplayedChild() + " n=" + flipper().getChildCount()); for (int c = 0; c < flipper().getChildCount(); c++) System.out.println("  child " + c + " " + flipper().getChildAt(c) + " " + ((ContentDrawerView) flipper().getChildAt(c)).getTitle() + " " + titles((ContentDrawerView) flipper().getChildAt(c))); });
+        System.out.println("BEFORE ADD " + page() + " " + titles(page()) + " " + flipper().getChildCount() + " open=" + drawer().isOpen());
         FlipboardManager.app.getUser().addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null), false);
-        assertTrue(settle(() -> titles(page()).equals(List.of("Travel")), 3000));
+        System.out.println("AFTER ADD " + page() + " " + titles(page()) + " " + flipper().getChildCount() + " " + FlipboardManager.app.getContentDrawerHandler().getGuideItem().getChildren());
+        assertTrue("favourites " + titles(page()) + " " + flipper().getChildCount(), settle(() -> titles(page()).equals(List.of("Travel")), 3000));
 
         // an account added: the services page
         controller.newIntent(new Intent(activity, ContentDrawerActivity.class).putExtra(ContentDrawerActivity.EXTRA_SHOULD_OPEN, true));
@@ -303,10 +311,7 @@ public class ContentDrawerTest {
 
     /** Signs in as the seeded reader through the drawer: Services, Flipboard, the prompt's "log in" button. */
     void login() throws Exception {
-        if (!flipper().isAtFirst()) {
-            activity.onSearchRequested();
-            activity.onBackPressed();
-        }
+        backToRoot();
         click("Services");
         click("flipboard");
         View button = findText(page(), "Log in");
@@ -317,14 +322,20 @@ public class ContentDrawerTest {
         // the login screen is B9's: sign in with the call its button makes
         List<Object> status = new ArrayList<>();
         FlipboardManager.app.login("reader", "reader123", false, (sender, key, value) -> status.add(key));
-        assertTrue(settle(() -> status.contains(ReportStatus.SUCCEEDED), 8000));
+        assertTrue("login: " + status, settle(() -> status.contains(ReportStatus.SUCCEEDED), 8000));
         assertTrue(settle(() -> FlipboardManager.app.getUser().findAccount("chirp") != null, 8000));
         settle(() -> false, 500);
     }
 
+    /** The shown view whose text (TextView's, or the app's own text views' getText()) is the given one. */
     static View findText(View v, String text) {
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
+        try {
+            Object t = v.getClass().getMethod("getText").invoke(v);
+            if (t != null && text.equalsIgnoreCase(t.toString()) && v.isShown()) {
+                return v;
+            }
+        } catch (ReflectiveOperationException notText) {
+            // a view without text
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -392,7 +403,11 @@ public class ContentDrawerTest {
     }
 
     static List<String> titles(ContentDrawerView v) {
-        return titles(v.listView);
+        List<String> out = new ArrayList<>();
+        for (Object o : v.getAdapter().getItems()) {
+            out.add(((Item) o).getTitle());
+        }
+        return out;
     }
 
     static List<String> titles(ListView list) {

@@ -125,6 +125,8 @@ public class FirstRunTest {
         Intent toc = shadowOf(a).getNextStartedActivity();
         assertEquals(TOCActivity.class.getName(), toc.getComponent().getClassName());
         assertTrue(FlipboardManager.app.getUser().findSection("112").hasItems());
+        View tocScreen = Robolectric.buildActivity(TOCActivity.class, toc).setup().get().getWindow().getDecorView();
+        assertTrue(Host.await(() -> find(tocScreen, "Music") != null && find(tocScreen, "News") != null, 5000));
         // the user's state reaches the server with the chosen sections
         assertTrue(Host.await(() -> serverState().contains("\"remoteid\":\"112\""), 15000));
         // the next start goes straight to the TOC

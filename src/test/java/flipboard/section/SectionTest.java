@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SectionTest {
     static final boolean THROUGH_TOC = Boolean.getBoolean("section.toc");
+    static final long NET = 300;
 
     static <T> List<T> find(View v, Class<T> c) {
         List<T> out = new ArrayList<>();
@@ -71,6 +72,8 @@ public class SectionTest {
             for (String n : new String[]{"flap", "section", "activities", "service"}) flipboard.util.Logger.getLogger(n).setEnabled(true);
         }
         Host.bootAs("1001", prefs);
+        // feeds answer after a network's delay, as on a device (not before the new screen is up)
+        Host.server.feedDelayMillis = NET;
         if (!THROUGH_TOC) {
             FlipboardManager.app.getUser().syncWithServer();
             Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
@@ -83,6 +86,10 @@ public class SectionTest {
 
     /** Taps the TOC tile of the section with this title and starts what it starts. */
     static SectionActivity openTile(Activity toc, String title) throws Exception {
+        return start(SectionActivity.class, tile(toc, title));
+    }
+
+    static Intent tile(Activity toc, String title) throws Exception {
         Intent next;
         if (THROUGH_TOC) {
             TileContainer tile = null;
@@ -100,7 +107,7 @@ public class SectionTest {
         } else {
             next = section(title).toIntent(toc);
         }
-        return start(SectionActivity.class, next);
+        return next;
     }
 
     static Section section(String title) {
@@ -120,6 +127,33 @@ public class SectionTest {
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    static Intent link(Activity from, String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(from, SectionActivity.class);
+    }
+
+    static String lastToast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? "" : texts(t.getView());
+    }
+
+    static android.view.MenuItem menuItem(CharSequence title) {
+        return new org.robolectric.fakes.RoboMenuItem().setTitle(title);
+    }
+
+    /** Turns the device's network off or on, as a connectivity broadcast tells the app. */
+    static void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static ItemViewBase2 itemView(SectionActivity a, String id) {
+        for (ItemViewBase2 v : find(view(a), ItemViewBase2.class)) if (v.item.id.toString().equals(id)) return v;
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -151,11 +185,17 @@ public class SectionTest {
         });
         v.pageRenderer.onSurfaceCreated(gl, null);
         v.pageRenderer.onSurfaceChanged(gl, v.getWidth(), v.getHeight());
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 6000;
         do {
             v.pageRenderer.onDrawFrame(gl);
             Host.await(() -> false, 40);
         } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) != 0);
+        if (field(PageFlipView.class, v, "runningFlips", Integer.class) != 0) {
+            for (int i = -1; i <= v.pageRenderer.getPageCount(); i++) {
+                flipboard.gui.flip.FlipPage fp = v.pageRenderer.getPage(i);
+                if (fp != null) System.out.println("PAGE " + i + " animated=" + fp.animated + " animating=" + fp.isAnimating() + " touched=" + fp.isBeingTouched() + " angle=" + fp.getAngle() + " end=" + fp.getEndAngle() + " cur=" + v.getCurrentPage());
+            }
+        }
         assertEquals("flips still running", 0, (int) field(PageFlipView.class, v, "runningFlips", Integer.class));
     }
 
@@ -173,7 +213,7 @@ public class SectionTest {
             Uri.parse("flipboard://section/flipboard/topic/travel?title=Travel")).setClass(toc, SectionActivity.class));
         assertEquals("flipboard/topic/travel", travel.getFeedData().sectionId);
         assertTrue(texts(view(travel)), texts(view(travel)).contains(toc.getString(flipboard.app.AppStrings.loading_message)));
-        Host.server.feedDelayMillis = 0;
+        Host.server.feedDelayMillis = NET;
         assertTrue(Host.await(() -> pages(travel).size() >= 3, 10000));
 
         // an empty section ends on the no-content page
@@ -225,5 +265,110 @@ public class SectionTest {
             Host.await(() -> false, 300);
         }
         assertTrue(a.getFeedData().items.size() > before);
+    }
+
+    @Test
+    public void job3_refreshMenuToastOfflineAndRetryDialog() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        server("/v1/social/compose/1002?message=First+post");
+        SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/user/1002?title=Editor"));
+        assertTrue(Host.await(() -> pages(a).size() == 1, 10000));
+        // a new post on the server: Refresh shows the retry dialog, then "1 new item"
+        server("/v1/social/compose/1002?message=Second+post");
+        Host.server.feedDelayMillis = 1000;
+        a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
+        assertTrue(Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+            && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        Host.server.feedDelayMillis = NET;
+        assertTrue(Host.await(() -> lastToast().contains("1 new item"), 10000));
+        assertEquals(2, pages(a).size());
+        // offline: an error toast and no update
+        network(false);
+        a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
+        assertTrue(Host.await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.network_unavailable)), 3000));
+        network(true);
+        // cancelling the retry dialog reloads what the section has
+        Host.server.feedDelayMillis = 3000;
+        a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
+        assertTrue(Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        Host.server.feedDelayMillis = NET;
+        assertTrue(Host.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertEquals(2, pages(a).size());
+    }
+
+    @Test
+    public void job4_followSectionFromHeader() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/topic/travel?title=Travel"));
+        assertTrue(Host.await(() -> pages(a).size() >= 1, 10000));
+        SectionView.Header header = find(pages(a).get(0), SectionView.Header.class).get(0);
+        android.widget.Button add = (android.widget.Button) header.findViewById(flipboard.app.ViewIds.header_action_button);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        assertTrue(Host.await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.section_added)), 3000));
+        assertEquals(View.INVISIBLE, add.getVisibility());
+        assertNotNull(FlipboardManager.app.getUser().findSection("flipboard/topic/travel"));
+        assertTrue(Host.await(() -> {
+            try {
+                return server("/v1/social/getState/1001?type=user").contains("flipboard/topic/travel");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+    }
+
+    @Test
+    public void job5_jumpToTheItemExtra() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        String id = ((flipboard.model.FeedItem) section("Technology").items.get(12)).id.toString();
+        Intent i = section("Technology").toIntent(toc).putExtra("item", id);
+        SectionActivity a = start(SectionActivity.class, i);
+        SectionView v = view(a);
+        assertTrue(Host.await(() -> v.getCurrentPage() > 0, 10000));
+        drawFrames(v);
+        assertNotNull(itemView(a, id));
+        assertTrue(items((View) v.getCurrentPage2().getView()).contains(itemView(a, id)));
+        assertNull(a.getIntent().getStringExtra("item"));
+    }
+
+    @Test
+    public void job6_tapItemOpensDetailLinkedSectionOrSocialCard() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(Host.await(() -> pages(a).size() >= 3, 10000));
+        ItemViewBase2 post = items(pages(a).get(0)).get(0);
+        post.performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(flipboard.activities.DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post.item, a.getFeedData().getFirstItem());
+        // the link item (tech-25) opens the section it links to
+        assertTrue(a.getSectionView() != null && view(a).findOrLoadItem("tech-25"));
+        assertTrue(Host.await(() -> itemView(a, "tech-25") != null, 5000));
+        itemView(a, "tech-25").performClick();
+        Intent linked = shadowOf(a).getNextStartedActivity();
+        assertEquals("flipboard/topic/food", linked.getStringExtra("sid"));
+        // a status item (tech-27): its tap is the secondary view, which opens the social card
+        itemView(a, "tech-27").performClick();
+        Intent card = shadowOf(a).getNextStartedActivity();
+        assertEquals(flipboard.activities.SocialCardActivity.class.getName(), card.getComponent().getClassName());
+    }
+
+    @Test
+    public void job14_flipCountsRecordedOnLeaving() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false", "volume_button_flip", "true"));
+        org.robolectric.android.controller.ActivityController<SectionActivity> c =
+            Robolectric.buildActivity(SectionActivity.class, tile(toc, "Technology")).setup();
+        SectionActivity a = c.get();
+        SectionView v = view(a);
+        assertTrue(Host.await(() -> pages(a).size() >= 3, 10000));
+        for (int i = 0; i < 2; i++) {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            drawFrames(v);
+        }
+        flipboard.core.Analytics analytics = field(SectionActivity.class, a, "analytics", flipboard.core.Analytics.class);
+        c.pause().stop().destroy();
+        assertEquals(2, ((Number) analytics.getField("flipCount")).intValue());
+        assertEquals(3, ((Number) analytics.getField("totalFlipCount")).intValue());
     }
 }

@@ -238,6 +238,10 @@ public class SettingsTest {
         Intent login = next(rl);
         assertEquals(ServiceLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("readability", login.getStringExtra("service"));
+        shadowOf(rl).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertNotNull("a cancelled login disconnects nothing", m.getUser().findAccount("instapaper"));
+        click(rl, "Readability");
+        login = next(rl);
         ServiceLoginActivity signIn = launch(ServiceLoginActivity.class, login);
         ((EditText) signIn.findViewById(flipboard.app.ViewIds.username)).setText("robin");
         ((EditText) signIn.findViewById(flipboard.app.ViewIds.password)).setText("later123");

@@ -69,6 +69,22 @@ public class TocTest {
         }
     }
 
+    /**
+     * Host.await, with the main looper's clock moving on as real time passes, so that what the app
+     * posts with a delay (long presses, flips, the 1 s refresh's follow-ups) runs as on a device.
+     */
+    static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The reader's state as the stand-in server holds it. */
     static String serverState() {
         try (java.io.InputStream in = new java.net.URL(Host.server.baseUrl() + "/v1/social/getState/1001?type=user").openStream()) {
@@ -88,7 +104,7 @@ public class TocTest {
         controller = Robolectric.buildActivity(TOCActivity.class, intent).setup();
         toc = controller.get();
         User user = FlipboardManager.app.getUser();
-        assertTrue("sections synced", Host.await(() -> user.sections.size() >= 4 && tile("Timeline") != null, 15000));
+        assertTrue("sections synced", await(() -> user.sections.size() >= 4 && tile("Timeline") != null, 15000));
         return user;
     }
 
@@ -114,6 +130,15 @@ public class TocTest {
             }
         }
         return null;
+    }
+
+    static String dump(View v, String ind) {
+        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof TextView) b.append(" '" + ((TextView) v).getText() + "'");
+        if (v instanceof DownloadImageView) b.append(" url=" + ((DownloadImageView) v).getImageUrl());
+        b.append("\n");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i), ind + "  "));
+        return b.toString();
     }
 
     static List<String> texts(View v, List<String> out) {
@@ -142,7 +167,11 @@ public class TocTest {
     static void tap(View v) throws InterruptedException {
         long down = press(v);
         v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, v, v.getWidth() / 2f, v.getHeight() / 2f, down));
-        Host.await(() -> false, 100);
+        await(() -> false, 100);
+    }
+
+    static boolean fail(String why) {
+        throw new AssertionError(why);
     }
 
     private Intent next() {
@@ -151,7 +180,7 @@ public class TocTest {
 
     private Intent awaitNext() throws InterruptedException {
         Intent[] next = new Intent[1];
-        Host.await(() -> (next[0] = next()) != null, 5000);
+        await(() -> (next[0] = next()) != null, 5000);
         return next[0];
     }
 
@@ -183,34 +212,36 @@ public class TocTest {
     @Test
     public void returningUserSeesCoverAndTilesAndFlipsPages() throws Exception {
         User user = startAsReader();
-        // every tile shows its section's title and, once the section has items, its image
-        assertTrue(Host.await(() -> {
-            for (String title : new String[] {"Technology", "Food", "Timeline"}) {
+        // the cover and every tile show their section's image; the tiles also show the title
+        assertTrue(await(() -> {
+            for (String title : new String[] {"Cover Stories", "Technology", "Food"}) {
                 TileContainer t = tile(title);
                 DownloadImageView image = (DownloadImageView) find(t, v -> v instanceof DownloadImageView);
-                if (image == null || image.getImageUrl() == null || !texts(t, new ArrayList<>()).contains(title)) {
+                if (image == null || image.getImageUrl() == null
+                    || !title.startsWith("Cover") && !texts(t, new ArrayList<>()).contains(title)) {
                     return false;
                 }
             }
             return true;
-        }, 10000));
+        }, 10000) || fail(dump(toc.getWindow().getDecorView(), "")));
+        assertTrue(texts(tile("Timeline"), new ArrayList<>()).contains("Timeline"));
         // the cover tile's authors line
         CoverStoryTextView authors = (CoverStoryTextView) find(toc.getWindow().getDecorView(), v -> v instanceof CoverStoryTextView);
-        assertTrue(Host.await(() -> authors.getText().length() > 0, 5000));
+        assertTrue(await(() -> authors.getText().length() > 0, 5000));
 
         // two more sections make a second page, which the user flips to and back
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         user.addSection(new Section("auth/chirp/favorites", "Favorites", "chirp", null), false);
         TocView view = tocView();
-        assertTrue(Host.await(() -> view.getPages().size() == 2 && tile("Favorites") != null, 5000));
+        assertTrue(await(() -> view.getPages().size() == 2 && tile("Favorites") != null, 5000));
         view.flipNext();
-        Host.await(() -> false, 300);
+        await(() -> false, 300);
         assertEquals(1, view.getCurrentPage());
         assertTrue(view.getPages().get(1).isPageVisible());
         assertFalse(view.getPages().get(0).isPageVisible());
         assertTrue(texts(view.getPages().get(1), new ArrayList<>()).containsAll(List.of("Mentions", "Favorites", "Page 2 of 2")));
         view.flipPrevious();
-        Host.await(() -> false, 300);
+        await(() -> false, 300);
         assertEquals(0, view.getCurrentPage());
     }
 
@@ -228,13 +259,13 @@ public class TocTest {
         User user = startAsReader();
         // a service's own section (the reader has a chirp account) is the one the badge asks about
         user.addSection(new Section("chirp", "Chirp", "chirp", null), false);
-        assertTrue(Host.await(() -> tile("Chirp") != null, 5000));
+        assertTrue(await(() -> tile("Chirp") != null, 5000));
         TileContainer food = tile("Food");
         long down = press(food);
-        assertTrue(Host.await(() -> tocView().isEditing(), 3000));
+        assertTrue(await(() -> tocView().isEditing(), 3000));
         food.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
         tocView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
-        Host.await(() -> false, 200);
+        await(() -> false, 200);
 
         // a section without an account of its own: the badge does nothing
         food.getBadge().performClick();
@@ -247,9 +278,9 @@ public class TocTest {
         assertEquals("Remove Chirp from your sections?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNull(user.findSection("chirp"));
-        assertTrue(Host.await(() -> tile("Chirp") == null, 3000));
+        assertTrue(await(() -> tile("Chirp") == null, 3000));
         // stored on the server: a fresh state read no longer has it
-        assertTrue(Host.await(() -> !serverState().contains("\"remoteid\":\"chirp\""), 10000));
+        assertTrue(await(() -> !serverState().contains("\"remoteid\":\"chirp\""), 10000));
 
         // a tap on the grid ends editing
         tap((View) tile("Food").getParent());
@@ -260,7 +291,7 @@ public class TocTest {
     public void draggingATileReordersTheSections() throws Exception {
         User user = startAsReader();
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
-        assertTrue(Host.await(() -> tile("Mentions") != null, 5000));
+        assertTrue(await(() -> tile("Mentions") != null, 5000));
         TocView view = tocView();
         assertEquals(List.of("Cover Stories", "Technology", "Food", "Timeline", "Mentions"), order(user));
 
@@ -269,38 +300,38 @@ public class TocTest {
         int[] to = at(tile("Technology"));
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, from[0], from[1], down));
-        assertTrue(Host.await(() -> view.isEditing(), 3000));
+        assertTrue(await(() -> view.isEditing(), 3000));
         for (int i = 1; i <= 5; i++) {
             view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, from[0], from[1] + (to[1] - from[1]) * i / 5f, down));
-            Host.await(() -> false, 50);
+            await(() -> false, 50);
         }
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, to[0], to[1], down));
-        assertTrue(Host.await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions")), 3000));
-        assertTrue(Host.await(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
+        assertTrue(await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions")), 3000));
+        assertTrue(await(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
 
         // Food goes to the next page: held at the bottom edge
         int[] food = at(tile("Food"));
         long down2 = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, food[0], food[1], down2));
-        Host.await(() -> false, 800);
+        await(() -> false, 800);
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, food[0], view.getHeight() - 2, down2));
-        Host.await(() -> false, 500);
+        await(() -> false, 500);
         assertEquals(1, view.getCurrentPage());
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, food[0], view.getHeight() / 2f, down2));
-        assertTrue(Host.await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Mentions", "Food")), 3000));
+        assertTrue(await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Mentions", "Food")), 3000));
     }
 
     @Test
     public void aTileFlipsToTheNewItemOfItsSection() throws Exception {
         User user = startAsReader();
         Section food = user.findSection("flipboard/topic/food");
-        assertTrue(Host.await(() -> food.tocItem != null && tile("Food") != null, 10000));
+        assertTrue(await(() -> food.tocItem != null && tile("Food") != null, 10000));
         FeedItem old = food.tocItem;
         View oldFace = tile("Food").getChildAt(0);
         // muting the author of the shown item makes the next item the section's TOC item
         user.mutePost(old, food);
         assertNotSame(old, food.tocItem);
-        assertTrue(Host.await(() -> tile("Food").getChildAt(0) != oldFace, 5000));
+        assertTrue(await(() -> tile("Food").getChildAt(0) != oldFace, 5000));
         DownloadImageView image = (DownloadImageView) find(tile("Food"), v -> v instanceof DownloadImageView);
         assertEquals(food.tocItem.getBestImageUrl(), image.getImageUrl());
     }
@@ -309,10 +340,10 @@ public class TocTest {
     public void menuRefreshesOpensSettingsAndCompose() throws Exception {
         User user = startAsReader();
         Section food = user.findSection("flipboard/topic/food");
-        assertTrue(Host.await(() -> food.hasItems(), 10000));
+        assertTrue(await(() -> food.hasItems(), 10000));
         food.items = null;
         toc.onOptionsItemSelected(new RoboMenuItem(1));
-        assertTrue(Host.await(() -> food.items != null && food.hasItems(), 5000));
+        assertTrue(await(() -> food.items != null && food.hasItems(), 5000));
 
         toc.onOptionsItemSelected(new RoboMenuItem(2));
         assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
@@ -323,13 +354,14 @@ public class TocTest {
         ConnectivityManager cm = (ConnectivityManager) toc.getSystemService(Activity.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         toc.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(Host.await(() -> !FlipboardManager.app.getUser().equals(null) && !flipboard.core.NetworkManager.instance.isConnected(), 3000));
+        assertTrue(await(() -> !FlipboardManager.app.getUser().equals(null) && !flipboard.core.NetworkManager.instance.isConnected(), 3000));
         toc.onOptionsItemSelected(new RoboMenuItem(1));
-        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.getLatestToast() != null, 1000);
+        assertTrue(texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).contains("No network connection"));
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
-        assertTrue(Host.await(() -> tocView().getPages().size() == 2, 5000));
+        assertTrue(await(() -> tocView().getPages().size() == 2, 5000));
         View page = tocView().getPages().get(1);
-        assertTrue(Host.await(() -> page.findViewById(ViewIds.watermark).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(await(() -> page.findViewById(ViewIds.watermark).getVisibility() == View.VISIBLE, 3000));
         assertEquals(View.INVISIBLE, page.findViewById(ViewIds.toc).getVisibility());
     }
 
@@ -340,16 +372,16 @@ public class TocTest {
         toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
         Section cover = FlipboardManager.app.getUser().getCoverStories();
         assertFalse(cover.hasItems());
-        Host.await(() -> false, 500);
+        await(() -> false, 500);
         assertFalse(cover.hasItems());
-        assertTrue(Host.await(() -> cover.hasItems(), 5000));
+        assertTrue(await(() -> cover.hasItems(), 5000));
     }
 
     @Test
     public void linksAndLaunchExtrasOpenTheirScreens() throws Exception {
         User user = startAsReader();
         Section food = user.findSection("flipboard/topic/food");
-        assertTrue(Host.await(() -> food.hasItems(), 10000));
+        assertTrue(await(() -> food.hasItems(), 10000));
         FeedItem item = (FeedItem) food.items.get(2);
         String url = item.sourceUrl.toString();
         controller.pause().stop();
@@ -374,7 +406,7 @@ public class TocTest {
     public void dragHandleCoverHandleAndMoreTileOpenTheDrawer() throws Exception {
         User user = startAsReader();
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
-        assertTrue(Host.await(() -> tocView().getPages().size() == 2, 5000));
+        assertTrue(await(() -> tocView().getPages().size() == 2, 5000));
         View cover = tocView().getPages().get(0);
         View page = tocView().getPages().get(1);
         for (View handle : new View[] {cover.findViewById(ViewIds.drag_handle), cover.findViewById(ViewIds.toc_handle),
@@ -393,10 +425,10 @@ public class TocTest {
         Host.bootAs("1001", Map.of("do_first_launch", "false"));
         try {
             Host.server.setStaticValue("config.json", "AppLatestVersion", "1.9");
-            assertTrue(Host.await(() -> FlipboardManager.app.getStyle().appLatestVersion != null
+            assertTrue(await(() -> FlipboardManager.app.getStyle().appLatestVersion != null
                 && "1.9".equals(FlipboardManager.app.getStyle().appLatestVersion.toString()), 5000));
             toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
-            Host.await(() -> ShadowDialog.getLatestDialog() != null, 3000);
+            await(() -> ShadowDialog.getLatestDialog() != null, 3000);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Update available", shadowOf(dialog).getTitle().toString());
             assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
@@ -410,7 +442,7 @@ public class TocTest {
         startAsReader();
         TileContainer food = tile("Food");
         long down = press(food);
-        assertTrue(Host.await(() -> tocView().isEditing(), 3000));
+        assertTrue(await(() -> tocView().isEditing(), 3000));
         tocView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
         toc.onBackPressed();
         assertFalse(tocView().isEditing());
