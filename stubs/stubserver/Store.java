@@ -215,7 +215,7 @@ final class Store {
                 it.put("posterFrameURL", "{base}/img/" + oid + "-640x360.png");
                 it.put("videoSiteURL", "{base}/articles/" + oid);
             }
-            // Detail kinds named by position in the spec: a magazine version, an RSS body for the feed template, an mp4 video.
+            // Detail kinds named by position in the spec: a magazine version, an RSS body for the feed template.
             if (Json.list(spec.get("magazine")).contains((long) i)) {
                 it.put("sourceMagazineURL", magazineUrl(it));
             }
@@ -232,9 +232,6 @@ final class Store {
                 String to = Json.str(spec, "linkTo", "flipboard/topic/food");
                 it.put("sectionLinks", List.of(Json.obj("linkType", "link", "type", "topic", "remoteid", to,
                         "title", to.substring(to.lastIndexOf('/') + 1), "service", "flipboard")));
-            }
-            if (Json.list(spec.get("h264")).contains((long) i)) {
-                it.put("videoSiteURL", "{base}/video/" + oid + ".mp4");
             }
             if (type.equals("album")) {
                 List<Object> sub = new ArrayList<>();

@@ -54,6 +54,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService pool;
     private final Store store;
+    private final Tracker tracker;
     private final String base;
     boolean verbose = Boolean.getBoolean("stubserver.verbose");
     /** A slow network for feeds: each /v1/users/updateFeed answer waits this long first. */
@@ -63,6 +64,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         store = new Store();
+        tracker = new Tracker();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -130,6 +132,27 @@ public final class StubServer {
         synchronized (store) {
             Store.Account a = store.users.get(uid);
             return a == null ? null : Json.write(a.stateData);
+        }
+    }
+
+    /** The issues the tracker endpoints (/rest/api/2) filed, oldest first: JSON {id, key, fields, attachments: [names]}. */
+    public List<String> trackerIssues() {
+        synchronized (tracker) {
+            List<String> out = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> e : tracker.issues.entrySet()) {
+                Map<String, Object> issue = new LinkedHashMap<>(e.getValue());
+                issue.put("attachments", new ArrayList<>(tracker.attachments.get(e.getKey()).keySet()));
+                out.add(Json.write(issue));
+            }
+            return out;
+        }
+    }
+
+    /** The bytes of a file attached to a tracker issue, or null. */
+    public byte[] trackerAttachment(String issueKey, String fileName) {
+        synchronized (tracker) {
+            Map<String, byte[]> files = tracker.attachments.get(issueKey);
+            return files == null ? null : files.get(fileName);
         }
     }
 
@@ -329,6 +352,10 @@ public final class StubServer {
             image(rq);
             return;
         }
+        if (c.startsWith("/rest/api/2/")) {
+            trackerApi(rq, c.substring("/rest/api/2/".length()));
+            return;
+        }
         synchronized (store) {
             if (c.startsWith("/v1/static/")) {
                 staticFile(rq, c.substring("/v1/static/".length()));
@@ -368,6 +395,24 @@ public final class StubServer {
                 api(rq, c);
             }
         }
+    }
+
+    /** The issue tracker's calls: find users, create an issue, attach files to it. */
+    private void trackerApi(Req rq, String c) throws IOException {
+        Tracker.Reply reply;
+        synchronized (tracker) {
+            if (c.equals("user/search") && rq.method.equals("GET")) {
+                reply = tracker.searchUsers(rq.p("username"));
+            } else if (c.equals("issue") && rq.method.equals("POST")) {
+                reply = tracker.createIssue(new String(rq.body, StandardCharsets.UTF_8), rq.base);
+            } else if (c.matches("issue/[^/]+/attachments") && rq.method.equals("POST")) {
+                reply = tracker.attach(c.substring(6, c.lastIndexOf('/')), rq.ex.getRequestHeaders().getFirst("X-Atlassian-Token"),
+                        rq.ex.getRequestHeaders().getFirst("Content-Type"), rq.body);
+            } else {
+                reply = new Tracker.Reply(404, Json.obj("errorMessages", List.of("null for uri: " + rq.cmd)));
+            }
+        }
+        text(rq, reply.status, "application/json;charset=UTF-8", Json.write(reply.body));
     }
 
     private void notFound(Req rq) throws IOException {
@@ -480,9 +525,22 @@ public final class StubServer {
     private void sectionList(Req rq, String service) throws IOException {
         List<Map<String, Object>> all = store.subsections.get(service);
         Store.Account me = rq.uid > 0 ? store.user(rq.uid, false) : null;
+        boolean own = service.equals("flipboard") && me != null && !me.anonymous();
+        if (own) {
+            // the reader's own account: the Flipboard sections its state keeps
+            all = new ArrayList<>();
+            Object toc = me.stateData instanceof Map ? Json.map(me.stateData).get("tocSections") : null;
+            for (Object o : toc instanceof List ? Json.list(toc) : List.of()) {
+                Map<String, Object> sec = Json.map(o);
+                if ("flipboard".equals(sec.get("service"))) {
+                    all.add(Json.obj("title", sec.get("title"), "remoteid", sec.get("remoteid"), "service", "flipboard",
+                            "imageURL", sec.get("imageURL"), "type", "feed"));
+                }
+            }
+        }
         if (all == null) {
             json(rq, err(E_SERVICE, "Unknown service: " + service), true);
-        } else if (me == null || !me.services.containsKey(service)) {
+        } else if (me == null || !own && !me.services.containsKey(service)) {
             json(rq, err(E_NOT_SIGNED_IN, "Sign in to " + service + " first"), true);
         } else {
             int start = Math.max(0, Math.min(all.size(), Store.parseInt(rq.p("pageKey", "0"))));

@@ -8,7 +8,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * On a device every start of the app is a new process. Robolectric runs many tests in one JVM, so before each test's
  * Application is created this clears the process-wide state the previous test's app left behind: the two singletons
- * (whose constructors throw on a second instance) and the activities' launch count. The other singletons are made
+ * (whose constructors throw on a second instance), the activities' launch count and the widget manager. The other singletons are made
  * anew by each boot.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -17,5 +17,6 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         FlipboardApplication.instance = null;
         FlipboardManager.app = null;
         ReflectionHelpers.setStaticField(flipboard.activities.FlipboardActivity.class, "launchCount", 0);
+        ReflectionHelpers.setStaticField(flipboard.widget.FlipboardWidgetManager.class, "instance", null);
     }
 }

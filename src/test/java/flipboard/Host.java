@@ -20,7 +20,7 @@ public final class Host {
     private Host() {
     }
 
-    /** Writes the given preferences into flipboard_settings, with server_baseurl at the stand-in, then boots. */
+    /** Writes the given preferences into flipboard_settings, with server_baseurl and jira_url at the stand-in, then boots. */
     public static Application boot(Map<String, String> settings) throws IOException {
         if (server == null) {
             server = StubServer.start(0);
@@ -29,6 +29,8 @@ public final class Host {
         Files.createDirectories(prefs);
         StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
         xml.append("<string name=\"server_baseurl\">").append(server.baseUrl()).append("</string>\n");
+        // the issue tracker the Report bug form files to (FetchJiraUserTask reads jira_url): the stand-in's /rest/api/2
+        xml.append("<string name=\"jira_url\">").append(server.baseUrl()).append("</string>\n");
         for (Map.Entry<String, String> e : settings.entrySet()) {
             String v = e.getValue();
             String type = v.equals("true") || v.equals("false") ? "boolean" : "string";

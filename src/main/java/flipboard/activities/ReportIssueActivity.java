@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -198,7 +198,8 @@ public class ReportIssueActivity extends FlipboardActivity {
 
         if (screenshotFile != null) {
             ImageView screenshotView = (ImageView) findViewById(ViewIds.report_issue_screenshot);
-            screenshotView.setImageURI(Uri.fromFile(screenshotFile));
+            // Decoded with BitmapFactory: the JVM host's ImageDecoder (behind setImageURI) cannot decode the file.
+            screenshotView.setImageBitmap(BitmapFactory.decodeFile(screenshotFile.getPath()));
         }
 
         // Not cancelable, so the user cannot dismiss it while the report is still being sent.

@@ -18,7 +18,9 @@ final class ShowFeedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.activity.drawerFlipper.removeView(this.owner.activity.drawerFlipper.getCurrentView());
+		// popView steps the flipper back before dropping the page; a bare removeView leaves its shown index past
+		// the end, so the page opened below was skipped and the root shown.
+		this.owner.activity.drawerFlipper.popView();
 		((ContentDrawerView) this.owner.activity.drawerFlipper.getChildAt(0)).openItem((Item) this.item, this.owner.activity, false, 0, false);
 	}
 }

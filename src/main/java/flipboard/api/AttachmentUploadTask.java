@@ -13,7 +13,7 @@ import io.source.Source;
 
 /**
  * Last step of an issue report: attaches feed.txt, item.txt and the screenshot to the created
- * issue in one multipart upload, then tells the listener.
+ * issue in one multipart upload, then tells the listener: success, or that the screenshot could not be read.
  */
 final class AttachmentUploadTask extends Thread {
     final IssueReportCallback report;
@@ -31,6 +31,7 @@ final class AttachmentUploadTask extends Thread {
     public final void run() {
         String boundary = "----flipboard" + System.currentTimeMillis();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String screenshotProblem = null;
         try {
             addPart(body, boundary, new FeedTextFile(this));
             addPart(body, boundary, new ItemTextFile(this, (report.itemData != null ? report.itemData : "").getBytes()));
@@ -38,7 +39,7 @@ final class AttachmentUploadTask extends Thread {
                 try {
                     addPart(body, boundary, new FileSource(report.screenshot));
                 } catch (FileNotFoundException e) {
-                    report.listener.onScreenshotFailed(e.getMessage());
+                    screenshotProblem = e.getMessage();
                 }
             }
             body.write(("--" + boundary + "--\r\n").getBytes());
@@ -47,7 +48,12 @@ final class AttachmentUploadTask extends Thread {
             post.setHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
             post.setEntity(new ByteArrayEntity(body.toByteArray()));
             FetchJiraUserTask.send(post);
-            report.listener.onSuccess();
+            // The issue stands either way; the listener hears of a screenshot that could not be attached instead.
+            if (screenshotProblem != null) {
+                report.listener.onScreenshotFailed(screenshotProblem);
+            } else {
+                report.listener.onSuccess();
+            }
         } catch (IOException e) {
             report.listener.onError("uploading the attachments failed: " + e);
         }

@@ -65,7 +65,7 @@ final class IssueReportCallback implements ResultListener {
                 + "\nAML: " + amlUrl
                 + "\nFeed: " + feedId;
         Map fields = new HashMap();
-        fields.put("project", singleton("id", project));
+        fields.put("project", singleton("key", project));   // the form's AND, AML, FLM are project keys
         fields.put("issuetype", singleton("id", issueType));
         fields.put("summary", summary);
         fields.put("description", description);

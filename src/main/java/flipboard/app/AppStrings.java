@@ -54,6 +54,7 @@ public final class AppStrings {
   public static final int dismiss_button = R.string.dismiss_button;
   public static final int drag_disabled_button = R.string.drag_disabled_button;
   public static final int drag_enabled_button = R.string.drag_enabled_button;
+  public static final int drawer_button = R.string.drawer_button;
   public static final int drawer_footer = R.string.drawer_footer;
   public static final int edit = R.string.edit;
   public static final int email_hint = R.string.email_hint;

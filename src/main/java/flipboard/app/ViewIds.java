@@ -80,6 +80,7 @@ public final class ViewIds {
   public static final int header_action_button = flipboard.app.R.id.header_action_button;
   public static final int header_background = flipboard.app.R.id.header_background;
   public static final int header_divider = flipboard.app.R.id.header_divider;
+  public static final int header_drawer_button = flipboard.app.R.id.header_drawer_button;
   public static final int header_secondary_button = flipboard.app.R.id.header_secondary_button;
   public static final int header_title = flipboard.app.R.id.header_title;
   public static final int headerTitle = flipboard.app.R.id.headerTitle;

@@ -209,13 +209,13 @@ public final class CrashReporter {
 	}
 
 	/**
-	 * Reads the whole file; throws IOException if it cannot be opened.
+	 * Logs the file line by line after the prefix; throws IOException if it cannot be opened.
 	 */
 	public static void dumpFile(String prefix, File file) throws IOException {
 		BufferedReader reader = new BufferedReader(new FileReader(file));
 		try {
-			// the lines are only read through, nothing is logged
 			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				Logger.MAIN.info("%s: %s", prefix, line);
 			}
 		} finally {
 			reader.close();

@@ -235,7 +235,6 @@ public final class NetworkManager {
     }
 
     public final void logStats(String label) {
-        // the summary is assembled here but not written anywhere
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.connected ? "connected" : "disconnected");
         if (this.connected && this.idleTicks == 20) {
@@ -260,5 +259,6 @@ public final class NetworkManager {
         } else if (this.idleTicks > 0) {
             stringBuilder.append(", idle=" + this.idleTicks);
         }
+        Logger.MAIN.info("%s: %s", label, stringBuilder);
     }
 }

@@ -376,6 +376,14 @@ public final class SectionView extends FlippingContainer implements Observer {
         // Registered and removed in pairs, so a detached view gets no section or network events.
         section.addObserver(this);
         NetworkManager.instance.addListener(observer);
+        // An update that ended before the view was attached told nobody: show what it left.
+        if (sectionPages.size() == 0 && !section.updating.get()) {
+            if (section.hasNewItems(items)) {
+                reloadItems(false);
+            } else if (!section.hasItems()) {
+                footer.hideNoContent();
+            }
+        }
     }
 
     @Override

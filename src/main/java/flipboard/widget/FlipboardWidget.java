@@ -56,7 +56,9 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
-		FlipboardManager.app.postToHandler(new WidgetUpdateTask(this, context, appWidgetManager, appWidgetIds));
+		// The update runs on the handler thread, after onReceive has returned: goAsync keeps the broadcast alive until
+		// it is done.
+		FlipboardManager.app.postToHandler(new WidgetUpdateTask(this, context, appWidgetManager, appWidgetIds, goAsync()));
 	}
 
 	final synchronized void updateWidgets(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -271,7 +272,7 @@ public final class FlipboardWidgetManager implements Observer {
     private void scheduleAlarm() {
         long interval = 14400000L;
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService("alarm");
-        Intent intent = new Intent(context, FlipboardWidgetManager$AlarmReceiver.class);
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
@@ -280,5 +281,26 @@ public final class FlipboardWidgetManager implements Observer {
                 alarmIntent);
         // Stored in seconds so checkAlarm can detect a missing or cancelled alarm (stored 0).
         this.prefs.edit().putInt("widget_updates", (int) interval / 1000).commit();
+    }
+
+    /**
+     * Periodic alarm target; cancels its own alarm once no widgets remain.
+     */
+    public static class AlarmReceiver extends BroadcastReceiver
+    {
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance(context);
+            // Only 0 means no widgets; -1 (throttled) keeps the alarm running.
+            if (manager.sendUpdates(false) == 0)
+            {
+                // Zeroing the stored interval makes checkAlarm schedule again when widgets come back.
+                manager.prefs.edit().putInt("widget_updates", 0).commit();
+                ((AlarmManager)context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+            }
+        }
+
     }
 }

@@ -1,6 +1,7 @@
 package flipboard.widget;
 
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 
 /**
@@ -14,19 +15,28 @@ final class WidgetUpdateTask
     final Context context;
     final AppWidgetManager manager;
     final int ids[];
+    /** The broadcast this update was begun in, kept alive until the update is done. */
+    final BroadcastReceiver.PendingResult broadcast;
 
-    WidgetUpdateTask(FlipboardWidget widget, Context context, AppWidgetManager manager, int widgetIds[])
+    WidgetUpdateTask(FlipboardWidget widget, Context context, AppWidgetManager manager, int widgetIds[], BroadcastReceiver.PendingResult broadcast)
     {
         this.widget = widget;
         this.context = context;
         this.manager = manager;
         // The array is kept as passed, not copied.
         ids = widgetIds;
+        this.broadcast = broadcast;
     }
 
     @Override
     public final void run()
     {
-        widget.updateWidgets(context, manager, ids);
+        try {
+            widget.updateWidgets(context, manager, ids);
+        } finally {
+            if (broadcast != null) {
+                broadcast.finish();
+            }
+        }
     }
 }

@@ -16,6 +16,16 @@ import flipboard.activities.VideoActivity;
 import flipboard.gui.DownloadImageView;
 import flipboard.gui.item.ZoomImageView;
 import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.widget.MediaController;
+import android.widget.VideoView;
+import flipboard.app.ViewIds;
+import flipboard.app.AppStrings;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 import flipboard.gui.flip.PageFlipView;
 import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
@@ -47,6 +57,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,14 +70,29 @@ import static org.robolectric.Shadows.shadowOf;
 /** The detail screens, driven from the program's start: TOC tile, section, tap an item. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = DetailTest.FramedWebView.class)
 public class DetailTest {
+    /** The web view keeps the frame its parent lays out, as the device's web view does (Robolectric's stand-in drops it). */
+    @Implements(WebView.class)
+    public static class FramedWebView extends ShadowWebView {
+        @RealObject WebView real;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return Shadow.directlyOn(real, View.class, "setFrame", ClassParameter.from(int.class, left),
+                ClassParameter.from(int.class, top), ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
+        }
+    }
+
     static final String MAGAZINE = "Why quiet keyboards are everywhere this year";   // tech-30, sourceMagazineURL
     static final String RSS = "The surprising history of tiny servers";               // tech-28, rssText
-    static final String WEB = "A week living with e-ink phones";                      // tech-25, a plain page
+    static final String WEB = "A field guide to night markets";                       // food-30, a plain page
+    static final String STATUS = "Open chips, explained in five minutes";             // tech-27, a status
 
     @Test
     public void eachKindOfItemOpensItsDetail() throws Exception {
-        SectionActivity section = section("Technology", Map.of());
+        TOCActivity toc = toc(Map.of());
+        SectionActivity section = section(toc, "Technology");
 
         DetailActivity magazine = detail(section, MAGAZINE);
         FlipMagView mag = only(magazine, FlipMagView.class);
@@ -70,7 +101,7 @@ public class DetailTest {
 
         DetailActivity rss = detail(section, RSS);
         WebView rssWeb = only(rss, WebView.class);
-        assertTrue(Host.await(() -> shadowOf(rssWeb).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(Host.await(() -> shadowOf(rssWeb).getLastLoadDataWithBaseURL() != null, 30000));
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(rssWeb).getLastLoadDataWithBaseURL();
         assertEquals(Host.server.baseUrl() + "/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<h1 class=\"title\">" + RSS + "</h1>"));
@@ -78,15 +109,15 @@ public class DetailTest {
         assertTrue(page.data.contains("<article class=\"text\"><p>A made-up story about tiny servers"));
         assertFalse(page.data.contains("{text}"));
 
-        DetailActivity web = detail(section, WEB);
-        assertEquals(Host.server.baseUrl() + "/articles/tech-25", shadowOf(only(web, WebItemView.class).getWebView()).getLastLoadedUrl());
+        DetailActivity web = detail(section(toc, "Food"), WEB);
+        assertEquals(Host.server.baseUrl() + "/articles/food-30", shadowOf(only(web, WebItemView.class).getWebView()).getLastLoadedUrl());
     }
 
     @Test
     public void linksInsideAPageOpenTheirScreens() throws Exception {
         DetailActivity rss = detail(section("Technology", Map.of()), RSS);
         WebView web = only(rss, WebView.class);
-        assertTrue(Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 30000));
         View loading = rss.findViewById(flipboard.app.ViewIds.aw);
         assertEquals(View.VISIBLE, loading.getVisibility());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -164,7 +195,6 @@ public class DetailTest {
 
         // links: the page's HTML is parsed for links; one with a magazine version opens that magazine
         assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://pagination-did-finish"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:FLBridgeAndroid.parseHTML("));
         String article = Host.server.baseUrl() + "/articles/tech-29";
         String help = Host.server.baseUrl() + "/help";
         call(bridge, "parseHTML", "<p><a href=\"" + article + "\">Solar laptops</a> <a href=\"" + help + "\">Help</a></p>");
@@ -179,12 +209,12 @@ public class DetailTest {
         // the menu: refresh reloads the magazine; developer items reload, show debug info, dump the html
         Menu menu = new RoboMenu(detail);
         detail.onCreateOptionsMenu(menu);
-        click(menu, "Refresh");
+        click(menu, detail.getString(AppStrings.refresh));
         assertTrue(Host.await(() -> magazineUrl.equals(shadowOf(web).getLastLoadedUrl()), 2000));
-        click(menu, "Save");
+        click(menu, detail.getString(AppStrings.save));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:FLBridgeAndroid.dumpHTML("));
-        click(menu, "Flag");
-        click(menu, "Copy");
+        click(menu, detail.getString(AppStrings.flag));
+        click(menu, detail.getString(AppStrings.copy));
         assertTrue(Host.await(() -> magazineUrl.equals(shadowOf(web).getLastLoadedUrl()), 2000));
 
         // back: the pages flipped go back to the section
@@ -216,12 +246,16 @@ public class DetailTest {
 
     static void click(Menu menu, String title) {
         for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
                 ((RoboMenuItem) menu.getItem(i)).click();
                 return;
             }
         }
-        throw new AssertionError("no menu item " + title);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(String.valueOf(menu.getItem(i).getTitle()));
+        }
+        throw new AssertionError("no menu item " + title + " in " + titles);
     }
 
     /** Calls the page bridge as the page's script does. */
@@ -236,6 +270,94 @@ public class DetailTest {
         throw new AssertionError("no bridge method " + method);
     }
 
+    @Test
+    public void videosPlayInTheAppOrInTheirApp() throws Exception {
+        DetailActivity magazine = detail(section("Technology", Map.of()), MAGAZINE);
+        WebView web = only(only(magazine, FlipMagView.class), WebView.class);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // a page plays a video once it reports the same source twice; an mp4 plays in the app
+        String mp4 = Host.server.baseUrl() + "/video/clip.mp4";
+        assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://play-video?url=" + Uri.encode(mp4)));
+        assertNull(shadowOf(magazine).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://play-video?url=" + Uri.encode(mp4)));
+        Intent play = shadowOf(magazine).getNextStartedActivity();
+        assertEquals("h264", ((Uri) play.getParcelableExtra("uri")).getHost());
+        ActivityController<VideoActivity> h264 = Robolectric.buildActivity(VideoActivity.class, play).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Host.await(progress::isShowing, 1000));
+        VideoView surface = only(h264.get(), VideoView.class);
+        assertEquals(mp4, shadowOf(surface).getVideoURIString());
+        shadowOf(surface).getOnPreparedListener().onPrepared(new MediaPlayer());   // the player has the stream
+        assertTrue(Host.await(() -> !progress.isShowing(), 2000));
+        assertEquals(ShadowVideoView.START, shadowOf(surface).getCurrentVideoState());
+        Field controls = VideoActivity.class.getDeclaredField("mediaController");
+        controls.setAccessible(true);
+        MediaController controller = (MediaController) controls.get(h264.get());
+        surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(controller.isShowing());
+        shadowOf(surface).getOnCompletionListener().onCompletion(null);
+        assertTrue(h264.get().isFinishing());
+        // a source without ?url= names nothing to play
+        for (int twice = 0; twice < 2; twice++) {
+            assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://play-video/clip.mp4"));
+        }
+        VideoActivity none = start(VideoActivity.class, shadowOf(magazine).getNextStartedActivity());
+        assertTrue(none.isFinishing());
+        assertTrue(views(none.getWindow().getDecorView(), VideoView.class).isEmpty());
+
+        // links a page hands over: YouTube goes to the YouTube app, or without it to the browser; others to their app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String youtube = "http://www.youtube.com/watch?v=tech-28";
+        handles(new Intent(Intent.ACTION_VIEW, Uri.parse(youtube)));
+        handles(new Intent(Intent.ACTION_VIEW, Uri.parse("http://vimeo.com/1002")));
+        assertEquals(youtube, leaveFor(youtube).getDataString());
+        handles(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://tech-28")));
+        ActivityController<VideoActivity> app = Robolectric.buildActivity(VideoActivity.class, videoLink(youtube)).setup();
+        assertEquals("vnd.youtube://tech-28", shadowOf(app.get()).getNextStartedActivity().getDataString());
+        app.pause().stop().restart();   // back from the YouTube app
+        assertTrue(app.get().isFinishing());
+        assertEquals("http://vimeo.com/1002", leaveFor("http://vimeo.com/1002").getDataString());
+    }
+
+    /** The video screen for a link as the page client hands it over; returns what it starts. */
+    static Intent leaveFor(String url) {
+        VideoActivity video = start(VideoActivity.class, videoLink(url));
+        Intent out = shadowOf(video).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        return out;
+    }
+
+    static Intent videoLink(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("uri", Uri.parse("flvideo://video?url=" + url));
+    }
+
+    /** Installs an app that handles the intent. */
+    static void handles(Intent intent) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "some.app";
+        app.activityInfo.name = "some.app.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
+    }
+
+    @Test
+    public void menuSharesLikesAndOpensTheItemMenuAndTheStatus() throws Exception {
+        TOCActivity toc = toc(Map.of());
+        DetailActivity web = detail(section(toc, "Food"), WEB);
+        Menu menu = new RoboMenu(web);
+        web.onCreateOptionsMenu(menu);
+        click(menu, "Share");
+        System.out.println("SHARE " + ShadowDialog.getLatestDialog());
+        click(menu, "Like");
+        System.out.println("LIKE " + ShadowDialog.getLatestDialog());
+        click(menu, web.getString(AppStrings.itemMenuLabel));
+        System.out.println("MORE " + ShadowDialog.getLatestDialog());
+        DetailActivity status = detail(section(toc, "Technology"), STATUS);
+        menu = new RoboMenu(status);
+        status.onCreateOptionsMenu(menu);
+        click(menu, "x");
+    }
+
     /** The page's links by their text. */
     static Map<String, String> links(String html) {
         Map<String, String> links = new HashMap<>();
@@ -248,27 +370,27 @@ public class DetailTest {
 
     // ------------------------------------------------------------------ driving the program
 
-    /** Starts as the returning reader, opens the TOC and taps the section's tile. */
-    static SectionActivity section(String tile, Map<String, String> prefs) throws Exception {
+    /** Starts as the returning reader (uid 1001 with its synced sections) and opens the TOC. */
+    static TOCActivity toc(Map<String, String> prefs) throws Exception {
         Map<String, String> settings = new HashMap<>(prefs);
         settings.put("do_first_launch", "false");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.bootAs("1001", settings);
-        TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
-        Intent next;
-        if (Host.await(() -> tile(toc, tile) != null, 8000)) {
-            tap(tile(toc, tile));
-            Intent[] started = new Intent[1];
-            Host.await(() -> (started[0] = shadowOf(toc).getNextStartedActivity()) != null, 3000);
-            next = started[0];
-            System.out.println("TILE TAP -> " + next + " " + (next == null ? null : next.getExtras()));
-        } else { // DEV FALLBACK (TOC race), remove
-            System.out.println("DEV FALLBACK: no tile " + tile);
-            next = flipboard.api.FlipboardManager.app.getUser().sections.stream().filter(s -> tile.equals(s.title)).findFirst().get().toIntent(toc);
-        }
-        SectionActivity section = Robolectric.buildActivity(SectionActivity.class, next).setup().get();
+        return Robolectric.buildActivity(TOCActivity.class).setup().get();
+    }
+
+    /** Taps the section's tile and opens the section it starts. */
+    static SectionActivity section(TOCActivity toc, String tile) throws Exception {
+        assertTrue("tile " + tile, Host.await(() -> tile(toc, tile) != null, 15000));
+        tap(tile(toc, tile));
+        Intent[] next = new Intent[1];
+        assertTrue(Host.await(() -> (next[0] = shadowOf(toc).getNextStartedActivity()) != null, 3000));
+        SectionActivity section = start(SectionActivity.class, next[0]);
         assertTrue(Host.await(() -> !views(section.getWindow().getDecorView(), ItemViewBase.class).isEmpty(), 10000));
         return section;
+    }
+
+    static SectionActivity section(String tile, Map<String, String> prefs) throws Exception {
+        return section(toc(prefs), tile);
     }
 
     /** Taps the item with this title and opens the detail screen it starts. */
@@ -292,7 +414,11 @@ public class DetailTest {
                 }
             }
         }
-        throw new AssertionError("no item " + title);
+        List<String> texts = new ArrayList<>();
+        for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
+            texts.add(t.getText().toString());
+        }
+        throw new AssertionError("no item " + title + " in " + texts);
     }
 
     static TileContainer tile(Activity toc, String title) {

@@ -2,12 +2,12 @@ package flipboard.drawer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 import flipboard.activities.ComposeActivity;
@@ -109,7 +109,7 @@ public class ContentDrawerTest {
         click("chirp");
         // the first page of chirp's sub-sections, then the next ones as the list's end shows (pageKey)
         ContentDrawerView subsections = page();
-        assertTrue(settle(() -> subsections.getAdapter().getCount() > 4, 8000));
+        assertTrue(settle(() -> titles(subsections).size() == 6 && !titles(subsections).contains("Loading more…"), 8000));
         assertEquals(List.of("Timeline", "Mentions", "Favorites", "Friends", "News", "Local"), titles(subsections));
     }
 
@@ -123,12 +123,18 @@ public class ContentDrawerTest {
         assertEquals(SectionActivity.class.getName(), section.getComponent().getClassName());
         assertTrue(settle(() -> !drawer().isVisible(), 3000));
 
+        // the section's drawer button brings the drawer back
+        SectionActivity sectionActivity = Robolectric.buildActivity(SectionActivity.class, section).setup().get();
+        settle(() -> false, 300);
+        find(sectionActivity.getWindow().getDecorView(), ViewIds.header_drawer_button).performClick();
+        Intent again = next(sectionActivity);
+        assertEquals(ContentDrawerActivity.class.getName(), again.getComponent().getClassName());
+
         // offline the drawer stays open and says why
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(() -> false, 200);
-        controller.newIntent(new Intent(activity, ContentDrawerActivity.class).putExtra(ContentDrawerActivity.EXTRA_SHOULD_OPEN, true));
+        controller.newIntent(again);
         assertTrue(settle(() -> drawer().isOpened() && drawer().isVisible(), 3000));
         click("Photography");
         assertNull(next(activity));
@@ -161,7 +167,11 @@ public class ContentDrawerTest {
         login();
         backToRoot();
         assertTrue(settle(() -> FlipboardManager.app.getUser().getVisibleSections().size() == 3, 8000));
-        click("Content Guide");
+        // the TOC's favourites tile opens the drawer right in the favourites
+        ContentDrawerActivity.startWithOptions(toc, false, -1, true);
+        controller.newIntent(next(toc));
+        settle(() -> false, 300);
+        assertEquals("Content Guide", page().getTitle());
         assertEquals(List.of("Technology", "Food", "Timeline"), titles(page()));
         Button manage = (Button) page().findViewById(ViewIds.action_button);
         assertEquals("Manage", manage.getText().toString());
@@ -228,7 +238,6 @@ public class ContentDrawerTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue("results " + titles(list) + " " + ((TextView) page().findViewById(ViewIds.info_text)).getText(), settle(() -> list.getAdapter().getCount() > 6, 5000));
         List<String> results = titles(list);
-        System.out.println("RESULTS " + results);
         int more = -1;
         for (int i = 0; i < results.size(); i++) {
             if (results.get(i).endsWith("more results")) {
@@ -289,10 +298,7 @@ public class ContentDrawerTest {
         View drawerHandle = activity.findViewById(ViewIds.drawer_handle);
         tap(drawer(), drawerHandle.getLeft() + 1, drawerHandle.getTop() + 1);
         assertTrue(settle(() -> !drawer().isVisible(), 3000));
-        FlipboardManager.app.getContentDrawerHandler().deliverItems((a, k, v) -> { System.out.println("EVENT " + k + " which=" + flipper().getDisplayedChild() + " n=" + flipper().getChildCount()); for (int c = 0; c < flipper().getChildCount(); c++) System.out.println("  child " + c + " " + flipper().getChildAt(c) + " " + ((ContentDrawerView) flipper().getChildAt(c)).getTitle() + " " + titles((ContentDrawerView) flipper().getChildAt(c))); });
-        System.out.println("BEFORE ADD " + page() + " " + titles(page()) + " " + flipper().getChildCount() + " open=" + drawer().isOpen());
         FlipboardManager.app.getUser().addSection(new Section("flipboard/topic/travel", "Travel", "flipboard", null), false);
-        System.out.println("AFTER ADD " + page() + " " + titles(page()) + " " + flipper().getChildCount() + " " + FlipboardManager.app.getContentDrawerHandler().getGuideItem().getChildren());
         assertTrue("favourites " + titles(page()) + " " + flipper().getChildCount(), settle(() -> titles(page()).equals(List.of("Travel")), 3000));
 
         // an account added: the services page
@@ -305,6 +311,69 @@ public class ContentDrawerTest {
         FlipboardManager.app.resetUser();
         assertTrue(settle(() -> flipper().getChildAt(0) != root, 5000));
         assertEquals("Content Guide", titles((ContentDrawerView) flipper().getChildAt(0)).get(0));
+    }
+
+    @Test
+    public void searchWaitsForAPauseAndALongEnoughQueryAndNeedsTheNetwork() throws Exception {
+        boot();
+        openFromToc();
+        EditText box = (EditText) page().findViewById(ViewIds.search_box);
+        box.requestFocus();
+        ListView list = page().listView;
+        // one letter never searches: the popular searches stay
+        box.setText("f");
+        settle(() -> false, 2000);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, page().findViewById(ViewIds.search_suggestions).getVisibility());
+        // each keystroke starts the pause again
+        box.setText("fl");
+        settle(() -> false, 1000);
+        box.setText("flip");
+        settle(() -> false, 1000);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(settle(() -> list.getAdapter().getCount() > 0, 3000));
+        // the search action searches at once; offline it only says why
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(() -> false, 200);
+        box.setText("chirp");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> false, 300);
+        assertEquals("Search needs a network connection", toastText());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void backStepsOutOneLayerAtATimeAndTheHandleFollowsTheDrag() throws Exception {
+        boot();
+        openFromToc();
+        click("Life & Leisure");
+        EditText box = (EditText) page().findViewById(ViewIds.search_box);
+        ContentDrawerView folder = page();
+        // the search key from a folder goes back to the root's search box
+        activity.onSearchRequested();
+        settle(() -> false, 500);
+        assertTrue(flipper().isAtFirst());
+        assertTrue(page().findViewById(ViewIds.search_box).hasFocus());
+        activity.onBackPressed();
+        assertTrue(drawer().isOpen());
+        assertFalse(page().findViewById(ViewIds.search_box).hasFocus());
+        click("Life & Leisure");
+        activity.onBackPressed();
+        settle(() -> false, 500);
+        assertTrue(flipper().isAtFirst());
+        assertTrue(drawer().isOpen());
+        activity.onBackPressed();
+        assertTrue(settle(() -> !drawer().isVisible(), 3000));
+
+        // dragged open past the middle it opens; let go above the middle it shuts
+        View handle = activity.findViewById(ViewIds.drawer_handle);
+        int height = flipper().getHeight();
+        drag(handle, height * 3 / 4);
+        assertTrue(settle(() -> drawer().isOpened() && slid.get(slid.size() - 1) == 1f, 3000));
+        drag(handle, height / 4);
+        assertTrue(settle(() -> !drawer().isVisible() && !drawer().isOpened(), 3000));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -464,6 +533,16 @@ public class ContentDrawerTest {
         v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
     }
 
+    /** Drags the handle from where it is to y, in steps, and lets go. */
+    void drag(View handle, int y) {
+        int from = handle.getTop() + 2;
+        drawer().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, from));
+        for (int i = 1; i <= 5; i++) {
+            drawer().dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 1, from + (y - from) * i / 5));
+        }
+        drawer().dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, y));
+    }
+
     static MotionEvent event(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
@@ -482,14 +561,5 @@ public class ContentDrawerTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        String t = "";
-        try { t = String.valueOf(v.getClass().getMethod("getText").invoke(v)); } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + t);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
     }
 }

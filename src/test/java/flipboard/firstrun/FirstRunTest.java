@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,14 @@ public class FirstRunTest {
         return controller.get();
     }
 
+    /** Closes the first run, whose timer tasks (auto flip, swipe hint) would otherwise run on into the next test. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static FirstRunView view(Activity a) {
         return (FirstRunView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -73,7 +82,7 @@ public class FirstRunTest {
         assertTrue(Host.await(() -> v.pageRenderer.getPage(0).getAngle() == (float) Math.PI, 3000));
         assertEquals(0, v.getCurrentPage());
         // not flipped for 14 s: the swipe hint shows
-        assertTrue(Host.await(() -> "Swipe up to flip the page".equals(toastText()), 12000));
+        assertTrue(Host.await(() -> "Swipe up to flip the page".equals(toastText()), 15000));
         // by swipe (up, the flip's default orientation): the next page
         swipe(controller.get(), 300, 60);
         assertEquals(1, v.getCurrentPage());
@@ -125,14 +134,14 @@ public class FirstRunTest {
         Intent toc = shadowOf(a).getNextStartedActivity();
         assertEquals(TOCActivity.class.getName(), toc.getComponent().getClassName());
         assertTrue(FlipboardManager.app.getUser().findSection("112").hasItems());
-        View tocScreen = Robolectric.buildActivity(TOCActivity.class, toc).setup().get().getWindow().getDecorView();
-        assertTrue(Host.await(() -> find(tocScreen, "Music") != null && find(tocScreen, "News") != null, 5000));
         // the user's state reaches the server with the chosen sections
         assertTrue(Host.await(() -> serverState().contains("\"remoteid\":\"112\""), 15000));
-        // the next start goes straight to the TOC
-        TOCActivity again = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        // the TOC opens with them, and so does the next start, straight
+        TOCActivity again = Robolectric.buildActivity(TOCActivity.class, toc).setup().get();
         assertFalse(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+        View tocScreen = again.getWindow().getDecorView();
+        assertTrue(find(tocScreen, "Music") != null && find(tocScreen, "News") != null);
     }
 
     @Test
@@ -152,14 +161,20 @@ public class FirstRunTest {
     @Test
     public void cancellingTheProgressRemovesTheSectionsAgain() throws Exception {
         FirstRunActivity a = start();
-        find(view(a).getPages().get(2), "Done").performClick();
-        assertTrue(sectionIds().size() > 1);
-        ShadowDialog.getLatestDialog().cancel();
-        Host.await(() -> false, 200);
-        assertEquals(List.of("auth/flipboard/coverstories"), sectionIds());
-        // the first run stays, to choose again
-        assertFalse(Host.await(a::isFinishing, 5000));
-        assertTrue(FlipboardManager.app.settings.getBoolean("do_first_launch", false));
+        // a slow network: the user gives up while the sections load
+        Host.server.feedDelayMillis = 2000;
+        try {
+            find(view(a).getPages().get(2), "Done").performClick();
+            assertTrue(sectionIds().size() > 1);
+            ShadowDialog.getLatestDialog().cancel();
+            Host.await(() -> false, 200);
+            assertEquals(List.of("auth/flipboard/coverstories"), sectionIds());
+            // the first run stays, to choose again
+            assertFalse(Host.await(a::isFinishing, 5000));
+            assertTrue(FlipboardManager.app.settings.getBoolean("do_first_launch", false));
+        } finally {
+            Host.server.feedDelayMillis = 0;
+        }
     }
 
     @Test
@@ -182,10 +197,12 @@ public class FirstRunTest {
         shadowOf(a).receiveResult(login.intent, shadowOf(l).getResultCode(), null);
         assertTrue(a.isFinishing());
         assertFalse(FlipboardManager.app.settings.getBoolean("do_first_launch", true));
-        assertTrue(Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 10000));
-        assertTrue(sectionIds().contains("flipboard/topic/technology"));
+        // reader's own sections (from the server's state), none of the first run's categories
+        assertTrue(Host.await(() -> sectionIds().containsAll(List.of("flipboard/topic/technology", "flipboard/topic/food", "auth/chirp/timeline")), 10000));
+        assertFalse(sectionIds().contains("101"));
         TOCActivity t = Robolectric.buildActivity(TOCActivity.class, toc).setup().get();
         assertFalse(t.isFinishing());
+        assertNotNull(find(t.getWindow().getDecorView(), "Timeline"));
     }
 
     @Test

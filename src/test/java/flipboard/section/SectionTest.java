@@ -42,6 +42,19 @@ public class SectionTest {
     static final boolean THROUGH_TOC = Boolean.getBoolean("section.toc");
     static final long NET = 300;
 
+    /** Host.await with the main looper's clock kept up with real time, so the app's delayed posts run too. */
+    static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
     static <T> List<T> find(View v, Class<T> c) {
         List<T> out = new ArrayList<>();
         collect(v, c, out);
@@ -76,11 +89,11 @@ public class SectionTest {
         Host.server.feedDelayMillis = NET;
         if (!THROUGH_TOC) {
             FlipboardManager.app.getUser().syncWithServer();
-            Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
+            await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
             return Robolectric.buildActivity(Activity.class).setup().get();
         }
         TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
-        Host.await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
+        await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
         return toc;
     }
 
@@ -93,7 +106,7 @@ public class SectionTest {
         Intent next;
         if (THROUGH_TOC) {
             TileContainer tile = null;
-            Host.await(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
+            await(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
             for (TileContainer t : find(toc.getWindow().getDecorView(), TileContainer.class)) {
                 Section card = field(TileContainer.class, t, "card", Section.class);
                 if (card != null && title.equals(card.title)) tile = t;
@@ -156,12 +169,40 @@ public class SectionTest {
         return null;
     }
 
+    /** Taps the item's embedded image: the action popup it opens. */
+    static android.view.View popup(ItemViewBase2 v) throws Exception {
+        field(flipboard.gui.item.ItemViewBase.class, v, "imageView", View.class).performClick();
+        return field(flipboard.gui.item.ItemViewBase.class, v, "popup", flipboard.gui.ActionPopup.class).getContentView();
+    }
+
+    /** Picks the row with this label in the list dialog that is showing. */
+    static void choose(String label) {
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a dialog", d);
+        android.widget.ListView list = d.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(d).clickOnItem(i);
+                return;
+            }
+        }
+        fail("no row " + label + " in " + shadowOf(d).getItems().length);
+    }
+
+    static boolean serverHas(String pathAndQuery, String text) {
+        try {
+            return server(pathAndQuery).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static <A extends Activity> A start(Class<A> cls, Intent intent) throws Exception {
         assertNotNull("an activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         A a = Robolectric.buildActivity(cls, intent).setup().get();
-        Host.await(() -> false, 300);
+        await(() -> false, 300);
         return a;
     }
 
@@ -188,7 +229,7 @@ public class SectionTest {
         long end = System.currentTimeMillis() + 6000;
         do {
             v.pageRenderer.onDrawFrame(gl);
-            Host.await(() -> false, 40);
+            await(() -> false, 40);
         } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) != 0);
         if (field(PageFlipView.class, v, "runningFlips", Integer.class) != 0) {
             for (int i = -1; i <= v.pageRenderer.getPageCount(); i++) {
@@ -203,7 +244,7 @@ public class SectionTest {
     public void job1_openFromTileLinkAndUserLink() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity tech = openTile(toc, "Technology");
-        assertTrue(Host.await(() -> pages(tech).size() >= 3, 10000));
+        assertTrue(await(() -> pages(tech).size() >= 3, 10000));
         assertTrue(items(pages(tech).get(0)).size() > 0);
         assertTrue(texts(tech.getWindow().getDecorView()), texts(tech.getWindow().getDecorView()).contains("Technology"));
 
@@ -214,18 +255,18 @@ public class SectionTest {
         assertEquals("flipboard/topic/travel", travel.getFeedData().sectionId);
         assertTrue(texts(view(travel)), texts(view(travel)).contains(toc.getString(flipboard.app.AppStrings.loading_message)));
         Host.server.feedDelayMillis = NET;
-        assertTrue(Host.await(() -> pages(travel).size() >= 3, 10000));
+        assertTrue(await(() -> pages(travel).size() >= 3, 10000));
 
         // an empty section ends on the no-content page
         SectionActivity empty = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
             Uri.parse("flipboard://section/nothing/here?title=Nothing")).setClass(toc, SectionActivity.class));
-        assertTrue(Host.await(() -> texts(view(empty)).contains(toc.getString(flipboard.app.AppStrings.noItemsMessage)), 10000));
+        assertTrue(await(() -> texts(view(empty)).contains(toc.getString(flipboard.app.AppStrings.noItemsMessage)), 10000));
         assertEquals(0, pages(empty).size());
 
         // an http link naming a user: sectionSearch for @editor, then that user's section
         SectionActivity user = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
             Uri.parse("http://flipboard.com/#!/editor")).setClass(toc, SectionActivity.class));
-        assertTrue(Host.await(() -> user.getSectionView() != null, 10000));
+        assertTrue(await(() -> user.getSectionView() != null, 10000));
         assertEquals("Eddie Editor", user.getFeedData().title);
         assertEquals("flipboard/user/1002", user.getFeedData().sectionId);
     }
@@ -239,7 +280,7 @@ public class SectionTest {
         server("/v1/social/reply/1002?oid=" + oid + "&text=Nice");
         SectionActivity a = openTile(toc, "Technology");
         SectionView v = view(a);
-        assertTrue(Host.await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
         // touch: a drag upwards turns to the next page (pages flip vertically by default)
         long t = SystemClock.uptimeMillis();
         int w = v.getWidth(), h = v.getHeight();
@@ -256,13 +297,13 @@ public class SectionTest {
         drawFrames(v);
         assertEquals(1, v.getCurrentPage());
         // the like and comment counts of nearby items come from social/activity
-        assertTrue(Host.await(() -> texts(v).contains("1 like") && texts(v).contains("1 comment"), 8000));
+        assertTrue(await(() -> texts(v).contains("1 like") && texts(v).contains("1 comment"), 8000));
         // near the end more items load (max_oid)
         int before = a.getFeedData().items.size();
         for (int i = 0; i < 12 && a.getFeedData().items.size() == before; i++) {
             v.flipNext();
             drawFrames(v);
-            Host.await(() -> false, 300);
+            await(() -> false, 300);
         }
         assertTrue(a.getFeedData().items.size() > before);
     }
@@ -272,28 +313,28 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         server("/v1/social/compose/1002?message=First+post");
         SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/user/1002?title=Editor"));
-        assertTrue(Host.await(() -> pages(a).size() == 1, 10000));
+        assertTrue(await(() -> pages(a).size() == 1, 10000));
         // a new post on the server: Refresh shows the retry dialog, then "1 new item"
         server("/v1/social/compose/1002?message=Second+post");
         Host.server.feedDelayMillis = 1000;
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
-        assertTrue(Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
             && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         Host.server.feedDelayMillis = NET;
-        assertTrue(Host.await(() -> lastToast().contains("1 new item"), 10000));
+        assertTrue(await(() -> lastToast().contains("1 new item"), 10000));
         assertEquals(2, pages(a).size());
         // offline: an error toast and no update
         network(false);
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
-        assertTrue(Host.await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.network_unavailable)), 3000));
+        assertTrue(await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.network_unavailable)), 3000));
         network(true);
         // cancelling the retry dialog reloads what the section has
         Host.server.feedDelayMillis = 3000;
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
-        assertTrue(Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
         Host.server.feedDelayMillis = NET;
-        assertTrue(Host.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         assertEquals(2, pages(a).size());
     }
 
@@ -301,15 +342,15 @@ public class SectionTest {
     public void job4_followSectionFromHeader() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/topic/travel?title=Travel"));
-        assertTrue(Host.await(() -> pages(a).size() >= 1, 10000));
+        assertTrue(await(() -> pages(a).size() >= 1, 10000));
         SectionView.Header header = find(pages(a).get(0), SectionView.Header.class).get(0);
         android.widget.Button add = (android.widget.Button) header.findViewById(flipboard.app.ViewIds.header_action_button);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
-        assertTrue(Host.await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.section_added)), 3000));
+        assertTrue(await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.section_added)), 3000));
         assertEquals(View.INVISIBLE, add.getVisibility());
         assertNotNull(FlipboardManager.app.getUser().findSection("flipboard/topic/travel"));
-        assertTrue(Host.await(() -> {
+        assertTrue(await(() -> {
             try {
                 return server("/v1/social/getState/1001?type=user").contains("flipboard/topic/travel");
             } catch (Exception e) {
@@ -325,8 +366,7 @@ public class SectionTest {
         Intent i = section("Technology").toIntent(toc).putExtra("item", id);
         SectionActivity a = start(SectionActivity.class, i);
         SectionView v = view(a);
-        assertTrue(Host.await(() -> v.getCurrentPage() > 0, 10000));
-        drawFrames(v);
+        assertTrue(await(() -> v.getCurrentPage() > 0, 10000));
         assertNotNull(itemView(a, id));
         assertTrue(items((View) v.getCurrentPage2().getView()).contains(itemView(a, id)));
         assertNull(a.getIntent().getStringExtra("item"));
@@ -336,7 +376,7 @@ public class SectionTest {
     public void job6_tapItemOpensDetailLinkedSectionOrSocialCard() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(Host.await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
         ItemViewBase2 post = items(pages(a).get(0)).get(0);
         post.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -344,7 +384,7 @@ public class SectionTest {
         assertEquals(post.item, a.getFeedData().getFirstItem());
         // the link item (tech-25) opens the section it links to
         assertTrue(a.getSectionView() != null && view(a).findOrLoadItem("tech-25"));
-        assertTrue(Host.await(() -> itemView(a, "tech-25") != null, 5000));
+        assertTrue(await(() -> itemView(a, "tech-25") != null, 5000));
         itemView(a, "tech-25").performClick();
         Intent linked = shadowOf(a).getNextStartedActivity();
         assertEquals("flipboard/topic/food", linked.getStringExtra("sid"));
@@ -361,7 +401,7 @@ public class SectionTest {
             Robolectric.buildActivity(SectionActivity.class, tile(toc, "Technology")).setup();
         SectionActivity a = c.get();
         SectionView v = view(a);
-        assertTrue(Host.await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
         for (int i = 0; i < 2; i++) {
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
             drawFrames(v);
@@ -370,5 +410,134 @@ public class SectionTest {
         c.pause().stop().destroy();
         assertEquals(2, ((Number) analytics.getField("flipCount")).intValue());
         assertEquals(3, ((Number) analytics.getField("totalFlipCount")).intValue());
+    }
+
+    @Test
+    public void job7_likeUnlikeOfflineAndLoginPrompt() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        ItemViewBase2 post = items(pages(a).get(0)).get(0);
+        String oid = post.item.id.toString();
+        android.widget.ToggleButton like = (android.widget.ToggleButton) post.findViewById(flipboard.app.ViewIds.likeToggle);
+        like.performClick();
+        assertTrue(await(() -> serverHas("/v1/social/activity/1001?oid=" + oid, "\"liked\":true"), 8000));
+        assertTrue(like.isChecked());
+        like.performClick();
+        assertTrue(await(() -> serverHas("/v1/social/activity/1001?oid=" + oid, "\"liked\":false"), 8000));
+        // offline the toggle goes back and the reader is told
+        network(false);
+        boolean before = like.isChecked();
+        like.performClick();
+        assertEquals(before, like.isChecked());
+        assertTrue(await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.offlineMessage)), 3000));
+        network(true);
+        // an item of a service the reader has no account on: the login prompt
+        SectionActivity pix = start(SectionActivity.class, link(toc, "flipboard://section/auth/pixbook/feed?title=Feed"));
+        assertTrue(await(() -> pages(pix).size() >= 1, 10000));
+        ItemViewBase2 photo = items(pages(pix).get(0)).get(0);
+        android.widget.ToggleButton like2 = (android.widget.ToggleButton) photo.findViewById(flipboard.app.ViewIds.likeToggle);
+        like2.performClick();
+        assertFalse(like2.isChecked());
+        android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(pix.getString(flipboard.app.AppStrings.loginRequiredTitle), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(flipboard.activities.ServiceLoginActivity.class.getName(), shadowOf(pix).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job8_shareToTheServiceAndThroughAnotherApp() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        ItemViewBase2 status = itemView(a, "tech-27");
+        popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
+        choose("Share");
+        assertTrue(await(() -> serverHas("/v1/social/activity/1001?oid=tech-27", "\"shared\":true"), 8000));
+        popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
+        choose(a.getString(flipboard.app.AppStrings.shareViaFormat).replace("%s", "Share"));
+        Intent send = shadowOf(a).getNextStartedActivity();
+        assertNotNull(send);
+        assertTrue(send.getAction(), Intent.ACTION_CHOOSER.equals(send.getAction()) || Intent.ACTION_SEND.equals(send.getAction()));
+    }
+
+    @Test
+    public void job9_itemMenuAndSourceMenu() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        ItemViewBase2 status = itemView(a, "tech-27");
+        // long press: the item menu
+        a.onCreateContextMenu(null, status, null);
+        choose(a.getString(flipboard.app.AppStrings.removeItemLabel));
+        assertEquals(flipboard.activities.ComposeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.onCreateContextMenu(null, status, null);
+        choose(a.getString(flipboard.app.AppStrings.itemActionsLabel));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        a.onCreateContextMenu(null, status, null);
+        choose(a.getString(flipboard.app.AppStrings.commentLabel));
+        assertEquals(a.getString(flipboard.app.AppStrings.FlagDialogTitle),
+            shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // the source menu from the popup: follow the author (confirm, then social/follow)
+        popup(status).findViewById(flipboard.app.ViewIds.popupCommentButton).performClick();
+        choose(a.getString(flipboard.app.AppStrings.serviceTitleFormat).replace("%s", "Flipboard"));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> serverHas("/v1/social/follow/1001", "\"following\"") && status.item.authorUsername != null, 8000));
+    }
+
+    @Test
+    public void job10_saveToReadLater() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        ItemViewBase2 status = itemView(a, "tech-27");
+        a.onCreateContextMenu(null, status, null);
+        choose(a.getString(flipboard.app.AppStrings.decorateTextLabel));
+        // the reader has instapaper: social/save
+        assertTrue(await(() -> lastToast().toLowerCase().contains("instapaper"), 8000));
+    }
+
+    @Test
+    public void job11_itemsSeenAreMarkedReadInBatches() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        ItemViewBase2 post = items(pages(a).get(0)).get(0);
+        post.performClick();
+        assertTrue(post.item.isRead);
+        Map<?, ?> pending = field(flipboard.activities.FeedActivity.class, a, "pendingReadItems", Map.class);
+        assertTrue(await(() -> pending.isEmpty(), 8000));
+        assertTrue(serverHas("/v1/users/updateFeed/1001?sections=flipboard/topic/technology&limit=1", "\"isRead\":true"));
+    }
+
+    @Test
+    public void job12_actionPopupAndAlbumAsSection() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> itemView(a, "tech-26") != null, 10000));
+        // the album (tech-26) opens as a section of its images
+        itemView(a, "tech-26").performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals(SectionActivity.class.getName(), album.getComponent().getClassName());
+        // the action popup on a status thumbnail: its cover opens the social card
+        View popup = popup(itemView(a, "tech-27"));
+        popup.findViewById(flipboard.app.ViewIds.popupDismissView).performClick();
+        assertEquals(flipboard.activities.SocialCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job13_socialCardWithCommentaryAndReply() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        server("/v1/social/reply/1002?oid=tech-27&text=First+comment");
+        server("/v1/social/like/1002?oid=tech-27");
+        SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        itemView(a, "tech-27").performClick();
+        Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
+        assertTrue(await(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));
+        android.widget.EditText reply = find(card.getWindow().getDecorView(), android.widget.EditText.class).get(0);
+        reply.setText("My reply");
+        reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "My reply"), 8000));
     }
 }
