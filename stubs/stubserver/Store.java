@@ -198,7 +198,7 @@ final class Store {
                     "authorUsername", user, "authorDisplayName", author.get(0),
                     "authorImageURL", "{base}/img/avatar-" + user + "-64x64.png",
                     "dateCreated", epoch - offset - i * step, "feedTitle", source,
-                    "canLike", true, "canReply", true, "canShare", true);
+                    "canLike", true, "canReply", true, "canShare", true, "canRead", true, "canUnread", true);
             String excerpt = "A made-up story about " + topic + " from " + source + ", written by " + author.get(0)
                     + " for the stand-in server. Item " + (i + 1) + " of " + count + ".";
             if (type.equals("status")) {

@@ -147,13 +147,19 @@ public class ComposeTest {
         compose.findViewById(ViewIds.compose_account).performClick();
         assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
 
+        // shortening takes in the item's link too: its preview shows the short one
+        compose.shortenUrls(null);
+        assertTrue(Host.await(() -> { play(100); return text(ViewIds.compose_link).startsWith(Host.server.baseUrl() + "/s/"); }, 10000));
+        String shortLink = text(ViewIds.compose_link);
+
         message().setText("Same here " + message().getText());
         compose.findViewById(ViewIds.send_button).performClick();
         assertTrue(Host.await(compose::isFinishing, 10000));
         assertEquals("Message posted to Birdie Chirper", toast());
         String sent = Host.server.composed().get(0);
         assertTrue(sent, sent.contains("\"action\":\"shareWithComment\"") && sent.contains("\"target\":\"" + itemView.item.id + "\"")
-            && sent.contains("\"service\":\"chirp\"") && sent.contains("\"text\":\"Same here Thinking about"));
+            && sent.contains("\"service\":\"chirp\"") && sent.contains("\"text\":\"Same here Thinking about")
+            && sent.contains("\"url\":\"" + shortLink + "\""));
     }
 
     @Test

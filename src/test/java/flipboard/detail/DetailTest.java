@@ -347,15 +347,24 @@ public class DetailTest {
         Menu menu = new RoboMenu(web);
         web.onCreateOptionsMenu(menu);
         click(menu, "Share");
-        System.out.println("SHARE " + ShadowDialog.getLatestDialog());
+        System.out.println("SHARE " + describe());
         click(menu, "Like");
-        System.out.println("LIKE " + ShadowDialog.getLatestDialog());
+        System.out.println("LIKE " + describe());
         click(menu, web.getString(AppStrings.itemMenuLabel));
-        System.out.println("MORE " + ShadowDialog.getLatestDialog());
+        System.out.println("MORE " + describe());
         DetailActivity status = detail(section(toc, "Technology"), STATUS);
         menu = new RoboMenu(status);
         status.onCreateOptionsMenu(menu);
-        click(menu, "x");
+        click(menu, "Open status");
+        System.out.println("STATUS " + shadowOf(status).getNextStartedActivity());
+        status.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        status.onBackPressed();
+    }
+
+    static String describe() {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.shadows.ShadowAlertDialog sd = shadowOf(d);
+        return d.isShowing() + " title=" + sd.getTitle() + " msg=" + sd.getMessage() + " items=" + (sd.getItems() == null ? null : java.util.Arrays.asList(sd.getItems()));
     }
 
     /** The page's links by their text. */

@@ -181,6 +181,7 @@ public class ContentDrawerTest {
 
         // drag the first row below the third by the right edge
         ListView list = page().listView;
+        assertTrue(settle(() -> list.getChildCount() == 3, 2000));
         float x = list.getWidth() - 2;
         View first = list.getChildAt(0);
         View third = list.getChildAt(2);

@@ -180,11 +180,14 @@ public class ReportTest {
         assertFalse(dumping.isShowing());
         logged(() -> debug("Dump Views"), "TocView", true);
         logged(() -> debug("Dump Bitmaps"), "bitmaps,", true);
+        System.out.println("BITMAPS BEFORE: " + logs());
         logged(() -> debug("Garbage Collect"), "heap gc", true);
         logged(() -> debug("Dump Downloads"), "downloads,", true);
+        System.out.println("DOWNLOADS BEFORE: " + logs());
         logged(() -> debug("Dump Network"), "network info: connected", true);
         logged(() -> debug("Dump Sections"), "sections size:", true);
         logged(() -> debug("Dump Usage"), "dump usage: ", true);
+        System.out.println("USAGE: " + logs());
         int reports = Host.server.usageReports().size();
         debug("Upload Usage");
         assertTrue(Host.await(() -> Host.server.usageReports().size() > reports, 10000));
@@ -194,6 +197,7 @@ public class ReportTest {
         logged(() -> debug("Dump Bitmaps"), " bitmaps, 0/", true);
         debug("Purge Downloads");
         logged(() -> debug("Dump Downloads"), "KB (0%)", true);
+        System.out.println("DOWNLOADS AFTER: " + logs());
         ShadowLog.clear();
         debug("Test Search");
         assertTrue(Host.await(() -> logs().contains("] complete"), 10000));

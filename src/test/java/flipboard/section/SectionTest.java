@@ -84,12 +84,15 @@ public class SectionTest {
             org.robolectric.shadows.ShadowLog.stream = System.out;
             for (String n : new String[]{"flap", "section", "activities", "service"}) flipboard.util.Logger.getLogger(n).setEnabled(true);
         }
-        Host.bootAs("1001", prefs);
+        // the reader signs in (as on the settings screen): their accounts, read-later service and sections
+        Host.boot(prefs);
         // feeds answer after a network's delay, as on a device (not before the new screen is up)
         Host.server.feedDelayMillis = NET;
+        boolean[] in = new boolean[1];
+        FlipboardManager.app.login("reader", "reader123", true, (a, b, c) -> in[0] = true);
+        assertTrue(await(() -> in[0] && FlipboardManager.app.getUser().sections.size() > 1
+            && FlipboardManager.app.getUser().findAccount("flipboard") != null, 15000));
         if (!THROUGH_TOC) {
-            FlipboardManager.app.getUser().syncWithServer();
-            await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
             return Robolectric.buildActivity(Activity.class).setup().get();
         }
         TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();

@@ -349,6 +349,8 @@ public class TocTest {
     @Test
     public void menuRefreshesOpensSettingsAndCompose() throws Exception {
         User user = startAsReader();
+        // a fifth section makes a second page, where the offline watermark shows
+        user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         Section food = user.findSection("flipboard/topic/food");
         assertTrue(await(() -> food.hasItems(), 10000));
         food.items = null;
@@ -364,11 +366,10 @@ public class TocTest {
         ConnectivityManager cm = (ConnectivityManager) toc.getSystemService(Activity.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         toc.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(await(() -> !FlipboardManager.app.getUser().equals(null) && !flipboard.core.NetworkManager.instance.isConnected(), 3000));
+        assertTrue(await(() -> !flipboard.core.NetworkManager.instance.isConnected(), 3000));
         toc.onOptionsItemSelected(new RoboMenuItem(1));
         await(() -> ShadowToast.getLatestToast() != null, 1000);
         assertTrue(texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).contains("No network connection"));
-        user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         assertTrue(await(() -> tocView().getPages().size() == 2, 5000));
         View page = tocView().getPages().get(1);
         assertTrue(await(() -> page.findViewById(ViewIds.watermark).getVisibility() == View.VISIBLE, 3000));
