@@ -662,7 +662,10 @@ public final class StubServer {
             json(rq, err(E_GENERIC, "State is not JSON: " + e.getMessage()), false);
             return;
         }
-        // the client may send the whole state object or just its data
+        // the client may send its whole user state ({"type","state":{...,"data"}}), a state object or just its data
+        if (parsed instanceof Map && Json.map(parsed).get("state") instanceof Map) {
+            parsed = Json.map(parsed).get("state");
+        }
         Object stateData = parsed instanceof Map && Json.map(parsed).get("data") instanceof Map ? Json.map(parsed).get("data") : parsed;
         int rev = Store.parseInt(rq.p("revision", "0"));
         if (a.stateData != null && rev != a.revision) {

@@ -114,9 +114,10 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     private void moveTo(int newOffset) {
         int contentHeight = content.getHeight();
         offset = Math.max(0, Math.min(newOffset, contentHeight));
-        int top = offset - contentHeight;
-        content.layout(0, top, getWidth(), top + contentHeight);
-        handle.layout(0, top + contentHeight, getWidth(), top + contentHeight + handle.getHeight());
+        // Moved by offsets, not layout(): a direct layout() would clear a pending layout request of the
+        // content (a page just added to the drawer's flipper would then never be measured).
+        content.offsetTopAndBottom(offset - contentHeight - content.getTop());
+        handle.offsetTopAndBottom(offset - handle.getTop());
         invalidate();
         float progress = contentHeight > 0 ? (float) offset / contentHeight : 0f;
         for (FloatCallback listener : slideListeners) {

@@ -34,7 +34,9 @@ final class TileMenuClickListener implements View.OnClickListener {
             // edit mode
             v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
-            FlipboardManager.app.getUser().setSelectedSection(card);
+            // (The first commit also handed the section to a section tracker here, which nothing
+            // in the tree provides; making it the user's selected section kept a removed section
+            // findable by id, so no call stands in for it.)
 
             // The dialog is shown only when the section maps to an account; otherwise the click
             // has no visible effect.

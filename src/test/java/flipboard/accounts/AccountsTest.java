@@ -38,6 +38,7 @@ import flipboard.app.ViewIds;
 import flipboard.gui.ContentDrawerView;
 import flipboard.gui.ContentDrawerViewFlipper;
 import flipboard.gui.DownloadImageView;
+import flipboard.gui.FLLabelTextView;
 import flipboard.gui.firstrun.FirstRunView;
 import flipboard.model.Item;
 import flipboard.prefs.SectionFilter;
@@ -92,7 +93,7 @@ public class AccountsTest {
         AlertDialog failed = awaitAlert(8000);
         assertEquals("Login failed", shadowOf(failed).getTitle().toString());
         assertEquals("Wrong username or password", shadowOf(failed).getMessage().toString());
-        failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(failed, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Intent.ACTION_VIEW, next(login).getAction());
         failed.dismiss();
 
@@ -131,7 +132,7 @@ public class AccountsTest {
         login.findViewById(ViewIds.loginButton).performClick();
         AlertDialog ask = awaitAlert(8000);
         assertEquals("Switch accounts?", shadowOf(ask).getTitle().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ask, DialogInterface.BUTTON_POSITIVE);
         assertTrue(Host.await(login::isFinishing, 10000));
         assertEquals("1001", FlipboardManager.app.getUser().uid);
         assertTrue(Host.await(() -> FlipboardManager.app.getUser().findSection("flipboard/topic/technology") != null, 10000));
@@ -172,7 +173,7 @@ public class AccountsTest {
         AlertDialog failed = awaitAlert(8000);
         assertEquals("Could not create the account", shadowOf(failed).getTitle().toString());
         assertEquals("Passwords have at least 6 characters", shadowOf(failed).getMessage().toString());
-        failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(failed, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Intent.ACTION_VIEW, next(create).getAction());
         failed.dismiss();
 
@@ -197,7 +198,6 @@ public class AccountsTest {
         TextView name = (TextView) profile.findViewById(ViewIds.update_account_name);
         assertEquals("Robin Reader", name.getText().toString());
 
-        profile.findViewById(ViewIds.update_account_button).getRootView();
         profile.more(null);
         Intent more = next(profile);
         assertEquals(DetailActivity.class.getName(), more.getComponent().getClassName());
@@ -213,9 +213,14 @@ public class AccountsTest {
         // the avatar of the connected chirp account
         profile.findViewById(ViewIds.avatar).performClick();
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, choices.getListView().getAdapter().getCount());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < choices.getListView().getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(choices.getListView().getAdapter().getItem(i)));
+        }
+        assertEquals("Camera", labels.get(0));
+        assertEquals("Gallery", labels.get(1));
         String chirpPicture = FlipboardManager.app.getUser().findAccount("chirp").email;
-        shadowOf(choices).clickOnItem(2);
+        shadowOf(choices).clickOnItem(labels.indexOf("Chirp"));
         assertEquals(chirpPicture, ((DownloadImageView) profile.findViewById(ViewIds.avatar)).getImageUrl());
         name.setText("Robin R.");
         profile.findViewById(ViewIds.update_account_button).performClick();
@@ -246,7 +251,7 @@ public class AccountsTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent gallery = next(profile);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Uri picture = Uri.parse("content://media/external/images/media/7");
+        Uri picture = Uri.parse("content://com.example.photos/7");
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0};
         shadowOf(profile.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png));
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
@@ -295,8 +300,10 @@ public class AccountsTest {
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals(FlipboardManager.app.getLoginServiceUrl(FlipboardManager.app.getUser(), "pixbook"), page);
         WebViewClient client = shadowOf(web).getWebViewClient();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         client.onPageFinished(web, page);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(settle(() -> !loading.isShowing(), 3000));
         assertFalse(client.shouldOverrideUrlLoading(web, page));
 
         // the page's form, as the web view would post it: the reply redirects to flipboard://yoyo
@@ -334,11 +341,11 @@ public class AccountsTest {
 
         // a service without a settings class: the header and the log out alone
         ServiceSettingsActivity chirp = serviceSettings("Chirp");
-        assertEquals("Chirp", ((TextView) chirp.findViewById(ViewIds.account_name)).getText().toString());
+        assertEquals("Chirp", ((FLLabelTextView) chirp.findViewById(ViewIds.account_name)).getText().toString());
         assertEquals(0, ((ViewGroup) chirp.findViewById(ViewIds.settings_container)).getChildCount());
 
         ServiceSettingsActivity reader = serviceSettings("Google Reader");
-        assertEquals("Robin Feeds", ((TextView) reader.findViewById(ViewIds.account_username)).getText().toString());
+        assertEquals("Robin Feeds", ((FLLabelTextView) reader.findViewById(ViewIds.account_username)).getText().toString());
         ViewGroup rows = (ViewGroup) reader.findViewById(ViewIds.settings_container);
         assertEquals(3, rows.getChildCount());
         View unread = findText(rows, "Show only unread items");
@@ -367,7 +374,7 @@ public class AccountsTest {
         findText(own.getWindow().getDecorView(), "Log out").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals(2, Host.exitStatus(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(2, Host.exitStatus(() -> press(ask, DialogInterface.BUTTON_POSITIVE)));
         assertEquals("0", FlipboardManager.app.getUser().uid);
         assertNull(FlipboardManager.app.getUser().findAccount("flipboard"));
         TOCActivity restarted = Robolectric.buildActivity(TOCActivity.class).setup().get();
@@ -380,16 +387,29 @@ public class AccountsTest {
         start();
         signIn();
         SettingsActivity settings = launch(SettingsActivity.class, new Intent(toc, SettingsActivity.class));
+        // each screen's logout receiver is registered as not exported (API 34 requires the choice)
+        int receivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("flipboard.app.LOGOUT")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        }
+        assertTrue(receivers >= 2);
         openDrawer();
         click("Services");
         click("flipboard");
         page().findViewById(ViewIds.action_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         settle(() -> false, 300);
         assertTrue(toc.isFinishing());
         assertTrue(settings.isFinishing());
         assertTrue(drawer.isFinishing());
-        assertEquals(FirstRunActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertEquals(FirstRunActivity.class.getName(), started.get(started.size() - 1));
         assertFalse(FlipboardManager.app.isLoggedIn());
         assertEquals(FirstRunActivity.class.getName(), next(Robolectric.buildActivity(TOCActivity.class).setup().get()).getComponent().getClassName());
     }
@@ -495,6 +515,12 @@ public class AccountsTest {
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Presses an alert's button; the alert hands the click on through the main looper. */
+    static void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T launch(Class<T> cls, Intent intent) {

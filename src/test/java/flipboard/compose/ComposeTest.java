@@ -25,8 +25,6 @@ import flipboard.gui.item.ItemViewBase2;
 import flipboard.json.JsonValue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;

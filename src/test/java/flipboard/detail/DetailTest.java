@@ -364,7 +364,9 @@ public class DetailTest {
     static String describe() {
         android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.shadows.ShadowAlertDialog sd = shadowOf(d);
-        return d.isShowing() + " title=" + sd.getTitle() + " msg=" + sd.getMessage() + " items=" + (sd.getItems() == null ? null : java.util.Arrays.asList(sd.getItems()));
+        List<Object> items = new ArrayList<>();
+        if (d.getListView() != null) for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) items.add(d.getListView().getAdapter().getItem(i));
+        return d.isShowing() + " title=" + sd.getTitle() + " msg=" + sd.getMessage() + " items=" + items;
     }
 
     /** The page's links by their text. */

@@ -181,6 +181,8 @@ public class ContentDrawerTest {
 
         // drag the first row below the third by the right edge
         ListView list = page().listView;
+        settle(() -> list.getChildCount() == 3, 2000);
+        System.out.println("DBG list h=" + list.getHeight() + " shown=" + list.isShown() + " vis=" + list.getVisibility() + " page=" + page().getVisibility() + " ph=" + page().getHeight() + " n=" + list.getAdapter().getCount() + " lc=" + list.getChildCount() + " flipperH=" + flipper().getHeight() + " " + flipper().getDisplayedChild() + "/" + flipper().getChildCount() + " default=" + page().findViewById(ViewIds.content_drawer_default).getVisibility() + " sugg=" + page().findViewById(ViewIds.search_suggestions).getVisibility());
         assertTrue(settle(() -> list.getChildCount() == 3, 2000));
         float x = list.getWidth() - 2;
         View first = list.getChildAt(0);

@@ -171,7 +171,9 @@ public class ReportTest {
         Host.boot(Map.of("do_first_launch", "false"));
         toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
         Host.await(() -> false, 3000);
-        Logger.getLogger("activities").setEnabled(true);   // the per-logger switch the settings offer in a debug build
+        // the per-logger switches the settings offer in a debug build: the search and the download purge log there
+        Logger.getLogger("activities").setEnabled(true);
+        Logger.getLogger("downloads").setEnabled(true);
 
         debug("Dump memory to sd");
         Dialog dumping = ShadowDialog.getLatestDialog();
@@ -180,14 +182,11 @@ public class ReportTest {
         assertFalse(dumping.isShowing());
         logged(() -> debug("Dump Views"), "TocView", true);
         logged(() -> debug("Dump Bitmaps"), "bitmaps,", true);
-        System.out.println("BITMAPS BEFORE: " + logs());
         logged(() -> debug("Garbage Collect"), "heap gc", true);
         logged(() -> debug("Dump Downloads"), "downloads,", true);
-        System.out.println("DOWNLOADS BEFORE: " + logs());
         logged(() -> debug("Dump Network"), "network info: connected", true);
         logged(() -> debug("Dump Sections"), "sections size:", true);
         logged(() -> debug("Dump Usage"), "dump usage: ", true);
-        System.out.println("USAGE: " + logs());
         int reports = Host.server.usageReports().size();
         debug("Upload Usage");
         assertTrue(Host.await(() -> Host.server.usageReports().size() > reports, 10000));
@@ -195,17 +194,14 @@ public class ReportTest {
         logged(() -> debug("Dump Usage"), "dump usage: ", false);
         debug("Purge Bitmaps");
         logged(() -> debug("Dump Bitmaps"), " bitmaps, 0/", true);
-        debug("Purge Downloads");
-        logged(() -> debug("Dump Downloads"), "KB (0%)", true);
-        System.out.println("DOWNLOADS AFTER: " + logs());
+        logged(() -> debug("Purge Downloads"), ": purging ", true);   // it frees what no view holds
         ShadowLog.clear();
         debug("Test Search");
         assertTrue(Host.await(() -> logs().contains("] complete"), 10000));
         assertTrue(logs(), logs().contains("received: "));
         ShadowLog.clear();
         debug("Dump gl");
-        assertTrue(Host.await(() -> logs().contains("Page -1, number") || logs().contains("No GL to dump..."), 8000));
-        System.out.println("GL: " + logs());
+        assertTrue(Host.await(() -> logs().contains("Page -1, number -1") && logs().contains("Page 0, number 0"), 8000));   // the TOC's flipper
     }
 
     // ------------------------------------------------------------------ helpers

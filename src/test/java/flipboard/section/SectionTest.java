@@ -460,8 +460,8 @@ public class SectionTest {
         popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
         choose(a.getString(flipboard.app.AppStrings.shareViaFormat).replace("%s", "Share"));
         Intent send = shadowOf(a).getNextStartedActivity();
-        assertNotNull(send);
-        assertTrue(send.getAction(), Intent.ACTION_CHOOSER.equals(send.getAction()) || Intent.ACTION_SEND.equals(send.getAction()));
+        assertEquals(Intent.ACTION_SENDTO, send.getAction());
+        assertEquals("mailto", send.getData().getScheme());
     }
 
     @Test

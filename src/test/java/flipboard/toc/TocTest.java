@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,15 @@ public class TocTest {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** A state upload still waiting (5 s) goes to this test's server, not to the next test's. */
+    @After
+    public void flushPendingSync() throws InterruptedException {
+        if (FlipboardManager.app != null) {
+            FlipboardManager.app.getUser().scheduleSyncSoon();
+            Thread.sleep(1000);
+        }
     }
 
     /** The reader's state as the stand-in server holds it. */

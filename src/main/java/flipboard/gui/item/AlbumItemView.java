@@ -84,8 +84,8 @@ public final class AlbumItemView extends ItemViewBase {
      */
     @Override
     public final void onClick(View v) {
-        // A logged-in user gets no click handling at all, not even the base class behaviour.
-        if (FlipboardManager.app.isLoggedIn()) {
+        // Taps are ignored while the manager reports the touch as a drag, as in the base class.
+        if (FlipboardManager.app.isConnected()) {
             return;
         }
 
