@@ -38,7 +38,8 @@ import java.util.zip.InflaterInputStream;
  * only, answers the endpoints the client calls with the line framing its readers expect, and does
  * the work on its own data (stubs/stubserver/data/*.json) and in-memory state: accounts, per-user
  * state with revisions, feeds with paging and abbreviation, search, service sub-sections, social
- * actions, short links, uploaded and generated images, static config files and usage reports.
+ * actions, short links, uploaded and generated images, static config files and usage reports; and, under
+ * /rest/api/2, the few calls of the issue tracker the app's Report bug form files to (Tracker).
  *
  * Use: {@code StubServer s = StubServer.start(0); prefs server_baseurl = s.baseUrl(); ... s.stop();}
  * or by hand: {@code java stubserver.StubServer [port]}, which prints the base URL.

@@ -15,6 +15,7 @@ import flipboard.app.AnimIds;
 import flipboard.app.AppStrings;
 import flipboard.app.DrawableIds;
 import flipboard.core.Analytics;
+import flipboard.gui.FLWebView;
 import flipboard.gui.flip.PageFlipView;
 import flipboard.gui.item.FlipMagView;
 import flipboard.gui.item.WebItemView;
@@ -340,7 +341,9 @@ public class DetailActivity extends FeedActivity {
         if (isEmbeddedWebview) {
             // Flipping is allowed only when the web content is scrolled fully left, so a
             // horizontal swipe scrolls the page instead of flipping it.
-            touchBackEnabled = ((WebItemView) contentView).getWebView().getScrollX() == 0;
+            // A status item's view has no web view at all.
+            FLWebView webView = ((WebItemView) contentView).getWebView();
+            touchBackEnabled = webView == null || webView.getScrollX() == 0;
         }
 
         return super.dispatchTouchEvent(event);

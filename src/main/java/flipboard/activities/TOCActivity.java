@@ -68,6 +68,9 @@ public class TOCActivity extends FlipboardActivity {
             if (sectionCount <= 1 && user.hasUid()) {
                 user.syncWithServer();
             }
+            // The update check runs once per launch (the manager keeps it to one), from the first
+            // screen shown.
+            session.checkForUpdates(this);
         }
 
         FlipboardWidgetManager.getInstance(this).requestUpdate();

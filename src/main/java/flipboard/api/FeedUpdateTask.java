@@ -193,7 +193,7 @@ public final class FeedUpdateTask extends ApiTask {
                         FeedItem u = (FeedItem) reader.readNext();
                         if (u == null) break;
                         if (u.type == null || !u.type.equals("userMetadata")) {
-                            // Each item names its section id in summaryImageUrl.
+                            // Each item names its section id in sectionID.
                             SectionRequest sectionRequest = (SectionRequest) requests.get(u.sectionId);
                             if (sectionRequest == null) {
                                 Logger.MAIN.warn("Missing section for id: %s: %s", u.sectionId, u);

@@ -480,7 +480,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                     continue;
                 }
 
-                // skip pinned items
+                // skip read items
                 if (googleReader && item.isRead) {
                     continue;
                 }

@@ -145,7 +145,6 @@ public final class UrlUtil {
 		return s.substring(i + 3, j).toLowerCase();
 	}
 
-	// the extension of the file portion of the url
 	/**
 	 * The form a URL is looked up under: the #fragment dropped and the scheme and host lowercased,
 	 * so "HTTP://Example.com/A#top" gives "http://example.com/A".
@@ -163,6 +162,7 @@ public final class UrlUtil {
 		return url.substring(0, j).toLowerCase(Locale.US) + url.substring(j);
 	}
 
+	// the extension of the file portion of the url
 	public static String fileExtension(String url) {
 		int i = url.indexOf('?');
 		if (i >= 0)

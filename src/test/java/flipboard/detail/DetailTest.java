@@ -30,6 +30,10 @@ import flipboard.gui.flip.PageFlipView;
 import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 import android.app.Dialog;
+import android.graphics.Matrix;
+import android.app.AlertDialog;
+import flipboard.activities.SocialCardActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import flipboard.api.FlipboardManager;
@@ -114,7 +118,7 @@ public class DetailTest {
     }
 
     @Test
-    public void linksInsideAPageOpenTheirScreens() throws Exception {
+    public void linksInsideAPageOpenTheirScreensAndAnImageZooms() throws Exception {
         DetailActivity rss = detail(section("Technology", Map.of()), RSS);
         WebView web = only(rss, WebView.class);
         assertTrue(Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 30000));
@@ -153,7 +157,73 @@ public class DetailTest {
         next = shadowOf(rss).getNextStartedActivity();
         assertEquals(img, next.getStringExtra("flipmag_image_detail_view"));
         DetailActivity zoom = start(DetailActivity.class, next);
-        assertEquals(img, only(only(zoom, ZoomImageView.class), DownloadImageView.class).getImageUrl());
+        ZoomImageView zoomView = only(zoom, ZoomImageView.class);
+        DownloadImageView image = only(zoomView, DownloadImageView.class);
+        assertEquals(img, image.getImageUrl());
+
+        // pinch: two fingers 100 px apart spread to 800 px; past the 5x limit it snaps back to 5x
+        long t = SystemClock.uptimeMillis();
+        touch(image, MotionEvent.ACTION_DOWN, t, t, 100, 200);
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 10, 100, 200, 200, 200);
+        touch(image, MotionEvent.ACTION_MOVE, t, t + 100, -250, 200, 550, 200);
+        assertEquals(8f, values(zoomView)[Matrix.MSCALE_X], 0.01f);
+        touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 300, -250, 200, 550, 200);
+        touch(image, MotionEvent.ACTION_UP, t, t + 310, -250, 200);
+        assertTrue(Host.await(() -> Math.abs(values(zoomView)[Matrix.MSCALE_X] - 5f) < 0.01f, 2000));
+
+        // pan: one finger drags the picture; let go, it is pulled back inside the view
+        t = SystemClock.uptimeMillis();
+        float x = values(zoomView)[Matrix.MTRANS_X];
+        touch(image, MotionEvent.ACTION_DOWN, t, t, 100, 100);
+        touch(image, MotionEvent.ACTION_MOVE, t, t + 300, 1100, 100);
+        assertEquals(x + 1000, values(zoomView)[Matrix.MTRANS_X], 0.01f);
+        touch(image, MotionEvent.ACTION_UP, t, t + 310, 1100, 100);
+        assertTrue(Host.await(() -> Math.abs(values(zoomView)[Matrix.MTRANS_X]) < 0.01f, 2000));   // left edges aligned
+
+        // pinch in below 1x: back to the whole picture
+        t = SystemClock.uptimeMillis();
+        touch(image, MotionEvent.ACTION_DOWN, t, t, 0, 200);
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 10, 0, 200, 300, 200);
+        touch(image, MotionEvent.ACTION_MOVE, t, t + 100, 100, 200, 150, 200);
+        touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 300, 100, 200, 150, 200);
+        touch(image, MotionEvent.ACTION_UP, t, t + 310, 100, 200);
+        assertTrue(Host.await(() -> new Matrix().equals(matrix(zoomView)) || values(zoomView)[Matrix.MSCALE_X] == 1f && values(zoomView)[Matrix.MTRANS_X] == 0f, 2000));
+
+        // a tap leaves
+        t = SystemClock.uptimeMillis();
+        touch(image, MotionEvent.ACTION_DOWN, t, t, 150, 150);
+        touch(image, MotionEvent.ACTION_UP, t, t + 50, 152, 151);
+        assertTrue(zoom.isFinishing());
+    }
+
+    static void touch(View v, int action, long down, long time, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, time, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    static Matrix matrix(ZoomImageView v) {
+        try {
+            Field f = ZoomImageView.class.getDeclaredField("baseMatrix");
+            f.setAccessible(true);
+            return (Matrix) f.get(v);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static float[] values(ZoomImageView v) {
+        float[] values = new float[9];
+        matrix(v).getValues(values);
+        return values;
     }
 
     @Test
@@ -342,31 +412,58 @@ public class DetailTest {
 
     @Test
     public void menuSharesLikesAndOpensTheItemMenuAndTheStatus() throws Exception {
-        TOCActivity toc = toc(Map.of());
+        Host.boot(Map.of("do_first_launch", "false"));
+        boolean[] signedIn = new boolean[1];
+        FlipboardManager.app.login("reader", "reader123", true, (o, event, data) -> signedIn[0] = true);
+        assertTrue(Host.await(() -> signedIn[0], 10000));
+        TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
         DetailActivity web = detail(section(toc, "Food"), WEB);
         Menu menu = new RoboMenu(web);
         web.onCreateOptionsMenu(menu);
         click(menu, "Share");
-        System.out.println("SHARE " + describe());
+        assertEquals(List.of("Share", "Share by email"), items(ShadowAlertDialog.getLatestAlertDialog()));
         click(menu, "Like");
-        System.out.println("LIKE " + describe());
+        assertTrue(Host.await(() -> get("/v1/social/activity/1001?oid=food-30").contains("\"liked\":true"), 5000));
         click(menu, web.getString(AppStrings.itemMenuLabel));
-        System.out.println("MORE " + describe());
+        assertEquals(web.getString(AppStrings.removeItemLabel), items(ShadowAlertDialog.getLatestAlertDialog()).get(0));
+
+        // back goes through the page's history first
+        WebView page = only(web, WebItemView.class).getWebView();
+        shadowOf(page).setCanGoBack(true);
+        web.onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        shadowOf(page).setCanGoBack(false);
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+        assertEquals(3, shadowOf(web).getResultCode());
+
+        // a status: "Open status" opens its social card; the detail has no page to scroll or go back in
         DetailActivity status = detail(section(toc, "Technology"), STATUS);
         menu = new RoboMenu(status);
         status.onCreateOptionsMenu(menu);
-        click(menu, "Open status");
-        System.out.println("STATUS " + shadowOf(status).getNextStartedActivity());
+        click(menu, status.getString(AppStrings.open_status));
+        assertEquals(SocialCardActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
         status.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         status.onBackPressed();
+        assertTrue(status.isFinishing());
     }
 
-    static String describe() {
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        org.robolectric.shadows.ShadowAlertDialog sd = shadowOf(d);
-        List<Object> items = new ArrayList<>();
-        if (d.getListView() != null) for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) items.add(d.getListView().getAdapter().getItem(i));
-        return d.isShowing() + " title=" + sd.getTitle() + " msg=" + sd.getMessage() + " items=" + items;
+    static List<String> items(AlertDialog d) {
+        assertTrue(d.isShowing());
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
+            items.add(String.valueOf(d.getListView().getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    static String get(String path) {
+        try (java.io.InputStream in = new java.net.URL(Host.server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The page's links by their text. */

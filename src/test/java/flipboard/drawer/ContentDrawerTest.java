@@ -167,12 +167,14 @@ public class ContentDrawerTest {
         login();
         backToRoot();
         assertTrue(settle(() -> FlipboardManager.app.getUser().getVisibleSections().size() == 3, 8000));
+        // the pinned section a service sign-in adds (FlipboardManager.handleLoginUserInfo), keyed by the service
+        FlipboardManager.app.getUser().addSection(new Section("chirp", "Chirp", "chirp", null), true);
         // the TOC's favourites tile opens the drawer right in the favourites
         ContentDrawerActivity.startWithOptions(toc, false, -1, true);
         controller.newIntent(next(toc));
         settle(() -> false, 300);
         assertEquals("Content Guide", page().getTitle());
-        assertEquals(List.of("Technology", "Food", "Timeline"), titles(page()));
+        assertEquals(List.of("Technology", "Food", "Timeline", "Chirp"), titles(page()));
         Button manage = (Button) page().findViewById(ViewIds.action_button);
         assertEquals("Manage", manage.getText().toString());
         manage.performClick();
@@ -181,9 +183,7 @@ public class ContentDrawerTest {
 
         // drag the first row below the third by the right edge
         ListView list = page().listView;
-        settle(() -> list.getChildCount() == 3, 2000);
-        System.out.println("DBG list h=" + list.getHeight() + " shown=" + list.isShown() + " vis=" + list.getVisibility() + " page=" + page().getVisibility() + " ph=" + page().getHeight() + " n=" + list.getAdapter().getCount() + " lc=" + list.getChildCount() + " flipperH=" + flipper().getHeight() + " " + flipper().getDisplayedChild() + "/" + flipper().getChildCount() + " default=" + page().findViewById(ViewIds.content_drawer_default).getVisibility() + " sugg=" + page().findViewById(ViewIds.search_suggestions).getVisibility());
-        assertTrue(settle(() -> list.getChildCount() == 3, 2000));
+        assertTrue(settle(() -> list.getChildCount() == 4, 2000));
         float x = list.getWidth() - 2;
         View first = list.getChildAt(0);
         View third = list.getChildAt(2);
@@ -191,15 +191,25 @@ public class ContentDrawerTest {
         list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, third.getTop() + 4));
         list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, third.getTop() + 4));
         settle(() -> false, 300);
-        assertEquals(List.of("Food", "Timeline", "Technology"), titles(page()));
-        assertTrue(settle(() -> sectionTitles().equals(List.of("Food", "Timeline", "Technology")), 3000));
+        assertEquals(List.of("Food", "Timeline", "Technology", "Chirp"), titles(page()));
+        assertTrue(settle(() -> sectionTitles().equals(List.of("Food", "Timeline", "Technology", "Chirp")), 3000));
 
         // the row's edit button removes its section
         row("Food").findViewById(ViewIds.item_edit_button).performClick();
         settle(() -> false, 300);
-        assertEquals(List.of("Timeline", "Technology"), titles(page()));
+        assertEquals(List.of("Timeline", "Technology", "Chirp"), titles(page()));
         assertNull(FlipboardManager.app.getUser().findSection("flipboard/topic/food"));
         assertTrue(settle(() -> !String.valueOf(Host.server.userState(1001)).contains("flipboard/topic/food"), 8000));
+
+        // a service's own section goes too, and the confirm asks whether to sign out of the service
+        row("Chirp").findViewById(ViewIds.item_edit_button).performClick();
+        settle(() -> false, 300);
+        assertEquals(List.of("Timeline", "Technology"), titles(page()));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertNotNull(FlipboardManager.app.getUser().findAccount("chirp"));
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(settle(() -> FlipboardManager.app.getUser().findAccount("chirp") == null, 5000));
     }
 
     @Test

@@ -445,6 +445,7 @@ public class SectionTest {
         android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(pix.getString(flipboard.app.AppStrings.loginRequiredTitle), shadowOf(prompt).getTitle().toString());
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(flipboard.activities.ServiceLoginActivity.class.getName(), shadowOf(pix).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -485,7 +486,9 @@ public class SectionTest {
         popup(status).findViewById(flipboard.app.ViewIds.popupCommentButton).performClick();
         choose(a.getString(flipboard.app.AppStrings.serviceTitleFormat).replace("%s", "Flipboard"));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> serverHas("/v1/social/follow/1001", "\"following\"") && status.item.authorUsername != null, 8000));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the reader now follows one user: following another makes two
+        assertTrue(await(() -> serverHas("/v1/social/follow/1001?username=someone", "\"following\":2"), 8000));
     }
 
     @Test
@@ -517,6 +520,8 @@ public class SectionTest {
     public void job12_actionPopupAndAlbumAsSection() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        view(a).findOrLoadItem("tech-26");
         assertTrue(await(() -> itemView(a, "tech-26") != null, 10000));
         // the album (tech-26) opens as a section of its images
         itemView(a, "tech-26").performClick();
@@ -537,7 +542,8 @@ public class SectionTest {
         assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
         itemView(a, "tech-27").performClick();
         Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
-        assertTrue(await(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));
+        if (Boolean.getBoolean("section.debug")) System.out.println("CARD attached=" + field(flipboard.activities.FeedActivity.class, card, "attached", Boolean.class) + " " + server("/v1/social/commentary/1001?oid=tech-27"));
+        assertTrue(texts(card.getWindow().getDecorView()), await(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));
         android.widget.EditText reply = find(card.getWindow().getDecorView(), android.widget.EditText.class).get(0);
         reply.setText("My reply");
         reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);

@@ -449,21 +449,43 @@ public class TocTest {
         assertEquals(ContentDrawerActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    @Test
-    public void updateDialogWhenConfigNamesANewerVersion() throws Exception {
+    /** The update check: a newer version asks with a dismiss button; a required one leaves no way but updating. */
+    private AlertDialog updateDialog(String latest, String minimum) throws Exception {
+        // the server's config.json names the versions before the app first fetches it
+        Host.server = stubserver.StubServer.start(0);
+        Host.server.setStaticValue("config.json", "AppLatestVersion", latest);
+        Host.server.setStaticValue("config.json", "AppMinimumVersion", minimum);
         Host.bootAs("1001", Map.of("do_first_launch", "false"));
         try {
-            Host.server.setStaticValue("config.json", "AppLatestVersion", "1.9");
             assertTrue(await(() -> FlipboardManager.app.getStyle().appLatestVersion != null
-                && "1.9".equals(FlipboardManager.app.getStyle().appLatestVersion.toString()), 5000));
+                && latest.equals(FlipboardManager.app.getStyle().appLatestVersion.toString()), 5000));
             toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
             await(() -> ShadowDialog.getLatestDialog() != null, 3000);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Update available", shadowOf(dialog).getTitle().toString());
-            assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            return (AlertDialog) ShadowDialog.getLatestDialog();
         } finally {
             Host.server.setStaticValue("config.json", "AppLatestVersion", "1.8.1");
+            Host.server.setStaticValue("config.json", "AppMinimumVersion", "1.8.0");
         }
+    }
+
+    @Test
+    public void updateDialogWhenConfigNamesANewerVersion() throws Exception {
+        AlertDialog dialog = updateDialog("1.9", "1.8.0");
+        assertEquals("Update available", shadowOf(dialog).getTitle().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void requiredUpdateHasNoDismiss() throws Exception {
+        AlertDialog dialog = updateDialog("1.9", "1.9");
+        assertEquals("Update required", shadowOf(dialog).getTitle().toString());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void noDialogWhenTheAppIsCurrent() throws Exception {
+        assertNull(updateDialog("1.8.1", "1.8.0"));
     }
 
     @Test

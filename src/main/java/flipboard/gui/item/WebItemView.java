@@ -25,7 +25,7 @@ public final class WebItemView extends ArticleItemView
         super(main, item);
         inflateLayout();
         // For a "status" item or one without a source URL, setupWebView is skipped and webView
-        // stays null; of the methods here, only onDetachedFromWindow checks for that.
+        // stays null; of the methods here, goBack and onDetachedFromWindow check for that.
         if (!"status".equals(String.valueOf(item.type)) && item.sourceUrl != null) {
             setupWebView();
             final String url = item.sourceUrl.toString();
@@ -115,7 +115,7 @@ public final class WebItemView extends ArticleItemView
     {
         boolean found = false;
         // With no web history this returns false and leaves the back press to the caller.
-        if (webView.canGoBack())
+        if (webView != null && webView.canGoBack())
         {
             webView.goBack();
             found = true;
