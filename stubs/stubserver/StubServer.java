@@ -58,7 +58,7 @@ public final class StubServer {
     private final Tracker tracker;
     private final String base;
     boolean verbose = Boolean.getBoolean("stubserver.verbose");
-    /** A slow network for feeds: each /v1/users/updateFeed answer waits this long first. */
+    /** A slow network for feeds: each /v1/users/updateFeed and /v1/social/commentary answer waits this long first. */
     public volatile long feedDelayMillis;
     /** A slow network for the own account's commands (/v1/flipboard/...): each answer waits this long first. */
     public volatile long accountDelayMillis;
@@ -440,6 +440,9 @@ public final class StubServer {
             case "/v1/social/sectionSearch": lines(rq, store.search(rq.p("q"))); return;
             case "/v1/social/commentary":
             case "/v1/social/activity": {
+                if (c.endsWith("commentary")) {
+                    slowNetwork();
+                }
                 Store.Account me = rq.uid > 0 ? store.user(rq.uid, false) : null;
                 List<Object> out = new ArrayList<>();
                 for (String oid : new LinkedHashSet<>(rq.ps("oid"))) {
@@ -474,7 +477,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ feeds
 
-    private void updateFeed(Req rq) throws IOException {
+    private void slowNetwork() {
         if (feedDelayMillis > 0) {
             try {
                 Thread.sleep(feedDelayMillis);
@@ -482,6 +485,10 @@ public final class StubServer {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private void updateFeed(Req rq) throws IOException {
+        slowNetwork();
         Store.Account me = store.user(rq.uid, true);
         Set<String> held = new java.util.HashSet<>(rq.ps("item"));
         int limit = Math.max(1, Math.min(100, Store.parseInt(rq.p("limit", "20"))));

@@ -580,8 +580,8 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
                 availableHeight = Integer.MAX_VALUE;
             }
 
-            // test if layout measurements are stale
-            if (availableHeight != measuredHeight ||
+            // test if layout measurements are stale (setText drops the lines)
+            if (lines == null || availableHeight != measuredHeight ||
                 availableWidth != measuredWidth &&
                 availableWidth !=
                                 getPaddingLeft() + (int) Math.ceil(maxLineWidth) +

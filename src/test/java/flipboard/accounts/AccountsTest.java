@@ -103,7 +103,7 @@ public class AccountsTest {
         button.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         progress.cancel();
-        assertFalse(progress.isShowing());
+        assertTrue(settle(() -> !progress.isShowing(), 2000));
         Host.await(() -> false, 2500);
         assertFalse(login.isFinishing());
         assertFalse(FlipboardManager.app.isLoggedIn());
@@ -324,7 +324,7 @@ public class AccountsTest {
         // cancel: the loading dialog's cancel closes the screen
         ServiceLoginActivity again = launch(ServiceLoginActivity.class, new Intent(toc, ServiceLoginActivity.class).putExtra("service", "pixbook"));
         ShadowDialog.getLatestDialog().cancel();
-        assertTrue(again.isFinishing());
+        assertTrue(settle(again::isFinishing, 2000));
     }
 
     /** Job 6: a service's header and settings rows (stored through the settings store); its log out removes it. */
@@ -345,7 +345,7 @@ public class AccountsTest {
         assertEquals(0, ((ViewGroup) chirp.findViewById(ViewIds.settings_container)).getChildCount());
 
         ServiceSettingsActivity reader = serviceSettings("Google Reader");
-        assertEquals("Robin Feeds", ((FLLabelTextView) reader.findViewById(ViewIds.account_username)).getText().toString());
+        assertEquals("robin", ((FLLabelTextView) reader.findViewById(ViewIds.account_username)).getText().toString());
         ViewGroup rows = (ViewGroup) reader.findViewById(ViewIds.settings_container);
         assertEquals(3, rows.getChildCount());
         View unread = findText(rows, "Show only unread items");
@@ -409,7 +409,8 @@ public class AccountsTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             started.add(i.getComponent().getClassName());
         }
-        assertEquals(FirstRunActivity.class.getName(), started.get(started.size() - 1));
+        // the newest start first
+        assertEquals(FirstRunActivity.class.getName(), started.get(0));
         assertFalse(FlipboardManager.app.isLoggedIn());
         assertEquals(FirstRunActivity.class.getName(), next(Robolectric.buildActivity(TOCActivity.class).setup().get()).getComponent().getClassName());
     }

@@ -105,7 +105,9 @@ public class DetailTest {
 
         DetailActivity rss = detail(section, RSS);
         WebView rssWeb = only(rss, WebView.class);
-        assertTrue(Host.await(() -> shadowOf(rssWeb).getLastLoadDataWithBaseURL() != null, 30000));
+        boolean ok = Host.await(() -> shadowOf(rssWeb).getLastLoadDataWithBaseURL() != null, 30000);
+        if (!ok) { org.robolectric.shadows.ShadowLog.stream = System.out; flipboard.core.DownloadCache.instance.dumpStatus(); }
+        assertTrue(ok);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(rssWeb).getLastLoadDataWithBaseURL();
         assertEquals(Host.server.baseUrl() + "/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<h1 class=\"title\">" + RSS + "</h1>"));

@@ -542,11 +542,14 @@ public class SectionTest {
         assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
         itemView(a, "tech-27").performClick();
         Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
-        if (Boolean.getBoolean("section.debug")) System.out.println("CARD attached=" + field(flipboard.activities.FeedActivity.class, card, "attached", Boolean.class) + " " + server("/v1/social/commentary/1001?oid=tech-27"));
         assertTrue(texts(card.getWindow().getDecorView()), await(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));
         android.widget.EditText reply = find(card.getWindow().getDecorView(), android.widget.EditText.class).get(0);
+        reply.setFocusableInTouchMode(true);
+        assertTrue(reply.requestFocus());
         reply.setText("My reply");
-        reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(texts(card.getWindow().getDecorView()).contains("My reply"));
         assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "My reply"), 8000));
     }
 }

@@ -395,6 +395,16 @@ public class TocTest {
     }
 
     @Test
+    public void zzDebugCover() throws Exception {
+        Host.boot(Map.of("do_first_launch", "false"));
+        toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        await(() -> false, 4000);
+        CoverStoryTextView t = (CoverStoryTextView) find(toc.getWindow().getDecorView(), v -> v instanceof CoverStoryTextView);
+        System.out.println("DEBUGCOVER " + t.getText() + " " + t.getLeft() + "," + t.getTop() + " " + t.getWidth() + "x" + t.getHeight() + " size=" + t.getPaint().getTextSize() + " color=" + Integer.toHexString(t.getPaint().getColor()) + " shown=" + t.isShown() + " attached=" + t.isAttachedToWindow() + " layoutReq=" + t.isLayoutRequested());
+        System.out.println(dump(toc.getWindow().getDecorView(), ""));
+    }
+
+    @Test
     public void autoRefreshOneSecondAfterResume() throws Exception {
         // a device user without an account: nothing else loads the cover stories
         Host.boot(Map.of("do_first_launch", "false"));
