@@ -49,7 +49,8 @@ final class SaveSectionTask extends DbTable {
             values.put("tocItem", section.tocItem != null ? JsonWriter2.toBytes(section.tocItem) : null);
             // The items column is left untouched when saveItems is false.
             if (saveItems) {
-                values.put("items", User.serialize(itemsToSave));
+                // Items cleared (null) are stored as cleared, as setUnreadOnly asks after a feed switch.
+                values.put("items", itemsToSave != null ? User.serialize(itemsToSave) : null);
             }
             values.put("pos", section.position);
             values.put("private", section.pinned);

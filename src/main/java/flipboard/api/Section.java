@@ -106,7 +106,8 @@ public final class Section extends Observable {
     public final void setUnreadOnly(boolean unreadOnly) {
         // Switching to unread-only needs an unreadRemoteId; switching back always uses remoteId.
         if (!unreadOnly || this.unreadRemoteId != null) {
-            String newId = unreadOnly ? this.unreadRemoteId : this.remoteId;
+            // Without a remoteId the sectionId is the remote id (as in the toc item below).
+            String newId = unreadOnly ? this.unreadRemoteId : (this.remoteId != null ? this.remoteId : this.sectionId);
             // Only a real id change clears items, saves the section and starts a fresh update.
             if (!StringUtils.equalsNullSafe(this.sectionId, newId)) {
                 this.sectionId = newId;

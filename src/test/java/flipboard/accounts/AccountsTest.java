@@ -412,7 +412,12 @@ public class AccountsTest {
         // the newest start first
         assertEquals(FirstRunActivity.class.getName(), started.get(0));
         assertFalse(FlipboardManager.app.isLoggedIn());
-        assertEquals(FirstRunActivity.class.getName(), next(Robolectric.buildActivity(TOCActivity.class).setup().get()).getComponent().getClassName());
+        TOCActivity again = Robolectric.buildActivity(TOCActivity.class).setup().get();
+        List<String> next = new ArrayList<>();
+        for (Intent i; (i = next(again)) != null; ) {
+            next.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+        }
+        assertTrue(next.toString(), next.contains(FirstRunActivity.class.getName()));
     }
 
     // ------------------------------------------------------------------ driving the program

@@ -42,6 +42,8 @@ import java.lang.reflect.Method;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import android.webkit.WebViewClient;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -105,9 +107,7 @@ public class DetailTest {
 
         DetailActivity rss = detail(section, RSS);
         WebView rssWeb = only(rss, WebView.class);
-        boolean ok = Host.await(() -> shadowOf(rssWeb).getLastLoadDataWithBaseURL() != null, 30000);
-        if (!ok) { org.robolectric.shadows.ShadowLog.stream = System.out; flipboard.core.DownloadCache.instance.dumpStatus(); }
-        assertTrue(ok);
+        assertTrue(Host.await(() -> shadowOf(rssWeb).getLastLoadDataWithBaseURL() != null, 30000));
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(rssWeb).getLastLoadDataWithBaseURL();
         assertEquals(Host.server.baseUrl() + "/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<h1 class=\"title\">" + RSS + "</h1>"));
@@ -242,8 +242,10 @@ public class DetailTest {
         WebView web = only(mag, WebView.class);
         assertTrue(Host.await(() -> url(mag) != null, 5000));
         String magazineUrl = url(mag);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        Field dialog = FlipMagView.class.getDeclaredField("loadingDialog");
+        dialog.setAccessible(true);
+        Dialog loading = (Dialog) dialog.get(mag);
+        assertTrue(Host.await(loading::isShowing, 2000));
 
         // the page loads, paginates and reports its pages; each report is answered with its height
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -253,7 +255,8 @@ public class DetailTest {
             assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://update-pagecount?pageCount=" + pages));
             call(bridge, "setContentHeight", (int) (3.5 * mag.getHeight()));
         }
-        assertTrue(Host.await(() -> !loading.isShowing(), 2000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a loading dialog stays up at least 400 ms
+        assertFalse(loading.isShowing());
         assertEquals(3, mag.getPageCount());
 
         // volume down flips forward (not past the last page), volume up back

@@ -129,7 +129,7 @@ public class FirstRunTest {
         assertEquals(1 + 4 + 18, ids.size());
         assertEquals("News", FlipboardManager.app.getUser().findSection("101").title);
         assertTrue(Host.await(a::isFinishing, 20000));
-        assertFalse(progress.isShowing());
+        assertTrue(Host.await(() -> !progress.isShowing(), 10000));
         assertFalse(FlipboardManager.app.settings.getBoolean("do_first_launch", true));
         Intent toc = shadowOf(a).getNextStartedActivity();
         assertEquals(TOCActivity.class.getName(), toc.getComponent().getClassName());

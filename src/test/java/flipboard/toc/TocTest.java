@@ -60,12 +60,6 @@ public class TocTest {
     /** Each test starts with the stand-in's seeded data. */
     @Before
     public void freshServer() {
-        if (Boolean.getBoolean("toc.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            for (String n : new String[] {"flap", "service", "toc", "tileflips"}) {
-                flipboard.util.Logger.getLogger(n).setEnabled(true);
-            }
-        }
         if (Host.server != null) {
             Host.server.stop();
             Host.server = null;
@@ -109,7 +103,7 @@ public class TocTest {
     /** A returning reader: signed in through the manager's login, which loads the account's sections. */
     private User startAsReader() throws Exception {
         Host.boot(Map.of("do_first_launch", "false"));
-        FlipboardManager.app.login("reader", "reader123", true, (manager, status, message) -> System.out.println("LOGIN " + status + " " + message));
+        FlipboardManager.app.login("reader", "reader123", true, (manager, status, message) -> { });
         assertTrue(await(() -> FlipboardManager.app.getUser().sections.size() >= 4, 20000));
         return launch(new Intent());
     }
@@ -144,15 +138,6 @@ public class TocTest {
             }
         }
         return null;
-    }
-
-    static String dump(View v, String ind) {
-        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof TextView) b.append(" '" + ((TextView) v).getText() + "'");
-        if (v instanceof DownloadImageView) b.append(" url=" + ((DownloadImageView) v).getImageUrl());
-        b.append("\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i), ind + "  "));
-        return b.toString();
     }
 
     static List<String> texts(View v, List<String> out) {
@@ -190,10 +175,6 @@ public class TocTest {
         long down = press(v);
         v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, v, v.getWidth() / 2f, v.getHeight() / 2f, down));
         await(() -> false, 100);
-    }
-
-    static boolean fail(String why) {
-        throw new AssertionError(why);
     }
 
     private Intent next() {
@@ -245,13 +226,13 @@ public class TocTest {
                 }
             }
             return true;
-        }, 10000) || fail(dump(toc.getWindow().getDecorView(), "")));
+        }, 10000));
         assertTrue(texts(tile("Timeline"), new ArrayList<>()).contains("Timeline"));
         // the cover tile's authors line
         CoverStoryTextView authors = (CoverStoryTextView) find(toc.getWindow().getDecorView(), v -> v instanceof CoverStoryTextView);
         assertTrue(await(() -> authors.getText().length() > 0, 5000));
 
-        // two more sections make a second page, which the user flips to and back
+        // two more sections make a second page, which the user flips to
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         user.addSection(new Section("auth/chirp/favorites", "Favorites", "chirp", null), false);
         TocView view = tocView();
@@ -299,8 +280,9 @@ public class TocTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(await(() -> user.findSection("chirp") == null, 3000));
         assertTrue(await(() -> tile("Chirp") == null, 3000));
-        // stored on the server: a fresh state read no longer has it
-        assertTrue(await(() -> !serverState().contains("\"remoteid\":\"chirp\""), 10000));
+        // sent to the server: a new revision of the state, without it
+        assertTrue(await(() -> serverState().contains("\"revision\":\"4\""), 10000));
+        assertFalse(serverState().contains("\"remoteid\":\"chirp\""));
 
         // a tap on the grid ends editing
         tap((View) tile("Food").getParent());
@@ -392,16 +374,6 @@ public class TocTest {
         assertEquals(1, FlipboardManager.app.getUser().sections.size());
         launch(new Intent());
         assertNotNull(tile("Food"));
-    }
-
-    @Test
-    public void zzDebugCover() throws Exception {
-        Host.boot(Map.of("do_first_launch", "false"));
-        toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
-        await(() -> false, 4000);
-        CoverStoryTextView t = (CoverStoryTextView) find(toc.getWindow().getDecorView(), v -> v instanceof CoverStoryTextView);
-        System.out.println("DEBUGCOVER " + t.getText() + " " + t.getLeft() + "," + t.getTop() + " " + t.getWidth() + "x" + t.getHeight() + " size=" + t.getPaint().getTextSize() + " color=" + Integer.toHexString(t.getPaint().getColor()) + " shown=" + t.isShown() + " attached=" + t.isAttachedToWindow() + " layoutReq=" + t.isLayoutRequested());
-        System.out.println(dump(toc.getWindow().getDecorView(), ""));
     }
 
     @Test
