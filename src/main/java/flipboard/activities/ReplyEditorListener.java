@@ -35,7 +35,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
 			// The text is cleared only after it has been read for both the local comment and the
 			// request.
 			editText.setText("");
-			((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 2);
 		}
 
 		// Always consumes the action, so other editor actions never reach the default handling.

@@ -201,6 +201,9 @@ public final class TocView extends FlippingContainer implements Observer {
         // where the finger went down, so the tile keeps its place under the finger
         dragController.handleTouch(lastTouch);
         dragController.startDrag(tile);
+        // the floating copy is sized like the tile, since this view measures only its pages
+        dragController.dragProxy.measure(MeasureSpec.makeMeasureSpec(tile.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(tile.getHeight(), MeasureSpec.EXACTLY));
         movedAtEdge = false;
 
         // The tile's own press ends here; the rest of the gesture drives the drag.

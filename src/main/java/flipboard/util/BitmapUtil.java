@@ -520,11 +520,14 @@ public final class BitmapUtil {
         int right = view.getRight();
         int bottom = view.getBottom();
         // Only a move of the top-left corner is animated. A pure size change is laid out at once,
-        // and onEnd is not run on that path.
+        // and onEnd runs right after.
         if (left != to.left || top != to.top) {
             new SlideAnimation(view, duration, to, from, onEnd);
         } else {
             view.layout(to.left, to.top, to.right, to.bottom);
+            if (onEnd != null) {
+                onEnd.run();
+            }
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import flipboard.Host;
-import flipboard.activities.ChooseAvatarActivity;
 import flipboard.activities.ContentDrawerActivity;
 import flipboard.activities.CreateAccountActivity;
 import flipboard.activities.DetailActivity;
@@ -77,7 +76,7 @@ public class AccountsTest {
         boot(Map.of());
         toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
         FirstRunActivity first = launch(FirstRunActivity.class, next(toc));
-        find(((FirstRunView) content(first)).getPages().get(1), "Sign in").performClick();
+        findText(((FirstRunView) content(first)).getPages().get(1), "Sign in").performClick();
         LoginActivity login = launch(LoginActivity.class, next(first));
         View button = login.findViewById(ViewIds.loginButton);
         assertFalse(button.isEnabled());
@@ -182,7 +181,6 @@ public class AccountsTest {
         assertTrue(Host.await(create::isFinishing, 10000));
         Account me = FlipboardManager.app.getUser().findAccount("flipboard");
         assertNotNull(me);
-        System.out.println("ACCOUNT token=" + me.token + " display=" + me.displayName + " service=" + me.service + " email=" + me.email);
         // each field under its own name: the name, the e-mail, the real name as the server keeps them
         assertEquals("newbie", me.displayName);
         assertEquals("New Bie", me.token);
@@ -472,7 +470,7 @@ public class AccountsTest {
         ListView list = (ListView) content(settings);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (find(row, title) != null || startsWith(row, title + ":")) {
+            if (startsWith(row, title + ":")) {
                 list.performItemClick(row, i, i);
                 Intent intent = next(settings);
                 assertEquals(ServiceSettingsActivity.class.getName(), intent.getComponent().getClassName());
@@ -578,24 +576,6 @@ public class AccountsTest {
             }
         }
         return false;
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     static View findText(View v, String text) {

@@ -39,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SectionTest {
-    static final boolean THROUGH_TOC = Boolean.getBoolean("section.toc");
     static final long NET = 300;
 
     /** Host.await with the main looper's clock kept up with real time, so the app's delayed posts run too. */
@@ -80,21 +79,14 @@ public class SectionTest {
 
     /** The signed-in reader at the table of contents; its sections synced from the stand-in. */
     static Activity toc(Map<String, String> prefs) throws Exception {
-        if (Boolean.getBoolean("section.debug")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            for (String n : new String[]{"flap", "section", "activities", "service"}) flipboard.util.Logger.getLogger(n).setEnabled(true);
-        }
         // the reader signs in (as on the settings screen): their accounts, read-later service and sections
         Host.boot(prefs);
         // feeds answer after a network's delay, as on a device (not before the new screen is up)
         Host.server.feedDelayMillis = NET;
         boolean[] in = new boolean[1];
         FlipboardManager.app.login("reader", "reader123", true, (a, b, c) -> in[0] = true);
-        assertTrue(await(() -> in[0] && FlipboardManager.app.getUser().sections.size() > 1
-            && FlipboardManager.app.getUser().findAccount("flipboard") != null, 15000));
-        if (!THROUGH_TOC) {
-            return Robolectric.buildActivity(Activity.class).setup().get();
-        }
+        assertTrue(await(() -> in[0] && FlipboardManager.app.getUser().findAccount("flipboard") != null && section("Technology") != null
+            && section("Technology").items != null && section("Technology").items.size() >= 20, 20000));
         TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
         await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
         return toc;
@@ -106,24 +98,18 @@ public class SectionTest {
     }
 
     static Intent tile(Activity toc, String title) throws Exception {
-        Intent next;
-        if (THROUGH_TOC) {
-            TileContainer tile = null;
-            await(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
-            for (TileContainer t : find(toc.getWindow().getDecorView(), TileContainer.class)) {
-                Section card = field(TileContainer.class, t, "card", Section.class);
-                if (card != null && title.equals(card.title)) tile = t;
-            }
-            assertNotNull("tile " + title, tile);
-            long now = SystemClock.uptimeMillis();
-            tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-            tile.performClick();
-            next = shadowOf(toc).getNextStartedActivity();
-        } else {
-            next = section(title).toIntent(toc);
+        TileContainer tile = null;
+        await(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
+        for (TileContainer t : find(toc.getWindow().getDecorView(), TileContainer.class)) {
+            Section card = field(TileContainer.class, t, "card", Section.class);
+            if (card != null && title.equals(card.title)) tile = t;
         }
-        return next;
+        assertNotNull("tile " + title, tile);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        tile.performClick();
+        return shadowOf(toc).getNextStartedActivity();
     }
 
     static Section section(String title) {
@@ -165,6 +151,15 @@ public class SectionTest {
             android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the section's pages, then has the section view build the pages up to this item. */
+    static void show(SectionActivity a, String id) throws Exception {
+        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        if (itemView(a, id) == null) {
+            view(a).findOrLoadItem(id);
+        }
+        assertTrue(await(() -> itemView(a, id) != null, 10000));
     }
 
     static ItemViewBase2 itemView(SectionActivity a, String id) {
@@ -234,12 +229,6 @@ public class SectionTest {
             v.pageRenderer.onDrawFrame(gl);
             await(() -> false, 40);
         } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) != 0);
-        if (field(PageFlipView.class, v, "runningFlips", Integer.class) != 0) {
-            for (int i = -1; i <= v.pageRenderer.getPageCount(); i++) {
-                flipboard.gui.flip.FlipPage fp = v.pageRenderer.getPage(i);
-                if (fp != null) System.out.println("PAGE " + i + " animated=" + fp.animated + " animating=" + fp.isAnimating() + " touched=" + fp.isBeingTouched() + " angle=" + fp.getAngle() + " end=" + fp.getEndAngle() + " cur=" + v.getCurrentPage());
-            }
-        }
         assertEquals("flips still running", 0, (int) field(PageFlipView.class, v, "runningFlips", Integer.class));
     }
 
@@ -325,7 +314,7 @@ public class SectionTest {
             && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         Host.server.feedDelayMillis = NET;
         assertTrue(await(() -> lastToast().contains("1 new item"), 10000));
-        assertEquals(2, pages(a).size());
+        assertEquals(2, await(() -> pages(a).size() == 2, 3000) ? 2 : pages(a).size());
         // offline: an error toast and no update
         network(false);
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
@@ -366,8 +355,11 @@ public class SectionTest {
     public void job5_jumpToTheItemExtra() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         String id = ((flipboard.model.FeedItem) section("Technology").items.get(12)).id.toString();
-        Intent i = section("Technology").toIntent(toc).putExtra("item", id);
-        SectionActivity a = start(SectionActivity.class, i);
+        // the launcher opened with a section and an item (as from the widget) opens that section at that item
+        TOCActivity launcher = Robolectric.buildActivity(TOCActivity.class, new Intent(toc, TOCActivity.class)
+            .putExtra("sid", "flipboard/topic/technology").putExtra("item", id)).setup().get();
+        assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null, 5000));
+        SectionActivity a = start(SectionActivity.class, shadowOf(launcher).getNextStartedActivity());
         SectionView v = view(a);
         assertTrue(await(() -> v.getCurrentPage() > 0, 10000));
         assertNotNull(itemView(a, id));
@@ -386,8 +378,7 @@ public class SectionTest {
         assertEquals(flipboard.activities.DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(post.item, a.getFeedData().getFirstItem());
         // the link item (tech-25) opens the section it links to
-        assertTrue(a.getSectionView() != null && view(a).findOrLoadItem("tech-25"));
-        assertTrue(await(() -> itemView(a, "tech-25") != null, 5000));
+        show(a, "tech-25");
         itemView(a, "tech-25").performClick();
         Intent linked = shadowOf(a).getNextStartedActivity();
         assertEquals("flipboard/topic/food", linked.getStringExtra("sid"));
@@ -453,7 +444,7 @@ public class SectionTest {
     public void job8_shareToTheServiceAndThroughAnotherApp() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        show(a, "tech-27");
         ItemViewBase2 status = itemView(a, "tech-27");
         popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
         choose("Share");
@@ -469,7 +460,7 @@ public class SectionTest {
     public void job9_itemMenuAndSourceMenu() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        show(a, "tech-27");
         ItemViewBase2 status = itemView(a, "tech-27");
         // long press: the item menu
         a.onCreateContextMenu(null, status, null);
@@ -495,7 +486,7 @@ public class SectionTest {
     public void job10_saveToReadLater() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        show(a, "tech-27");
         ItemViewBase2 status = itemView(a, "tech-27");
         a.onCreateContextMenu(null, status, null);
         choose(a.getString(flipboard.app.AppStrings.decorateTextLabel));
@@ -520,9 +511,7 @@ public class SectionTest {
     public void job12_actionPopupAndAlbumAsSection() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
-        view(a).findOrLoadItem("tech-26");
-        assertTrue(await(() -> itemView(a, "tech-26") != null, 10000));
+        show(a, "tech-26");
         // the album (tech-26) opens as a section of its images
         itemView(a, "tech-26").performClick();
         Intent album = shadowOf(a).getNextStartedActivity();
@@ -531,6 +520,10 @@ public class SectionTest {
         View popup = popup(itemView(a, "tech-27"));
         popup.findViewById(flipboard.app.ViewIds.popupDismissView).performClick();
         assertEquals(flipboard.activities.SocialCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // a video (tech-24) plays in VideoActivity
+        show(a, "tech-24");
+        field(flipboard.gui.item.VideoItemView.class, itemView(a, "tech-24"), "playView", View.class).performClick();
+        assertEquals(flipboard.activities.VideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -539,7 +532,7 @@ public class SectionTest {
         server("/v1/social/reply/1002?oid=tech-27&text=First+comment");
         server("/v1/social/like/1002?oid=tech-27");
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> itemView(a, "tech-27") != null, 10000));
+        show(a, "tech-27");
         itemView(a, "tech-27").performClick();
         Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
         assertTrue(texts(card.getWindow().getDecorView()), await(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));

@@ -307,8 +307,11 @@ public class TocTest {
             view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, from[0], from[1] + (to[1] - from[1]) * i / 5f, down));
             await(() -> false, 50);
         }
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, to[0], to[1], down));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, to[0] + 5, to[1] + 5, down));
         assertTrue(await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions")), 3000));
+        // the tile lands in its new place and the floating copy goes
+        assertTrue(await(() -> tile("Timeline").getVisibility() == View.VISIBLE, 3000));
+        assertTrue(await(() -> view.getChildAt(view.getChildCount() - 1) instanceof android.opengl.GLSurfaceView, 3000));
         assertTrue(await(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
 
         // Food goes to the next page: held at the bottom edge
@@ -345,9 +348,10 @@ public class TocTest {
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         Section food = user.findSection("flipboard/topic/food");
         assertTrue(await(() -> food.hasItems(), 10000));
-        food.items = null;
+        // emptied in memory (null would reload them from the database): only the server fills it again
+        food.items = new ArrayList<>();
         toc.onOptionsItemSelected(new RoboMenuItem(1));
-        assertTrue(await(() -> food.items != null && food.hasItems(), 5000));
+        assertTrue(await(() -> food.hasItems(), 5000));
 
         toc.onOptionsItemSelected(new RoboMenuItem(2));
         assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());

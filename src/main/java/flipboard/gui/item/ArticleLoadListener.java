@@ -47,9 +47,16 @@ final class ArticleLoadListener extends DownloadListener {
                 owner.setTemplateValue("text", owner.item.rssText.toString());
 
                 String originalUrl = owner.item.rssBaseUrl.toString();
-                String pageUrl = owner.item.rssBaseUrl.equals(owner.item.sourceUrl) ? null : originalUrl;
+                final String pageUrl = owner.item.rssBaseUrl.equals(owner.item.sourceUrl) ? null : originalUrl;
 
-                owner.webView.loadDataWithBaseURL(pageUrl, owner.html, "text/html", "utf-8", null);
+                // A template that was not cached arrives on a download thread, and a WebView may
+                // only be used from the main thread.
+                FlipboardManager.app.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        owner.webView.loadDataWithBaseURL(pageUrl, owner.html, "text/html", "utf-8", null);
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
             }

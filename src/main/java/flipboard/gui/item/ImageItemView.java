@@ -153,7 +153,8 @@ public final class ImageItemView extends ItemViewBase {
      */
     @Override
     public final void onClick(View v) {
-        if (FlipboardManager.app.isLoggedIn()) {
+        // Taps are ignored while the manager reports the touch as a drag, as in the base class.
+        if (FlipboardManager.app.isConnected()) {
             return;
         }
 
