@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import flipboard.Host;
 import flipboard.activities.SectionActivity;
 import flipboard.activities.TOCActivity;
@@ -17,7 +16,6 @@ import flipboard.api.Section;
 import flipboard.gui.SectionPageView;
 import flipboard.gui.SectionView;
 import flipboard.gui.TileContainer;
-import flipboard.gui.flip.FlipDirection;
 import flipboard.gui.flip.PageFlipView;
 import flipboard.gui.item.ItemViewBase2;
 import java.lang.reflect.Proxy;
@@ -463,7 +461,7 @@ public class SectionTest {
         show(a, "tech-27");
         ItemViewBase2 status = itemView(a, "tech-27");
         // long press: the item menu
-        a.onCreateContextMenu(null, status, null);
+        assertTrue(status.performLongClick());
         choose(a.getString(flipboard.app.AppStrings.removeItemLabel));
         assertEquals(flipboard.activities.ComposeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.onCreateContextMenu(null, status, null);
