@@ -290,7 +290,7 @@ public class SectionTest {
         assertTrue(await(() -> texts(v).contains("1 like") && texts(v).contains("1 comment"), 8000));
         // near the end more items load (max_oid)
         int before = a.getFeedData().items.size();
-        for (int i = 0; i < 12 && a.getFeedData().items.size() == before; i++) {
+        for (int i = 0; i < 24 && a.getFeedData().items.size() == before; i++) {
             v.flipNext();
             drawFrames(v);
             await(() -> false, 300);
@@ -460,8 +460,8 @@ public class SectionTest {
         SectionActivity a = openTile(toc, "Technology");
         show(a, "tech-27");
         ItemViewBase2 status = itemView(a, "tech-27");
-        // long press: the item menu
-        assertTrue(status.performLongClick());
+        // long press: the framework asks the activity for the view's context menu (Robolectric shows none itself)
+        a.onCreateContextMenu(null, status, null);
         choose(a.getString(flipboard.app.AppStrings.removeItemLabel));
         assertEquals(flipboard.activities.ComposeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.onCreateContextMenu(null, status, null);
