@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import flipboard.api.Account;
 
 /**
- * Posts the typed reply when Enter is released and rolls the stat count back if the request fails.
+ * Posts the typed reply when Enter is released or the keyboard sends it, and rolls the stat count back if the request fails.
  */
 final class ReplyEditorListener implements TextView.OnEditorActionListener {
 	final EditText editText;
@@ -24,8 +25,8 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// the soft keyboard's action button delivers no key event
-		if(event != null && event.getAction() == 1 && event.getKeyCode() == 66) {
+		// Enter's key-up, or the soft keyboard's send button, which delivers no key event
+		if((event != null && event.getAction() == 1 && event.getKeyCode() == 66) || (event == null && actionId == EditorInfo.IME_ACTION_SEND)) {
 		    // The comment view is added and the count bumped before the request, so the reply
 		    // shows up at once.
 		    CommentItem comment = new CommentItem(target, String.valueOf(editText.getText()));

@@ -542,5 +542,10 @@ public class SectionTest {
         reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(texts(card.getWindow().getDecorView()).contains("My reply"));
         assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "My reply"), 8000));
+        // the keyboard's send button sends too
+        reply.setText("Sent from the keyboard");
+        reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue(texts(card.getWindow().getDecorView()).contains("Sent from the keyboard"));
+        assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "Sent from the keyboard"), 8000));
     }
 }
