@@ -129,7 +129,9 @@ public class FirstRunTest {
         assertEquals(1 + 4 + 18, ids.size());
         assertEquals("News", FlipboardManager.app.getUser().findSection("101").title);
         assertTrue(Host.await(a::isFinishing, 20000));
-        assertTrue(Host.await(() -> !progress.isShowing(), 10000));
+        // the dialog stays up for its minimum showing time, on the main looper's clock
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(progress.isShowing());
         assertFalse(FlipboardManager.app.settings.getBoolean("do_first_launch", true));
         Intent toc = shadowOf(a).getNextStartedActivity();
         assertEquals(TOCActivity.class.getName(), toc.getComponent().getClassName());
