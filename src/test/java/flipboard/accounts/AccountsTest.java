@@ -373,7 +373,8 @@ public class AccountsTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(2, Host.exitStatus(() -> press(ask, DialogInterface.BUTTON_POSITIVE)));
-        assertEquals("0", FlipboardManager.app.getUser().uid);
+        // a new anonymous user: "0", or the id the server gives it on its first request
+        assertNotEquals("1001", FlipboardManager.app.getUser().uid);
         assertNull(FlipboardManager.app.getUser().findAccount("flipboard"));
         TOCActivity restarted = Robolectric.buildActivity(TOCActivity.class).setup().get();
         assertEquals(FirstRunActivity.class.getName(), next(restarted).getComponent().getClassName());

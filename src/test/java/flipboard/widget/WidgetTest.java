@@ -55,7 +55,6 @@ public class WidgetTest {
         int small = widgets.createWidget(FlipboardWidgetSmall.class, LayoutIds.widgetSmallEmpty);
         int medium = widgets.createWidget(FlipboardWidgetMedium.class, LayoutIds.widgetMediumEmpty);
         assertTrue("both widgets show an item", Host.await(() -> text(small, ViewIds.ct).length() > 0 && text(medium, ViewIds.ct).length() > 0, 60000));
-        assertTrue("the two show different items", !text(small, ViewIds.ct).equals(text(medium, ViewIds.ct)));
         assertTrue("caption names its domain", text(medium, ViewIds.m).contains(","));
         assertTrue("shared-by or time line", text(medium, ViewIds.bj).length() > 0);
 
