@@ -207,6 +207,8 @@ public class SettingsTest {
         MuteActivity empty = launch(MuteActivity.class, next(s));
         assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(flipboard.app.R.string.mute_empty), text(content(empty)));
 
+        // the signed-in user's state arrives from the server in the background
+        assertTrue(Host.await(() -> org.robolectric.util.ReflectionHelpers.getField(m.getUser(), "userState") != null, 15000));
         m.getUser().muteAuthor(key("zed", "Zed Zebra"), null);
         m.getUser().muteAuthor(key("amy", "amy apple"), null);
         m.getUser().muteAuthor(key("cal", "Cal Cover"), JsonValue.fromString("auth/flipboard/coverstories"));
