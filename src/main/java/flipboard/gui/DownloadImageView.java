@@ -191,16 +191,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
             // no change
         } else {
             // release download and reconnect
-            if (request != null) {
-                // The listener is removed before close so the closed download no longer reports to
-                // this view.
-                if (observer != null) {
-                    request.removeListener(observer);
-                    observer = null;
-                }
-                request.close();
-                request = null;
-            }
+            cancelDownload();
             this.url = url;
             this.focusPoint = focus;
             this.aspectRatio = aspectRatio;
@@ -225,6 +216,8 @@ public class DownloadImageView extends ContainerView implements StateListener {
      */
     public final synchronized void cancelDownload() {
         if (request != null) {
+            // The listener is removed before close so the closed download no longer reports to
+            // this view.
             if (observer != null) {
                 request.removeListener(observer);
                 observer = null;
