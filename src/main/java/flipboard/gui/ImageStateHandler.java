@@ -49,13 +49,12 @@ final class ImageStateHandler extends DownloadListener {
                     // Locked on the view so the listener check and removal cannot interleave with
                     // another thread replacing the listener.
                     synchronized(imageView) {
-                        // Only the view's current observer detaches itself and fires the loaded
-                        // hook; a replaced observer skips both but the ready hook still runs.
+                        // Only the view's current observer detaches itself; the view's load
+                        // listener hears of the image once its rects are computed (onStart).
                         if (imageView.observer == this) {
                             d.removeListener(this);
                             imageView.observer = null;
                         }
-                        imageView.notifyReady();
                     }
                     // The decoded image is obtained outside the lock.
                     imageView.setBitmap(ImageStoreHolder.instance.acquire(d, !imageView.downsampleAllowed), null, false);

@@ -506,9 +506,24 @@ public class SectionTest {
     }
 
     @Test
-    public void job12_actionPopupAndAlbumAsSection() throws Exception {
+    public void job12_actionPopupAlbumImageTransitionAndVideo() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
+        // an image item (tech-29): its picture grows to full screen, then the detail shows it to zoom
+        show(a, "tech-29");
+        flipboard.gui.item.ImageItemView image = (flipboard.gui.item.ImageItemView) itemView(a, "tech-29");
+        flipboard.gui.DownloadImageView picture = field(flipboard.gui.item.ImageItemView.class, image, "imageView2", flipboard.gui.DownloadImageView.class);
+        picture.performClick();
+        assertTrue(lastToast(), await(() -> shadowOf(a).peekNextStartedActivity() != null, 8000));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        Activity zoom = start(flipboard.activities.DetailActivity.class, detail);
+        View zoomView = find(zoom.getWindow().getDecorView(), flipboard.gui.item.ZoomImageView.class).get(0);
+        assertEquals(picture.getImageUrl(), find(zoomView, flipboard.gui.DownloadImageView.class).get(0).getImageUrl());
+        // back in the section, the full-screen picture returns onto the item and hides
+        View overlay = field(flipboard.gui.item.ImageItemView.class, image, "overlayContainer", View.class);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(a).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        assertTrue(await(() -> overlay.getVisibility() == View.INVISIBLE, 5000));
         show(a, "tech-26");
         // the album (tech-26) opens as a section of its images
         itemView(a, "tech-26").performClick();
