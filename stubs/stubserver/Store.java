@@ -233,6 +233,15 @@ final class Store {
                 it.put("sectionLinks", List.of(Json.obj("linkType", "link", "type", "topic", "remoteid", to,
                         "title", to.substring(to.lastIndexOf('/') + 1), "service", "flipboard")));
             }
+            // "authorLinks": each item links its author's section; every other one can be followed (it has a userID).
+            if (Boolean.TRUE.equals(spec.get("authorLinks"))) {
+                Map<String, Object> link = Json.obj("linkType", "author", "type", "user", "remoteid", service + "/user/" + user,
+                        "title", author.get(0), "username", user, "service", service);
+                if (i % 2 == 0) {
+                    link.put("userID", it.get("userid"));
+                }
+                it.put("sectionLinks", List.of(link));
+            }
             if (type.equals("album")) {
                 List<Object> sub = new ArrayList<>();
                 for (int k = 1; k <= 3; k++) {

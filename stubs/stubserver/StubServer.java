@@ -62,6 +62,8 @@ public final class StubServer {
     public volatile long feedDelayMillis;
     /** A slow network for the own account's commands (/v1/flipboard/...): each answer waits this long first. */
     public volatile long accountDelayMillis;
+    /** Social actions (like "reply") that the service turns down, as when the other service refuses them. */
+    public final java.util.Set<String> refusedActions = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
         store = new Store();
@@ -133,6 +135,14 @@ public final class StubServer {
         synchronized (store) {
             Store.Account a = store.users.get(uid);
             return a == null ? null : Json.write(a.stateData);
+        }
+    }
+
+    /** The users a user id follows (social/follow: username, serviceUserid, service), as JSON. */
+    public String follows(int uid) {
+        synchronized (store) {
+            Store.Account a = store.users.get(uid);
+            return a == null ? null : Json.write(a.follows);
         }
     }
 
@@ -880,6 +890,10 @@ public final class StubServer {
         Store.Account me = signedIn(rq);
         if (me == null) {
             json(rq, err(E_NOT_SIGNED_IN, "Sign in first"), true);
+            return;
+        }
+        if (refusedActions.contains(action)) {
+            json(rq, err(E_SERVICE, "The service refused the " + action), true);
             return;
         }
         String oid = rq.p("oid");

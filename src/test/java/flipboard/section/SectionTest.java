@@ -563,4 +563,45 @@ public class SectionTest {
         assertTrue(texts(card.getWindow().getDecorView()).contains("Sent from the keyboard"));
         assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "Sent from the keyboard"), 8000));
     }
+
+    @Test
+    public void job13_twitterReplyFailedReplyAndProfilePopup() throws Exception {
+        // the reader linked a twitter account elsewhere; the app learns of it at sign-in
+        Host.boot(Map.of("do_first_launch", "false"));
+        server("/v1/users/xauthLogin/twitter/1001?screen_name=tweety&password=tweet123");
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/auth/twitter/timeline?title=Timeline"));
+        assertTrue(await(() -> itemView(a, "twitter-timeline-12") != null && itemView(a, "twitter-timeline-11") != null, 10000));
+        itemView(a, "twitter-timeline-12").performClick();
+        Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
+        View root = card.getWindow().getDecorView();
+        // twitter: the reply starts with the author's @name, and the counter shows what is left of 140
+        android.widget.EditText reply = (android.widget.EditText) root.findViewById(flipboard.app.ViewIds.social_card_reply_text);
+        assertEquals("@wrentweets ", reply.getText().toString());
+        android.widget.TextView count = (android.widget.TextView) root.findViewById(flipboard.app.ViewIds.social_card_char_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        reply.append("hello");
+        assertEquals(String.valueOf(140 - "@wrentweets hello".length()), count.getText().toString());
+        // a reply the service refuses: its row goes again and an alert says so
+        Host.server.refusedActions.add("reply");
+        reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue(texts(root).contains("@wrentweets hello"));
+        assertTrue(await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 8000));
+        assertEquals(card.getString(flipboard.app.AppStrings.replyFailedTitle),
+            shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(texts(root).contains("@wrentweets hello"));
+        // the author's avatar: the profile popup; a followable author is followed through the source menu
+        root.findViewById(flipboard.app.ViewIds.social_card_avatar).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(flipboard.app.ViewIds.popup_follow_button).performClick();
+        choose(a.getString(flipboard.app.AppStrings.serviceTitleFormat).replace("%s", "Twitter"));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> Host.server.follows(1001).contains("\"username\":\"wrentweets\""), 8000));
+        // an author without a user id: view profile opens the author's section
+        itemView(a, "twitter-timeline-11").performClick();
+        Activity other = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
+        other.findViewById(flipboard.app.ViewIds.social_card_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(flipboard.app.ViewIds.popup_view_profile).performClick();
+        assertEquals("twitter/user/wrentweets", shadowOf(other).getNextStartedActivity().getStringExtra("sid"));
+    }
 }
