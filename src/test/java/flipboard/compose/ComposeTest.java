@@ -206,7 +206,7 @@ public class ComposeTest {
         compose.findViewById(ViewIds.compose_account).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         int at = 0;
-        while (!"twitter: birdie".equals(chooser.getListView().getAdapter().getItem(at))) at++;
+        while (!"Twitter: birdie".equals(chooser.getListView().getAdapter().getItem(at))) at++;
         shadowOf(chooser).clickOnItem(at);
         assertEquals("140", text(ViewIds.compose_count));
         message().setText("x".repeat(140));

@@ -476,8 +476,7 @@ public class SectionTest {
         choose(a.getString(flipboard.app.AppStrings.serviceTitleFormat).replace("%s", "Flipboard"));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the reader now follows one user: following another makes two
-        assertTrue(await(() -> serverHas("/v1/social/follow/1001?username=someone", "\"following\":2"), 8000));
+        assertTrue(await(() -> Host.server.follows(1001).contains("\"username\":\"" + status.item.authorUsername + "\""), 8000));
     }
 
     @Test
@@ -590,6 +589,7 @@ public class SectionTest {
         assertEquals(card.getString(flipboard.app.AppStrings.replyFailedTitle),
             shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(texts(root).contains("@wrentweets hello"));
+        Host.server.refusedActions.clear();
         // the author's avatar: the profile popup; a followable author is followed through the source menu
         root.findViewById(flipboard.app.ViewIds.social_card_avatar).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
