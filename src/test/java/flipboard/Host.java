@@ -64,6 +64,22 @@ public final class Host {
     }
 
     /**
+     * Host.await with the main looper's clock moving on as real time passes, so that what the app posts with a delay
+     * (animations, long presses, flips, the drawer's slide) runs as on a device.
+     */
+    public static boolean settle(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
      * Runs r and returns the status it asked the process to exit with, or -1. On a device System.exit ends the app's
      * process (FlipboardApplication.restartApp relaunches it by an alarm); on the JVM host it would end every test, so
      * the exit is turned into an exception that ends r instead.

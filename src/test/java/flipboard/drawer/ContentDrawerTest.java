@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
-import java.time.Duration;
 import flipboard.gui.FloatCallback;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import static flipboard.Host.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -453,19 +452,6 @@ public class ContentDrawerTest {
         drawer().addListener((FloatCallback) slid::add);
         assertTrue(settle(() -> flipper().getCurrentView() != null && page().getAdapter().getCount() > 2 && drawer().isOpened()
             && !slid.isEmpty() && slid.get(slid.size() - 1) == 1f, 8000));
-    }
-
-    /** Like Host.await, with the main looper's clock moving on, so the drawer's slide frames run. */
-    static boolean settle(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 
     static Intent next(Activity a) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import static flipboard.Host.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,19 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SectionTest {
     static final long NET = 300;
-
-    /** Host.await with the main looper's clock kept up with real time, so the app's delayed posts run too. */
-    static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
 
     static <T> List<T> find(View v, Class<T> c) {
         List<T> out = new ArrayList<>();
@@ -83,10 +71,10 @@ public class SectionTest {
         Host.server.feedDelayMillis = NET;
         boolean[] in = new boolean[1];
         FlipboardManager.app.login("reader", "reader123", true, (a, b, c) -> in[0] = true);
-        assertTrue(await(() -> in[0] && FlipboardManager.app.getUser().findAccount("flipboard") != null && section("Technology") != null
+        assertTrue(settle(() -> in[0] && FlipboardManager.app.getUser().findAccount("flipboard") != null && section("Technology") != null
             && section("Technology").items != null && section("Technology").items.size() >= 20, 20000));
         TOCActivity toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
-        await(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
+        settle(() -> FlipboardManager.app.getUser().sections.size() > 1, 15000);
         return toc;
     }
 
@@ -97,7 +85,7 @@ public class SectionTest {
 
     static Intent tile(Activity toc, String title) throws Exception {
         TileContainer tile = null;
-        await(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
+        settle(() -> find(toc.getWindow().getDecorView(), TileContainer.class).size() > 1, 15000);
         for (TileContainer t : find(toc.getWindow().getDecorView(), TileContainer.class)) {
             Section card = field(TileContainer.class, t, "card", Section.class);
             if (card != null && title.equals(card.title)) tile = t;
@@ -153,11 +141,11 @@ public class SectionTest {
 
     /** Waits for the section's pages, then has the section view build the pages up to this item. */
     static void show(SectionActivity a, String id) throws Exception {
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
         if (itemView(a, id) == null) {
             view(a).findOrLoadItem(id);
         }
-        assertTrue(await(() -> itemView(a, id) != null, 10000));
+        assertTrue(settle(() -> itemView(a, id) != null, 10000));
     }
 
     static ItemViewBase2 itemView(SectionActivity a, String id) {
@@ -198,7 +186,7 @@ public class SectionTest {
         assertNotNull("an activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         A a = Robolectric.buildActivity(cls, intent).setup().get();
-        await(() -> false, 300);
+        settle(() -> false, 300);
         return a;
     }
 
@@ -225,7 +213,7 @@ public class SectionTest {
         long end = System.currentTimeMillis() + 6000;
         do {
             v.pageRenderer.onDrawFrame(gl);
-            await(() -> false, 40);
+            settle(() -> false, 40);
         } while (System.currentTimeMillis() < end && field(PageFlipView.class, v, "runningFlips", Integer.class) != 0);
         assertEquals("flips still running", 0, (int) field(PageFlipView.class, v, "runningFlips", Integer.class));
     }
@@ -234,7 +222,7 @@ public class SectionTest {
     public void job1_openFromTileLinkAndUserLink() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity tech = openTile(toc, "Technology");
-        assertTrue(await(() -> pages(tech).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(tech).size() >= 3, 10000));
         assertTrue(items(pages(tech).get(0)).size() > 0);
         assertTrue(texts(tech.getWindow().getDecorView()), texts(tech.getWindow().getDecorView()).contains("Technology"));
 
@@ -245,18 +233,18 @@ public class SectionTest {
         assertEquals("flipboard/topic/travel", travel.getFeedData().sectionId);
         assertTrue(texts(view(travel)), texts(view(travel)).contains(toc.getString(flipboard.app.AppStrings.loading_message)));
         Host.server.feedDelayMillis = NET;
-        assertTrue(await(() -> pages(travel).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(travel).size() >= 3, 10000));
 
         // an empty section ends on the no-content page
         SectionActivity empty = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
             Uri.parse("flipboard://section/nothing/here?title=Nothing")).setClass(toc, SectionActivity.class));
-        assertTrue(await(() -> texts(view(empty)).contains(toc.getString(flipboard.app.AppStrings.noItemsMessage)), 10000));
+        assertTrue(settle(() -> texts(view(empty)).contains(toc.getString(flipboard.app.AppStrings.noItemsMessage)), 10000));
         assertEquals(0, pages(empty).size());
 
         // an http link naming a user: sectionSearch for @editor, then that user's section
         SectionActivity user = start(SectionActivity.class, new Intent(Intent.ACTION_VIEW,
             Uri.parse("http://flipboard.com/#!/editor")).setClass(toc, SectionActivity.class));
-        assertTrue(await(() -> user.getSectionView() != null, 10000));
+        assertTrue(settle(() -> user.getSectionView() != null, 10000));
         assertEquals("Eddie Editor", user.getFeedData().title);
         assertEquals("flipboard/user/1002", user.getFeedData().sectionId);
     }
@@ -270,7 +258,7 @@ public class SectionTest {
         server("/v1/social/reply/1002?oid=" + oid + "&text=Nice");
         SectionActivity a = openTile(toc, "Technology");
         SectionView v = view(a);
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
         // touch: a drag upwards turns to the next page (pages flip vertically by default)
         long t = SystemClock.uptimeMillis();
         int w = v.getWidth(), h = v.getHeight();
@@ -287,13 +275,13 @@ public class SectionTest {
         drawFrames(v);
         assertEquals(1, v.getCurrentPage());
         // the like and comment counts of nearby items come from social/activity
-        assertTrue(await(() -> texts(v).contains("1 like") && texts(v).contains("1 comment"), 8000));
+        assertTrue(settle(() -> texts(v).contains("1 like") && texts(v).contains("1 comment"), 8000));
         // near the end more items load (max_oid)
         int before = a.getFeedData().items.size();
         for (int i = 0; i < 24 && a.getFeedData().items.size() == before; i++) {
             v.flipNext();
             drawFrames(v);
-            await(() -> false, 300);
+            settle(() -> false, 300);
         }
         assertTrue(a.getFeedData().items.size() > before);
     }
@@ -303,28 +291,28 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         server("/v1/social/compose/1002?message=First+post");
         SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/user/1002?title=Editor"));
-        assertTrue(await(() -> pages(a).size() == 1, 10000));
+        assertTrue(settle(() -> pages(a).size() == 1, 10000));
         // a new post on the server: Refresh shows the retry dialog, then "1 new item"
         server("/v1/social/compose/1002?message=Second+post");
         Host.server.feedDelayMillis = 1000;
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
-        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+        assertTrue(settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
             && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         Host.server.feedDelayMillis = NET;
-        assertTrue(await(() -> lastToast().contains("1 new item"), 10000));
-        assertEquals(2, await(() -> pages(a).size() == 2, 3000) ? 2 : pages(a).size());
+        assertTrue(settle(() -> lastToast().contains("1 new item"), 10000));
+        assertEquals(2, settle(() -> pages(a).size() == 2, 3000) ? 2 : pages(a).size());
         // offline: an error toast and no update
         network(false);
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
-        assertTrue(await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.network_unavailable)), 3000));
+        assertTrue(settle(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.network_unavailable)), 3000));
         network(true);
         // cancelling the retry dialog reloads what the section has
         Host.server.feedDelayMillis = 3000;
         a.onOptionsItemSelected(menuItem(a.getString(flipboard.app.AppStrings.menu_refresh)));
-        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
         Host.server.feedDelayMillis = NET;
-        assertTrue(await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(settle(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
         assertEquals(2, pages(a).size());
     }
 
@@ -332,15 +320,15 @@ public class SectionTest {
     public void job4_followSectionFromHeader() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/topic/travel?title=Travel"));
-        assertTrue(await(() -> pages(a).size() >= 1, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 1, 10000));
         SectionView.Header header = find(pages(a).get(0), SectionView.Header.class).get(0);
         android.widget.Button add = (android.widget.Button) header.findViewById(flipboard.app.ViewIds.header_action_button);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
-        assertTrue(await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.section_added)), 3000));
+        assertTrue(settle(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.section_added)), 3000));
         assertEquals(View.INVISIBLE, add.getVisibility());
         assertNotNull(FlipboardManager.app.getUser().findSection("flipboard/topic/travel"));
-        assertTrue(await(() -> {
+        assertTrue(settle(() -> {
             try {
                 return server("/v1/social/getState/1001?type=user").contains("flipboard/topic/travel");
             } catch (Exception e) {
@@ -356,10 +344,10 @@ public class SectionTest {
         // the launcher opened with a section and an item (as from the widget) opens that section at that item
         TOCActivity launcher = Robolectric.buildActivity(TOCActivity.class, new Intent(toc, TOCActivity.class)
             .putExtra("sid", "flipboard/topic/technology").putExtra("item", id)).setup().get();
-        assertTrue(await(() -> shadowOf(launcher).peekNextStartedActivity() != null, 5000));
+        assertTrue(settle(() -> shadowOf(launcher).peekNextStartedActivity() != null, 5000));
         SectionActivity a = start(SectionActivity.class, shadowOf(launcher).getNextStartedActivity());
         SectionView v = view(a);
-        assertTrue(await(() -> v.getCurrentPage() > 0, 10000));
+        assertTrue(settle(() -> v.getCurrentPage() > 0, 10000));
         assertNotNull(itemView(a, id));
         assertTrue(items((View) v.getCurrentPage2().getView()).contains(itemView(a, id)));
         assertNull(a.getIntent().getStringExtra("item"));
@@ -369,7 +357,7 @@ public class SectionTest {
     public void job6_tapItemOpensDetailLinkedSectionOrSocialCard() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
         ItemViewBase2 post = items(pages(a).get(0)).get(0);
         post.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -393,7 +381,7 @@ public class SectionTest {
             Robolectric.buildActivity(SectionActivity.class, tile(toc, "Technology")).setup();
         SectionActivity a = c.get();
         SectionView v = view(a);
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
         for (int i = 0; i < 2; i++) {
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
             drawFrames(v);
@@ -408,25 +396,25 @@ public class SectionTest {
     public void job7_likeUnlikeOfflineAndLoginPrompt() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
         ItemViewBase2 post = items(pages(a).get(0)).get(0);
         String oid = post.item.id.toString();
         android.widget.ToggleButton like = (android.widget.ToggleButton) post.findViewById(flipboard.app.ViewIds.likeToggle);
         like.performClick();
-        assertTrue(await(() -> serverHas("/v1/social/activity/1001?oid=" + oid, "\"liked\":true"), 8000));
+        assertTrue(settle(() -> serverHas("/v1/social/activity/1001?oid=" + oid, "\"liked\":true"), 8000));
         assertTrue(like.isChecked());
         like.performClick();
-        assertTrue(await(() -> serverHas("/v1/social/activity/1001?oid=" + oid, "\"liked\":false"), 8000));
+        assertTrue(settle(() -> serverHas("/v1/social/activity/1001?oid=" + oid, "\"liked\":false"), 8000));
         // offline the toggle goes back and the reader is told
         network(false);
         boolean before = like.isChecked();
         like.performClick();
         assertEquals(before, like.isChecked());
-        assertTrue(await(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.offlineMessage)), 3000));
+        assertTrue(settle(() -> lastToast().contains(a.getString(flipboard.app.AppStrings.offlineMessage)), 3000));
         network(true);
         // an item of a service the reader has no account on: the login prompt
         SectionActivity pix = start(SectionActivity.class, link(toc, "flipboard://section/auth/pixbook/feed?title=Feed"));
-        assertTrue(await(() -> pages(pix).size() >= 1, 10000));
+        assertTrue(settle(() -> pages(pix).size() >= 1, 10000));
         ItemViewBase2 photo = items(pages(pix).get(0)).get(0);
         android.widget.ToggleButton like2 = (android.widget.ToggleButton) photo.findViewById(flipboard.app.ViewIds.likeToggle);
         like2.performClick();
@@ -446,7 +434,7 @@ public class SectionTest {
         ItemViewBase2 status = itemView(a, "tech-27");
         popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
         choose("Share");
-        assertTrue(await(() -> serverHas("/v1/social/activity/1001?oid=tech-27", "\"shared\":true"), 8000));
+        assertTrue(settle(() -> serverHas("/v1/social/activity/1001?oid=tech-27", "\"shared\":true"), 8000));
         popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
         choose(a.getString(flipboard.app.AppStrings.shareViaFormat).replace("%s", "Share"));
         Intent send = shadowOf(a).getNextStartedActivity();
@@ -476,7 +464,7 @@ public class SectionTest {
         choose(a.getString(flipboard.app.AppStrings.serviceTitleFormat).replace("%s", "Flipboard"));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(await(() -> Host.server.follows(1001).contains("\"username\":\"" + status.item.authorUsername + "\""), 8000));
+        assertTrue(settle(() -> Host.server.follows(1001).contains("\"username\":\"" + status.item.authorUsername + "\""), 8000));
     }
 
     @Test
@@ -488,19 +476,19 @@ public class SectionTest {
         a.onCreateContextMenu(null, status, null);
         choose(a.getString(flipboard.app.AppStrings.decorateTextLabel));
         // the reader has instapaper: social/save
-        assertTrue(await(() -> lastToast().toLowerCase().contains("instapaper"), 8000));
+        assertTrue(settle(() -> lastToast().toLowerCase().contains("instapaper"), 8000));
     }
 
     @Test
     public void job11_itemsSeenAreMarkedReadInBatches() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
-        assertTrue(await(() -> pages(a).size() >= 3, 10000));
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
         ItemViewBase2 post = items(pages(a).get(0)).get(0);
         post.performClick();
         assertTrue(post.item.isRead);
         Map<?, ?> pending = field(flipboard.activities.FeedActivity.class, a, "pendingReadItems", Map.class);
-        assertTrue(await(() -> pending.isEmpty(), 8000));
+        assertTrue(settle(() -> pending.isEmpty(), 8000));
         assertTrue(serverHas("/v1/users/updateFeed/1001?sections=flipboard/topic/technology&limit=1", "\"isRead\":true"));
     }
 
@@ -513,7 +501,7 @@ public class SectionTest {
         flipboard.gui.item.ImageItemView image = (flipboard.gui.item.ImageItemView) itemView(a, "tech-29");
         flipboard.gui.DownloadImageView picture = field(flipboard.gui.item.ImageItemView.class, image, "imageView2", flipboard.gui.DownloadImageView.class);
         picture.performClick();
-        assertTrue(lastToast(), await(() -> shadowOf(a).peekNextStartedActivity() != null, 8000));
+        assertTrue(lastToast(), settle(() -> shadowOf(a).peekNextStartedActivity() != null, 8000));
         Intent detail = shadowOf(a).getNextStartedActivity();
         Activity zoom = start(flipboard.activities.DetailActivity.class, detail);
         View zoomView = find(zoom.getWindow().getDecorView(), flipboard.gui.item.ZoomImageView.class).get(0);
@@ -522,7 +510,7 @@ public class SectionTest {
         View overlay = field(flipboard.gui.item.ImageItemView.class, image, "overlayContainer", View.class);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(a).receiveResult(detail, Activity.RESULT_CANCELED, null);
-        assertTrue(await(() -> overlay.getVisibility() == View.INVISIBLE, 5000));
+        assertTrue(settle(() -> overlay.getVisibility() == View.INVISIBLE, 5000));
         show(a, "tech-26");
         // the album (tech-26) opens as a section of its images
         itemView(a, "tech-26").performClick();
@@ -547,7 +535,7 @@ public class SectionTest {
         show(a, "tech-27");
         itemView(a, "tech-27").performClick();
         Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
-        assertTrue(texts(card.getWindow().getDecorView()), await(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));
+        assertTrue(texts(card.getWindow().getDecorView()), settle(() -> texts(card.getWindow().getDecorView()).contains("First comment"), 10000));
         android.widget.EditText reply = find(card.getWindow().getDecorView(), android.widget.EditText.class).get(0);
         reply.setFocusableInTouchMode(true);
         assertTrue(reply.requestFocus());
@@ -555,12 +543,12 @@ public class SectionTest {
         reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         reply.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(texts(card.getWindow().getDecorView()).contains("My reply"));
-        assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "My reply"), 8000));
+        assertTrue(settle(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "My reply"), 8000));
         // the keyboard's send button sends too
         reply.setText("Sent from the keyboard");
         reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         assertTrue(texts(card.getWindow().getDecorView()).contains("Sent from the keyboard"));
-        assertTrue(await(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "Sent from the keyboard"), 8000));
+        assertTrue(settle(() -> serverHas("/v1/social/commentary/1001?oid=tech-27", "Sent from the keyboard"), 8000));
     }
 
     @Test
@@ -570,7 +558,7 @@ public class SectionTest {
         server("/v1/users/xauthLogin/twitter/1001?screen_name=tweety&password=tweet123");
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/auth/twitter/timeline?title=Timeline"));
-        assertTrue(await(() -> itemView(a, "twitter-timeline-12") != null && itemView(a, "twitter-timeline-11") != null, 10000));
+        assertTrue(settle(() -> itemView(a, "twitter-timeline-12") != null && itemView(a, "twitter-timeline-11") != null, 10000));
         itemView(a, "twitter-timeline-12").performClick();
         Activity card = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());
         View root = card.getWindow().getDecorView();
@@ -585,7 +573,7 @@ public class SectionTest {
         Host.server.refusedActions.add("reply");
         reply.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         assertTrue(texts(root).contains("@wrentweets hello"));
-        assertTrue(await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 8000));
+        assertTrue(settle(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 8000));
         assertEquals(card.getString(flipboard.app.AppStrings.replyFailedTitle),
             shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(texts(root).contains("@wrentweets hello"));
@@ -596,7 +584,7 @@ public class SectionTest {
         popup.findViewById(flipboard.app.ViewIds.popup_follow_button).performClick();
         choose(a.getString(flipboard.app.AppStrings.serviceTitleFormat).replace("%s", "Twitter"));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> Host.server.follows(1001).contains("\"username\":\"wrentweets\""), 8000));
+        assertTrue(settle(() -> Host.server.follows(1001).contains("\"username\":\"wrentweets\""), 8000));
         // an author without a user id: view profile opens the author's section
         itemView(a, "twitter-timeline-11").performClick();
         Activity other = start(flipboard.activities.SocialCardActivity.class, shadowOf(a).getNextStartedActivity());

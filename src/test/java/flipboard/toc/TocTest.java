@@ -46,6 +46,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static flipboard.Host.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,22 +65,6 @@ public class TocTest {
             Host.server.stop();
             Host.server = null;
         }
-    }
-
-    /**
-     * Host.await, with the main looper's clock moving on as real time passes, so that what the app
-     * posts with a delay (long presses, flips, the 1 s refresh's follow-ups) runs as on a device.
-     */
-    static boolean await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 
     /** A state upload still waiting (5 s) goes to this test's server, not to the next test's. */
@@ -104,7 +89,7 @@ public class TocTest {
     private User startAsReader() throws Exception {
         Host.boot(Map.of("do_first_launch", "false"));
         FlipboardManager.app.login("reader", "reader123", true, (manager, status, message) -> { });
-        assertTrue(await(() -> FlipboardManager.app.getUser().sections.size() >= 4, 20000));
+        assertTrue(settle(() -> FlipboardManager.app.getUser().sections.size() >= 4, 20000));
         return launch(new Intent());
     }
 
@@ -112,7 +97,7 @@ public class TocTest {
         controller = Robolectric.buildActivity(TOCActivity.class, intent).setup();
         toc = controller.get();
         User user = FlipboardManager.app.getUser();
-        assertTrue("sections synced", await(() -> user.sections.size() >= 4 && tile("Timeline") != null, 15000));
+        assertTrue("sections synced", settle(() -> user.sections.size() >= 4 && tile("Timeline") != null, 15000));
         return user;
     }
 
@@ -174,7 +159,7 @@ public class TocTest {
     static void tap(View v) throws InterruptedException {
         long down = press(v);
         v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, v, v.getWidth() / 2f, v.getHeight() / 2f, down));
-        await(() -> false, 100);
+        settle(() -> false, 100);
     }
 
     private Intent next() {
@@ -183,7 +168,7 @@ public class TocTest {
 
     private Intent awaitNext() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = next()) != null, 5000);
+        settle(() -> (next[0] = next()) != null, 5000);
         return next[0];
     }
 
@@ -216,7 +201,7 @@ public class TocTest {
     public void returningUserSeesCoverAndTilesAndFlipsPages() throws Exception {
         User user = startAsReader();
         // the cover and every tile show their section's image; the tiles also show the title
-        assertTrue(await(() -> {
+        assertTrue(settle(() -> {
             for (String title : new String[] {"Cover Stories", "Technology", "Food"}) {
                 TileContainer t = tile(title);
                 DownloadImageView image = (DownloadImageView) find(t, v -> v instanceof DownloadImageView);
@@ -230,15 +215,15 @@ public class TocTest {
         assertTrue(texts(tile("Timeline"), new ArrayList<>()).contains("Timeline"));
         // the cover tile's authors line
         CoverStoryTextView authors = (CoverStoryTextView) find(toc.getWindow().getDecorView(), v -> v instanceof CoverStoryTextView);
-        assertTrue(await(() -> authors.getText().length() > 0, 5000));
+        assertTrue(settle(() -> authors.getText().length() > 0, 5000));
 
         // two more sections make a second page, which the user flips to
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         user.addSection(new Section("auth/chirp/favorites", "Favorites", "chirp", null), false);
         TocView view = tocView();
-        assertTrue(await(() -> view.getPages().size() == 2 && tile("Favorites") != null, 5000));
+        assertTrue(settle(() -> view.getPages().size() == 2 && tile("Favorites") != null, 5000));
         view.flipNext();
-        await(() -> false, 300);
+        settle(() -> false, 300);
         assertEquals(1, view.getCurrentPage());
         assertTrue(view.getPages().get(1).isPageVisible());
         assertFalse(view.getPages().get(0).isPageVisible());
@@ -260,13 +245,13 @@ public class TocTest {
         User user = startAsReader();
         // a service's own section (the reader has a chirp account) is the one the badge asks about
         user.addSection(new Section("chirp", "Chirp", "chirp", null), false);
-        assertTrue(await(() -> tile("Chirp") != null, 5000));
+        assertTrue(settle(() -> tile("Chirp") != null, 5000));
         TileContainer food = tile("Food");
         long down = press(food);
-        assertTrue(await(() -> tocView().isEditing(), 3000));
+        assertTrue(settle(() -> tocView().isEditing(), 3000));
         food.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
         tocView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
-        await(() -> false, 200);
+        settle(() -> false, 200);
 
         // a section without an account of its own: the badge does nothing
         food.getBadge().performClick();
@@ -278,10 +263,10 @@ public class TocTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Remove Chirp from your sections?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(await(() -> user.findSection("chirp") == null, 3000));
-        assertTrue(await(() -> tile("Chirp") == null, 3000));
+        assertTrue(settle(() -> user.findSection("chirp") == null, 3000));
+        assertTrue(settle(() -> tile("Chirp") == null, 3000));
         // sent to the server: a new revision of the state, without it
-        assertTrue(await(() -> serverState().contains("\"revision\":\"4\""), 10000));
+        assertTrue(settle(() -> serverState().contains("\"revision\":\"4\""), 10000));
         assertFalse(serverState().contains("\"remoteid\":\"chirp\""));
 
         // a tap on the grid ends editing
@@ -293,7 +278,7 @@ public class TocTest {
     public void draggingATileReordersTheSections() throws Exception {
         User user = startAsReader();
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
-        assertTrue(await(() -> tile("Mentions") != null, 5000));
+        assertTrue(settle(() -> tile("Mentions") != null, 5000));
         TocView view = tocView();
         assertEquals(List.of("Cover Stories", "Technology", "Food", "Timeline", "Mentions"), order(user));
 
@@ -302,41 +287,41 @@ public class TocTest {
         int[] to = at(tile("Technology"));
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, from[0], from[1], down));
-        assertTrue(await(() -> view.isEditing(), 3000));
+        assertTrue(settle(() -> view.isEditing(), 3000));
         for (int i = 1; i <= 5; i++) {
             view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, from[0], from[1] + (to[1] - from[1]) * i / 5f, down));
-            await(() -> false, 50);
+            settle(() -> false, 50);
         }
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, to[0] + 5, to[1] + 5, down));
-        assertTrue(await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions")), 3000));
+        assertTrue(settle(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions")), 3000));
         // the tile lands in its new place and the floating copy goes
-        assertTrue(await(() -> tile("Timeline").getVisibility() == View.VISIBLE, 3000));
-        assertTrue(await(() -> view.getChildAt(view.getChildCount() - 1) instanceof android.opengl.GLSurfaceView, 3000));
-        assertTrue(await(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
+        assertTrue(settle(() -> tile("Timeline").getVisibility() == View.VISIBLE, 3000));
+        assertTrue(settle(() -> view.getChildAt(view.getChildCount() - 1) instanceof android.opengl.GLSurfaceView, 3000));
+        assertTrue(settle(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
 
         // Food goes to the next page: held at the bottom edge
         int[] food = at(tile("Food"));
         long down2 = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, food[0], food[1], down2));
-        await(() -> false, 800);
+        settle(() -> false, 800);
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, food[0], view.getHeight() - 2, down2));
-        await(() -> false, 500);
+        settle(() -> false, 500);
         assertEquals(1, view.getCurrentPage());
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, food[0], view.getHeight() / 2f, down2));
-        assertTrue(await(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Mentions", "Food")), 3000));
+        assertTrue(settle(() -> order(user).equals(List.of("Cover Stories", "Timeline", "Technology", "Mentions", "Food")), 3000));
     }
 
     @Test
     public void aTileFlipsToTheNewItemOfItsSection() throws Exception {
         User user = startAsReader();
         Section food = user.findSection("flipboard/topic/food");
-        assertTrue(await(() -> food.tocItem != null && tile("Food") != null, 10000));
+        assertTrue(settle(() -> food.tocItem != null && tile("Food") != null, 10000));
         FeedItem old = food.tocItem;
         View oldFace = tile("Food").getChildAt(0);
         // muting the author of the shown item makes the next item the section's TOC item
         user.mutePost(old, food);
         assertNotSame(old, food.tocItem);
-        assertTrue(await(() -> tile("Food").getChildAt(0) != oldFace, 5000));
+        assertTrue(settle(() -> tile("Food").getChildAt(0) != oldFace, 5000));
         DownloadImageView image = (DownloadImageView) find(tile("Food"), v -> v instanceof DownloadImageView);
         assertEquals(food.tocItem.getBestImageUrl(), image.getImageUrl());
     }
@@ -347,11 +332,11 @@ public class TocTest {
         // a fifth section makes a second page, where the offline watermark shows
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
         Section food = user.findSection("flipboard/topic/food");
-        assertTrue(await(() -> food.hasItems(), 10000));
+        assertTrue(settle(() -> food.hasItems(), 10000));
         // emptied in memory (null would reload them from the database): only the server fills it again
         food.items = new ArrayList<>();
         toc.onOptionsItemSelected(new RoboMenuItem(1));
-        assertTrue(await(() -> food.hasItems(), 5000));
+        assertTrue(settle(() -> food.hasItems(), 5000));
 
         toc.onOptionsItemSelected(new RoboMenuItem(2));
         assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
@@ -362,13 +347,13 @@ public class TocTest {
         ConnectivityManager cm = (ConnectivityManager) toc.getSystemService(Activity.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         toc.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(await(() -> !flipboard.core.NetworkManager.instance.isConnected(), 3000));
+        assertTrue(settle(() -> !flipboard.core.NetworkManager.instance.isConnected(), 3000));
         toc.onOptionsItemSelected(new RoboMenuItem(1));
-        await(() -> ShadowToast.getLatestToast() != null, 1000);
+        settle(() -> ShadowToast.getLatestToast() != null, 1000);
         assertTrue(texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).contains("No network connection"));
-        assertTrue(await(() -> tocView().getPages().size() == 2, 5000));
+        assertTrue(settle(() -> tocView().getPages().size() == 2, 5000));
         View page = tocView().getPages().get(1);
-        assertTrue(await(() -> page.findViewById(ViewIds.watermark).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(settle(() -> page.findViewById(ViewIds.watermark).getVisibility() == View.VISIBLE, 3000));
         assertEquals(View.INVISIBLE, page.findViewById(ViewIds.toc).getVisibility());
     }
 
@@ -387,16 +372,16 @@ public class TocTest {
         toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
         Section cover = FlipboardManager.app.getUser().getCoverStories();
         assertFalse(cover.hasItems());
-        await(() -> false, 500);
+        settle(() -> false, 500);
         assertFalse(cover.hasItems());
-        assertTrue(await(() -> cover.hasItems(), 5000));
+        assertTrue(settle(() -> cover.hasItems(), 5000));
     }
 
     @Test
     public void linksAndLaunchExtrasOpenTheirScreens() throws Exception {
         User user = startAsReader();
         Section food = user.findSection("flipboard/topic/food");
-        assertTrue(await(() -> food.hasItems(), 10000));
+        assertTrue(settle(() -> food.hasItems(), 10000));
         FeedItem item = (FeedItem) food.items.get(2);
         String url = item.sourceUrl.toString();
         controller.pause().stop();
@@ -421,7 +406,7 @@ public class TocTest {
     public void dragHandleCoverHandleAndMoreTileOpenTheDrawer() throws Exception {
         User user = startAsReader();
         user.addSection(new Section("auth/chirp/mentions", "Mentions", "chirp", null), false);
-        assertTrue(await(() -> tocView().getPages().size() == 2, 5000));
+        assertTrue(settle(() -> tocView().getPages().size() == 2, 5000));
         View cover = tocView().getPages().get(0);
         View page = tocView().getPages().get(1);
         for (View handle : new View[] {cover.findViewById(ViewIds.drag_handle), cover.findViewById(ViewIds.toc_handle),
@@ -443,10 +428,10 @@ public class TocTest {
         Host.server.setStaticValue("config.json", "AppMinimumVersion", minimum);
         Host.bootAs("1001", Map.of("do_first_launch", "false"));
         try {
-            assertTrue(await(() -> FlipboardManager.app.getStyle().appLatestVersion != null
+            assertTrue(settle(() -> FlipboardManager.app.getStyle().appLatestVersion != null
                 && latest.equals(FlipboardManager.app.getStyle().appLatestVersion.toString()), 5000));
             toc = Robolectric.buildActivity(TOCActivity.class).setup().get();
-            await(() -> ShadowDialog.getLatestDialog() != null, 3000);
+            settle(() -> ShadowDialog.getLatestDialog() != null, 3000);
             return (AlertDialog) ShadowDialog.getLatestDialog();
         } finally {
             Host.server.setStaticValue("config.json", "AppLatestVersion", "1.8.1");
@@ -479,7 +464,7 @@ public class TocTest {
         startAsReader();
         TileContainer food = tile("Food");
         long down = press(food);
-        assertTrue(await(() -> tocView().isEditing(), 3000));
+        assertTrue(settle(() -> tocView().isEditing(), 3000));
         tocView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, food, 5, 5, down));
         toc.onBackPressed();
         assertFalse(tocView().isEditing());
