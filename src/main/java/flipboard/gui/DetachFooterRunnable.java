@@ -11,6 +11,6 @@ final class DetachFooterRunnable implements Runnable {
     @Override
     public final void run() {
        	// Runs from the UI queue, after its poster has set the loading flag.
-       	footer.sectionView.addPage(footer);
+       	footer.sectionView.detachFooter(footer);
     }
 }

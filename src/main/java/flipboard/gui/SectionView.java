@@ -127,6 +127,18 @@ public final class SectionView extends FlippingContainer implements Observer {
         return Strings.format(view.context.getString(resId), count);
     }
 
+    /** Leaves the footer as one page, the last, whether or not it is a page already. */
+    final void detachFooter(LoadingFooterView footer) {
+        int index = indexOfPage(footer);
+        if (index >= 0 && index == getPageCount() - 1) {
+            return;
+        }
+        if (index >= 0) {
+            removePage(footer);
+        }
+        addPage(footer);
+    }
+
     static void updateFooter(SectionView view) {
         if (view.sectionPages.size() == 0) {
             view.footer.hideNoContent();

@@ -287,6 +287,29 @@ public class SectionTest {
     }
 
     @Test
+    public void job2_aSectionLargerThanOneReplyOpenedFromALinkFlipsToItsEnd() throws Exception {
+        Activity toc = toc(Map.of("do_first_launch", "false"));
+        // opened before it has loaded: the loading footer is its first page
+        Host.server.feedDelayMillis = 1500;
+        SectionActivity a = start(SectionActivity.class, link(toc, "flipboard://section/flipboard/topic/travel?title=Travel"));
+        Host.server.feedDelayMillis = NET;
+        SectionView v = view(a);
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
+        assertEquals(20, a.getFeedData().items.size());
+        // each further reply (max_oid) loads as the reader nears the end, until the feed's end
+        for (int i = 0; i < 60 && (v.getNextPage() != null || a.getFeedData().items.size() < 44); i++) {
+            v.flipNext();
+            drawFrames(v);
+            settle(() -> false, 300);
+        }
+        assertEquals(44, a.getFeedData().items.size());
+        assertNull(v.getNextPage());
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (SectionPageView p : pages(a)) for (ItemViewBase2 it : items(p)) shown.add(it.item.id.toString());
+        assertEquals(44, shown.size());
+    }
+
+    @Test
     public void job3_refreshMenuToastOfflineAndRetryDialog() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         server("/v1/social/compose/1002?message=First+post");
