@@ -49,7 +49,7 @@ public final class StubServer {
     // code the client's LoginCallback reads as "switch account" (SWITCHAROO).
     static final int E_GENERIC = 1100, E_SWITCH_ACCOUNT = 1101, E_USERNAME_TAKEN = 1102, E_USERNAME_INVALID = 1103,
             E_PASSWORD = 1104, E_EMAIL = 1105, E_LOGIN = 1106, E_NOT_SIGNED_IN = 1107, E_MISSING = 1108,
-            E_SERVICE = 1109, E_NO_STATE = 1110, E_CONFLICT = 1111, E_NO_ITEM = 1112;
+            E_SERVICE = 1109, E_NO_STATE = 1110, E_CONFLICT = 1111;
     private static final Pattern IMG = Pattern.compile("/img/(.+)-(\\d+)x(\\d+)\\.png");
 
     private final HttpServer server;
@@ -465,9 +465,9 @@ public final class StubServer {
             case "/v1/flipboard/uploadImage":
             case "/v1/social/imageURL": upload(rq); return;
             case "/v1/users/sourceMagazineURL": {
+                // a page without a magazine version is no error: the reply just names no sourceMagazineURL
                 Map<String, Object> it = store.findItem(rq.p("url"));
-                json(rq, it == null ? err(E_NO_ITEM, "No magazine version of this page")
-                        : ok("sourceMagazineURL", Store.magazineUrl(it)), true);
+                json(rq, it == null ? ok() : ok("sourceMagazineURL", Store.magazineUrl(it)), true);
                 return;
             }
             case "/v1/usage/up": {
@@ -968,8 +968,8 @@ public final class StubServer {
             case "compose":
             case "shareWithComment": {
                 boolean plain = action.equals("compose");
-                String text = rq.p(plain ? "message" : "text");
-                if (text == null) {
+                String text = rq.p(plain ? "message" : "text", "");
+                if (text.isEmpty() && rq.p("url") == null) {  // a photo or link may go alone
                     json(rq, err(E_MISSING, "Missing text"), true);
                     return;
                 }

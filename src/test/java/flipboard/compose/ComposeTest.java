@@ -277,6 +277,12 @@ public class ComposeTest {
         String url2 = Host.server.baseUrl() + "/v1/images/upload2.jpeg";
         assertTrue(Host.await(() -> { play(100); return url2.equals(text(ViewIds.compose_link)); }, 10000));
         assertNotNull(Host.server.image("upload2.jpeg"));
+
+        // the photo goes alone, with no text
+        compose.findViewById(ViewIds.send_button).performClick();
+        assertTrue(Host.await(compose::isFinishing, 10000));
+        String sent = Host.server.composed().get(0);
+        assertTrue(sent, sent.contains("\"action\":\"compose\"") && sent.contains("\"text\":\"\"") && sent.contains("\"url\":\"" + url2 + "\""));
     }
 
     @Test

@@ -391,6 +391,12 @@ public class TocTest {
         Intent detail = awaitNext();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("flipmag_load_article").startsWith(Host.server.baseUrl() + "/magazine/" + item.id));
+        // a page with no magazine version opens as a plain page
+        String plain = "https://news.example.org/2011/owl-census";
+        toc = Robolectric.buildActivity(TOCActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(plain))).setup().get();
+        detail = awaitNext();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(plain, detail.getStringExtra("detail_open_url"));
 
         Intent open = new Intent().putExtra("sid", "flipboard/topic/food").putExtra("item", item.id.toString());
         toc = Robolectric.buildActivity(TOCActivity.class, open).setup().get();
