@@ -55,8 +55,8 @@ public final class TocView extends FlippingContainer implements Observer {
     private MotionEvent lastTouch;
 
     /**
-     * Set while a dragged tile has been carried to another page and the finger is still at the
-     * page edge, so one stay at the edge moves the tile one page only.
+     * Set while the finger is in the page-edge zone it began the drag in or carried the tile into,
+     * so only a move into the zone carries the tile, and one stay there moves it one page only.
      */
     private boolean movedAtEdge;
 
@@ -204,7 +204,9 @@ public final class TocView extends FlippingContainer implements Observer {
         // the floating copy is sized like the tile, since this view measures only its pages
         dragController.dragProxy.measure(MeasureSpec.makeMeasureSpec(tile.getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(tile.getHeight(), MeasureSpec.EXACTLY));
-        movedAtEdge = false;
+        // a drag that begins in the edge zone carries its tile only after leaving the zone
+        movedAtEdge = true;
+        carryToNeighbourPage(lastTouch);
 
         // The tile's own press ends here; the rest of the gesture drives the drag.
         MotionEvent cancel = MotionEvent.obtain(lastTouch);

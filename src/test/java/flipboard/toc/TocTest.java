@@ -299,11 +299,28 @@ public class TocTest {
         assertTrue(settle(() -> view.getChildAt(view.getChildCount() - 1) instanceof android.opengl.GLSurfaceView, 3000));
         assertTrue(settle(() -> serverState().matches(".*Timeline.*Technology.*Food.*"), 10000));
 
-        // Food goes to the next page: held at the bottom edge
+        // Food, the cover page's bottom tile, lies in the bottom tenth of the page, the edge zone: a small move of it
+        // leaves it in place
         int[] food = at(tile("Food"));
+        int zone = view.getHeight() - view.getHeight() / 10;
+        assertTrue(food[1] >= zone);
+        long down1 = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, food[0], food[1], down1));
+        settle(() -> false, 800);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, food[0], food[1] + 3, down1));
+        settle(() -> false, 500);
+        assertEquals(0, view.getCurrentPage());
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view, food[0], food[1] + 3, down1));
+        settle(() -> false, 500);
+        assertEquals(List.of("Cover Stories", "Timeline", "Technology", "Food", "Mentions"), order(user));
+
+        // Food goes to the next page: moved out of the edge zone, then held at the bottom edge
         long down2 = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view, food[0], food[1], down2));
         settle(() -> false, 800);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, food[0], zone - 4, down2));
+        settle(() -> false, 100);
+        assertEquals(0, view.getCurrentPage());
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, view, food[0], view.getHeight() - 2, down2));
         settle(() -> false, 500);
         assertEquals(1, view.getCurrentPage());
