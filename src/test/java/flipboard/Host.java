@@ -1,6 +1,7 @@
 package flipboard;
 
 import android.app.Application;
+import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,6 +39,9 @@ public final class Host {
                 .append(type.equals("boolean") ? "value=\"" + v + "\" />\n" : ">" + v + "</string>\n");
         }
         Files.writeString(prefs.resolve("flipboard_settings.xml"), xml.append("</map>\n").toString());
+        // Under native graphics the first decode from a file sets up the native library's JniConstants, which is not
+        // safe to do from two threads at once (the app's downloader threads would abort or hang the JVM): do it here.
+        BitmapFactory.decodeFile(prefs.resolve("flipboard_settings.xml").toString());
         return RuntimeEnvironment.getApplication();
     }
 
