@@ -96,10 +96,10 @@ final class CommentaryCallback implements ItemCallback {
 						--shares;
 					}
 				}
-				if(shares > 0) {
+				if(shares > 0 && firstArticle != null) {
 					String key;
 					// firstArticle is null if the layout lists no share or like, so a positive
-					// remainder here assumes at least one was listed.
+					// remainder is only added when at least one was listed.
 					if(firstArticle.pluralShareItemString != null) {
 						key = firstArticle.pluralShareItemString.toString();
 					} else {
@@ -115,7 +115,7 @@ final class CommentaryCallback implements ItemCallback {
 					}
 				}
 
-				if(likes > 0) {
+				if(likes > 0 && firstArticle != null) {
 					String key;
 					if(firstArticle.pluralLikeItemString != null) {
 						key = firstArticle.pluralLikeItemString.toString();
