@@ -227,7 +227,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        session.getContentDrawerHandler().addObserver(drawerListener);
+        session.getContentDrawerHandler().removeObserver(drawerListener);
     }
 
 

@@ -126,9 +126,8 @@ public final class ContentDrawerHandler {
         FlipboardManager.app.addObserver(new SectionEventListener(this));
     }
 
-    public final void addObserver(Observer observer) {
-        // This method unregisters the observer despite its name; deliverItems is what registers
-        // one.
+    public final void removeObserver(Observer observer) {
+        // deliverItems is what registers one.
         this.observers.removeObserver(observer);
     }
 
