@@ -89,6 +89,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
                 downloadImageView.setUrl(article.icon.toString());
             }
             ((FLTextView) view.findViewById(ViewIds.itemTitle)).setText(muteListItem.getTitle());
+            view.findViewById(ViewIds.checkmark).setVisibility(muteListItem.muted ? 0 : 4);
             return view;
         }
     }
