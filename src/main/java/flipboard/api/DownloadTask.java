@@ -71,14 +71,19 @@ final class DownloadTask extends ApiTask {
                 InputStream in = NetworkManager.instance.wrapContent(post, response);
                 try {
                     // The target is truncated before the copy, so a failure partway through leaves
-                    // a partial file behind.
+                    // a partial file behind; its time is reset so the next fetch is unconditional.
                     FileOutputStream fos = new FileOutputStream(target);
+                    boolean complete = false;
                     try {
                         while ((n = in.read(buf, 0, buf.length)) > 0) {
                             fos.write(buf, 0, n);
                         }
+                        complete = true;
                     } finally {
                         fos.close();
+                        if (!complete) {
+                            target.setLastModified(0);
+                        }
                     }
                 } finally {
                     in.close();
