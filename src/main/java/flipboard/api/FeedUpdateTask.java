@@ -179,7 +179,7 @@ public final class FeedUpdateTask extends ApiTask {
                     in.close();
                 }
             } else {
-                reader = new ItemListReader(service,
+                ItemListReader reader = this.reader = new ItemListReader(service,
                         NetworkManager.instance.wrapContent(post, response));
                 // Covers a cancel that came before reader was assigned, which cancel could not
                 // close.
