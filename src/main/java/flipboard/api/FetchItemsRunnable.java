@@ -29,6 +29,5 @@ final class FetchItemsRunnable implements Runnable {
                 owner.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, owner.items);
             }
         }
-        owner.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, owner.items);
     }
 }
