@@ -40,6 +40,9 @@ final class LoadSectionItemsTask extends DbTable {
             }
         } catch (Exception e) {
             Logger.MAIN.error("ignoring error: failed to parse items from section %s: %-E", section.sectionId, e);
+            if (section.items == null) {
+                section.setItems(new ArrayList<>(0));
+            }
         }
     }
 }
