@@ -66,6 +66,7 @@ final class SaveAccountTask extends DbTable {
             update(values, "id = ?",
                     new String[]{String.valueOf(existingAccount.type)});
             User.log.info("Updated account: %s:%s", account.username, existingAccount.type);
+            account.type = existingAccount.type;
 
             user.accounts.put(account.getKey(), account);
         } else {
