@@ -47,6 +47,7 @@ final class SaveTask extends ApiTask {
             StatusLine status = resp.getStatusLine();
             if (status.getStatusCode() != 200) {
                 FlapApi.log.warn("Unexpected response from flap: " + status);
+                callback.onError("Unexpected response from flap: " + status);
                 return;
             }
 
