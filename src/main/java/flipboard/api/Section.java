@@ -216,7 +216,8 @@ public final class Section extends Observable {
             FeedUpdateTask feedUpdateTask = FlipboardManager.app.getApi().createRequest(getDatabase());
             // Pages from the last item's id; an empty list asks from the start, and
             // nothing starts if enqueue refuses.
-            if (feedUpdateTask.enqueueSection(this, this.items.size() > 0 ? ((FeedItem) this.items.get(this.items.size() - 1)).id.toString() : null)) {
+            List loaded = getItems();
+            if (feedUpdateTask.enqueueSection(this, loaded.size() > 0 ? ((FeedItem) loaded.get(loaded.size() - 1)).id.toString() : null)) {
                 feedUpdateTask.start();
             }
         }
