@@ -411,7 +411,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
             log.info("sync not required: revision %d", currentRevision);
             return false;
         }
-        if (serverState.state.unmodified && serverState.getPageNumber() < currentRevision) {
+        if (serverState.state.unmodified && userState != null) {
             log.info("sync weirdness: got back unmodified, with different revision: old %d, new %d",
                                               currentRevision, serverState.getPageNumber());
             // Only the stored revision is adopted; the local sections are kept.
