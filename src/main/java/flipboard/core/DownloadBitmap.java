@@ -174,6 +174,13 @@ final class DownloadBitmap extends CacheEntry {
 						// instead.
 						b = decodeFull(image);
 						if (b != null) {
+							if (opt != null) {
+								crop = new Rect(crop.left / opt.inSampleSize,
+												crop.top / opt.inSampleSize,
+												crop.right / opt.inSampleSize,
+												crop.bottom / opt.inSampleSize);
+								scale *= opt.inSampleSize;
+							}
 							Matrix trans = new Matrix();
 							trans.setScale(scale, scale);
 							Bitmap tmp = Bitmap.createBitmap(b, crop.left, crop.top, crop.width(), crop.height(), trans, true);
