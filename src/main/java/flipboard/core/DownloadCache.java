@@ -124,7 +124,7 @@ public final class DownloadCache {
      * Returns the download for the given URL, served from the disk cache when possible
      * and scheduled otherwise. Every call has to be balanced with a call to {@link #release(Download)}.
      */
-    public final Download acquire(String p) {
+    public final synchronized Download acquire(String p) {
         // One lock on entries covers lookup, insert and the reference count, so two callers for
         // the same URL always share one Download.
         synchronized (entries) {
@@ -236,9 +236,11 @@ public final class DownloadCache {
                     LOG.warn("%d observers on close: %s", e.countObservers(), e.url);
             }
             
-            synchronized (pending) {
-                // A download nobody holds is taken off the queue so no thread fetches it.
-                pending.remove(e);
+            if (e.progress == 0) {
+                synchronized (pending) {
+                    // A download nobody holds is taken off the queue so no thread fetches it.
+                    pending.remove(e);
+                }
             }
         }
     }
@@ -501,8 +503,9 @@ public final class DownloadCache {
 
                 if (contentType == null || contentType.endsWith("/octet-stream")) {
                     String suffix = UrlUtil.fileExtension(url);
-                    contentType = UrlUtil.mimeTypeOf(file, suffix);
-                    if (contentType != null) {
+                    String guessed = UrlUtil.mimeTypeOf(file, suffix);
+                    if (guessed != null) {
+                        contentType = guessed;
                         LOG.warn("guessed contentType=%s from sufix %s", contentType, suffix);
                     } else {
                         LOG.warn("could not guess contentType, %s", url);
