@@ -62,9 +62,9 @@ public final class ImageStoreHolder {
       // also drops entries still in use. Both aim for 75% of the budget so the next additions have
       // headroom.
       if(this.pixelsInUse > this.maxPixels) {
-         this.cleanse(this.maxPixels * 75 / 100, false);
+         this.cleanse((int)(this.maxPixels * 75L / 100L), false);
          if(this.pixelsInUse > this.maxPixels) {
-            this.purge(this.maxPixels * 75 / 100, false);
+            this.purge((int)(this.maxPixels * 75L / 100L), false);
          }
       }
 
