@@ -274,6 +274,9 @@ final class UsageUploader extends Thread {
 								
 								int statusCode = response.getStatusLine().getStatusCode();
 								if (statusCode != HttpStatus.SC_OK) {
+									if (response.getEntity() != null) {
+										response.getEntity().consumeContent();
+									}
 									throw new IOException("unexpected response: " + statusCode + ", " + uploadUrl);
 								}
 								InputStream stream = nm.wrapContent(request, response);
