@@ -60,7 +60,7 @@ public class AtomicFitListView extends ViewGroup {
                     childParams.leftMargin + usedHorizontal,
                     childParams.topMargin + usedVertical,
                     childParams.leftMargin + usedHorizontal + child.getMeasuredWidth(),
-                    childParams.topMargin + usedVertical + getMeasuredHeight());
+                    childParams.topMargin + usedVertical + child.getMeasuredHeight());
             usedHorizontal += childParams.leftMargin + childParams.rightMargin + child.getMeasuredWidth();
         }
 
