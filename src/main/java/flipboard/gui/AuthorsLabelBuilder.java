@@ -32,13 +32,13 @@ public final class AuthorsLabelBuilder {
 				if (firstCommentary.authorDisplayName != null) {
 					name = firstCommentary.authorDisplayName.toString();
 				} else {
-					name = firstCommentary.authorUsername.toString();
+					name = firstCommentary.authorUsername != null ? firstCommentary.authorUsername.toString() : null;
 				}
 			} else {
 				if (item.authorDisplayName != null) {
 					name = item.authorDisplayName.toString();
 				} else {
-					name = item.authorUsername.toString();
+					name = item.authorUsername != null ? item.authorUsername.toString() : null;
 				}
 			}
 
