@@ -256,6 +256,9 @@ public final class ContentDrawerAdapter extends BaseAdapter {
                 } else {
                     a(lh.sideImage, View.GONE);
                 }
+            } else {
+                lh.image.setPadding(0, 0, 0, 0);
+                a(lh.sideImage, View.GONE);
             }
         } else {
             ItemViewHolder hh;
