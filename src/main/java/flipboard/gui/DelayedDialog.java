@@ -123,8 +123,14 @@ public abstract class DelayedDialog extends Dialog {
         closeButton.setOnClickListener(new DelayedDialogCloseListener(this));
     }
     
+    /**
+     * Set when dismiss() is called so that a show still waiting to run is skipped.
+     */
+    private volatile boolean dismissRequested;
+
     @Override
     public void show() {
+        dismissRequested = false;
         // Space the dialog up a bit so the center is above the center of the screen, not at.
         FlipboardManager.app.runOnMainThread(new DelayedDialogShowTask(this));
     }
@@ -134,13 +140,16 @@ public abstract class DelayedDialog extends Dialog {
      * later than the original show() call.
      */
     final void showNow() {
+        if (dismissRequested) {
+            return;
+        }
         super.show();
     }
 
     @Override
     public void dismiss() {
-        // If dismiss runs before the posted show, shownAtMillis is still 0, so elapsed is large
-        // and the dialog is dismissed at once.
+        // If dismiss runs before the posted show, the posted show is skipped.
+        dismissRequested = true;
         long elapsed = System.currentTimeMillis() - shownAtMillis;
         if (elapsed < minShowMillis) {
             // Keep the dialog up for the rest of the minimum showing time.
