@@ -24,6 +24,7 @@ public class FLButton extends Button {
      */
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         this.setTypeface((Typeface) FlipboardManager.typefaces.get("normal"));
         if (View.class.isInstance(this.getParent())) {
             final int dimensionPixelSize = this.getResources().getDimensionPixelSize(Dimens.touchAreaPadding);
