@@ -294,6 +294,8 @@ public class FLLabelTextView extends View implements TextTarget, StateListener {
         this.ensureMeasured();
         final int n = this.getWidth() - (this.getPaddingLeft() + this.getPaddingRight());
         final int n2 = this.getHeight() - (this.getPaddingTop() + this.getPaddingBottom());
+        this.usedWidth = this.measuredWidth;
+        this.visibleLength = this.text.length();
         if (this.usedWidth > n) {
             if (this.noEllipsis) {
                 return;
