@@ -31,11 +31,11 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
 
     final Paint paint;
 
-    private final float spaceWidth;
+    private float spaceWidth;
 
-    private final float hyphenWidth;
+    private float hyphenWidth;
 
-    private final float ellipsisWidth;
+    private float ellipsisWidth;
 
     CharSequence text;
 
@@ -190,8 +190,7 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
         }
 
         // Widths of space, hyphen and ellipsis are measured once with the final paint; the layout
-        // inserts these glyphs as separate runs, and a later typeface or size change leaves them
-        // stale.
+        // inserts these glyphs as separate runs, and a later typeface change leaves them stale.
         float[] widths = new float[3];
         paint.getTextWidths(" -\u2026", 0, 3, widths);
         spaceWidth = widths[0];
@@ -255,10 +254,19 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
 
     /**
      * The size is treated as raw pixels, so applyDimension returns it unchanged; the cached widths
-     * and layout are not reset here.
+     * and layout are reset here.
      */
     public final void setTextSize(int size) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, size, getContext().getResources().getDisplayMetrics()));
+        float[] widths = new float[3];
+        paint.getTextWidths(" -\u2026", 0, 3, widths);
+        spaceWidth = widths[0];
+        hyphenWidth = widths[1];
+        ellipsisWidth = widths[2];
+        charWidths = null;
+        lines = null;
+        invalidate();
+        requestLayout();
     }
 
     public void setMaxLines(int maxLines) {
@@ -296,7 +304,7 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
         textLen = text.length();
         // Returns with zero lines when there is no room for one full line, when maxLines is
         // negative, or when the text is empty.
-        if (maxWidth <= 0 || maxHeight <= lineHeight || maxLines < 0 || textLen == 0) {
+        if (maxWidth <= 0 || maxHeight < lineHeight || maxLines < 0 || textLen == 0) {
             return;
         }
 
@@ -554,6 +562,9 @@ public class FLStaticTextView extends View implements TextTarget, StateListener 
         // With a fixed line count, the height becomes exact: under AT_MOST it is capped at the
         // lines that fit, and when UNSPECIFIED it is exactly minLines lines.
         if (minLines > 0) {
+            Paint.FontMetrics fm = paint.getFontMetrics();
+            lineHeight = fm.bottom - fm.top;
+            leading = fm.leading;
             switch (heightMode) {
                 case MeasureSpec.AT_MOST:
                     int nLines = Math.min(minLines, (int) ((availableHeight - lineHeight) / (lineHeight + leading)) + 1);
