@@ -24,7 +24,8 @@ public class FLToggleButton extends ToggleButton {
     @Override
     protected void onAttachedToWindow() {
         // The touch area is expanded through the parent, posted so the parent's layout has run
-        // first. super.onAttachedToWindow is not called here.
+        // first. super.onAttachedToWindow is called before this.
+        super.onAttachedToWindow();
         if (View.class.isInstance(getParent())) {
             int touchSlop = getResources().getDimensionPixelSize(Dimens.toggleAreaPadding);
             ((View) getParent()).post(new ExpandTouchAreaTask2(this, this, touchSlop));
