@@ -185,23 +185,25 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // coverTile must be set by addStories before the first layout, or this throws.
+        // coverTile is set by addStories; before that there is no cover tile to lay out.
         int coverHeight = coverContainer.getMeasuredHeight();
 
         TileContainer ct = coverTile;
 
         // The cover tile sits at the container's origin, since it is laid out in coverContainer's
         // coordinates.
-        ct.layout(0, 0, 0 + ct.getMeasuredWidth(), 0 + ct.getMeasuredHeight());
+        if (ct != null) {
+            ct.layout(0, 0, 0 + ct.getMeasuredWidth(), 0 + ct.getMeasuredHeight());
+        }
 
         // The grid is anchored to the bottom edge using its measured height.
-        tilesContainer.layout(left, getHeight() - tilesContainer.getMeasuredHeight(), right, bottom);
+        tilesContainer.layout(0, getHeight() - tilesContainer.getMeasuredHeight(), right - left, getHeight());
 
-        coverContainer.layout(left, top, right, coverContainer.getMeasuredHeight());
+        coverContainer.layout(0, 0, right - left, coverContainer.getMeasuredHeight());
 
-        int l = left + 0;
+        int l = 0;
         // The footer sits flush with the bottom edge, overlapping the bottom of the grid.
-        int t = bottom - (footerView.getMeasuredHeight() + 0);
+        int t = getHeight() - (footerView.getMeasuredHeight() + 0);
         footerView.layout(l, t, l + footerView.getMeasuredWidth(), t + footerView.getMeasuredHeight());
     }
 
