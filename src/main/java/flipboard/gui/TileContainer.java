@@ -61,10 +61,9 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
                 if (source.hasItems()) {
                     if (this instanceof CoverTileContainer) {
                         AvailabilityResponse response = (AvailabilityResponse) data;
-                        // The text is compared by reference with "", so text that is empty but a
-                        // different object does not trigger a refetch; data must be an
+                        // Any empty story text triggers a refetch; data must be an
                         // AvailabilityResponse here.
-                        if (response.getBoolean("changes") || (((CoverTileView) ((CoverTileContainer) this).frontTile).storyText != null && ((CoverTileView) ((CoverTileContainer) this).frontTile).storyText.getText() == "")) {
+                        if (response.getBoolean("changes") || (((CoverTileView) ((CoverTileContainer) this).frontTile).storyText != null && ((CoverTileView) ((CoverTileContainer) this).frontTile).storyText.getText().length() == 0)) {
                             ((TOCCoverPage) page).prefetchCoverTiles(source);
                         }
                     }
