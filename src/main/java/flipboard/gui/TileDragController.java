@@ -282,8 +282,12 @@ loop:
                 dragIndex = i;
             }
         }
-        // dragIndex comes from child order, while the sort is by position.
+        // dragIndex is taken again after the sort, so it indexes the position-ordered list.
         sortByPosition(currentTiles);
+        int sortedIndex = currentTiles.indexOf(draggedTile);
+        if (sortedIndex >= 0) {
+            dragIndex = sortedIndex;
+        }
     }
 
     /**
