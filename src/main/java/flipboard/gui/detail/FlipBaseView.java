@@ -89,9 +89,8 @@ public class FlipBaseView extends PageFlipView {
         // indexes do nothing.
         lastLoadedIndex = count;
         synchronized (loadedPages) {
-            // BitSet.size() is the allocated bit capacity (64 for a new BitSet), not the page
-            // count.
-            loadedPages.set(0, loadedPages.size());
+            // Marks every page index up to the page count.
+            loadedPages.set(0, count);
         }
         scheduleUpdate();
     }
@@ -178,10 +177,10 @@ public class FlipBaseView extends PageFlipView {
 
     @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Children are laid out once, with this view's own bounds.
+        // Children are laid out once, filling this view in its own coordinates.
         if (!laidOut) {
             for (int index = 0; index < getChildCount(); ++index) {
-                getChildAt(index).layout(left, top, right, bottom);
+                getChildAt(index).layout(0, 0, right - left, bottom - top);
             }
             laidOut = true;
         }
