@@ -624,6 +624,7 @@ public class FlipPage {
 		long startTime = System.currentTimeMillis();
 		allocateBuffers();
 		synchronized (renderer) {
+		synchronized (this) {
 			if (pendingBitmap != null) { // we have new content available
 				// create a texture from a bitmap
 				if (!renderer.npotSupported) { // draw this bitmap to the texture
@@ -676,6 +677,7 @@ public class FlipPage {
 				PageManager.instance.release(pendingBitmap);
 				pendingBitmap = null;
 			}
+		}
 		}
 		gl.glPushMatrix(); // store current drawing settings
 		// move off screen
