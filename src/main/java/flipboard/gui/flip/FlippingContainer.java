@@ -184,7 +184,7 @@ public class FlippingContainer extends PageFlipView {
 
             if (index == currentPage) {
                 FlipPage2 nextPage = null;
-                if (pages.size() > currentPage + 2) {
+                if (pages.size() > currentPage + 1) {
                     nextPage = pages.get(currentPage + 1);
                 }
                 else if (currentPage > 0) {
@@ -462,7 +462,7 @@ public class FlippingContainer extends PageFlipView {
         // Pages before the new index lie flat at 0, and the rest stand at PI.
         if (verifiedIndex != currentPage) {
             pages.get(verifiedIndex).setPageVisible(true);
-            if (currentPage > 0 && currentPage < pages.size()) {
+            if (currentPage >= 0 && currentPage < pages.size()) {
                 pages.get(currentPage).setPageVisible(false);
             }
             currentPage = verifiedIndex;
