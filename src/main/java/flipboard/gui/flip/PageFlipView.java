@@ -231,6 +231,9 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
         // overRide is true, so programmatic flips skip the direction check. The page is then
         // driven by flip(), not by touch.
         final FlipPage currentPage = startFlipAt(direction, 0, 0, true);
+        if (currentPage == null) {
+            return;
+        }
         currentPage.setFlipping(false);
         if (direction == FlipDirection.NEXT) {
             this.angularVelocity = -0.006f;
@@ -502,7 +505,7 @@ public abstract class PageFlipView extends ContainerView implements SharedPrefer
             final int orientation = FlipboardManager.app.settings.getInt("flip_orientation", 0);
             switch (orientation) {
                 case (2):
-                    this.isVertical = this.pageHeight > this.pageWidth;
+                    this.isVertical = height > width;
                     break;
                 case (1):
                     this.isVertical = false;
