@@ -214,7 +214,8 @@ public final class PageManager {
 		if (pageView.bitmap.isRecycled()) {
 			throw new IllegalArgumentException("Don't add recycled bitmaps");
 		}
-		if (!pageView.fromCache || pool.size() > s_pageBitmapPoolSize) {
+		if (!pageView.fromCache || pool.size() > s_pageBitmapPoolSize
+				|| pageView.bitmap.getWidth() != poolWidth || pageView.bitmap.getHeight() != poolHeight) {
 			// remove from the statistics
 			synchronized (pool) {
 				poolBytes -= pageView.bitmap.getWidth() * pageView.bitmap.getHeight() * 4;
