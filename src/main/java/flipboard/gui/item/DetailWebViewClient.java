@@ -46,9 +46,12 @@ final class DetailWebViewClient extends BaseWebViewClient {
                     String text1 = "src%3D%22";
                     String text2 = "%22%20";
                     int startID = url.indexOf(text1) + text1.length();
-                    String fixed = url.substring(startID, url.indexOf(text2, startID));
-                    this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_image_detail_view", UrlUtil.urlDecode(fixed)).putExtra("is_image_detail", true));
-                    ((FlipboardActivity) this.owner.getContext()).overridePendingTransition(AnimIds.detail_enter, AnimIds.detail_exit);
+                    int endID = url.indexOf(text2, startID);
+                    if (startID >= text1.length() && endID != -1) {
+                        String fixed = url.substring(startID, endID);
+                        this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_image_detail_view", UrlUtil.urlDecode(fixed)).putExtra("is_image_detail", true));
+                        ((FlipboardActivity) this.owner.getContext()).overridePendingTransition(AnimIds.detail_enter, AnimIds.detail_exit);
+                    }
                 } else {
                     this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
                 }
