@@ -1,6 +1,5 @@
 package flipboard.gui.item;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -168,13 +167,13 @@ public final class ImageItemView extends ItemViewBase {
                         LayoutIds.imageOverlay, null);
 
                 WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams(
-                        ((Activity) getContext()).getWindow().getAttributes().flags);
+                        WindowManager.LayoutParams.TYPE_APPLICATION);
                 wmlp.gravity = Gravity.TOP;
                 wmlp.x = 0;
                 wmlp.y = 0;
                 wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                // These flags replace the ones copied from the activity window, so the overlay
+                // These flags replace the default ones, so the overlay
                 // takes neither focus nor touches and keeps the screen on.
                 wmlp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
