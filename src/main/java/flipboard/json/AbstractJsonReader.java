@@ -854,14 +854,18 @@ public abstract class AbstractJsonReader {
                     break;
                 case '{':
                 case '[':
-                    nesting++;
+                    if (!inString) {
+                        nesting++;
+                    }
                     break;
                 case '}':
                 case ']':
                     if (nesting == 0 && !inString) {
                         return;
                     }
-                    nesting--;
+                    if (!inString) {
+                        nesting--;
+                    }
                     break;
             }
             advance();
