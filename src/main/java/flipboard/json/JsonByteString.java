@@ -80,17 +80,8 @@ abstract class JsonByteString extends JsonValue {
             return false;
         } else if (obj instanceof String || obj instanceof JsonValue) {
             String other = obj.toString();
-            if (byteLength == other.length()) {
-                for (int i = 0; i < byteLength; i++) {
-                    // Compares bytes as Latin-1 chars, so this matches a String only when the
-                    // content is ASCII or single-byte.
-                    if ((bytes[offset + i] & 0xff) != other.charAt(i)) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-            return false;
+            // Compares the decoded text, so non-ASCII content matches the equal String.
+            return toString().equals(other);
         } else {
             return super.equals(obj);
         }
@@ -118,14 +109,14 @@ abstract class JsonByteString extends JsonValue {
                         --aOffset;
                         continue;
                     }
-                    // Only uppercase letters on this side are lowered, so "a" matches "A" only
-                    // when "A" is the receiver.
+                    // Uppercase ASCII letters on both sides are lowered before comparing.
                     if ('A' <= aChar && aChar <= 'Z') {
                         aChar += 'a' - 'A';
-                        if (aChar != bChar) {
-                            return false;
-                        }
-                    } else {
+                    }
+                    if ('A' <= bChar && bChar <= 'Z') {
+                        bChar += 'a' - 'A';
+                    }
+                    if (aChar != bChar) {
                         return false;
                     }
                 }
@@ -200,6 +191,16 @@ abstract class JsonByteString extends JsonValue {
 
                 case '-':
                     neg = true;
+                    break;
+
+                case '.':
+                case 'e':
+                case 'E':
+                    try {
+                        return (int) Double.parseDouble(toString());
+                    } catch (NumberFormatException ignored) {
+                        // Not a plain number; keep collecting digits.
+                    }
                     break;
             }
         }
