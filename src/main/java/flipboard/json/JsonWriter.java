@@ -3610,7 +3610,7 @@ final void write(Object value) throws IOException {
         // partnerId is the last field, so the count is not updated; any field added after it needs
         // the increment restored.
         if (link.partnerId != null) {
-            writeBytes(commaCount == 0 ? partnerIdKey : partnerIdCommaKey);
+            writeBytes(commaCount == 0 ? partnerIDKey : partnerIdCommaKey);
             link.partnerId.writeTo(this);
         }
         writeChar('}');
