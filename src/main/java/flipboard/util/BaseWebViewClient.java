@@ -99,8 +99,9 @@ public class BaseWebViewClient extends WebViewClient {
 			}
 			
 			// The id lies between "//showSection/" (14 chars) and the first '?', so
-			// "//showSection/abc?title=x" gives "abc". Without a '?' after it, substring throws.
-			String sectionId = pathString.substring(14, pathString.indexOf("?", 14));
+			// "//showSection/abc?title=x" gives "abc". Without a '?' after it, the id runs to the end.
+			int queryStart = pathString.indexOf("?", 14);
+			String sectionId = pathString.substring(14, queryStart < 0 ? pathString.length() : queryStart);
 			Section section = new Section(sectionId, title, "twitter", imageUrl);
 			wv.loadUrl("javascript:FLBridge.setReady(true);");
 			context.startActivity(section.toIntent(context));
