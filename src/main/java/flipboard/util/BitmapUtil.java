@@ -414,7 +414,7 @@ public final class BitmapUtil {
 
             // Configure the message and it's stylesheet
             body = Strings.format("<br /><br /><div style=\"width: 500px; height: auto;\" id=\"image-and-metadata\"><img id=\"profile-image\" src=\"%s\" style=\"float: left; padding-right: 10px; padding-bottom: 10px; max-width: 32px; max-height: 32px;\"/><div style=\"\"><strong>%s</strong></div><div style=\"float:left;\"> %s</div><br />%s<div style=\"clear: both;\"></div></div><div style=\"padding-top: 10px; font-size: 16pt; font-family: Georgia;\">\"%s\"</div><div style=\"padding-top: 24px;\">%s</div>",
-                    item.authorImageUrl, UrlUtil.urlEncode(JsonValue.stringOf(item.authorDisplayName)), info, postedAtFromSection, UrlUtil.urlEncode(JsonValue.stringOf(item.text)), context.getString(AppStrings.SHARE_FOOTER));
+                    item.authorImageUrl, UrlUtil.htmlEncode(JsonValue.stringOf(item.authorDisplayName)), info, postedAtFromSection, UrlUtil.htmlEncode(JsonValue.stringOf(item.text)), context.getString(AppStrings.SHARE_FOOTER));
         } else if ("video".equals(type)) {
             subject = Strings.format(context.getString(AppStrings.SHARE_VIDEO), title);
         } else {
@@ -422,7 +422,7 @@ public final class BitmapUtil {
         }
         if (!"status".equals(type)) {
             body = Strings.format("<b>%s</b><BR/>\n<a href=\"%s\">%s</a>%s",
-                    UrlUtil.htmlEncode(title), item.sourceUrl, UrlUtil.urlEncode(JsonValue.stringOf(item.sourceUrl)), context.getString(AppStrings.SHARE_FOOTER));
+                    UrlUtil.htmlEncode(title), item.sourceUrl, UrlUtil.htmlEncode(JsonValue.stringOf(item.sourceUrl)), context.getString(AppStrings.SHARE_FOOTER));
         }
         Object[] logArgs = {title, item.sourceUrl, item.userId, item.sectionId};
         long duration = System.currentTimeMillis() - start;
