@@ -81,9 +81,9 @@ public final class ConnectionMonitor {
         if (totalDx < swipeThreshold) {
             return false;
         }
-        int dpDx = (int) (totalDx * density + 0.5);
-        // Speed per second: totalDx 100 at density 2 gives 200. Over 250 ms that makes v = 800,
-        // which passes 400.
+        int dpDx = (int) (totalDx / density + 0.5);
+        // Speed per second: totalDx 100 at density 2 gives 50. Over 250 ms that makes v = 200,
+        // which falls short of 400.
         int v = (int) (Math.abs(((float) dpDx) / durationMillis) * 1000);
         if (backEnabled && v >= 400) {
             swipedBack = true;
