@@ -261,7 +261,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 								} else {
 									views.setTextViewText(ViewIds.bj, formatTime(item.dateCreated * 1000L));
 								}
-							} else {
+							} else if (group != null) {
 								final StringBuilder builder2 = new StringBuilder();
 								if (group.authorDisplayName != null) {
 									builder2.append(group.authorDisplayName.toString());
