@@ -44,7 +44,7 @@ abstract class FlapRequest extends ApiTask {
 			if (httpStatus.getStatusCode() != 200) {
 				callback.onError("unexpected response: " + httpStatus);
 			} else {
-				responseReader = new FlapResponseParser(this, NetworkManager.instance.wrapContent(request, httpResponse));
+				LineItemInputStream responseReader = this.responseReader = new FlapResponseParser(this, NetworkManager.instance.wrapContent(request, httpResponse));
 				try {
 					SectionData section = (SectionData) responseReader.readNext();
 					if (section == null) {
@@ -59,9 +59,9 @@ abstract class FlapRequest extends ApiTask {
 						callback.onError(section.errorCode, description);
 					}
 				} finally {
-					if (responseReader != null) {
+					if (this.responseReader != null) {
 						responseReader.close();
-						responseReader = null;
+						this.responseReader = null;
 					}
 				}
 			}
