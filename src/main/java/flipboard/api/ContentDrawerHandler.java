@@ -145,7 +145,6 @@ public final class ContentDrawerHandler {
 
     public final void publishItems() {
         if (this.guideLoaded && this.servicesLoaded) {
-            this.observers.notifyObservers(DataEvent.ITEMS_RETRIEVED, this.items);
             FlipboardManager.app.runOnMainThread(new ReloadRunnable(this));
             return;
         }
