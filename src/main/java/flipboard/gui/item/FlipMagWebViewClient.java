@@ -168,9 +168,7 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                     // Treat -1 as an indication to load all pages.
                     if (pageCount == -1)
                     {
-                        // BitSet.size() is the allocated capacity (a multiple of 64), not the page
-                        // count, so this marks every bit up to that capacity.
-                        owner.loadedPages.set(0, owner.loadedPages.size());
+                        owner.loadedPages.set(0, owner.getPageCount());
                     }
                     else
                     {
@@ -204,7 +202,7 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                     // Treat -1 as an indication to load all snapshots.
                     if (pageIndex == -1)
                     {
-                        owner.loadedPages.set(0, owner.loadedPages.size());
+                        owner.loadedPages.set(0, owner.getPageCount());
                     }
                     else
                     {
