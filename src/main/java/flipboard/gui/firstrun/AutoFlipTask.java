@@ -32,6 +32,9 @@ final class AutoFlipTask extends TimerTask {
             }
 
             final FlipPage flipPage = FirstRunView.startAutoFlip(firstRunView, FlipDirection.NEXT);
+            if (flipPage == null) {
+                return;
+            }
             flipPage.setFlipping(true);
             // Drives the flip every 10 ms until it finishes or the view is stopped.
             animationTask = new FlipAnimationTask(this, flipPage);
