@@ -151,6 +151,12 @@ public class DetailTest {
             assertEquals(links.get(video), ((Uri) next.getParcelableExtra("uri")).getQueryParameter("url"));
         }
 
+        // an image tag without a quoted src opens nothing; a section link without a query opens that section
+        assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://showHTML?url=%3Cimg%20src%3D'x'%3E"));
+        assertNull(shadowOf(rss).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "flipboard://showSection/flipboard%2Ftopic%2Ffood"));
+        assertEquals(SectionActivity.class.getName(), shadowOf(rss).getNextStartedActivity().getComponent().getClassName());
+
         // the template's image tap: the zoom view of that image
         String img = Host.server.baseUrl() + "/img/tech-28-960x720.png";
         assertTrue(client.shouldOverrideUrlLoading(web, "flipmag://showHTML?url="
@@ -258,6 +264,9 @@ public class DetailTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a loading dialog stays up at least 400 ms
         assertFalse(loading.isShowing());
         assertEquals(3, mag.getPageCount());
+        mag.loadRemainingPages();   // marks only the three pages
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(mag.loadedPages.length() <= mag.getPageCount());
 
         // volume down flips forward (not past the last page), volume up back
         for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP}) {
