@@ -73,6 +73,19 @@ public class WidgetTest {
     }
 
     @Test
+    public void anItemWithoutAuthorOrReferrerStillShowsItsTitle() throws Exception {
+        start();
+        Section cover = FlipboardManager.app.getUser().getCoverStories();
+        assertTrue("cover stories loaded", Host.await(() -> cover.items != null && cover.items.size() > 0, 30000));
+        for (Object o : cover.items) {
+            ((flipboard.model.FeedItem) o).authorDisplayName = null;
+            ((flipboard.model.FeedItem) o).referredByItems = null;
+        }
+        int medium = widgets.createWidget(FlipboardWidgetMedium.class, LayoutIds.widgetMediumEmpty);
+        assertTrue("the widget shows a title", Host.await(() -> text(medium, ViewIds.ct).length() > 0, 30000));
+    }
+
+    @Test
     public void withoutItemsShowsTheEmptyLayoutThatOpensTheToc() throws Exception {
         start();
         FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance(app);
