@@ -68,6 +68,11 @@ public class BootRulesTest {
     }
 
     @Test
+    public void anUnknownFieldWhoseTextHoldsABraceIsSkipped() throws Exception {
+        assertEquals("post", new FlipboardJsonParser("{\"zz\":\"a{b\",\"type\":\"post\"}").readFeedItem().type.toString());
+    }
+
+    @Test
     public void cookieStoreKeepsOnlyPersistentCookiesOfTheReaderDomain() throws Exception {
         File file = File.createTempFile("cookies", ".json");
         file.delete();
