@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -226,6 +228,18 @@ public class AccountsTest {
         Account me = FlipboardManager.app.getUser().findAccount("flipboard");
         assertEquals("Robin R.", me.token);
         assertEquals(chirpPicture, me.email);
+
+        // a second edit updates the stored account row as well
+        profile = openProfile();
+        ((TextView) profile.findViewById(ViewIds.update_account_name)).setText("Robin Q.");
+        profile.findViewById(ViewIds.update_account_button).performClick();
+        assertTrue(Host.await(profile::isFinishing, 10000));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("users-v6.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            assertEquals("Robin Q.", DatabaseUtils.stringForQuery(db, "SELECT name FROM accounts WHERE service = 'flipboard'", null));
+        } finally {
+            db.close();
+        }
     }
 
     /** Job 4: a camera picture and a gallery picture are uploaded (uploadImage) and shown as the avatar. */
