@@ -217,6 +217,8 @@ public class SettingsTest {
         ActivityController<MuteActivity> mute = Robolectric.buildActivity(MuteActivity.class, next(s)).setup();
         assertEquals(List.of("Muted authors", "amy apple", "Zed Zebra", "Muted in Cover Stories", "Cal Cover"), texts(mute.get()));
         click(mute.get(), "Zed Zebra");
+        // the row drawn again shows the unmuted state
+        assertEquals(View.INVISIBLE, row(mute.get(), 2).findViewById(flipboard.app.ViewIds.checkmark).getVisibility());
         click(mute.get(), "Cal Cover");
         click(mute.get(), "Cal Cover");
         mute.pause();
