@@ -16,6 +16,8 @@ import flipboard.activities.FirstRunActivity;
 import flipboard.activities.SectionActivity;
 import flipboard.activities.UpdateAccountActivity;
 import flipboard.api.Account;
+import flipboard.api.ContentDrawerHandler;
+import flipboard.api.DataEvent;
 import flipboard.api.Section;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -386,6 +388,20 @@ public class ContentDrawerTest {
         assertTrue(settle(() -> drawer().isOpened() && slid.get(slid.size() - 1) == 1f, 3000));
         drag(handle, height / 4);
         assertTrue(settle(() -> !drawer().isVisible() && !drawer().isOpened(), 3000));
+    }
+
+    @Test
+    public void aNewHandlerDeliversTheLoadedItemsOnce() throws Exception {
+        boot();
+        List<Object> delivered = java.util.Collections.synchronizedList(new ArrayList<>());
+        new ContentDrawerHandler(toc).deliverItems((sender, event, items) -> {
+            if (event == DataEvent.ITEMS_RETRIEVED && items != null) {
+                delivered.add(items);
+            }
+        });
+        assertTrue(settle(() -> !delivered.isEmpty(), 8000));
+        settle(() -> false, 1000);
+        assertEquals(1, delivered.size());
     }
 
     // ------------------------------------------------------------------ helpers
