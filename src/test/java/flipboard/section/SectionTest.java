@@ -287,6 +287,20 @@ public class SectionTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    public void job2_aSlowSidewaysDragDoesNotCloseTheSection() throws Exception {
+        SectionActivity a = openTile(toc(Map.of("do_first_launch", "false")), "Technology");
+        assertTrue(settle(() -> pages(a).size() >= 3, 10000));
+        // 150 px rightwards over 450 ms at density 3: 50 dp, about 110 dp/s, well under a swipe-back's 400
+        View decor = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 5; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 90, MotionEvent.ACTION_MOVE, 100 + i * 30, 300, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 460, MotionEvent.ACTION_UP, 250, 300, 0));
+        assertFalse("a slow drag closed the section", a.isFinishing());
+    }
+
+    @Test
     public void job2_aSectionLargerThanOneReplyOpenedFromALinkFlipsToItsEnd() throws Exception {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         // opened before it has loaded: the loading footer is its first page
