@@ -483,6 +483,22 @@ public class TocTest {
     }
 
     @Test
+    public void aDownloadStillHeldAfterOneCloseIsFetchedOnResume() throws Exception {
+        startAsReader();
+        flipboard.core.DownloadCache cache = flipboard.core.DownloadCache.instance;
+        cache.pause();
+        String url = Host.server.baseUrl() + "/img/shared-64x64.png";
+        flipboard.core.Download first = cache.acquire(url);
+        flipboard.core.Download second = cache.acquire(url);
+        // one holder lets go; the other still wants the picture
+        first.close();
+        cache.resume();
+        settle(() -> second.getState() == flipboard.core.DownloadState.Ready, 8000);
+        assertEquals(flipboard.core.DownloadState.Ready, second.getState());
+        second.close();
+    }
+
+    @Test
     public void backLeavesEditModeThenFinishes() throws Exception {
         startAsReader();
         TileContainer food = tile("Food");
