@@ -45,7 +45,7 @@ final class AvatarChoiceClickListener implements DialogInterface.OnClickListener
 			Account localAccount = this.activity.session.getUser().findAccount(this.activity.avatarUrl = ((Article) this.user_selections.get(paramInt - this.offset)).id.toString());
 			// avatarUrl is then replaced by the found account's email; a missing account would
 			// fail here.
-			this.activity.avatarUrl = localAccount.email;
+			this.activity.avatarUrl = localAccount.image;
 			((DownloadImageView) this.activity.findViewById(ViewIds.avatar)).setUrl(this.activity.avatarUrl);
 		}
 		Logger localLogger = this.activity.log;

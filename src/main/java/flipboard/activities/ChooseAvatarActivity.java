@@ -51,9 +51,9 @@ public class ChooseAvatarActivity extends FlipboardActivity {
         for (Iterator i = session.getLoggedInServices().iterator(); i.hasNext(); ) {
             Article article = (Article) i.next();
             Account account = session.getUser().findAccount(article.id.toString());
-            if (account != null && account.email != null) {
+            if (account != null && account.image != null) {
                 labels.add(article.title != null ? article.title.toString() : article.id.toString());
-                sources.add(account.email);
+                sources.add(account.image);
                 serviceArticles.add(article);
             }
         }

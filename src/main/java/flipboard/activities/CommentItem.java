@@ -19,10 +19,10 @@ final class CommentItem extends SocialItemBase {
 
 	CommentItem(Account account, String text) {
 		// A local reply takes its display fields from the replying account.
-		primaryUrl = JsonValue.fromString(account.username);
-		secondaryUrl = JsonValue.fromString(account.token);
+		primaryUrl = JsonValue.fromString(account.service);
+		secondaryUrl = JsonValue.fromString(account.name);
 		tertiaryUrl = JsonValue.fromString(account.displayName);
-		imageUrl = JsonValue.fromString(account.email);
+		imageUrl = JsonValue.fromString(account.image);
         commentSource = JsonValue.fromString(text);
 		// Local comments are stamped in milliseconds at creation.
 		timestamp = System.currentTimeMillis();

@@ -120,7 +120,7 @@ public class ComposeActivity extends FlipboardActivity {
      */
     final void selectAccount(Account selected) {
         account = selected;
-        service = selected.username;
+        service = selected.service;
         accountButton.setText((CharSequence) accountLabels.get(accounts.indexOf(selected)));
         updateCharacterCount();
         updateSendButton();

@@ -16,6 +16,6 @@ final class ComposeFailureRunnable implements Runnable {
 		this.owner.activity.showMessage(
 				Strings.format(this.owner.activity
 						.getString(AppStrings.message_post_failed),
-						this.owner.activity.account.token));
+						this.owner.activity.account.name));
 	}
 }

@@ -16,6 +16,6 @@ final class ComposeSuccessRunnable implements Runnable {
 		this.owner.activity.showMessage(
 				Strings.format(this.owner.activity
 						.getString(AppStrings.message_posted),
-						this.owner.activity.account.token));
+						this.owner.activity.account.name));
 	}
 }

@@ -52,7 +52,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
         TextView textView = (TextView) view.findViewById(ViewIds.accountName);
         // The indicator shows only when the account exists and is the selected read-later service.
         // 4 is INVISIBLE.
-        if (account == null || !account.username.equals(selectedService)) {
+        if (account == null || !account.service.equals(selectedService)) {
             if (imageView.getVisibility() != 4) {
                 imageView.setVisibility(4);
             }
@@ -80,7 +80,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
             if (account != null) {
                 intent = new Intent(this.activity, ServiceSettingsActivity.class);
                 intent.putExtra("account_name", readLaterService.name);
-                intent.putExtra("account_image", account.email);
+                intent.putExtra("account_image", account.image);
                 intent.putExtra("account_username", account.displayName);
                 intent.putExtra("account_id", readLaterService.serviceId);
                 // Request code 2 means settings for a linked account, and 1 means a new login.

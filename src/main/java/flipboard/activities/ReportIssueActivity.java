@@ -114,8 +114,8 @@ public class ReportIssueActivity extends FlipboardActivity {
         Account currentUser = session.getUser().findAccount("flipboard");
         // The flipboard account's service value is added only when missing, so it never shows
         // twice in the dropdown.
-        if (currentUser != null && !previousEmails.contains(currentUser.service)) {
-            previousEmails.add(currentUser.service);
+        if (currentUser != null && !previousEmails.contains(currentUser.email)) {
+            previousEmails.add(currentUser.email);
         }
 
         ArrayAdapter adapter = new ArrayAdapter(this, LayoutIds.email_dropdown_item, previousEmails);

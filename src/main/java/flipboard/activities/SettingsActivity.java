@@ -64,7 +64,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     static void showServiceSettings(SettingsActivity activity, String accountName, String accountId, Account account) {
         Intent intent = new Intent(activity, ServiceSettingsActivity.class);
         intent.putExtra("account_name", accountName);
-        intent.putExtra("account_image", account.email);
+        intent.putExtra("account_image", account.image);
         intent.putExtra("account_username", account.displayName);
         intent.putExtra("account_id", accountId);
         // The transition is overridden right after the start call so the forward animation applies
@@ -130,7 +130,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             sections.add(section);
 
             FlipboardShareItem shareItem = new FlipboardShareItem(this, Strings.format(getString(AppStrings.settings_account_format), "Flipboard", account.displayName), account);
-            shareItem.iconUrl = account.email;
+            shareItem.iconUrl = account.image;
             section.items.add(shareItem);
         }
 

@@ -128,7 +128,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             if (serviceAccount != null) {
                 EditText textField = (EditText) findViewById(ViewIds.social_card_reply_text);
                 DownloadImageView ic = (DownloadImageView) findViewById(ViewIds.social_card_reply_avatar);
-                ic.setUrl(serviceAccount.email.toString());
+                ic.setUrl(serviceAccount.image.toString());
                 ic.setTag(serviceAccount);
                 ic.setOnClickListener(this);
                 // For twitter the character counter is shown and the field is prefilled with

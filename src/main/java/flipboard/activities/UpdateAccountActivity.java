@@ -38,16 +38,16 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
 
         account = session.getUser().findAccount("flipboard");
         nameView = (TextView) findViewById(ViewIds.update_account_name);
-        // The name field is filled from account.token, and a null token shows as empty.
-        nameView.setText(account.token == null ? "" : account.token);
+        // A null name shows as empty.
+        nameView.setText(account.name == null ? "" : account.name);
 
         DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.avatar);
 
-        if (account.email != null) {
-            imageView.setUrl(account.email);
+        if (account.image != null) {
+            imageView.setUrl(account.image);
             // Storing the current image as avatarUrl keeps it as the chosen avatar if the user
             // does not pick another.
-            avatarUrl = account.email;
+            avatarUrl = account.image;
         } else {
             imageView.loadFromIndex(DrawableIds.default_avatar);
         }

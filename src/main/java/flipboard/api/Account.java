@@ -7,27 +7,27 @@ import flipboard.util.Strings;
 
 /** User's account. */
 public final class Account extends Item {
-    /** Account type */
-    public int type;
-    /** Account user name */
-    public String username;
+    /** Account row id */
+    public int id;
+    /** Account service id */
+    public String service;
     /** Account user id */
     public String userId;
-    /** Account token */
-    public String token;
+    /** Account user name */
+    public String name;
     /** Account display name */
     public String displayName;
-    /** Account service */
-    public String service;
     /** Account service user email */
     public String email;
-    /** Account password */
-    public String password;
+    /** Account image url */
+    public String image;
+    /** Account profile url */
+    public String profileUrl;
     /** If created from logging in */
     public boolean createdFromLogin;
 
-    public Account(int type) {
-        this.type = type;
+    public Account(int id) {
+        this.id = id;
     }
     
     public Account() {
@@ -38,31 +38,28 @@ public final class Account extends Item {
     }
 
     public Account(ProfileInfo info, boolean createdFromLogin) {
-        // The fields keep the meanings of the accounts table columns: username holds the service
-        // id, token the name, displayName the screen name, service the email, email the image and
-        // password the profile URL.
-        this.username = JsonValue.stringOf(info.service);
+        this.service = JsonValue.stringOf(info.service);
         this.userId = JsonValue.stringOf(info.userId);
-        this.token = JsonValue.stringOf(info.name);
+        this.name = JsonValue.stringOf(info.name);
         this.displayName = JsonValue.stringOf(info.screenName);
-        this.service = JsonValue.stringOf(info.email);
-        this.email = JsonValue.stringOf(info.image);
-        this.password = JsonValue.stringOf(info.profileUrl);
+        this.email = JsonValue.stringOf(info.email);
+        this.image = JsonValue.stringOf(info.image);
+        this.profileUrl = JsonValue.stringOf(info.profileUrl);
         this.createdFromLogin = createdFromLogin;
     }
 
     public final String getKey() {
-        return this.username + ':' + this.userId;
+        return this.service + ':' + this.userId;
     }
 
     @Override
     public final String toString() {
-        return Strings.format("Account[%s:%s: %s]", this.username, this.userId, this.displayName);
+        return Strings.format("Account[%s:%s: %s]", this.service, this.userId, this.displayName);
     }
 
     @Override
     public final String getTitle() {
-        return this.token;
+        return this.name;
     }
 
     @Override
@@ -72,7 +69,7 @@ public final class Account extends Item {
 
     @Override
     public final String getSource() {
-        return this.email;
+        return this.image;
     }
 
     @Override

@@ -61,8 +61,8 @@ public final class ContentDrawerHandler {
                 // the copy keeps the service id, which the account row opens.
                 Article accountItem = service.copy();
                 accountItem.title = JsonValue.fromString(account.displayName);
-                accountItem.description = JsonValue.fromString(account.token);
-                if (!flipboardAdded && account.username.equals("flipboard")) {
+                accountItem.description = JsonValue.fromString(account.name);
+                if (!flipboardAdded && account.service.equals("flipboard")) {
                     sortedItems.add(0, new Separator(JsonValue.fromString(handler.context.getString(AppStrings.flipboardTitle)), null));
                     sortedItems.add(1, accountItem);
                     otherServices.remove(service);

@@ -14,13 +14,13 @@ final class LoadAccountsTask extends DbTable {
             // Column names and Account fields are paired as SaveAccountTask writes them, so both
             // mappings must change together.
             Account account = new Account(getInt("id"));
-            account.username = getString("service");
+            account.service = getString("service");
             account.userId = getString("serviceId");
-            account.token = getString("name");
+            account.name = getString("name");
             account.displayName = getString("screenName");
-            account.service = getString("email");
-            account.email = getString("image");
-            account.password = getString("profile");
+            account.email = getString("email");
+            account.image = getString("image");
+            account.profileUrl = getString("profile");
             // Accounts are keyed by getKey(); a later row with the same key replaces an earlier
             // one.
             user.accounts.put(account.getKey(), account);

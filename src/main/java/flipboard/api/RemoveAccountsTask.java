@@ -17,7 +17,7 @@ final class RemoveAccountsTask extends DbTable {
             User.log.info("removing account: %s", account);
             // Deletes the row, drops the in-memory entry and posts an event for each account, in
             // that order.
-            delete("id = ?", new String[]{String.valueOf(account.type)});
+            delete("id = ?", new String[]{String.valueOf(account.id)});
             user.accounts.remove(account.getKey());
             // 发布账户移除事件
             user.notifyObservers(SyncEvent.ACCOUNT_REMOVED, account);

@@ -19,13 +19,13 @@ final class SaveAccountTask extends DbTable {
         ContentValues values = new ContentValues();
         // Field-to-column pairing must match LoadAccountsTask, which reads these columns back.
         values.put("uid", user.uid);
-        values.put("service", account.username);
+        values.put("service", account.service);
         values.put("serviceId", account.userId);
-        values.put("name", account.token);
+        values.put("name", account.name);
         values.put("screenName", account.displayName);
-        values.put("email", account.service);
-        values.put("image", account.email);
-        values.put("profile", account.password);
+        values.put("email", account.email);
+        values.put("image", account.image);
+        values.put("profile", account.profileUrl);
 
         // An existing account with the same key is updated in place; otherwise a new row is
         // inserted.
@@ -34,25 +34,25 @@ final class SaveAccountTask extends DbTable {
             boolean deeplyEqual = true; // 假设相等
 
             // 比较现有账户和新账户的字段，使用 StringUtils.equalsNullSafe 处理可能的 null
-            if (!StringUtils.equalsNullSafe(existingAccount.username, account.username)) {
+            if (!StringUtils.equalsNullSafe(existingAccount.service, account.service)) {
                 deeplyEqual = false;
             }
             if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.userId, account.userId)) {
                 deeplyEqual = false;
             }
-            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.token, account.token)) { // name 对应 token
+            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.name, account.name)) {
                 deeplyEqual = false;
             }
-            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.displayName, account.displayName)) { // screenName 对应 displayName
+            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.displayName, account.displayName)) {
                 deeplyEqual = false;
             }
-            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.service, account.service)) { // email 对应 service
+            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.email, account.email)) {
                 deeplyEqual = false;
             }
-            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.email, account.email)) { // image 对应 email
+            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.image, account.image)) {
                 deeplyEqual = false;
             }
-            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.password, account.password)) { // profile 对应 password
+            if (deeplyEqual && !StringUtils.equalsNullSafe(existingAccount.profileUrl, account.profileUrl)) {
                 deeplyEqual = false;
             }
 
@@ -64,14 +64,14 @@ final class SaveAccountTask extends DbTable {
             }
             // The stored row id is kept in the account's type field.
             update(values, "id = ?",
-                    new String[]{String.valueOf(existingAccount.type)});
-            User.log.info("Updated account: %s:%s", account.username, existingAccount.type);
-            account.type = existingAccount.type;
+                    new String[]{String.valueOf(existingAccount.id)});
+            User.log.info("Updated account: %s:%s", account.service, existingAccount.id);
+            account.id = existingAccount.id;
 
             user.accounts.put(account.getKey(), account);
         } else {
             // 插入新账户
-            account.type = insert(values);
+            account.id = insert(values);
             user.accounts.put(account.getKey(), account);
         }
         // 发布账户添加事件

@@ -155,7 +155,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      */
     public final Account findAccount(String service) {
         for (Account account : accounts.values()) {
-            if (account.username.equals(service)) return account;
+            if (account.service.equals(service)) return account;
         }
         return null;
     }
@@ -780,7 +780,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 account = findAccount("readability");
             }
             if (account != null) {
-                return account.username;
+                return account.service;
             }
         }
         return null;
@@ -795,16 +795,16 @@ public final class User extends Observable implements SharedPreferences.OnShared
         for (Map.Entry<String, Account> entry : accounts.entrySet()) {
             Account account = entry.getValue();
             boolean remove = account.createdFromLogin ||
-                    account.username.equals("instapaper") ||
-                    account.username.equals("readitlater") ||
-                    account.username.equals("readability");
-            if (remove && !account.username.equals(keepService)) {
+                    account.service.equals("instapaper") ||
+                    account.service.equals("readitlater") ||
+                    account.service.equals("readability");
+            if (remove && !account.service.equals(keepService)) {
                 toRemove.add(entry.getValue());
             }
         }
         // Disconnected after the loop because disconnectService may change the accounts map.
         for (Account account : toRemove) {
-            FlipboardManager.app.disconnectService(account.username);
+            FlipboardManager.app.disconnectService(account.service);
         }
     }
 

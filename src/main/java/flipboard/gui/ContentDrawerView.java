@@ -425,7 +425,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                         .setTitle(getContext().getString(AppStrings.remove_account_title))
                         .setMessage(Strings.format(getContext().getString(AppStrings.remove_account_message),
-                                FlipboardManager.app.getServiceArticle(JsonValue.fromString(account.username)).displayName));
+                                FlipboardManager.app.getServiceArticle(JsonValue.fromString(account.service)).displayName));
 
                 builder.setPositiveButton(AppStrings.remove_account_positive, new DismissDialogListener(this));
 

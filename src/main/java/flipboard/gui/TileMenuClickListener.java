@@ -42,7 +42,7 @@ final class TileMenuClickListener implements View.OnClickListener {
             // has no visible effect.
             Account account = FlipboardManager.app.getUser().findAccount(card.sectionId);
             if (account != null) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(tile.getContext()).setTitle(tile.getContext().getString(AppStrings.remove_section_title)).setMessage(Strings.format(tile.getContext().getString(AppStrings.remove_section_message), FlipboardManager.app.getServiceArticle(JsonValue.fromString(account.username)).displayName));
+                AlertDialog.Builder builder = new AlertDialog.Builder(tile.getContext()).setTitle(tile.getContext().getString(AppStrings.remove_section_title)).setMessage(Strings.format(tile.getContext().getString(AppStrings.remove_section_message), FlipboardManager.app.getServiceArticle(JsonValue.fromString(account.service)).displayName));
                 // The positive button only closes the dialog; removal is on the negative button.
                 builder.setPositiveButton(AppStrings.dismiss_button, new DismissDialogListener2(this));
                 builder.setNegativeButton(AppStrings.remove_button, new RemoveDialogListener(this));

@@ -185,8 +185,8 @@ public class AccountsTest {
         assertNotNull(me);
         // each field under its own name: the name, the e-mail, the real name as the server keeps them
         assertEquals("newbie", me.displayName);
-        assertEquals("New Bie", me.token);
-        assertEquals("newbie@example.com", me.service);
+        assertEquals("New Bie", me.name);
+        assertEquals("newbie@example.com", me.email);
     }
 
     /** Job 3: the profile screen saves the edited name and the chosen avatar; a blank name fails; "more" opens the detail. */
@@ -219,15 +219,15 @@ public class AccountsTest {
         }
         assertEquals("Camera", labels.get(0));
         assertEquals("Gallery", labels.get(1));
-        String chirpPicture = FlipboardManager.app.getUser().findAccount("chirp").email;
+        String chirpPicture = FlipboardManager.app.getUser().findAccount("chirp").image;
         shadowOf(choices).clickOnItem(labels.indexOf("Chirp"));
         assertEquals(chirpPicture, ((DownloadImageView) profile.findViewById(ViewIds.avatar)).getImageUrl());
         name.setText("Robin R.");
         profile.findViewById(ViewIds.update_account_button).performClick();
         assertTrue(Host.await(profile::isFinishing, 10000));
         Account me = FlipboardManager.app.getUser().findAccount("flipboard");
-        assertEquals("Robin R.", me.token);
-        assertEquals(chirpPicture, me.email);
+        assertEquals("Robin R.", me.name);
+        assertEquals(chirpPicture, me.image);
 
         // a second edit updates the stored account row as well
         profile = openProfile();

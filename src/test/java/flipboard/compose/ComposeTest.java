@@ -195,9 +195,9 @@ public class ComposeTest {
     public void rule_twitterLimit() throws Exception {
         signIn();
         Account twitter = new Account();
-        twitter.username = "twitter";
+        twitter.service = "twitter";
         twitter.userId = "t-1";
-        twitter.token = "Birdie";
+        twitter.name = "Birdie";
         twitter.displayName = "birdie";
         FlipboardManager.app.getUser().accounts.put(twitter.getKey(), twitter);
         FlipboardManager.app.getServiceArticle(JsonValue.fromString("twitter")).canCompose = true;
