@@ -27,7 +27,7 @@ final class ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(!activity.session.isConnected()) {
+		if(!activity.session.isTouchMoved()) {
 			if(view == button) {
 				view.performHapticFeedback(1);
 				feedActivity.onSectionItemSelected(socialItem.author, popup);

@@ -21,7 +21,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// While the manager is busy the tap is not saved, though the box still shows the toggled
 		// state.
-		if(!adapter.activity.session.isConnected()) {
+		if(!adapter.activity.session.isTouchMoved()) {
 			view.performHapticFeedback(1);
 			adapter.activity.preferences.edit().putBoolean(item.preferenceKey, checkBox.isChecked()).commit();
 		}

@@ -179,7 +179,7 @@ public class ComposeActivity extends FlipboardActivity {
      * Posts the message, as a comment on the referenced item when there is one.
      */
     public void send(View view) {
-        if (account != null && !session.isConnected()) {
+        if (account != null && !session.isTouchMoved()) {
             session.compose(session.getUser(), messageView.getText().toString(), service, reference, linkUrl, new ComposeSendCallback(this));
         }
     }

@@ -22,7 +22,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		if (!this.activity.session.isConnected()) {
+		if (!this.activity.session.isTouchMoved()) {
 			String str1 = ((TextView) this.activity.findViewById(ViewIds.username_field)).getText().toString().trim();
 			String str2 = ((TextView) this.activity.findViewById(ViewIds.password)).getText().toString();
 			String str3 = ((TextView) this.activity.findViewById(ViewIds.fullName)).getText().toString().trim();

@@ -26,7 +26,7 @@ final class FeedActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		if(!activity.session.isConnected()) {
+		if(!activity.session.isTouchMoved()) {
 			// Acts only for the view this listener was created for.
 			if(clicked == view) {
 				popup.dismissImmediately();

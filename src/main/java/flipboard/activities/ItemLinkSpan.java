@@ -17,7 +17,7 @@ final class ItemLinkSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View v) {
 		// Clicks are ignored while the session reports busy, so no section is launched then.
-		if (!activity.session.isConnected())
+		if (!activity.session.isTouchMoved())
 			activity.launchSection(new Section(item));
 	}
 

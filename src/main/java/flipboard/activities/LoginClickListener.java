@@ -21,7 +21,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.session.isConnected()) {
+        if (!this.activity.session.isTouchMoved()) {
             view.performHapticFeedback(1);
             String trim = this.activity.usernameField.getText().toString().trim();
             String obj = this.activity.passwordField.getText().toString();

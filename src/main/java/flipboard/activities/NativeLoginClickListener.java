@@ -30,7 +30,7 @@ final class NativeLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clicks are ignored while the manager is busy, which avoids a second login request.
-		if(!this.activity.session.isConnected()) {
+		if(!this.activity.session.isTouchMoved()) {
 			ServiceLoginActivity loginActivity = this.activity;
 			InputMethodManager inputManager = (InputMethodManager)loginActivity.getSystemService("input_method");
 			// Flag 2 is passed as given to hideSoftInputFromWindow.

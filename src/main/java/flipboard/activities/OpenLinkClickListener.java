@@ -20,7 +20,7 @@ final class OpenLinkClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicks are ignored while the manager is busy; with no help URL in the config, nothing
 		// happens.
-		if(!this.activity.session.isConnected()) {
+		if(!this.activity.session.isTouchMoved()) {
 			JsonValue url = this.activity.session.getStyle().helpUrl;
 			if(url != null) {
 				// The URL is resolved by the manager before parsing.

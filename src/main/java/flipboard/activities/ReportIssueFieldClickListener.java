@@ -14,7 +14,7 @@ final class ReportIssueFieldClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.session.isConnected() && this.activity.emailInput.getText().length() == 0) {
+        if (!this.activity.session.isTouchMoved() && this.activity.emailInput.getText().length() == 0) {
             this.activity.emailInput.showDropDown();
         }
     }

@@ -177,7 +177,7 @@ public class SectionActivity extends FeedActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        if (!session.isConnected()) {
+        if (!session.isTouchMoved()) {
             if (v instanceof ItemViewBase2) {
                 FeedItem item = ((ItemViewBase2) v).item;
                 showItemMenu(item);

@@ -24,7 +24,7 @@ final class SettingCheckBoxListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clicks are ignored while busy.
-		if(!this.activity.session.isConnected()) {
+		if(!this.activity.session.isTouchMoved()) {
 			view.performHapticFeedback(1);
 			boolean checked;
 			// The preference is committed before the field is written, so both end up holding the

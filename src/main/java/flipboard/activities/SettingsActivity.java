@@ -268,7 +268,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Taps are ignored while the app reports itself busy, so a setting cannot start another
         // action mid-operation.
-        if (!session.isConnected()) {
+        if (!session.isTouchMoved()) {
             SettingsItem si = adapter.getItemAt(position);
             si.onClick();
         }

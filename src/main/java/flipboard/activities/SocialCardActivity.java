@@ -337,7 +337,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Taps are ignored while the app is busy, so no popup opens.
-        if (session.isConnected()) {
+        if (session.isTouchMoved()) {
             return;
         }
         // Only avatar images tagged with a SocialItemBase open the profile popup; other tagged

@@ -19,7 +19,7 @@ final class UpdateAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A click while the manager is busy is ignored, so no second update or dialog starts.
-		if (!this.activity.session.isConnected()) {
+		if (!this.activity.session.isTouchMoved()) {
 			String username = this.activity.nameView.getText().toString().trim();
 
 			// The task is created after the dialog is shown, so the reference stays null until

@@ -101,7 +101,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 	@Override
 	public void onClick(View v) {
 		// Taps are ignored while the manager is busy; otherwise the controller shows for 5000 ms.
-		if (!session.isConnected()) {
+		if (!session.isTouchMoved()) {
 			if (mediaController != null) {
 				mediaController.show(5000);
 			}

@@ -361,7 +361,7 @@ public final class FlipboardManager extends FlapApi {
         this.connectionMonitor = connectionMonitor;
     }
 
-    public final boolean isConnected() {
+    public final boolean isTouchMoved() {
         // Reports false until a monitor has been set; true while the current touch gesture is a
         // drag or a swipe back, so clicks from it are ignored.
         return (connectionMonitor != null) && (connectionMonitor.moved || connectionMonitor.swipedBack);

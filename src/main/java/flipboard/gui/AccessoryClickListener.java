@@ -20,7 +20,7 @@ final class AccessoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!FlipboardManager.app.isConnected()) {
+        if (!FlipboardManager.app.isTouchMoved()) {
             ContentDrawerView.hideAndRemove(v, item);
         }
     }

@@ -19,7 +19,7 @@ final class EditButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!FlipboardManager.app.isConnected()) {
+        if (!FlipboardManager.app.isTouchMoved()) {
             adapter.drawerView.confirmRemove(adapter, item);
         }
     }

@@ -19,7 +19,7 @@ final class HeaderClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored while the manager is locked. The result returns to the activity under
 		// request code 5.
-		if (!FlipboardManager.app.isConnected()) {
+		if (!FlipboardManager.app.isTouchMoved()) {
             ((Activity) activity.context).startActivityForResult(new Intent(activity.context, UpdateAccountActivity.class), 5);
 		}
 	}

@@ -138,7 +138,7 @@ public final class SearchBoxController implements
 
 	@Override
 	public void onClick(View v) {
-		if (FlipboardManager.app.isConnected()) {
+		if (FlipboardManager.app.isTouchMoved()) {
 			return;
 		}
 

@@ -19,7 +19,7 @@ final class SectionClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (FlipboardManager.app.isConnected()) {
+		if (FlipboardManager.app.isTouchMoved()) {
 			return;
 		}
 

@@ -856,7 +856,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         @Override
         public void onClick(View view) {
             // Clicks are ignored while the manager is busy.
-            if (!FlipboardManager.app.isConnected()) {
+            if (!FlipboardManager.app.isTouchMoved()) {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (view == actionButton) {
                     // addSection sets databaseBacked, so the following updateActionButton hides the

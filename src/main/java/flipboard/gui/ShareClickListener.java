@@ -24,7 +24,7 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (FlipboardManager.app.isConnected()) {
+        if (FlipboardManager.app.isTouchMoved()) {
             return;
         }
         // Feedback comes from the holder's view rather than the clicked view.

@@ -23,7 +23,7 @@ final class SideImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (FlipboardManager.app.isConnected() || item.target.section == null) {
+        if (FlipboardManager.app.isTouchMoved() || item.target.section == null) {
             return;
         }
         holder.view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);

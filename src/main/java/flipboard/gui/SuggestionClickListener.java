@@ -18,7 +18,7 @@ final class SuggestionClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (FlipboardManager.app.isConnected()) {
+		if (FlipboardManager.app.isTouchMoved()) {
 			return;
 		}
 

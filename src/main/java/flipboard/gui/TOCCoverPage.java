@@ -210,7 +210,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks during a transition are dropped so no activity starts mid-animation.
-        if (FlipboardManager.app.isConnected()) {
+        if (FlipboardManager.app.isTouchMoved()) {
             return;
         }
 

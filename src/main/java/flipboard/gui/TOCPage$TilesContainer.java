@@ -47,7 +47,7 @@ class TOCPage$TilesContainer extends DynamicGridLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Taps during a transition are ignored; a tap on the empty grid otherwise ends edit mode.
-        if (FlipboardManager.app.isConnected())
+        if (FlipboardManager.app.isTouchMoved())
             return;
         if (editController.isEditing())
             editController.exitEditMode();

@@ -257,7 +257,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
                 } else {
                     page.tileListener.exitEditMode();
                 }
-            } else if (!FlipboardManager.app.isConnected()){
+            } else if (!FlipboardManager.app.isTouchMoved()){
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 page.context.startActivity(card.toIntent(page.context));
             }

@@ -14,7 +14,7 @@ final class TileLongClickListener implements View.OnLongClickListener
 
 	@Override
 	public final boolean onLongClick(View view) {
-		if (!FlipboardManager.app.isConnected()) {
+		if (!FlipboardManager.app.isTouchMoved()) {
 			page.tileListener.onLongPress(view);
 		}
 		// Consumes the long press even while locked, so no other handler receives it.

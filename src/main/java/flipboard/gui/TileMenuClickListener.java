@@ -27,7 +27,7 @@ final class TileMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Blocked clicks are dropped before any feedback is given.
-        if (FlipboardManager.app.isConnected()) {
+        if (FlipboardManager.app.isTouchMoved()) {
             return;
         }
         if (tile.page.tileListener.isEditing()) {

@@ -78,7 +78,7 @@ public final class TocItemView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        if (!FlipboardManager.app.isConnected()) {
+        if (!FlipboardManager.app.isTouchMoved()) {
             if (badgeCount > 0) {
                 // Opens the drawer at the first badged section: with 10 sections and 3 badged, the
                 // index is 10 - 3 - 1 = 6.

@@ -25,7 +25,7 @@ final class ToggleClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (FlipboardManager.app.isConnected()) {
+		if (FlipboardManager.app.isTouchMoved()) {
 			return;
 		}
 

@@ -23,7 +23,7 @@ final class UnfollowClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Logger drawerLog = ContentDrawer.drawerTag;
-		if (FlipboardManager.app.isConnected()) {
+		if (FlipboardManager.app.isTouchMoved()) {
 			return;
 		}
 

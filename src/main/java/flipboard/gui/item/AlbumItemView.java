@@ -85,7 +85,7 @@ public final class AlbumItemView extends ItemViewBase {
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the manager reports the touch as a drag, as in the base class.
-        if (FlipboardManager.app.isConnected()) {
+        if (FlipboardManager.app.isTouchMoved()) {
             return;
         }
 

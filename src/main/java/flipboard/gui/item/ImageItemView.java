@@ -153,7 +153,7 @@ public final class ImageItemView extends ItemViewBase {
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the manager reports the touch as a drag, as in the base class.
-        if (FlipboardManager.app.isConnected()) {
+        if (FlipboardManager.app.isTouchMoved()) {
             return;
         }
 

@@ -188,7 +188,7 @@ public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClick
     @Override
     public void onClick(View v) {
         // Every tap is ignored while the manager reports itself busy.
-        if (!FlipboardManager.app.isConnected()) {
+        if (!FlipboardManager.app.isTouchMoved()) {
             if (!NetworkManager.instance.isConnected()) {
                 if (v == likeButton) {
                     // The toggle has already flipped itself on tap. While offline, the like cannot

@@ -52,7 +52,7 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        if (!FlipboardManager.app.isConnected()) {
+        if (!FlipboardManager.app.isTouchMoved()) {
             if (v == this.playView) {
                 v.performHapticFeedback(1);
                 if (this.videoUri == null) {
