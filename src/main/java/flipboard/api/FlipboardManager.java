@@ -204,7 +204,7 @@ public final class FlipboardManager extends FlapApi {
         networkManager.addListener(new NetworkStateListener(this));
 
         downloadCache = new DownloadCache(context);
-        downloadCache.start2();
+        downloadCache.start();
 
         imageStoreHolder = new ImageStoreHolder(context);
         imageStoreHolder.start();

@@ -30,7 +30,7 @@ public abstract class CacheEntry {
 	/**
 	 * Return the associated bitmap, lazily loading it if necessary.
 	 */
-	public final Bitmap getBitmap2() {
+	public final Bitmap getBitmap() {
 		return obtainBitmap(true);
 	}
 
@@ -90,7 +90,7 @@ public abstract class CacheEntry {
 		return bitmap != null;
 	}
 
-	public boolean hasAlpha2() {
+	public boolean hasAlpha() {
 		return obtainBitmap(true).hasAlpha();
 	}
 

@@ -47,14 +47,14 @@ final class DownloadBitmap extends CacheEntry {
 	}
 
 	@Override
-	public final boolean hasAlpha2() {
+	public final boolean hasAlpha() {
 		// A JPEG never carries alpha, so the answer comes from the content type without decoding.
 		ImageData data = download.getData();
 		String ctype = data == null ? null : data.getContentType();
 		if (ctype != null && ctype.equals("image/jpeg"))
 			return false;
 		else
-			return super.hasAlpha2();
+			return super.hasAlpha();
 	}
 
 	@Override

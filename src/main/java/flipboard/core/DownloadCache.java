@@ -581,7 +581,7 @@ public final class DownloadCache {
         }
     }
 
-    public final synchronized void start2() {
+    public final synchronized void start() {
         NetworkManager.instance.addListener(new ConnectionStateListener(this));
 
         // Seven threads in all. Two serve every priority, so low-priority work still progresses,

@@ -118,7 +118,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
     public final boolean isBitmapReady() {
         // quick measure of whether valid rects are setup
         updateBitmapRect();
-        return bitmap != null && bitmap.hasAlpha2();
+        return bitmap != null && bitmap.hasAlpha();
     }
 
     public final void setTransform(Matrix transform) {
@@ -512,7 +512,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
             // Rects are already computed but the pixels are not loaded, so ask for them again.
             // With needsUpdate set, onDraw runs this itself, so no redraw is posted.
             if (!bitmap.isLoaded()) {
-                bitmap.getBitmap2();
+                bitmap.getBitmap();
                 if (!needsUpdate) {
                     postInvalidate();
                 }
@@ -592,7 +592,7 @@ public class DownloadImageView extends ContainerView implements StateListener {
                 }
 
                 // onStart fires once each time the rects are computed, after sized is set.
-                bitmap.getBitmap2(); // prepare the bitmap now
+                bitmap.getBitmap(); // prepare the bitmap now
                 sized = true;
                 if (!needsUpdate) {
                     postInvalidate();

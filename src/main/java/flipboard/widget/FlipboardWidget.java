@@ -206,7 +206,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 									}
 								}
 
-								Bitmap bitmap = image.getBitmap2();
+								Bitmap bitmap = image.getBitmap();
 								if (bitmap != null) {
 									final int bytesPerPixel = BitmapUtil.bytesPerPixel(bitmap.getConfig());
 									if (bitmap.getWidth() * bitmap.getHeight() * bytesPerPixel > 400000) {
@@ -224,7 +224,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 							}
 
 							if (avatarUrl != null && images.get(avatarUrl.toString()) != null) {
-								views.setImageViewBitmap(ViewIds.o, images.get(avatarUrl.toString()).getBitmap2());
+								views.setImageViewBitmap(ViewIds.o, images.get(avatarUrl.toString()).getBitmap());
 							}
 
 							if (item.authorDisplayName != null) {
