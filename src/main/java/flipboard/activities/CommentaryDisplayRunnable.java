@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +29,7 @@ final class CommentaryDisplayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.findViewById(ViewIds.loadingIndicator).setVisibility(8);
+		owner.activity.findViewById(ViewIds.loadingIndicator).setVisibility(View.GONE);
 		Iterator iterator = commentsByCategory.entrySet().iterator();
 
 		while(iterator.hasNext()) {

@@ -89,7 +89,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
                 downloadImageView.setUrl(article.icon.toString());
             }
             ((FLTextView) view.findViewById(ViewIds.itemTitle)).setText(muteListItem.getTitle());
-            view.findViewById(ViewIds.checkmark).setVisibility(muteListItem.muted ? 0 : 4);
+            view.findViewById(ViewIds.checkmark).setVisibility(muteListItem.muted ? View.VISIBLE : View.INVISIBLE);
             return view;
         }
     }
@@ -110,7 +110,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> implements AdapterView.
                 muteListItem.changed = true;
                 // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the row's layout when the
                 // checkmark is hidden.
-                view.findViewById(ViewIds.checkmark).setVisibility(((MuteListItem) item).muted ? 0 : 4);
+                view.findViewById(ViewIds.checkmark).setVisibility(((MuteListItem) item).muted ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

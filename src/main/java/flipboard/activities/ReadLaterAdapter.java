@@ -54,19 +54,19 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
         // 4 is INVISIBLE.
         if (account == null || !account.service.equals(selectedService)) {
             if (imageView.getVisibility() != 4) {
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
             }
         } else if (imageView.getVisibility() != 0) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         // 0 is VISIBLE and 8 is GONE. With no account the username row takes no space.
         if (account != null) {
             if (textView.getVisibility() != 0) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             textView.setText(account.displayName);
         } else if (textView.getVisibility() != 8) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         return view;
     }

@@ -117,7 +117,7 @@ final class SettingsAdapter extends BaseAdapter {
 				// The preference value wins over the item's default, so the box shows the saved
 				// state.
 				if(item.hasCheckbox) {
-					checkBox.setVisibility(0);
+					checkBox.setVisibility(View.VISIBLE);
 					checkBox.setChecked(activity.preferences.getBoolean(item.preferenceKey, item.checked));
 					checkBox.setOnClickListener(new CheckBoxClickListener(this, item, checkBox));
 				} else {
