@@ -22,7 +22,7 @@ import flipboard.app.DrawableIds;
 import flipboard.app.TextViewStyleable;
 import flipboard.app.ViewIds;
 import flipboard.core.NetworkManager;
-import flipboard.gui.flip.FlipPage2;
+import flipboard.gui.flip.FlippingPage;
 import flipboard.util.BitmapUtil;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
@@ -193,9 +193,9 @@ public class TOCPage extends RelativeContainerView {
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        // Only visibility changes of the page's FlipPage2 wrapper (shown or hidden as the pages
+        // Only visibility changes of the page's FlippingPage wrapper (shown or hidden as the pages
         // flip) count; other views don't change whether the page may be recycled.
-        if (changedView instanceof FlipPage2) {
+        if (changedView instanceof FlippingPage) {
             log.info("onVisibilityChanged, page %s was visible: %s", pageNumber, visible);
             visible = visibility == View.VISIBLE;
             log.info("onVisibilityChanged, page %s is now visible: %s", pageNumber, visible);

@@ -11,7 +11,7 @@ import flipboard.api.Section;
 import flipboard.api.SyncEvent;
 import flipboard.api.User;
 import flipboard.app.LayoutIds;
-import flipboard.gui.flip.FlipPage2;
+import flipboard.gui.flip.FlippingPage;
 import flipboard.gui.flip.FlippingContainer;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
@@ -313,7 +313,7 @@ public final class TocView extends FlippingContainer implements Observer {
     /**
      * Flips a tile from its front face to its new back face, on the page held by container.
      */
-    final void flipTile(TileFaceView front, TileFaceView back, FlipPage2 container) {
+    final void flipTile(TileFaceView front, TileFaceView back, FlippingPage container) {
         animateFlip(front, back, container);
     }
 }

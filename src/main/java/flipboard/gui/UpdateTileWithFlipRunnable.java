@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.gui.flip.FlipPage2;
+import flipboard.gui.flip.FlippingPage;
 
 final class UpdateTileWithFlipRunnable implements Runnable {
     final TileContainer tile;
@@ -15,8 +15,8 @@ final class UpdateTileWithFlipRunnable implements Runnable {
         tile.frontTile.loadingIndicator.setLoading(false);
         if (tile.backTile != null) {
             tile.page.log.info("Calling updateTileWithFlip, page %s visible: %s", tile.page.pageNumber, ((TOCPage) tile.page).visible);
-            // The page's parent must be a FlipPage2, or the cast throws ClassCastException.
-            tile.page.tileListener.flipTile(tile.frontTile, tile.backTile, (FlipPage2) tile.page.getParent());
+            // The page's parent must be a FlippingPage, or the cast throws ClassCastException.
+            tile.page.tileListener.flipTile(tile.frontTile, tile.backTile, (FlippingPage) tile.page.getParent());
         }
     }
 }

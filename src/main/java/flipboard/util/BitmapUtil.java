@@ -28,7 +28,7 @@ import flipboard.app.AppStrings;
 import flipboard.app.DrawableIds;
 import flipboard.core.Analytics;
 import flipboard.gui.StateListener;
-import flipboard.gui.flip.FlipPage2;
+import flipboard.gui.flip.FlippingPage;
 import flipboard.gui.flip.FlippingContainer;
 import flipboard.json.JsonValue;
 import flipboard.model.Article;
@@ -93,7 +93,7 @@ public final class BitmapUtil {
     }
 
     /**
-     * With annoy set, hidden groups are expanded as well. Otherwise a hidden group, or a FlipPage2
+     * With annoy set, hidden groups are expanded as well. Otherwise a hidden group, or a FlippingPage
      * whose page is not visible, logs its child count on one line instead of its children. Each
      * level indents by 2.
      */
@@ -149,8 +149,8 @@ public final class BitmapUtil {
         Logger.MAIN.info("%s", str);
         if (view instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) view;
-            if (annoy || ((view instanceof FlipPage2 ?
-                    ((FlipPage2) view).isPageVisible() :
+            if (annoy || ((view instanceof FlippingPage ?
+                    ((FlippingPage) view).isPageVisible() :
                     view.getVisibility() == View.VISIBLE))) {
                 int n = parent.getChildCount();
                 for (int i = 0; i < n; i++) {
@@ -287,7 +287,7 @@ public final class BitmapUtil {
         if (v instanceof FlippingContainer) {
             FlippingContainer fc = ((FlippingContainer) v);
             int delta = -fc.getCurrentPage();
-            List<FlipPage2> views = fc.getPages();
+            List<FlippingPage> views = fc.getPages();
             int n2 = views.size();
             for (int j = 0; j < n2; j++) {
                 setChildrenShownDepth(views.get(j), shown, delta++);

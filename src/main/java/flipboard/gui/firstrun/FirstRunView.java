@@ -12,7 +12,7 @@ import flipboard.api.FlipboardManager;
 import flipboard.gui.FLTextView;
 import flipboard.gui.flip.FlipDirection;
 import flipboard.gui.flip.FlipPage;
-import flipboard.gui.flip.FlipPage2;
+import flipboard.gui.flip.FlippingPage;
 import flipboard.gui.flip.FlippingContainer;
 import flipboard.json.AvailabilityResponse;
 import flipboard.model.FirstRunSection;
@@ -118,11 +118,11 @@ public final class FirstRunView extends FlippingContainer {
         return view.startFlipAt(direction, 0.0F, 0.0F, false);
     }
 
-    static FlipPage2 firstPage(FirstRunView view) {
+    static FlippingPage firstPage(FirstRunView view) {
         return view.pages.get(0);
     }
 
-    static FlipPage2 secondPage(FirstRunView view) {
+    static FlippingPage secondPage(FirstRunView view) {
         return view.pages.get(1);
     }
 

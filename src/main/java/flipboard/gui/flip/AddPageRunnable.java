@@ -5,10 +5,10 @@ package flipboard.gui.flip;
  */
 final class AddPageRunnable implements Runnable {
     final FlippingContainer owner;
-    final FlipPage2 page;
+    final FlippingPage page;
     final int index;
 
-    AddPageRunnable(FlippingContainer owner, FlipPage2 page, int index) {
+    AddPageRunnable(FlippingContainer owner, FlippingPage page, int index) {
         this.owner = owner;
         this.page = page;
         this.index = index;

@@ -31,7 +31,7 @@ public class FlippingContainer extends PageFlipView {
     private final RenderStats stats = new RenderStats(this);
 
     // list of views for flipping to start with the first view
-    public final ArrayList<FlipPage2> pages = new ArrayList<FlipPage2>();
+    public final ArrayList<FlippingPage> pages = new ArrayList<FlippingPage>();
 
     @Override protected final View getCurrentView() { return getCurrentPage2(); }
 
@@ -50,15 +50,15 @@ public class FlippingContainer extends PageFlipView {
         super(context);
     }
 
-    public final List<FlipPage2> getPages() {
+    public final List<FlippingPage> getPages() {
         return pages;
     }
 
-    public final FlipPage2 getCurrentPage2() {
+    public final FlippingPage getCurrentPage2() {
         return pages.get(currentPage);
     }
 
-    public final FlipPage2 getNextPage() {
+    public final FlippingPage getNextPage() {
         // Null on the last page, and also when there are no pages (size - 1 is -1).
         return currentPage >= pages.size() - 1 ? null : pages.get(currentPage + 1);
     }
@@ -74,8 +74,8 @@ public class FlippingContainer extends PageFlipView {
     @Override public final void flipToPage(int index) {
         // Both pages are looked up before calling super, so previousPage is the page that was
         // current on entry. The visibility swap runs later on the renderer's queue.
-        FlipPage2 previousPage = pages.get(currentPage);
-        FlipPage2 nextPage = pages.get(index);
+        FlippingPage previousPage = pages.get(currentPage);
+        FlippingPage nextPage = pages.get(index);
         super.flipToPage(index);
         pageRenderer.post(new PageSwapRunnable(this, previousPage, nextPage));
     }
@@ -91,9 +91,9 @@ public class FlippingContainer extends PageFlipView {
      */
     public final void insertPage(int index, View view) {
         synchronized (this) {
-            // The wrapper's index is the append position, not the insert position. FlipPage2 uses
+            // The wrapper's index is the append position, not the insert position. FlippingPage uses
             // it only in log messages.
-            FlipPage2 virtualPage = new FlipPage2(view, pages.size());
+            FlippingPage virtualPage = new FlippingPage(view, pages.size());
             synchronized (this) {
                 if (index >= 0 && index <= currentPage && !pages.isEmpty()) {
                     currentPage++;
@@ -180,10 +180,10 @@ public class FlippingContainer extends PageFlipView {
     public final synchronized void removePage(View view) {
         int index = indexOfPage(view);
         if (index >= 0) {
-            FlipPage2 page = pages.get(index);
+            FlippingPage page = pages.get(index);
 
             if (index == currentPage) {
-                FlipPage2 nextPage = null;
+                FlippingPage nextPage = null;
                 if (pages.size() > currentPage + 1) {
                     nextPage = pages.get(currentPage + 1);
                 }
@@ -219,8 +219,8 @@ public class FlippingContainer extends PageFlipView {
 
     public final void replacePage(int index, View replacement) {
         if (index >= 0 && index < pages.size()) {
-            FlipPage2 page = new FlipPage2(replacement, index);
-            FlipPage2 original = pages.get(index);
+            FlippingPage page = new FlippingPage(replacement, index);
+            FlippingPage original = pages.get(index);
             // The replacement inherits the visibility of the page it replaces.
             page.setPageVisible(original.isPageVisible());
             pages.remove(index);
@@ -242,8 +242,8 @@ public class FlippingContainer extends PageFlipView {
             return;
         }
 
-        FlipPage2 outView = pages.get(currentPage);
-        FlipPage2 newCurrentPage;
+        FlippingPage outView = pages.get(currentPage);
+        FlippingPage newCurrentPage;
         // currentPage changes under the renderer lock, so the renderer never reads it mid-update.
         synchronized (pageRenderer) {
             currentPage += direction == FlipDirection.NEXT ? 1 : -1;
@@ -315,7 +315,7 @@ public class FlippingContainer extends PageFlipView {
     private void updateTexture(int pageIndex, RenderStats stats) {
         if (pageIndex >= 0 && pageIndex < pages.size()) {
             FlipPage page = pageRenderer.getPage(pageIndex);
-            FlipPage2 virtualPage = pages.get(pageIndex);
+            FlippingPage virtualPage = pages.get(pageIndex);
             long currentTime = stats.startTime;
             // dirtied within the last 150 ms
             boolean isDirty = virtualPage.dirty && currentTime - virtualPage.lastInvalidateTime < 150;
@@ -445,7 +445,7 @@ public class FlippingContainer extends PageFlipView {
     }
 
     public final synchronized int getRelativeIndex(View view) {
-        // Compared with equals against the FlipPage2 wrappers. A value not in the list yields -1 -
+        // Compared with equals against the FlippingPage wrappers. A value not in the list yields -1 -
         // currentPage.
         int index = pages.indexOf(view);
         return index - currentPage;
@@ -487,7 +487,7 @@ public class FlippingContainer extends PageFlipView {
         if (glView.getMeasuredWidth() != MeasureSpec.getSize(wMeasureSpec) || glView.getMeasuredHeight() != MeasureSpec.getSize(hMeasureSpec))
             glView.measure(wMeasureSpec, hMeasureSpec);
 
-        for (FlipPage2 view : pages) {
+        for (FlippingPage view : pages) {
             view.measure(wMeasureSpec, hMeasureSpec);
         }
     }
@@ -509,7 +509,7 @@ public class FlippingContainer extends PageFlipView {
         super.onLayout(changed, left, top, right, bottom);
     }
 
-    public final void animateFlip(View from, View to, FlipPage2 container) {
+    public final void animateFlip(View from, View to, FlippingPage container) {
         // No animation unless the container exists and is visible.
         if (container == null || !container.isPageVisible())
             return;

@@ -195,9 +195,9 @@ public final class PageManager {
 				c2.translate(x, y + ((TileContainer) view).getBadge().getHeight() / 2);
 			}
 			System.currentTimeMillis();
-			// A FlipPage2 is captured through its view field rather than drawn itself.
-			if (view instanceof FlipPage2) { // special case for page flip
-				((FlipPage2) view).view.draw(c2);
+			// A FlippingPage is captured through its view field rather than drawn itself.
+			if (view instanceof FlippingPage) { // special case for page flip
+				((FlippingPage) view).view.draw(c2);
 			} else {
 				view.draw(c2);
 			}

@@ -5,10 +5,10 @@ package flipboard.gui.flip;
  */
 final class PageSwapRunnable implements Runnable {
     final FlippingContainer owner;
-    final FlipPage2 previousPage;
-    final FlipPage2 nextPage;
+    final FlippingPage previousPage;
+    final FlippingPage nextPage;
 
-    PageSwapRunnable(FlippingContainer owner, FlipPage2 previousPage, FlipPage2 nextPage) {
+    PageSwapRunnable(FlippingContainer owner, FlippingPage previousPage, FlippingPage nextPage) {
         this.owner = owner;
         this.previousPage = previousPage;
         this.nextPage = nextPage;

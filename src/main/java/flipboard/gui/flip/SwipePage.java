@@ -38,9 +38,9 @@ public final class SwipePage extends FlipPage {
 		this.animationStart = System.currentTimeMillis();
 	}
 
-	FlipPage2 container;
+	FlippingPage container;
 
-	public final void setContainer(FlipPage2 container) {
+	public final void setContainer(FlippingPage container) {
 		this.container = container;
 	}
 }

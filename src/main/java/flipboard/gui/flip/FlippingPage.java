@@ -14,7 +14,7 @@ import flipboard.util.Logger;
 /**
  * Wraps a single page view and tracks when and how much of it gets invalidated.
  */
-public final class FlipPage2 extends ViewGroup {
+public final class FlippingPage extends ViewGroup {
     private boolean visible = true;
     /**
      * dirty and needsRedraw start true, so a new page gets a texture on the first pass.
@@ -29,7 +29,7 @@ public final class FlipPage2 extends ViewGroup {
 
     Logger log = Logger.getLogger("tileflips");
 
-    public FlipPage2(View child, int index) {
+    public FlippingPage(View child, int index) {
         super(child.getContext());
         view = child;
         addView(child);
