@@ -17,7 +17,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.core.Analytics;
 import flipboard.gui.DelayedDialog;
 import flipboard.gui.SectionView;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.json.JsonValue;
 import flipboard.model.Article;
 import flipboard.model.FeedItem;
@@ -178,8 +178,8 @@ public class SectionActivity extends FeedActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (!session.isTouchMoved()) {
-            if (v instanceof ItemViewBase2) {
-                FeedItem item = ((ItemViewBase2) v).item;
+            if (v instanceof FeedItemView) {
+                FeedItem item = ((FeedItemView) v).item;
                 showItemMenu(item);
             }
         }

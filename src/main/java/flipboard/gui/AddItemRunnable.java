@@ -1,13 +1,13 @@
 package flipboard.gui;
 
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 
 final class AddItemRunnable implements Runnable {
 
 	final SectionPageView pageView;
-	final ItemViewBase2 item;
+	final FeedItemView item;
 
-	AddItemRunnable(SectionPageView pageView, ItemViewBase2 item) {
+	AddItemRunnable(SectionPageView pageView, FeedItemView item) {
 		this.pageView = pageView;
 		this.item = item;
 	}

@@ -2,7 +2,7 @@ package flipboard.gui;
 
 import android.view.View;
 
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.util.Logger;
 import flipboard.util.Visitor;
 
@@ -100,8 +100,8 @@ final class AddPagesRunnable implements Runnable {
 						int j = 0;
 						for (int k = 0; k < childCount; k++) {
 							final View ch = spv.getChildAt(k);
-							if (ch instanceof ItemViewBase2) {
-								((ItemViewBase2) ch).rebuild(j++, childCount - 1);
+							if (ch instanceof FeedItemView) {
+								((FeedItemView) ch).rebuild(j++, childCount - 1);
 							}
 						}
 						spv.needsReindex = false;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import flipboard.api.ItemCallback;
 import flipboard.api.User;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.model.ChildList;
 import flipboard.model.ExtendedRef;
 import flipboard.model.FeedItem;
@@ -64,9 +64,9 @@ final class CommentaryCallback implements ItemCallback {
             }
             
             // Every view is refreshed, even those whose item was not found.
-            Iterator<ItemViewBase2> k = commentaryItems.iterator();
+            Iterator<FeedItemView> k = commentaryItems.iterator();
             while (k.hasNext()) {
-                ItemViewBase2 commentaryItem = k.next();
+                FeedItemView commentaryItem = k.next();
                 commentaryItem.updateView();
             }
         } else {

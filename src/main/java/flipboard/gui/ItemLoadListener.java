@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import flipboard.activities.FeedActivity;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.model.FeedItem;
 import flipboard.util.Visitor;
 
@@ -16,7 +16,7 @@ final class ItemLoadListener implements Visitor {
 
     @Override
     public final void visit(Object o) {
-        ItemViewBase2 itemView = (ItemViewBase2)o;
+        FeedItemView itemView = (FeedItemView)o;
         FeedItem feedItem = itemView.getItem();
         // Only items with children that are not pinned are marked read and refreshed.
         if (feedItem.canRead && !feedItem.isRead) {

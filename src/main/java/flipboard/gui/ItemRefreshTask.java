@@ -1,15 +1,15 @@
 package flipboard.gui;
 
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 
 /**
  * Recycles the item view on the section handler.
  */
 final class ItemRefreshTask implements Runnable {
     final ItemLoadListener listener;
-    final ItemViewBase2 item;
+    final FeedItemView item;
 
-    ItemRefreshTask(ItemLoadListener refresher, ItemViewBase2 itemView) {
+    ItemRefreshTask(ItemLoadListener refresher, FeedItemView itemView) {
         listener = refresher;
         item = itemView;
     }

@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.util.Visitor;
 
 /**
@@ -15,7 +15,7 @@ final class NukedItemListener implements Visitor {
 
     @Override
     public final void visit(Object o) {
-        ItemViewBase2 item = (ItemViewBase2)o;
+        FeedItemView item = (FeedItemView)o;
         task.section.seenIds.remove(item.item.id);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import flipboard.app.ColorIds;
 import flipboard.app.LayoutIds;
 import flipboard.gui.item.DefaultItemView;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.gui.item.PostItemView;
 import flipboard.util.Visitor;
 
@@ -49,13 +49,13 @@ public final class SectionPageView extends ContainerView {
 		// Visits children from last to first, skipping the header.
 		for (int i = size - 1; i >= 0; i--) {
 			View child = getChildAt(i);
-			if (child instanceof ItemViewBase2) {
-				v.visit((ItemViewBase2) child);
+			if (child instanceof FeedItemView) {
+				v.visit((FeedItemView) child);
 			}
 		}
 	}
 
-	final boolean canAddItem(ItemViewBase2 item) {
+	final boolean canAddItem(FeedItemView item) {
 		// Any lastType of 3 or above rejects every item.
 		if (lastType < 3) {
 			int count = getChildCount();
@@ -64,7 +64,7 @@ public final class SectionPageView extends ContainerView {
 				// The last non-header child decides the result. With only the header present, the
 				// loop ends and throws.
 				if (child != header) {
-					ItemViewBase2 view = (ItemViewBase2) child;
+					FeedItemView view = (FeedItemView) child;
 					if (view.isFullWidth()) {
 						return false;
 					} else if (view instanceof PostItemView) {
@@ -80,7 +80,7 @@ public final class SectionPageView extends ContainerView {
 		}
 	}
 
-	public final void addItem(ItemViewBase2 item) {
+	public final void addItem(FeedItemView item) {
 		super.addView(item);
 
 		int childCount = getChildCount();
@@ -117,7 +117,7 @@ public final class SectionPageView extends ContainerView {
 		int itemHeight;
 		// Child 0 must be an item, so at least one item is required. Example: h=1000, header 100,
 		// 3 items gives each item 300.
-		if (!((ItemViewBase2) getChildAt(0)).isSelectable()) {
+		if (!((FeedItemView) getChildAt(0)).isSelectable()) {
 			itemHeight = h - header.getMeasuredHeight();
 		} else {
 			itemHeight = h;
@@ -140,7 +140,7 @@ public final class SectionPageView extends ContainerView {
 		int n = getChildCount() - 1;
 		// A selectable first item fills the whole page under the header, and only child 0 is laid
 		// out.
-		if (((ItemViewBase2) getChildAt(0)).isSelectable()) {
+		if (((FeedItemView) getChildAt(0)).isSelectable()) {
 			getChildAt(0).layout(0, 0, r - l, b - t);
 		} else {
 			for (int i = 0; i < n; i++) {
@@ -159,8 +159,8 @@ public final class SectionPageView extends ContainerView {
 		List items = accum;
 		for (int i = getChildCount() - 1; i >= 0; i--) {
 			View view = getChildAt(i);
-			if (view instanceof ItemViewBase2) {
-				ItemViewBase2 item = (ItemViewBase2) view;
+			if (view instanceof FeedItemView) {
+				FeedItemView item = (FeedItemView) view;
 				if (item.hasMedia()) {
 					if (items == null) {
 						items = new ArrayList();

@@ -27,7 +27,7 @@ import flipboard.gui.flip.FlippingContainer;
 import flipboard.gui.item.AlbumItemView;
 import flipboard.gui.item.DefaultItemView;
 import flipboard.gui.item.ImageItemView;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.gui.item.PostItemView;
 import flipboard.gui.item.VideoItemView;
 import flipboard.json.AvailabilityResponse;
@@ -265,14 +265,14 @@ public final class SectionView extends FlippingContainer implements Observer {
         if (getCurrentPage() < sectionPages.size()) {
             SectionPageView sv = sectionPages.get(getCurrentPage());
             // Walks the children backwards, so items are added in reverse child order. Every child
-            // other than the header must be an ItemViewBase2.
+            // other than the header must be a FeedItemView.
             for (int i = sv.getChildCount() - 1; i >= 0; i--) {
                 View child = sv.getChildAt(i);
                 if (child == ((SectionPageView) sv).header) {
                     continue;
                 }
 
-                f.add(((ItemViewBase2) child).item);
+                f.add(((FeedItemView) child).item);
             }
         }
     }
@@ -312,7 +312,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                         continue;
                     }
 
-                    if (((ItemViewBase2) child).item.id.equals(itemId)) {
+                    if (((FeedItemView) child).item.id.equals(itemId)) {
                         removed = true;
                         break;
                     }
@@ -366,8 +366,8 @@ public final class SectionView extends FlippingContainer implements Observer {
                 SectionPageView sectionPageView = (SectionPageView) page;
                 for (int j = 0; j < sectionPageView.getChildCount(); j++) {
                     View child = sectionPageView.getChildAt(j);
-                    if (child instanceof ItemViewBase2) {
-                        FeedItem t = ((ItemViewBase2) child).getItem();
+                    if (child instanceof FeedItemView) {
+                        FeedItem t = ((FeedItemView) child).getItem();
                         String text = String.valueOf(t.title == null ? t.text : t.title);
                         if (text != null) {
                             text = text.substring(0, Math.min(text.length(), 32));
@@ -536,7 +536,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                     }
                 }
 
-                ItemViewBase2 itemView = null;
+                FeedItemView itemView = null;
                 if (hasView) {
                     if ("post".equals(itemType)) {
                         itemView = new PostItemView(context, viewItem);
@@ -620,7 +620,7 @@ public final class SectionView extends FlippingContainer implements Observer {
      * Walks from pageIndex in the given direction (-1 or +1). It checks up to textNear pages until
      * one adds items. Only if some were added does it scan up to textFar more pages.
      */
-    private void collectNearby(int textNear, int textFar, int pageIndex, int direction, List<ItemViewBase2> nearby) {
+    private void collectNearby(int textNear, int textFar, int pageIndex, int direction, List<FeedItemView> nearby) {
         int pageNum = sectionPages.size();
         int start = nearby.size();
 
@@ -654,13 +654,13 @@ public final class SectionView extends FlippingContainer implements Observer {
 
     public final void refreshItem(FeedItem item) {
         SectionPageView page = sectionPages.get(currentPage);
-        ItemViewBase2 itemView = null;
+        FeedItemView itemView = null;
         for (int i = page.getChildCount() - 1; i >= 0; i--) {
             View child = page.getChildAt(i);
             if (child == page.header) {
                 continue;
             }
-            ItemViewBase2 candidate = (ItemViewBase2) child;
+            FeedItemView candidate = (FeedItemView) child;
             if (candidate.item == item || candidate.item.getPrimaryItem() == item) {
                 itemView = candidate;
                 break;
@@ -676,7 +676,7 @@ public final class SectionView extends FlippingContainer implements Observer {
         final NetworkManager networkStatus = NetworkManager.instance;
         // Only prefetch items while connected
         if (networkStatus.isConnected()) {
-            final List<ItemViewBase2> nearby = new ArrayList<ItemViewBase2>();
+            final List<FeedItemView> nearby = new ArrayList<FeedItemView>();
             // Going backward from the current page and forward from the next page means the
             // current page is scanned only once.
             collectNearby(5, 8, currentPage, -1, nearby);
@@ -686,7 +686,7 @@ public final class SectionView extends FlippingContainer implements Observer {
                 // Keyed by id, so an item reached twice is fetched only once.
                 final Map<JsonValue, FeedItem> itemsById = new HashMap<JsonValue, FeedItem>(3);
                 for (int i = 0; i < nearby.size(); i++) {
-                    ItemViewBase2 itemViewBase = nearby.get(i);
+                    FeedItemView itemViewBase = nearby.get(i);
 
                     FeedItem item = itemViewBase.getItem();
                     // related items are fetched too, by id
@@ -769,7 +769,7 @@ public final class SectionView extends FlippingContainer implements Observer {
     public final void updateItem(FeedItem item) {
         SectionPageView page = sectionPages.get(getCurrentPage());
         JsonValue itemId = item.id;
-        ItemViewBase2 itemView;
+        FeedItemView itemView;
         int i = page.getChildCount();
         while (true) {
             i--;
@@ -780,7 +780,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             if (child == page.header) {
                 continue;
             }
-            itemView = (ItemViewBase2) child;
+            itemView = (FeedItemView) child;
             if (itemView.item.id.equals(itemId)) {
                 break;
             }

@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.util.Visitor;
 
 final class UpdateItemListener implements Visitor {
@@ -13,7 +13,7 @@ final class UpdateItemListener implements Visitor {
 
 	@Override
 	public final void visit(Object data) {
-		ItemViewBase2 item = (ItemViewBase2) data;
+		FeedItemView item = (FeedItemView) data;
 
 		item.updateView();
 

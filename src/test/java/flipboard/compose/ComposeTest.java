@@ -21,7 +21,7 @@ import flipboard.api.Account;
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.ViewIds;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import flipboard.json.JsonValue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -129,8 +129,8 @@ public class ComposeTest {
             return timeline[0] != null;
         }, 15000));
         SectionActivity section = Robolectric.buildActivity(SectionActivity.class, timeline[0].toIntent(toc)).setup().get();
-        assertTrue(Host.await(() -> find((View) section.getSectionView(), ItemViewBase2.class) != null, 40000));
-        ItemViewBase2 itemView = (ItemViewBase2) find((View) section.getSectionView(), ItemViewBase2.class);
+        assertTrue(Host.await(() -> find((View) section.getSectionView(), FeedItemView.class) != null, 40000));
+        FeedItemView itemView = (FeedItemView) find((View) section.getSectionView(), FeedItemView.class);
         // the item's long-press menu: "Post about this"
         section.onCreateContextMenu(null, itemView, null);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -17,7 +17,7 @@ import flipboard.gui.SectionPageView;
 import flipboard.gui.SectionView;
 import flipboard.gui.TileContainer;
 import flipboard.gui.flip.PageFlipView;
-import flipboard.gui.item.ItemViewBase2;
+import flipboard.gui.item.FeedItemView;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,13 +148,13 @@ public class SectionTest {
         assertTrue(settle(() -> itemView(a, id) != null, 10000));
     }
 
-    static ItemViewBase2 itemView(SectionActivity a, String id) {
-        for (ItemViewBase2 v : find(view(a), ItemViewBase2.class)) if (v.item.id.toString().equals(id)) return v;
+    static FeedItemView itemView(SectionActivity a, String id) {
+        for (FeedItemView v : find(view(a), FeedItemView.class)) if (v.item.id.toString().equals(id)) return v;
         return null;
     }
 
     /** Taps the item's embedded image: the action popup it opens. */
-    static android.view.View popup(ItemViewBase2 v) throws Exception {
+    static android.view.View popup(FeedItemView v) throws Exception {
         field(flipboard.gui.item.ItemViewBase.class, v, "imageView", View.class).performClick();
         return field(flipboard.gui.item.ItemViewBase.class, v, "popup", flipboard.gui.ActionPopup.class).getContentView();
     }
@@ -198,8 +198,8 @@ public class SectionTest {
         return find(view(a), SectionPageView.class);
     }
 
-    static List<ItemViewBase2> items(View page) {
-        return find(page, ItemViewBase2.class);
+    static List<FeedItemView> items(View page) {
+        return find(page, FeedItemView.class);
     }
 
     /** Stands in for the GL thread: draws frames with a do-nothing GL until no page turns any more. */
@@ -319,7 +319,7 @@ public class SectionTest {
         assertEquals(44, a.getFeedData().items.size());
         assertNull(v.getNextPage());
         java.util.Set<String> shown = new java.util.HashSet<>();
-        for (SectionPageView p : pages(a)) for (ItemViewBase2 it : items(p)) shown.add(it.item.id.toString());
+        for (SectionPageView p : pages(a)) for (FeedItemView it : items(p)) shown.add(it.item.id.toString());
         assertEquals(44, shown.size());
     }
 
@@ -395,7 +395,7 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
         assertTrue(settle(() -> pages(a).size() >= 3, 10000));
-        ItemViewBase2 post = items(pages(a).get(0)).get(0);
+        FeedItemView post = items(pages(a).get(0)).get(0);
         post.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(flipboard.activities.DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -434,7 +434,7 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
         assertTrue(settle(() -> pages(a).size() >= 3, 10000));
-        ItemViewBase2 post = items(pages(a).get(0)).get(0);
+        FeedItemView post = items(pages(a).get(0)).get(0);
         String oid = post.item.id.toString();
         android.widget.ToggleButton like = (android.widget.ToggleButton) post.findViewById(flipboard.app.ViewIds.likeToggle);
         like.performClick();
@@ -452,7 +452,7 @@ public class SectionTest {
         // an item of a service the reader has no account on: the login prompt
         SectionActivity pix = start(SectionActivity.class, link(toc, "flipboard://section/auth/pixbook/feed?title=Feed"));
         assertTrue(settle(() -> pages(pix).size() >= 1, 10000));
-        ItemViewBase2 photo = items(pages(pix).get(0)).get(0);
+        FeedItemView photo = items(pages(pix).get(0)).get(0);
         android.widget.ToggleButton like2 = (android.widget.ToggleButton) photo.findViewById(flipboard.app.ViewIds.likeToggle);
         like2.performClick();
         assertFalse(like2.isChecked());
@@ -468,7 +468,7 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
         show(a, "tech-27");
-        ItemViewBase2 status = itemView(a, "tech-27");
+        FeedItemView status = itemView(a, "tech-27");
         popup(status).findViewById(flipboard.app.ViewIds.popupShareButton).performClick();
         choose("Share");
         assertTrue(settle(() -> serverHas("/v1/social/activity/1001?oid=tech-27", "\"shared\":true"), 8000));
@@ -484,7 +484,7 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
         show(a, "tech-27");
-        ItemViewBase2 status = itemView(a, "tech-27");
+        FeedItemView status = itemView(a, "tech-27");
         // long press: the framework asks the activity for the view's context menu (Robolectric shows none itself)
         a.onCreateContextMenu(null, status, null);
         choose(a.getString(flipboard.app.AppStrings.removeItemLabel));
@@ -509,7 +509,7 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
         show(a, "tech-27");
-        ItemViewBase2 status = itemView(a, "tech-27");
+        FeedItemView status = itemView(a, "tech-27");
         a.onCreateContextMenu(null, status, null);
         choose(a.getString(flipboard.app.AppStrings.decorateTextLabel));
         // the reader has instapaper: social/save
@@ -521,7 +521,7 @@ public class SectionTest {
         Activity toc = toc(Map.of("do_first_launch", "false"));
         SectionActivity a = openTile(toc, "Technology");
         assertTrue(settle(() -> pages(a).size() >= 3, 10000));
-        ItemViewBase2 post = items(pages(a).get(0)).get(0);
+        FeedItemView post = items(pages(a).get(0)).get(0);
         post.performClick();
         assertTrue(post.item.isRead);
         Map<?, ?> pending = field(flipboard.activities.FeedActivity.class, a, "pendingReadItems", Map.class);

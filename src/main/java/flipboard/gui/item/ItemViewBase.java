@@ -53,7 +53,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 
-public abstract class ItemViewBase extends ItemViewBase2 implements View.OnClickListener, PopupWindow.OnDismissListener, ChangeListener, StateListener {
+public abstract class ItemViewBase extends FeedItemView implements View.OnClickListener, PopupWindow.OnDismissListener, ChangeListener, StateListener {
     DownloadImageView imageView;
     TextTarget titleView;
     TextTarget subtitleView;

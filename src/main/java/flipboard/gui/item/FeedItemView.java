@@ -14,7 +14,7 @@ import flipboard.util.Strings;
 /** 
  * Base view for a single feed item.
  */
-public abstract class ItemViewBase2 extends ContainerView {
+public abstract class FeedItemView extends ContainerView {
 
     public static final Logger log = Logger.getLogger("item");
 
@@ -24,7 +24,7 @@ public abstract class ItemViewBase2 extends ContainerView {
     protected Section feedSection;
     public final Article styleData;
 
-    ItemViewBase2(final Context context, final FeedItem item) {
+    FeedItemView(final Context context, final FeedItem item) {
         super(context);
 
         this.item = item;
