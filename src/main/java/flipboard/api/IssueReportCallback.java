@@ -9,7 +9,7 @@ import java.util.Map;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 
 /**
  * Second step of an issue report: with the reporter's JIRA user known, creates the issue and
@@ -75,7 +75,7 @@ final class IssueReportCallback implements ResultListener {
         try {
             HttpPost post = new HttpPost(FetchJiraUserTask.baseUrl(manager) + "/rest/api/2/issue");
             post.setHeader("Content-Type", "application/json");
-            post.setEntity(new ByteArrayEntity(JsonWriter2.toBytes(singleton("fields", fields))));
+            post.setEntity(new ByteArrayEntity(AbstractJsonWriter.toBytes(singleton("fields", fields))));
             Map reply = (Map) FetchJiraUserTask.send(post);
             String issueKey = String.valueOf(reply.get("key"));
             listener.onIssueCreated(issueKey);

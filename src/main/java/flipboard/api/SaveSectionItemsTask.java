@@ -3,7 +3,7 @@ package flipboard.api;
 import android.content.ContentValues;
 
 import flipboard.json.JsonWriter;
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 import flipboard.model.FeedItem;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ final class SaveSectionItemsTask extends DbTable {
                 values.put("unreadRemoteId", section.unreadRemoteId);
                 // Unlike the full save, a null tocItem leaves the stored value as it is.
                 if (section.tocItem != null) {
-                    values.put("tocItem", JsonWriter2.toBytes(section.tocItem));
+                    values.put("tocItem", AbstractJsonWriter.toBytes(section.tocItem));
                 }
                 if (update(values, "id = ?",
                         new String[]{String.valueOf(section.databaseId)})) {

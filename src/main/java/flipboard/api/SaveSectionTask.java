@@ -3,7 +3,7 @@ package flipboard.api;
 import android.content.ContentValues;
 
 import flipboard.json.JsonWriter;
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 import flipboard.model.FeedItem;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ final class SaveSectionTask extends DbTable {
             values.put("remoteId", section.remoteId);
             values.put("unreadRemoteId", section.unreadRemoteId);
             // Writes an explicit null so a cleared tocItem also clears the stored column.
-            values.put("tocItem", section.tocItem != null ? JsonWriter2.toBytes(section.tocItem) : null);
+            values.put("tocItem", section.tocItem != null ? AbstractJsonWriter.toBytes(section.tocItem) : null);
             // The items column is left untouched when saveItems is false.
             if (saveItems) {
                 // Items cleared (null) are stored as cleared, as setUnreadOnly asks after a feed switch.

@@ -6,7 +6,7 @@ import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.api.User;
 import flipboard.json.AvailabilityResponse;
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 import flipboard.model.FeedItem;
 import flipboard.model.Key;
 import flipboard.util.Logger;
@@ -119,7 +119,7 @@ public final class Analytics {
 				ww.writeFormatted("\"duration\":%d.%03d,", durationMillis / 1000L, durationMillis % 1000L);
 			}
 			ww.writeFormatted("\"interactionData\":", new Object[0]);
-			ww.writeBytes(JsonWriter2.toBytes(data));
+			ww.writeBytes(AbstractJsonWriter.toBytes(data));
 			ww.writeFormatted("}", new Object[0]);
 		} catch (IOException e) {
 			logger.warn(e);

@@ -193,6 +193,6 @@ public final class AvailabilityResponse extends LinkedHashMap {
     @Override
     public final String toString() {
         // Serialized as JSON text.
-        return JsonWriter2.toJsonString(this);
+        return AbstractJsonWriter.toJsonString(this);
     }
 }

@@ -15,7 +15,7 @@ final class JsonAsciiString extends JsonByteString {
     }
 
     @Override
-    final void writeTo(JsonWriter2 json) throws IOException {
+    final void writeTo(AbstractJsonWriter json) throws IOException {
         json.out.writeByte('"');
         json.out.writeBytes(bytes, offset, byteLength);
         json.out.writeByte('"');

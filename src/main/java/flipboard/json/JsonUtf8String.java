@@ -13,7 +13,7 @@ final class JsonUtf8String extends JsonByteString {
     }
 
     @Override
-    final void writeTo(JsonWriter2 json) throws IOException {
+    final void writeTo(AbstractJsonWriter json) throws IOException {
         Utf8Writer out = json.out;
         out.writeByte('"');
         // bytes are copied one at a time; multi-byte UTF-8 sequences pass through unchanged
@@ -44,10 +44,10 @@ final class JsonUtf8String extends JsonByteString {
                     if (ch < 0x20) {
                         out.writeByte('\\');
                         out.writeByte('u');
-                        out.writeByte(JsonWriter2.hexDigits[(ch >> 12) & 0xf]);
-                        out.writeByte(JsonWriter2.hexDigits[(ch >> 8) & 0xf]);
-                        out.writeByte(JsonWriter2.hexDigits[(ch >> 4) & 0xf]);
-                        out.writeByte(JsonWriter2.hexDigits[(ch >> 0) & 0xf]);
+                        out.writeByte(AbstractJsonWriter.hexDigits[(ch >> 12) & 0xf]);
+                        out.writeByte(AbstractJsonWriter.hexDigits[(ch >> 8) & 0xf]);
+                        out.writeByte(AbstractJsonWriter.hexDigits[(ch >> 4) & 0xf]);
+                        out.writeByte(AbstractJsonWriter.hexDigits[(ch >> 0) & 0xf]);
                     } else {
                         out.writeByte(ch);
                     }

@@ -84,7 +84,7 @@ public abstract class JsonValue implements Comparable {
      * Default output escapes the text as a normal JSON string; subclasses may write their stored
      * bytes directly.
      */
-    void writeTo(JsonWriter2 json) throws IOException {
+    void writeTo(AbstractJsonWriter json) throws IOException {
         json.writeString(toString());
     }
 }

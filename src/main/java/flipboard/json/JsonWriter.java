@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Set;
 
 // Pre-encoded JSON keys: each key bare and with a leading comma, and boolean keys also with ":true".
-public final class JsonWriter extends JsonWriter2 {
+public final class JsonWriter extends AbstractJsonWriter {
 
     /**
      * Each array is the exact bytes for a JSON key and its colon, so a writer can copy it straight
@@ -1562,7 +1562,7 @@ final void write(Object value) throws IOException {
 
 /**
  * Serializes model objects by hand, dispatching on the runtime type in writeObject. Types with no
- * branch here go to JsonWriter2.
+ * branch here go to AbstractJsonWriter.
  */
 
 	// constants for written values
@@ -2518,7 +2518,7 @@ final void write(Object value) throws IOException {
 			}
 
 			if (header.examples != null) {
-				// These key arrays are inherited from JsonWriter2, as are the keys used in
+				// These key arrays are inherited from AbstractJsonWriter, as are the keys used in
 				// writeSidebarItem that are not declared here.
 				write((commaNeeded) ? examplesKeyWithComma : examplesKey);
 				writeValue(header.examples);

@@ -1,6 +1,6 @@
 package flipboard.model;
 
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 
 /**
  * Root model; toString writes the object as JSON.
@@ -9,6 +9,6 @@ public class ModelBase {
 
     @Override
     public String toString() {
-        return JsonWriter2.toJsonString(this);
+        return AbstractJsonWriter.toJsonString(this);
     }
 }

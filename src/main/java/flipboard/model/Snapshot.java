@@ -2,7 +2,7 @@ package flipboard.model;
 
 import flipboard.json.FlipboardJsonParser;
 import flipboard.json.JsonValue;
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public final class Snapshot extends ModelBase {
         }
         for (Iterator iter = pages.iterator(); iter.hasNext(); ) {
             // Each page is written to JSON bytes and read back through one reused parser.
-            final byte[] bytes = JsonWriter2.toBytes(iter.next());
+            final byte[] bytes = AbstractJsonWriter.toBytes(iter.next());
             if (parser == null) {
                 parser = new FlipboardJsonParser(bytes);
             }

@@ -18,7 +18,7 @@ import flipboard.core.DownloadCache;
 import flipboard.core.NetworkManager;
 import flipboard.json.FlipboardJsonParser;
 import flipboard.json.JsonValue;
-import flipboard.json.JsonWriter2;
+import flipboard.json.AbstractJsonWriter;
 import flipboard.model.FeedItem;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
@@ -249,7 +249,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     private void saveUsedIds() {
-        String val = JsonWriter2.toJsonString(usedSections);
+        String val = AbstractJsonWriter.toJsonString(usedSections);
         prefs.edit().putString("used_ids", val).apply();
     }
 

@@ -45,9 +45,9 @@ public class JsonValueParsingTest {
     @Test
     public void writesValuesBackAsJson() throws IOException {
         AvailabilityResponse o = new AvailabilityResponse("a", 1, "b.c", "x\"y");
-        assertEquals("{\"a\":1,\"b\":{\"c\":\"x\\\"y\"}}", JsonWriter2.toJsonString(o));
-        AvailabilityResponse back = new FlipboardJsonParser(JsonWriter2.toJsonString(o)).readObject();
+        assertEquals("{\"a\":1,\"b\":{\"c\":\"x\\\"y\"}}", AbstractJsonWriter.toJsonString(o));
+        AvailabilityResponse back = new FlipboardJsonParser(AbstractJsonWriter.toJsonString(o)).readObject();
         assertEquals("x\"y", back.getString("b.c"));
-        assertEquals(JsonWriter2.toJsonString(o), JsonWriter2.toJsonString(back));
+        assertEquals(AbstractJsonWriter.toJsonString(o), AbstractJsonWriter.toJsonString(back));
     }
 }

@@ -13,7 +13,7 @@ import java.util.Set;
  * Base JSON serializer writing to a Utf8Writer; unsupported types fall through to writeObject,
  * which subclasses may override.
  */
-public abstract class JsonWriter2 {
+public abstract class AbstractJsonWriter {
     protected static final byte[] nullBytes = "null".getBytes();
     protected static final byte[] trueBytes = "true".getBytes();
     protected static final byte[] falseBytes = "false".getBytes();
@@ -30,7 +30,7 @@ public abstract class JsonWriter2 {
     final byte[] numberBuffer = new byte[64];
     final Utf8Writer out;
 
-    protected JsonWriter2(Utf8Writer out) {
+    protected AbstractJsonWriter(Utf8Writer out) {
         this.out = out;
     }
 
@@ -241,7 +241,7 @@ public abstract class JsonWriter2 {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Concrete subclass is needed because this class is abstract.
-            JsonWriter2 jsonWriter = new JsonWriter(baos);
+            AbstractJsonWriter jsonWriter = new JsonWriter(baos);
             jsonWriter.writeValue(object);
             return baos.toByteArray();
         } catch (IOException ex) {
