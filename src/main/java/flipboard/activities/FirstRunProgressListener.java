@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import flipboard.app.AppStrings;
 import flipboard.gui.FlipboardToast;
-import flipboard.api.SectionEvent2;
+import flipboard.api.SectionUpdateEvent;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
 
@@ -20,7 +20,7 @@ final class FirstRunProgressListener implements Observer {
 
 	@Override
 	public final void update(Object obj, Object arg1, Object obj1) {
-		SectionEvent2 event = (SectionEvent2)arg1;
+		SectionUpdateEvent event = (SectionUpdateEvent)arg1;
 		// A section the user no longer has (removed when the progress was cancelled) counts no more.
 		if (!activity.session.getUser().sections.contains(obj)) {
 			return;

@@ -192,7 +192,7 @@ public final class Section extends Observable {
         if (this.updating.getAndSet(tf) == tf) {
             return false;
         }
-        notifyObservers(SectionEvent2.IN_PROGRESS, tf);
+        notifyObservers(SectionUpdateEvent.IN_PROGRESS, tf);
         return true;
     }
 
@@ -235,7 +235,7 @@ public final class Section extends Observable {
                     // Observers and the dirty flag change only when the chosen item differs by
                     // id.
                     if (oldItem == null || !oldItem.id.equals(item.id)) {
-                        notifyObservers(SectionEvent2.NEW_TOC_ITEM, this.tocItem);
+                        notifyObservers(SectionUpdateEvent.NEW_TOC_ITEM, this.tocItem);
                         this.dirty = true;
                     }
                     return;
@@ -244,7 +244,7 @@ public final class Section extends Observable {
             if (this.tocItem != null) {
                 this.tocItem = null;
                 this.dirty = true;
-                notifyObservers(SectionEvent2.NEW_TOC_ITEM, this.tocItem);
+                notifyObservers(SectionUpdateEvent.NEW_TOC_ITEM, this.tocItem);
             }
             return;
         }

@@ -17,7 +17,7 @@ final class SectionChangeListener implements Observer {
     @Override
     public final void update(Object source, Object key, Object value) {
         Section section = (Section) source;
-        SectionEvent2 event = (SectionEvent2) key;
+        SectionUpdateEvent event = (SectionUpdateEvent) key;
         // Only END_UPDATE is handled. Its value must be an AvailabilityResponse; any other type
         // throws ClassCastException.
         switch (event) {

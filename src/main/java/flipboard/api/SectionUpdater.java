@@ -113,7 +113,7 @@ final class SectionUpdater implements SectionListener {
         if (metaItem.eos) {
             this.section.endOfFeed = true;
         }
-        this.section.notifyObservers(SectionEvent2.END_UPDATE, createResultParams());
+        this.section.notifyObservers(SectionUpdateEvent.END_UPDATE, createResultParams());
     }
 
     private AvailabilityResponse createResultParams() {
@@ -135,8 +135,8 @@ final class SectionUpdater implements SectionListener {
     @Override
     public final void onError(Exception e) {
         Section.log.warn("exception in section %s: %E", Integer.valueOf(this.section.databaseId), e);
-        this.section.notifyObservers(SectionEvent2.EXCEPTION, e);
+        this.section.notifyObservers(SectionUpdateEvent.EXCEPTION, e);
         // END_UPDATE is still sent after an error so listeners always get the end of an update.
-        this.section.notifyObservers(SectionEvent2.END_UPDATE, createResultParams());
+        this.section.notifyObservers(SectionUpdateEvent.END_UPDATE, createResultParams());
     }
 }

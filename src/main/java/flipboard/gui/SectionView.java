@@ -13,7 +13,7 @@ import flipboard.activities.FeedActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
-import flipboard.api.SectionEvent2;
+import flipboard.api.SectionUpdateEvent;
 import flipboard.api.User;
 import flipboard.app.AppStrings;
 import flipboard.app.DrawableIds;
@@ -170,7 +170,7 @@ public final class SectionView extends FlippingContainer implements Observer {
     @Override
     public final void update(final Object observable, Object event, Object instance) {
         final Section section = (Section) observable;
-        SectionEvent2 sectionEvent = (SectionEvent2) event;
+        SectionUpdateEvent sectionEvent = (SectionUpdateEvent) event;
         switch (sectionEvent) {
             case IN_PROGRESS:
                 manager.runOnMainThread(new UpdateStateRunnable(this, instance));

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
-import flipboard.api.SectionEvent2;
+import flipboard.api.SectionUpdateEvent;
 import flipboard.app.Dimens;
 import flipboard.app.DrawableIds;
 import flipboard.json.AvailabilityResponse;
@@ -46,9 +46,9 @@ public class TileContainer extends ViewGroup implements View.OnClickListener, Sc
     @Override
     public final void update(Object o, Object event, Object data) {
         Section source = (Section) o;
-        SectionEvent2 type = (SectionEvent2) event;
+        SectionUpdateEvent type = (SectionUpdateEvent) event;
 
-        // A section event that is not a SectionEvent2 fails at the cast above.
+        // A section event that is not a SectionUpdateEvent fails at the cast above.
         switch (type) {
             case IN_PROGRESS:
                 boolean show = (Boolean) data;

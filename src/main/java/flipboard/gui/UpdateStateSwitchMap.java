@@ -1,20 +1,20 @@
 package flipboard.gui;
 
-import flipboard.api.SectionEvent2;
+import flipboard.api.SectionUpdateEvent;
 
-final class SectionEvent2SwitchMap {
+final class SectionUpdateEventSwitchMap {
     /**
-     * Maps SectionEvent2 ordinals to switch case numbers. Constants that are missing are skipped,
-     * and their entries stay 0.
+     * Maps SectionUpdateEvent ordinals to switch case numbers. Constants that are missing are
+     * skipped, and their entries stay 0.
      */
-    static final int[] $SwitchMap$flipboard$api$SectionEvent2 = new int[SectionEvent2.values().length];
+    static final int[] $SwitchMap$flipboard$api$SectionUpdateEvent = new int[SectionUpdateEvent.values().length];
 
     static {
         try {
-            $SwitchMap$flipboard$api$SectionEvent2[SectionEvent2.IN_PROGRESS.ordinal()] = 1;
+            $SwitchMap$flipboard$api$SectionUpdateEvent[SectionUpdateEvent.IN_PROGRESS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$flipboard$api$SectionEvent2[SectionEvent2.END_UPDATE.ordinal()] = 2;
+            $SwitchMap$flipboard$api$SectionUpdateEvent[SectionUpdateEvent.END_UPDATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

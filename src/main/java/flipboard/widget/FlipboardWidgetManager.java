@@ -12,7 +12,7 @@ import android.os.SystemClock;
 
 import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
-import flipboard.api.SectionEvent2;
+import flipboard.api.SectionUpdateEvent;
 import flipboard.core.Download;
 import flipboard.core.DownloadCache;
 import flipboard.core.NetworkManager;
@@ -162,12 +162,12 @@ public final class FlipboardWidgetManager implements Observer {
     @Override
     public final void update(Object obj, Object arg, Object extra) {
         Section section = (Section) obj;
-        SectionEvent2 event = (SectionEvent2) arg;
+        SectionUpdateEvent event = (SectionUpdateEvent) arg;
         // An EXCEPTION before END_UPDATE suppresses the widget refresh for that one update cycle.
-        if (section == this.section && event == SectionEvent2.EXCEPTION) {
+        if (section == this.section && event == SectionUpdateEvent.EXCEPTION) {
             exceptionSeen = true;
         }
-        if (section == this.section && event == SectionEvent2.END_UPDATE)
+        if (section == this.section && event == SectionUpdateEvent.END_UPDATE)
             if (exceptionSeen) {
                 exceptionSeen = false;
             } else {

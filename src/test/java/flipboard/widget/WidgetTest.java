@@ -137,7 +137,7 @@ public class WidgetTest {
 
         int n = updates.getAsInt();
         manager.lastUpdate = 0;
-        manager.update(manager.section, flipboard.api.SectionEvent2.END_UPDATE, null);
+        manager.update(manager.section, flipboard.api.SectionUpdateEvent.END_UPDATE, null);
         assertTrue("home section updated", updates.getAsInt() > n);
 
         int m = updates.getAsInt();

@@ -3,7 +3,7 @@ package flipboard.api;
 /**
  * Events a Section sends to its observers during and after an update.
  */
-public enum SectionEvent2 {
+public enum SectionUpdateEvent {
     IN_PROGRESS,
     NEW_TOC_ITEM,
     END_UPDATE,
