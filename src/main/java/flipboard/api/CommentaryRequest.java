@@ -48,7 +48,7 @@ public final class CommentaryRequest extends ApiTask {
 				String message = "Unexpected response from flap: " + httpStatus;
 				callback.onError(message);
 			} else {
-				ResponseReader2 opmls = new ResponseReader2(api, NetworkManager.instance.wrapContent(httpRequest, httpResponse));
+				CommentaryResultReader opmls = new CommentaryResultReader(api, NetworkManager.instance.wrapContent(httpRequest, httpResponse));
 				try {
 					ChildList o = (ChildList) opmls.readNext();
 					callback.onResult(o);

@@ -48,7 +48,7 @@ final class SocialActivityRequest extends ApiTask {
 				String message = "Unexpected response from flap: " + httpStatus;
 				callback.onError(message);
 			} else {
-				ResponseReader2 responseReader = new ResponseReader2(api, NetworkManager.instance.wrapContent(httpRequest, httpResponse));
+				CommentaryResultReader responseReader = new CommentaryResultReader(api, NetworkManager.instance.wrapContent(httpRequest, httpResponse));
 				try {
 					ChildList o = (ChildList) responseReader.readNext();
 					callback.onResult(o);

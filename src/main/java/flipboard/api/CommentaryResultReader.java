@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** supports reader interface for json items being streamed from server (comments for getActivity) */
-final class ResponseReader2 extends LineItemInputStream {
+final class CommentaryResultReader extends LineItemInputStream {
 
 	final FlapApi api;
 
@@ -12,7 +12,7 @@ final class ResponseReader2 extends LineItemInputStream {
 		return this.parser.readCommentaryResult();
 	}
 
-	ResponseReader2(FlapApi api, InputStream input) {
+	CommentaryResultReader(FlapApi api, InputStream input) {
 		super(input);
 		this.api = api;
 		this.strictEof = true;
