@@ -123,7 +123,7 @@ public class FirstRunActivity extends FlipboardActivity {
             else {
                 FirstRunProgressListener selectionListener = new FirstRunProgressListener(this, selectedCategories);
                 User user = session.getUser();
-                session.runOnMainThread(new ShowProgressRunnable2(this, user));
+                session.runOnMainThread(new ShowFirstRunProgressRunnable(this, user));
 
                 boolean atLeastOneCategorySelected = false;
                 int processedSections = 0;

@@ -6,7 +6,7 @@ import flipboard.gui.DelayedDialog;
 
 final class FirstRunProgressDialog extends DelayedDialog {
 
-	FirstRunProgressDialog(ShowProgressRunnable2 runnable, Activity activity, int messageId) {
+	FirstRunProgressDialog(ShowFirstRunProgressRunnable runnable, Activity activity, int messageId) {
 		super(activity, messageId);
 		owner = runnable;
 	}
@@ -16,5 +16,5 @@ final class FirstRunProgressDialog extends DelayedDialog {
 		owner.request.removeAllSections();
 	}
 
-	final ShowProgressRunnable2 owner;
+	final ShowFirstRunProgressRunnable owner;
 }

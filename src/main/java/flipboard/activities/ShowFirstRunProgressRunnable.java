@@ -3,9 +3,9 @@ package flipboard.activities;
 import flipboard.app.AppStrings;
 import flipboard.api.User;
 
-final class ShowProgressRunnable2 implements Runnable {
+final class ShowFirstRunProgressRunnable implements Runnable {
 
-	ShowProgressRunnable2(FirstRunActivity activity, User user) {
+	ShowFirstRunProgressRunnable(FirstRunActivity activity, User user) {
 		this.activity = activity;
 		this.request = user;
 	}
