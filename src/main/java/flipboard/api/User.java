@@ -310,7 +310,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 syncTask.cancel();
             }
             if (pendingUserState != null) {
-                syncTask = new SyncTimerTask2(this);
+                syncTask = new UploadPendingStateTask(this);
                 FlipboardManager.app.timer.schedule(syncTask, delay);
             }
         }

@@ -5,10 +5,10 @@ import flipboard.model.UserState;
 
 import java.util.TimerTask;
 
-final class SyncTimerTask2 extends TimerTask {
+final class UploadPendingStateTask extends TimerTask {
     final User store;
 
-    SyncTimerTask2(User user) {
+    UploadPendingStateTask(User user) {
         store = user;
     }
 
