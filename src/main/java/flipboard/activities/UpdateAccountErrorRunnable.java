@@ -27,7 +27,7 @@ final class UpdateAccountErrorRunnable implements Runnable {
 		// The "more info" button appears only when the config carries a help link.
 		JsonValue link = this.response.getStyle().accountHelpUrl;
 		if (link != null) {
-			ab.setNeutralButton(AppStrings.moreInfo, new OpenLinkClickListener2(this, link));
+			ab.setNeutralButton(AppStrings.moreInfo, new AccountHelpClickListener(this, link));
 		}
 
 		ab.setMessage(this.message);

@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import flipboard.json.JsonValue;
 
-final class OpenLinkClickListener2 implements DialogInterface.OnClickListener {
+final class AccountHelpClickListener implements DialogInterface.OnClickListener {
 	final UpdateAccountErrorRunnable owner;
 	final JsonValue item;
 
-	OpenLinkClickListener2(UpdateAccountErrorRunnable owner, JsonValue item) {
+	AccountHelpClickListener(UpdateAccountErrorRunnable owner, JsonValue item) {
 		this.owner = owner;
 		this.item = item;
 	}
