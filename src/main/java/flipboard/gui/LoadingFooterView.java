@@ -61,7 +61,7 @@ final class LoadingFooterView extends ContainerView {
 		// Acts only if loading was true. If the footer is on screen, the flag is restored and
 		// dismissPending marks a release still owed after flipping back.
 		if (loading.compareAndSet(true, false)) {
-			if (sectionView.getCurrentPage2().getView() == LoadingFooterView.this) {
+			if (sectionView.getCurrentFlippingPage().getView() == LoadingFooterView.this) {
 				// The footer is the current page: keep it and flip away first
 				loading.set(true);
 

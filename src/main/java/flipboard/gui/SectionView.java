@@ -106,7 +106,7 @@ public final class SectionView extends FlippingContainer implements Observer {
             // An Integer 0 falls back to the default budget of 10 new pages.
             view.createPages(0, false, null);
         }
-        if (!flippedNext && view.getCurrentPage2().getView() == view.footer && view.footer.isLoading()) {
+        if (!flippedNext && view.getCurrentFlippingPage().getView() == view.footer && view.footer.isLoading()) {
             view.footer.hideLoading();
         }
         if (flippedNext && view.debugMode) {

@@ -386,7 +386,7 @@ public class SectionTest {
         SectionView v = view(a);
         assertTrue(settle(() -> v.getCurrentPage() > 0, 10000));
         assertNotNull(itemView(a, id));
-        assertTrue(items((View) v.getCurrentPage2().getView()).contains(itemView(a, id)));
+        assertTrue(items((View) v.getCurrentFlippingPage().getView()).contains(itemView(a, id)));
         assertNull(a.getIntent().getStringExtra("item"));
     }
 

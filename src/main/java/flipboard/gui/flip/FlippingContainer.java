@@ -33,7 +33,7 @@ public class FlippingContainer extends PageFlipView {
     // list of views for flipping to start with the first view
     public final ArrayList<FlippingPage> pages = new ArrayList<FlippingPage>();
 
-    @Override protected final View getCurrentView() { return getCurrentPage2(); }
+    @Override protected final View getCurrentView() { return getCurrentFlippingPage(); }
 
     @Override protected final View getNextView() {
         return getNextPage();
@@ -54,7 +54,7 @@ public class FlippingContainer extends PageFlipView {
         return pages;
     }
 
-    public final FlippingPage getCurrentPage2() {
+    public final FlippingPage getCurrentFlippingPage() {
         return pages.get(currentPage);
     }
 
