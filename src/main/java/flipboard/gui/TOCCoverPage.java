@@ -71,7 +71,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
     protected void onFinishInflate() {
         coverContainer = (RelativeLayout) findViewById(ViewIds.cover_container);
 
-        tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.cover_tiles);
+        tilesContainer = (TOCPage.TilesContainer) findViewById(ViewIds.cover_tiles);
         tilesContainer.setColumnCount(1);
         tilesContainer.setPaddingRatio(new RectF(0, 1, 0, 0));
 

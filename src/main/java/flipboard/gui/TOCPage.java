@@ -2,8 +2,10 @@ package flipboard.gui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +34,7 @@ public class TOCPage extends RelativeContainerView {
     /**
      * The tiles container.
      */
-    protected TOCPage$TilesContainer tilesContainer;
+    protected TilesContainer tilesContainer;
 
     /**
      * {@link Context} of this {@link TOCPage}.
@@ -241,7 +243,7 @@ public class TOCPage extends RelativeContainerView {
 
         // subclasses may set tilesContainer before calling this method.
         if (tilesContainer == null) {
-            tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.toc_tiles);
+            tilesContainer = (TilesContainer) findViewById(ViewIds.toc_tiles);
             tilesContainer.setColumnCount(3);
             tilesContainer.setPaddingRatio(new RectF(1.5f, 1.5f, 1.5f, 0));
         }
@@ -290,7 +292,7 @@ public class TOCPage extends RelativeContainerView {
                 // A reused tile still in another page's grid is detached first; a view may have
                 // only one parent.
                 if (!BitmapUtil.isDescendant(tilesContainer, tile)) {
-                    ((TOCPage$TilesContainer) tile.getParent()).removeView(tile);
+                    ((TilesContainer) tile.getParent()).removeView(tile);
                     // Each claimed tile leaves tileSources, so what is left there afterwards was
                     // claimed by no page.
                     tileSources.remove(tile.card);
@@ -302,7 +304,7 @@ public class TOCPage extends RelativeContainerView {
             viewsToAdd.add(tile);
         }
 
-        TOCPage$TilesContainer container = tilesContainer;
+        TilesContainer container = tilesContainer;
         DynamicGridLayout.bringAllToFront(viewsToAdd);
         tilesContainer.clearDisappearingChildren();
 
@@ -346,5 +348,66 @@ public class TOCPage extends RelativeContainerView {
     public final void setFlipPage(int pageNumber) {
         if (flipOverlay != null)
             flipOverlay.itemView.setBadgeCount(pageNumber);
+    }
+
+    static class TilesContainer extends DynamicGridLayout implements View.OnClickListener {
+        TocView editController;
+
+        public TilesContainer(Context context, AttributeSet attrs) {
+            super(context, attrs);
+
+            Drawable deleteButton = context.getResources().getDrawable(DrawableIds.delete_button);
+            int widthHint = deleteButton.getIntrinsicWidth();
+            int heightHint = deleteButton.getIntrinsicHeight();
+
+            // The top and left padding leave room for half a delete button, which hangs over the tile
+            // corners, plus a 30 px margin on each side.
+            setGridPadding(new Rect(widthHint / 2 + 30, heightHint / 2 + 30, 30, 30));
+
+            setOnClickListener(this);
+        }
+
+        @Override
+        public void addView(View view, int index) {
+            int childCount = getChildCount();
+            // A negative index means append, as in ViewGroup.
+            if (index < 0) {
+                index = childCount;
+            }
+
+            // Views are always added before the TocTileFrame overlay.
+            if (index == childCount && childCount > 0) {
+                View lastChild = getChildAt(childCount - 1);
+                if (lastChild instanceof TocTileFrame) {
+                    index = index - 1;
+                }
+            }
+            super.addView(view, index);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Taps during a transition are ignored; a tap on the empty grid otherwise ends edit mode.
+            if (FlipboardManager.app.isTouchMoved())
+                return;
+            if (editController.isEditing())
+                editController.exitEditMode();
+        }
+
+        final void flushPendingFlips() {
+            for (int childIndex = 0; childIndex < getChildCount(); childIndex++) {
+                View child = getChildAt(childIndex);
+                if (child instanceof TileContainer) {
+                    TileContainer tc = (TileContainer) child;
+                    tc.flushPendingFlip();
+                }
+            }
+        }
+
+        @Override
+        protected final int getAnimationDuration() {
+            // Grid rearrangement animations last 350 ms.
+            return 350;
+        }
     }
 }

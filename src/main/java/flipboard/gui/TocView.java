@@ -189,7 +189,7 @@ public final class TocView extends FlippingContainer implements Observer {
         List<View> grids = new ArrayList<View>();
         int pageIndex = 0;
         for (int i = 0; i < tocPages.size(); i++) {
-            TOCPage$TilesContainer grid = tocPages.get(i).tilesContainer;
+            TOCPage.TilesContainer grid = tocPages.get(i).tilesContainer;
             // the drag widens its redraw area by the grid's clip insets: none beyond the tiles
             grid.setClipRect(null);
             grids.add(grid);
