@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import flipboard.api.ReportListener;
-import flipboard.util.Logger;
 
 /**
  * Tracks a report's progress. The reporter defaults to "jira-bot" until a user is resolved, and
@@ -21,16 +20,12 @@ final class JiraReportCallback implements ReportListener {
 
     @Override
     public final void onUserResolved(String str) {
-        Logger logger = ReportIssueActivity.log;
-        (new Object[1])[0] = str;
         // A later onUserResolved replaces the default reporter.
         this.reporter = str;
     }
 
     @Override
     public final void onStarted() {
-        Logger logger = ReportIssueActivity.log;
-        (new Object[1])[0] = this.subject;
     }
 
     @Override

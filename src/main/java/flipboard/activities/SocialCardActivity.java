@@ -103,9 +103,6 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             View childView;
             // Remove existing views in commentContainer before loading additional comment data.
             while ((childView = commentContainer.findViewWithTag(1)) != null) {
-                // unused debug-log arguments
-                Logger mainLog = Logger.MAIN;
-                (new Object[1])[0] = childView;
                 commentContainer.removeView(childView);
             }
 

@@ -16,7 +16,6 @@ import flipboard.core.Analytics;
 import flipboard.core.NetworkManager;
 import flipboard.gui.FlipboardToast;
 import flipboard.gui.TocView;
-import flipboard.util.Logger;
 import flipboard.util.UrlUtil;
 import flipboard.widget.FlipboardWidgetManager;
 
@@ -35,9 +34,6 @@ public class TOCActivity extends FlipboardActivity {
         // normalized.
         if (urlUri != null && urlUri.getScheme().startsWith("http")) {
             String url = urlUri.toString();
-            // unused debug-log arguments
-            Logger log = TOCActivity.activitiesLog;
-            (new Object[1])[0] = url;
             MagazineLoadCallback callback = new MagazineLoadCallback(this, url);
             session.getApi().fetchByName(session.getUser(), UrlUtil.normalize(url), callback);
         }
@@ -60,9 +56,6 @@ public class TOCActivity extends FlipboardActivity {
             tocView.setCurrentPageIndex(position);
             setContentView(tocView);
 
-            // unused debug-log arguments
-            Logger tocLog = TocView.log;
-            (new Object[1])[0] = sectionCount;
             // A signed-in user with no sections is synced from the server to fill the table of
             // contents; the cover stories section is always there, so "no sections" is a count of 1.
             if (sectionCount <= 1 && user.hasUid()) {
@@ -150,9 +143,6 @@ public class TOCActivity extends FlipboardActivity {
     }
 
     public void refreshSections(View v) {
-        // unused debug-log arguments
-        Logger mainLog = Logger.MAIN;
-        (new Object[1])[0] = NetworkManager.instance.isConnected();
         User user = session.getUser();
         if (NetworkManager.instance.isConnected()) {
             user.refreshAll(true);

@@ -17,7 +17,6 @@ final class FetchCallback implements ResultCallback
     @Override
     public final void onSuccess(AvailabilityResponse response)
     {
-        Object[] args = {response, key};
         // A mapping is stored only on success with a non-null sourceMagazineURL. It is keyed by
         // the magazine URL, which FlipMagWebViewClient matches against clicked links.
         if (response.getBoolean("success") && response.containsKey("sourceMagazineURL") && response.getString("sourceMagazineURL") != null)
@@ -34,6 +33,5 @@ final class FetchCallback implements ResultCallback
     public final void onError(String e)
     {
         // Nothing is stored on error, so that link keeps opening as a plain URL.
-        Object[] args = {e, key};
     }
 }

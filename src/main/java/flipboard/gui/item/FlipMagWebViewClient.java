@@ -54,7 +54,6 @@ final class FlipMagWebViewClient extends BaseWebViewClient
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        Object[] args = {errorCode, description};
         owner.loadingDialog.dismiss();
     }
     
@@ -94,7 +93,6 @@ final class FlipMagWebViewClient extends BaseWebViewClient
             {
                 owner.loadRemainingPages();
                 
-                Object[] args = {owner.webView.getContentHeight()};
                 if (owner.loadingDialog.isShowing())
                 {
                     owner.loadingDialog.dismiss();
@@ -139,14 +137,12 @@ final class FlipMagWebViewClient extends BaseWebViewClient
             }
             else if (url.startsWith("//showHTML"))
             {
-                Object[] args = {url};
                 // opens the HTML in a DetailActivity
                 owner.getContext().startActivity(new Intent(owner.getContext(), DetailActivity.class).putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
             }
             else if (url.startsWith("//showImage"))
             {
                 String u = URLDecoder.decode(url.replace("//showImage?url=", ""));
-                Object[] args = {url, u};
                 owner.getContext().startActivity(new Intent(owner.getContext(), DetailActivity.class).putExtra("flipmag_image_detail_view", u).putExtra("is_image_detail", true));
                 
                 // This cast needs the view's context to be a FlipboardActivity. The transition
@@ -159,7 +155,6 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                 // 29 is the length of "//update-pagecount?pageCount=". A value that is not a
                 // number throws NumberFormatException out of this callback.
                 final int pageCount = Integer.parseInt(url.substring(29));
-                Object[] args = {pageCount};
                 
                 // loadedPages is changed only while holding its own lock, and scheduleUpdate also
                 // runs inside that lock.
@@ -189,13 +184,11 @@ final class FlipMagWebViewClient extends BaseWebViewClient
                 // 29 is the prefix length. A value that is not a number still throws
                 // NumberFormatException.
                 final int pageIndex = Integer.parseInt(url.substring(29));
-                Object[] args = {pageIndex};
             }
             else if (url.startsWith("//update-snapshot?pageIndex="))
             {
                 // 28 is the length of "//update-snapshot?pageIndex=".
                 final int pageIndex = Integer.parseInt(url.substring(28));
-                Object[] args = {pageIndex};
                 
                 synchronized (owner.loadedPages)
                 {

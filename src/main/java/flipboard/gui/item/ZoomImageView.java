@@ -112,7 +112,6 @@ public final class ZoomImageView extends ArticleItemView implements View.OnTouch
         // A third or later pointer is ignored, and the event is not consumed.
         if (event.getActionIndex() > 1) return false;
         
-        int oldMode = touchMode;
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
 	    switch (action)
 	    {
@@ -227,11 +226,6 @@ public final class ZoomImageView extends ArticleItemView implements View.OnTouch
             }
         }
 	    
-	    if (action != MotionEvent.ACTION_MOVE)
-	    {
-            Object[] args = {action, event.getActionIndex(), oldMode, touchMode,
-                    baseMatrix.mapRadius(1.0F), savedMatrix.mapRadius(1.0F)};
-	    }
         imageView.setTransform(baseMatrix);
         return true;
     }
