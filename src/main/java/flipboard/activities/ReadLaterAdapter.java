@@ -53,19 +53,19 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterService> implements A
         // The indicator shows only when the account exists and is the selected read-later service.
         // 4 is INVISIBLE.
         if (account == null || !account.service.equals(selectedService)) {
-            if (imageView.getVisibility() != 4) {
+            if (imageView.getVisibility() != View.INVISIBLE) {
                 imageView.setVisibility(View.INVISIBLE);
             }
-        } else if (imageView.getVisibility() != 0) {
+        } else if (imageView.getVisibility() != View.VISIBLE) {
             imageView.setVisibility(View.VISIBLE);
         }
         // 0 is VISIBLE and 8 is GONE. With no account the username row takes no space.
         if (account != null) {
-            if (textView.getVisibility() != 0) {
+            if (textView.getVisibility() != View.VISIBLE) {
                 textView.setVisibility(View.VISIBLE);
             }
             textView.setText(account.displayName);
-        } else if (textView.getVisibility() != 8) {
+        } else if (textView.getVisibility() != View.GONE) {
             textView.setVisibility(View.GONE);
         }
         return view;

@@ -26,7 +26,7 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		// Enter's key-up, or the soft keyboard's send button, which delivers no key event
-		if((event != null && event.getAction() == 1 && event.getKeyCode() == 66) || (event == null && actionId == EditorInfo.IME_ACTION_SEND)) {
+		if((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (event == null && actionId == EditorInfo.IME_ACTION_SEND)) {
 		    // The comment view is added and the count bumped before the request, so the reply
 		    // shows up at once.
 		    CommentItem comment = new CommentItem(target, String.valueOf(editText.getText()));

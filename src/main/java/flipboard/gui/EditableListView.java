@@ -3,6 +3,7 @@ package flipboard.gui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -137,7 +138,7 @@ public class EditableListView extends ListView {
                                 }
                                 final Bitmap drawingCache = this.draggedView.getDrawingCache();
                                 final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                                layoutParams.gravity = 48;
+                                layoutParams.gravity = Gravity.TOP;
                                 layoutParams.alpha = 0.5f;
                                 layoutParams.x = 0;
                                 // The overlay top is the finger y minus the grab offset, in screen

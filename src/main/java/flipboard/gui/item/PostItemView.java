@@ -164,8 +164,8 @@ public final class PostItemView extends ItemViewBase {
             heightSize = Math.max(Math.min(heightSize - paddingHeight, (int) ((widthSize - paddingWidth) * 0.4f * 4.0f / 3.0f)), 0);
             MarginLayoutParams tlp;
             MarginLayoutParams ilp;
-            if (this.textView.getVisibility() != 8) {
-                if (this.imageView.getVisibility() != 8) {
+            if (this.textView.getVisibility() != View.GONE) {
+                if (this.imageView.getVisibility() != View.GONE) {
                     tlp = (MarginLayoutParams) this.textView.getLayoutParams();
                     this.textView.measure(MeasureSpec.makeMeasureSpec(((int) ((widthSize - paddingWidth) * 0.6f)) - tlp.leftMargin - tlp.rightMargin, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightSize - tlp.topMargin - tlp.bottomMargin, MeasureSpec.EXACTLY));
                     ilp = (MarginLayoutParams) this.imageView.getLayoutParams();
@@ -181,11 +181,11 @@ public final class PostItemView extends ItemViewBase {
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
             MarginLayoutParams tlp;
-            if (this.textView.getVisibility() == 0) {
+            if (this.textView.getVisibility() == View.VISIBLE) {
                 tlp = (MarginLayoutParams) this.textView.getLayoutParams();
                 this.textView.layout(tlp.leftMargin, tlp.topMargin, tlp.leftMargin + this.textView.getMeasuredWidth(), tlp.topMargin + this.textView.getMeasuredHeight());
             }
-            if (this.imageView.getVisibility() == 0) {
+            if (this.imageView.getVisibility() == View.VISIBLE) {
                 MarginLayoutParams ilp = (MarginLayoutParams) this.imageView.getLayoutParams();
                 this.imageView.layout((r - l) - ilp.rightMargin - this.imageView.getMeasuredWidth(), ilp.topMargin, (r - l) - ilp.rightMargin, this.imageView.getMeasuredHeight() + ilp.topMargin);
             }
@@ -239,7 +239,7 @@ public final class PostItemView extends ItemViewBase {
             // Children that are not expandable are measured first; the expandable ones share the remaining height.
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (child.getVisibility() != 8) {
+                if (child.getVisibility() != View.GONE) {
                     boolean expandable = false;
                     View[] viewArr = this.expandableViews;
                     int length = viewArr.length;
@@ -263,12 +263,12 @@ public final class PostItemView extends ItemViewBase {
             }
             h = 0;
             for (View view : this.expandableViews) {
-                h += (view == null || view.getVisibility() == 8) ? 0 : 1;
+                h += (view == null || view.getVisibility() == View.GONE) ? 0 : 1;
             }
             getPaddingTop();
             getPaddingBottom();
             for (View view2 : this.expandableViews) {
-                if (!(view2 == null || view2.getVisibility() == 8)) {
+                if (!(view2 == null || view2.getVisibility() == View.GONE)) {
                     lp = (MarginLayoutParams) view2.getLayoutParams();
                     view2.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((heightSize - getPaddingTop() - getPaddingBottom() - h2) / h - lp.topMargin - lp.bottomMargin - getPaddingTop() - getPaddingBottom(), -2147483648));
                     h2 += view2.getMeasuredHeight() + lp.topMargin;
@@ -287,7 +287,7 @@ public final class PostItemView extends ItemViewBase {
             int top = getPaddingTop();
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (child.getVisibility() != 8) {
+                if (child.getVisibility() != View.GONE) {
                     lp = (MarginLayoutParams) child.getLayoutParams();
                     int w = child.getMeasuredWidth();
                     int vh = child.getMeasuredHeight();
