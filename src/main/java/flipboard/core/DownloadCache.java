@@ -234,9 +234,7 @@ public final class DownloadCache {
                 
                 if (e.hasObservers())
                     LOG.warn("%d observers on close: %s", e.countObservers(), e.url);
-            }
-            
-            if (e.progress == 0) {
+
                 synchronized (pending) {
                     // A download nobody holds is taken off the queue so no thread fetches it.
                     pending.remove(e);
