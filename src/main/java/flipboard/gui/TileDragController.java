@@ -279,10 +279,9 @@ loop:
                     grabOffsetX = touchX - view.getLeft();
                     grabOffsetY = touchY - view.getTop();
                 }
-                dragIndex = i;
             }
         }
-        // dragIndex is taken again after the sort, so it indexes the position-ordered list.
+        // dragIndex is taken after the sort, so it indexes the position-ordered list.
         sortByPosition(currentTiles);
         int sortedIndex = currentTiles.indexOf(draggedTile);
         if (sortedIndex >= 0) {
