@@ -29,8 +29,13 @@ public final class CreateAccountRequest extends FlapRequest {
 	@Override
 	protected final String getUrl() {
 		return api.buildRequestUrl("/v1/flipboard/create", request,
-			"username", username, "password", password, "email", email,
+			"username", username, "email", email,
 			"realName", realName, "image", image
 		);
+	}
+
+	@Override
+	protected final String getPassword() {
+		return password;
 	}
 }

@@ -5,11 +5,15 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.ByteArrayEntity;
 
 import flipboard.core.NetworkException;
 import flipboard.core.NetworkManager;
 import flipboard.model.SectionData;
 import flipboard.util.Logger;
+import flipboard.util.UrlUtil;
 
 abstract class FlapRequest extends ApiTask {
 
@@ -26,6 +30,11 @@ abstract class FlapRequest extends ApiTask {
 
 	protected abstract String getUrl();
 
+	/** A password to send in the form body, kept out of the URL; null sends a plain GET. */
+	protected String getPassword() {
+		return null;
+	}
+
 	@Override
 	protected final void execute() {
 		assert (callback != null);
@@ -35,8 +44,12 @@ abstract class FlapRequest extends ApiTask {
 		String url = getUrl();
 		FlapApi.log.info("flap: %s", url);
 		try {
-			HttpGet request = new HttpGet(url);
+			String password = getPassword();
+			HttpRequestBase request = password == null ? new HttpGet(url) : new HttpPost(url);
 			request.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			if (password != null) {
+				((HttpPost) request).setEntity(new ByteArrayEntity(("password=" + UrlUtil.urlEncode(password)).getBytes("UTF-8")));
+			}
 
 			// execute request
 			HttpResponse httpResponse = NetworkManager.instance.execute(request, api.httpContext);

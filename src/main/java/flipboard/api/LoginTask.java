@@ -26,7 +26,7 @@ final class LoginTask extends FlapRequest {
     }
 
     protected final String getUrl() {
-        String loginUrl = api.buildRequestUrl("/v1/flipboard/login", request, "username", username, "password", password);
+        String loginUrl = api.buildRequestUrl("/v1/flipboard/login", request, "username", username);
         if (forgetCurrentAccount) {
             loginUrl += "&forgetCurrentAccount=true";
         }
@@ -34,5 +34,10 @@ final class LoginTask extends FlapRequest {
             loginUrl += "&migrateCurrentAccount=true";
         }
         return loginUrl;
+    }
+
+    @Override
+    protected final String getPassword() {
+        return password;
     }
 }

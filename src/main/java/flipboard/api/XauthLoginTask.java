@@ -32,10 +32,15 @@ public final class XauthLoginTask extends FlapRequest {
 
         if (account.authenticationEndPoint != null) {
             return api.buildRequestUrl("/" + account.authenticationEndPoint.toString(), request,
-                    loginAttr1, username, "password", password);
+                    loginAttr1, username);
         }
 
         return api.buildRequestUrl("/v1/users/xauthLogin", request,
-                loginAttr1, username, "password", password, "loginService", account.id);
+                loginAttr1, username, "loginService", account.id);
+    }
+
+    @Override
+    protected final String getPassword() {
+        return password;
     }
 }
