@@ -43,8 +43,8 @@ final class AvatarChoiceClickListener implements DialogInterface.OnClickListener
 			// Index paramInt - offset picks the selection, e.g. with offset 2 choice 3 maps to
 			// element 1; avatarUrl briefly holds the selection's id.
 			Account localAccount = this.activity.session.getUser().findAccount(this.activity.avatarUrl = ((Article) this.user_selections.get(paramInt - this.offset)).id.toString());
-			// avatarUrl is then replaced by the found account's email; a missing account would
-			// fail here.
+			// avatarUrl is then replaced by the found account's picture; the rows hold only services
+			// whose account had one when the chooser opened.
 			this.activity.avatarUrl = localAccount.image;
 			((DownloadImageView) this.activity.findViewById(ViewIds.avatar)).setUrl(this.activity.avatarUrl);
 		}

@@ -112,8 +112,8 @@ public class ReportIssueActivity extends FlipboardActivity {
         String preUsedEmails = prefs.getString("reporting_issue_previously_used_email_addresses", "");
         previousEmails.addAll(Arrays.asList(preUsedEmails.split(emailDelimiter)));
         Account currentUser = session.getUser().findAccount("flipboard");
-        // The flipboard account's service value is added only when missing, so it never shows
-        // twice in the dropdown.
+        // The flipboard account's email is added only when missing, so it never shows twice in
+        // the dropdown.
         if (currentUser != null && !previousEmails.contains(currentUser.email)) {
             previousEmails.add(currentUser.email);
         }
