@@ -126,10 +126,9 @@ public final class FlipboardWidgetManager implements Observer {
         for (int loops = 0; loops < 2 && count > 0; loops++) {
             for (int i = 0; i < count; i++) {
                 FeedItem item = (FeedItem) section.items.get(i);
-                // The id is marked used even when the image is not ready, so an unready item is
-                // skipped until a trim frees it.
+                // The id is marked used only when its item is returned, so an item whose image is
+                // not ready yet is looked at again later.
                 if (!usedIds.contains(item.id)) {
-                    usedIds.add(item.id);
                     boolean imageReady;
                     if (item.nsfw == 0) {
                         // Albums qualify through their first item's originalWidth; other items need
@@ -147,6 +146,7 @@ public final class FlipboardWidgetManager implements Observer {
                     if (imageReady) {
                         // Only items actually returned enter the ordered list, which drives
                         // trimming and persistence.
+                        usedIds.add(item.id);
                         usedSections.add(item.id);
                         saveUsedIds();
                         return item;

@@ -2,6 +2,7 @@ package flipboard.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 import flipboard.Host;
@@ -19,6 +23,7 @@ import flipboard.api.FlipboardManager;
 import flipboard.api.Section;
 import flipboard.app.LayoutIds;
 import flipboard.app.ViewIds;
+import flipboard.core.NetworkManager;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +101,25 @@ public class WidgetTest {
             && widgets.getViewFor(id).findViewById(ViewIds.bf).getVisibility() == View.INVISIBLE, 20000));
         widgets.getViewFor(id).findViewById(ViewIds.cQ).performClick();
         assertEquals(TOCActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void itemsPassedOverOfflineShowWhenTheNetworkReturns() throws Exception {
+        start();
+        Section cover = FlipboardManager.app.getUser().getCoverStories();
+        assertTrue("cover stories loaded", Host.await(() -> cover.items != null && cover.items.size() > 0, 30000));
+        FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.await(() -> !NetworkManager.instance.isConnected(), 5000));
+        // offline no cover image is cached yet, so no item qualifies
+        assertNull(manager.nextItem(cover));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.await(NetworkManager.instance::isConnected, 5000));
+        assertNotNull(manager.nextItem(cover));
     }
 
     @Test
