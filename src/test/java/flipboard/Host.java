@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
@@ -89,6 +90,15 @@ public final class Host {
      * the exit is turned into an exception that ends r instead.
      */
     @SuppressWarnings("removal")
+    /** Everything the app's Logger has written so far, one message a line. */
+    public static String logs() {
+        StringBuilder b = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("flip")) {
+            b.append(item.msg).append('\n');
+        }
+        return b.toString();
+    }
+
     public static int exitStatus(Runnable r) {
         SecurityManager previous = System.getSecurityManager();
         int[] status = {-1};

@@ -60,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static flipboard.Host.settle;
@@ -120,7 +119,7 @@ public class AccountsTest {
         assertEquals("1001", FlipboardManager.app.getUser().uid);
         assertTrue(Host.await(() -> FlipboardManager.app.getUser().findSection("flipboard/topic/technology") != null, 10000));
         assertFalse(FlipboardManager.app.settings.getBoolean("do_first_launch", true));
-        assertFalse(loggedText().contains("reader123"));
+        assertFalse(Host.logs().contains("reader123"));
     }
 
     /** Job 1, the switch case: the device holds another account with state; the user is asked, then it is forgotten. */
@@ -192,8 +191,8 @@ public class AccountsTest {
         assertEquals("newbie", me.displayName);
         assertEquals("New Bie", me.name);
         assertEquals("newbie@example.com", me.email);
-        assertTrue(loggedText().contains("/v1/flipboard/create"));
-        assertFalse(loggedText().contains("secret99"));
+        assertTrue(Host.logs().contains("/v1/flipboard/create"));
+        assertFalse(Host.logs().contains("secret99"));
     }
 
     /** Job 3: the profile screen saves the edited name and the chosen avatar; a blank name fails; "more" opens the detail. */
@@ -449,15 +448,6 @@ public class AccountsTest {
             Host.server = null;
         }
         Host.boot(settings);
-    }
-
-    /** Everything logged so far, the requests that the flap logger records included. */
-    static String loggedText() {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            text.append(item.msg).append('\n');
-        }
-        return text.toString();
     }
 
     void start() throws Exception {

@@ -197,11 +197,11 @@ public class ReportTest {
         logged(() -> debug("Purge Downloads"), ": purging ", true);   // it frees what no view holds
         ShadowLog.clear();
         debug("Test Search");
-        assertTrue(Host.await(() -> logs().contains("] complete"), 10000));
-        assertTrue(logs(), logs().contains("received: "));
+        assertTrue(Host.await(() -> Host.logs().contains("] complete"), 10000));
+        assertTrue(Host.logs(), Host.logs().contains("received: "));
         ShadowLog.clear();
         debug("Dump gl");
-        assertTrue(Host.await(() -> logs().contains("Page -1, number -1") && logs().contains("Page 0, number 0"), 8000));   // the TOC's flipper
+        assertTrue(Host.await(() -> Host.logs().contains("Page -1, number -1") && Host.logs().contains("Page 0, number 0"), 8000));   // the TOC's flipper
     }
 
     // ------------------------------------------------------------------ helpers
@@ -238,17 +238,9 @@ public class ReportTest {
     private static boolean logged(Runnable r, String text, boolean expected) throws InterruptedException {
         ShadowLog.clear();
         r.run();
-        boolean found = Host.await(() -> logs().contains(text), expected ? 1000 : 300);
-        assertEquals(logs(), expected, found);
+        boolean found = Host.await(() -> Host.logs().contains(text), expected ? 1000 : 300);
+        assertEquals(Host.logs(), expected, found);
         return found;
-    }
-
-    private static String logs() {
-        StringBuilder b = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("flip")) {
-            b.append(item.msg).append('\n');
-        }
-        return b.toString();
     }
 
     /** The input of one of the form's labelled fields (its layout holds the label and the input). */
